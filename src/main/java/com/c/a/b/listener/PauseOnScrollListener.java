@@ -1,0 +1,60 @@
+package com.c.a.b.listener;
+
+import android.widget.AbsListView;
+
+import com.imageloader.lib.core.ImageLoaderEngine;
+
+/**
+ * Pauses the engine while a list scrolls and resumes it when scrolling stops.
+ */
+public final class PauseOnScrollListener implements AbsListView.OnScrollListener {
+	private ImageLoaderEngine engine;
+	private final boolean pauseOnFling;
+	private final boolean pauseOnTouchScroll;
+	private final AbsListView.OnScrollListener wrappedListener;
+
+	public PauseOnScrollListener(ImageLoaderEngine engine) {
+		// Default behaviour: keep loading during touch scrolls, pause only during flings.
+		this(engine, false, true);
+	}
+
+	private PauseOnScrollListener(ImageLoaderEngine engine, boolean pauseOnTouchScroll, boolean pauseOnFling) {
+		this.engine = engine;
+		this.pauseOnTouchScroll = pauseOnTouchScroll;
+		this.pauseOnFling = pauseOnFling;
+		this.wrappedListener = null;
+	}
+
+	@Override
+	public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+		if(this.wrappedListener != null) {
+			this.wrappedListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+		}
+
+	}
+
+	@Override
+	public final void onScrollStateChanged(AbsListView view, int scrollState) {
+		switch(scrollState) {
+			// 0 is SCROLL_STATE_IDLE and always resumes, whatever the pause flags are.
+			case 0:
+				this.engine.resume();
+				break;
+			// 1 is touch scroll; 2 is fling.
+			case 1:
+				if(this.pauseOnTouchScroll) {
+					this.engine.pause();
+				}
+				break;
+			case 2:
+				if(this.pauseOnFling) {
+					this.engine.pause();
+				}
+		}
+
+		if(this.wrappedListener != null) {
+			this.wrappedListener.onScrollStateChanged(view, scrollState);
+		}
+
+	}
+}

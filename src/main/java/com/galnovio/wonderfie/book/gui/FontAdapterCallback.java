@@ -1,0 +1,25 @@
+package com.galnovio.wonderfie.book.gui;
+
+import com.galnovio.wonderfie.api.ApiResult;
+import com.galnovio.wonderfie.source.font.StickerCatalog;
+
+final class FontAdapterCallback implements com.galnovio.wonderfie.api.ApiCallback {
+	final TemplateEditFragment owner;
+
+	FontAdapterCallback(TemplateEditFragment owner) {
+		this.owner = owner;
+	}
+
+	/**
+	 * Data must be a String array; the result's error flag is not read.
+	 */
+	public final void onResult(ApiResult apiResult) {
+		String[] as = (String[]) apiResult.getData();
+		owner.stickerCatalog = new StickerCatalog(
+				owner.getActivity(), as);
+		// The click listener is set after the adapter, since it reads items from it.
+		owner.gridView.setAdapter(owner.stickerCatalog);
+		owner.gridView
+				.setOnItemClickListener(new FontItemClickListener(this));
+	}
+}

@@ -1,0 +1,34 @@
+package com.galnovio.wonderfie.book.gui;
+
+import com.galnovio.wonderfie.source.font.Font;
+import com.galnovio.wonderfie.view.multiview.PinchTextWidget;
+
+final class FontApplyCallback implements com.galnovio.wonderfie.source.font.OnFontSelectedListener {
+	final FontLoadHandler parent;
+
+	FontApplyCallback(FontLoadHandler parent) {
+		this.parent = parent;
+	}
+
+	/**
+	 * Applies only to a selected text widget; nothing happens without one.
+	 */
+	public final void onFontSelected(Font font) {
+		if (parent.owner.multiTouchView != null) {
+			PinchTextWidget pinchtextwidget = (PinchTextWidget) parent.owner.multiTouchView.getSelectedWidget();
+			if (pinchtextwidget != null) {
+				parent.owner.reserveSelection();
+				// A null font stores an empty path rather than null.
+				if (font == null) {
+					pinchtextwidget
+							.setFontPath("");
+				} else {
+					pinchtextwidget
+							.setFontPath(
+									font.getFinalPath());
+				}
+				parent.owner.multiTouchView.invalidate();
+			}
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package com.galnovio.wonderfie.book.gui;
+
+import android.os.Message;
+import android.view.View;
+import android.widget.AdapterView;
+
+final class FontItemClickListener implements AdapterView.OnItemClickListener {
+	final FontAdapterCallback parent;
+
+	FontItemClickListener(FontAdapterCallback parent) {
+		this.parent = parent;
+	}
+
+	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		// Clicks are ignored until a pending callback exists; the item string goes in the second
+		// message's obj.
+		if (this.parent.owner.pendingCallback != null) {
+			String s = (String) this.parent.owner.stickerCatalog.getItem(position);
+			Message message = new Message();
+			message.obj = s;
+			this.parent.owner.pendingCallback.handle(null, message);
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package com.galnovio.wonderfie.book.gui;
+
+import android.os.Message;
+
+import com.galnovio.wonderfie.book.object.FillInPicture;
+
+final class ImageLoadHandler implements com.galnovio.wonderfie.util.Callback {
+	final TemplateEditFragment owner;
+	final FillInPicture.ImagePos pos;
+
+	ImageLoadHandler(TemplateEditFragment owner, FillInPicture.ImagePos pos) {
+		this.owner = owner;
+		this.pos = pos;
+	}
+
+	public final void handle(Message p1, Message p2) {
+		// Cached under the current pendingIndex; the slot rect is computed off the main thread.
+		owner.bitmapCache.put(owner.pendingIndex, p2.obj);
+		new Thread(new BitmapRectRunnable(this, p2)).start();
+	}
+}

@@ -1,0 +1,20 @@
+package com.galnovio.wonderfie.book.gui;
+
+import android.os.Message;
+
+final class ResetHandler implements com.galnovio.wonderfie.util.Callback {
+	final TemplateEditFragment owner;
+
+	ResetHandler(TemplateEditFragment owner) {
+		this.owner = owner;
+	}
+
+	/**
+	 * Saves, then clears the selection; the panel uses the flags as they stand after clearing.
+	 */
+	public final void handle(Message msg1, Message msg2) {
+		owner.reserveSelection();
+		owner.clearSelection();
+		owner.showTextOperatePanel(owner.isSelected, owner.textSelected);
+	}
+}

@@ -1,0 +1,20 @@
+package com.galnovio.wonderfie.book.gui;
+
+import android.view.View;
+
+final class ToggleBarClickListener implements View.OnClickListener {
+	final TemplateEditFragment owner;
+
+	ToggleBarClickListener(TemplateEditFragment owner) {
+		this.owner = owner;
+	}
+
+	public final void onClick(View v) {
+		// A missing or hidden grid panel opens; a showing one closes.
+		if (owner.gridPanel != null && owner.gridPanel.getVisibility() != View.GONE) {
+			owner.deselectGridTab();
+		} else {
+			owner.selectGridTab();
+		}
+	}
+}

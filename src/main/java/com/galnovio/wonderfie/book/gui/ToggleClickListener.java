@@ -1,0 +1,22 @@
+package com.galnovio.wonderfie.book.gui;
+
+import android.view.View;
+
+final class ToggleClickListener implements View.OnClickListener {
+	final TemplateEditFragment owner;
+	final com.galnovio.wonderfie.util.Callback handler;
+
+	ToggleClickListener(TemplateEditFragment owner, com.galnovio.wonderfie.util.Callback handler) {
+		this.owner = owner;
+		this.handler = handler;
+	}
+
+	public final void onClick(View arg0) {
+		// Opens the font page when the list is absent or hidden; a visible list is closed instead.
+		if (owner.fontList == null || owner.fontList.getVisibility() == View.GONE) {
+			owner.switchFontPage(handler);
+		} else {
+			owner.deselectFontTab();
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package com.galnovio.wonderfie.gui;
+
+import com.galnovio.wonderfie.WFApp;
+
+/**
+ * UI step after an effect-only refresh. It dismisses progress and redraws the preview.
+ */
+final class EditBitmapRefreshDoneTask implements Runnable {
+
+    final EditBitmapRefreshTask owner;
+
+    EditBitmapRefreshDoneTask(EditBitmapRefreshTask editbitmaprefreshtask) {
+        owner = editbitmaprefreshtask;
+    }
+
+    @Override
+    public final void run() {
+        WFApp.getInstance().dismissProgress();
+        owner.activity.refreshPreview();
+    }
+}

@@ -1,0 +1,62 @@
+package com.galnovio.wonderfie.gui;
+
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+
+import com.galnovio.graphlibray.jni.BeautyJni;
+import com.galnovio.res.Raw;
+
+import java.io.File;
+
+import org.opencv.android.Utils;
+import org.opencv.core.Mat;
+
+/**
+ * Background loader for EditActivity. It reads the path, decodes the bitmap, detects a face, then
+ * builds the first beauty bitmap.
+ */
+final class EditImageLoader implements Runnable {
+
+    final EditActivity activity;
+    
+    EditImageLoader(EditActivity editactivity) {
+        activity = editactivity;
+    }
+
+    @Override
+    public final void run() {
+        if(activity.extras != null)
+            activity.filePath = activity.extras.getString("filepath");
+        // An empty path or a missing file stops the load, and the UI thread shows a message and
+        // goes back.
+        if(TextUtils.isEmpty(activity.filePath) || !(new File(activity.filePath)).exists())
+        {
+            activity.runOnUiThread(new MissingFileHandler(this));
+            return;
+        }
+        activity.originalBitmap = activity.loadBitmap();
+        // Shows the plain image before the slower model install and face detection below.
+        activity.runOnUiThread(new EditLoadedNotifier(this));
+        // model files used by the face detector
+        String s = activity.getFilesDir() + "/" + "stasm" + "/";
+        File file = new File(s);
+        // The model directory must exist before installModels writes into it.
+        if(!file.exists())
+            file.mkdirs();
+        BeautyJni.installModels(activity, s, Raw.stasmModelFirst, Raw.stasmModelSecond, Raw.stasmModelThird);
+        EditActivity target = activity;
+        BeautyJni beautyjni = activity.beautyJni;
+        Bitmap bitmap = activity.originalBitmap;
+        Mat imgMat = new Mat();
+        Utils.bitmapToMat(bitmap, imgMat);
+        boolean detected = beautyjni.detectFace(imgMat.nativeObj, s);
+        // The Mat holds native memory, so it is released right after detection.
+        BeautyJni.releaseMat(imgMat);
+        target.faceDetected = detected;
+        // Auto level is 1 when no setting is stored, and the same value is handed to the UI step.
+        int i = activity.settings.getInt("AutoLevel", 1);
+        activity.applyAutoLevel(i);
+        activity.beautyBitmap = activity.beautyJni.process(activity.getBeautySource(), activity.firstBeautyArg, activity.secondBeautyArg, activity.thirdBeautyArg, activity.fourthBeautyArg, activity.fifthBeautyArg);
+        activity.runOnUiThread(new EditReadyUpdater(this, i));
+    }
+}

@@ -1,0 +1,17 @@
+package com.galnovio.wonderfie.gui;
+
+/**
+ * Redraws the preview once the original bitmap is loaded.
+ */
+final class EditLoadedNotifier implements Runnable {
+    final EditImageLoader owner;
+    
+    EditLoadedNotifier(EditImageLoader editimageloader) {
+        owner = editimageloader;
+    }
+
+    @Override
+    public final void run() {
+        owner.activity.refreshPreview();
+    }
+}

@@ -1,0 +1,18 @@
+package com.galnovio.wonderfie.gui;
+
+import android.view.View;
+
+/**
+ * Click listener with an empty handler, so clicks are ignored.
+ */
+final class EmptyClickListener implements android.view.View.OnClickListener {
+    final EditActivity activity;
+
+    EmptyClickListener(EditActivity editactivity) {
+        activity = editactivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+    }
+}

@@ -1,0 +1,27 @@
+package com.galnovio.wonderfie.gui;
+
+import android.app.Activity;
+
+import com.galnovio.wonderfie.base.ActionParams;
+import com.galnovio.wonderfie.base.ApiResult;
+import com.galnovio.wonderfie.base.BaseAction;
+import com.galnovio.wonderfie.member.MemberApi;
+
+final class FeedBackSubmitTask extends BaseAction {
+
+    final FeedBackActivity activity;
+
+    public FeedBackSubmitTask(FeedBackActivity feedbackactivity, Activity activity1) {
+        super(activity1);
+        activity = feedbackactivity;
+    }
+
+    /**
+     * Sends the edit box text and the chosen feedback type. The int argument and the params are
+     * not used.
+     */
+    @Override
+    public final ApiResult execute(int i, ActionParams actionparams) {
+        return MemberApi.sendFeedback(activity.contentEdit.getText().toString(), activity.feedbackType);
+    }
+}

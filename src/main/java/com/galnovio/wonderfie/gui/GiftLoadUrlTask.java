@@ -1,0 +1,24 @@
+package com.galnovio.wonderfie.gui;
+
+import com.galnovio.wonderfie.log.Logger;
+
+final class GiftLoadUrlTask implements Runnable {
+
+    final String url;
+    final GiftJs js;
+
+    GiftLoadUrlTask(GiftJs giftjs, String s) {
+        js = giftjs;
+        url = s;
+    }
+
+    @Override
+    public final void run() {
+        // The load is skipped when the web view is gone. The URL is logged first.
+        if(js.getWebview() != null)
+        {
+            Logger.debug(getClass(), (new StringBuilder("loadJs:")).append(url).toString());
+            js.getWebview().loadUrl(url);
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.galnovio.wonderfie.gui;
+
+final class GrabCutCounterTask implements Runnable {
+
+    final GrabCutRefreshListener owner;
+
+    GrabCutCounterTask(GrabCutRefreshListener grabcutrefreshlistener) {
+        owner = grabcutrefreshlistener;
+    }
+
+    @Override
+    public final void run() {
+        // counts how often each tool was used
+        if(owner.activity.activeTool == owner.activity.keepTool)
+            owner.activity.foreCount++;
+        else
+        if(owner.activity.activeTool == owner.activity.removeTool)
+            owner.activity.backCount++;
+        else
+	if(owner.activity.activeTool == owner.activity.mattingTool2)
+	    owner.activity.daubCount++;
+	else
+	if(owner.activity.activeTool == owner.activity.mattingTool1)
+	    owner.activity.eraserCount++;
+        else
+        if(owner.activity.activeTool == owner.activity.curveTool)
+            owner.activity.circleCount++;
+        // Undo and redo state is refreshed after every change, even when no listed tool is active
+        // and no counter moves.
+        owner.activity.updateUndoRedo();
+    }
+}

@@ -1,0 +1,20 @@
+package com.galnovio.wonderfie.gui;
+
+import com.galnovio.wonderfie.dialog.ConfirmListener;
+
+/**
+ * Closes the activity once the user confirms the dialog.
+ */
+final class GrabCutFinishListener implements ConfirmListener {
+
+    final GrabCutActivity activity;
+
+    GrabCutFinishListener(GrabCutActivity grabcutactivity) {
+        activity = grabcutactivity;
+    }
+
+    @Override
+    public final void onConfirm() {
+        activity.finish();
+    }
+}

@@ -1,0 +1,60 @@
+package com.galnovio.wonderfie.gui;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.galnovio.res.Strings;
+import com.galnovio.wonderfie.WFApp;
+import com.galnovio.wonderfie.base.ArgumentFragment;
+import com.galnovio.wonderfie.config.AppConfig;
+import com.galnovio.wonderfie.photo.gui.PhotoActivity;
+import com.galnovio.wonderfie.photo.gui.PhotoPreviewActivity;
+
+final class GrabCutResultNavigator implements Runnable {
+
+    final GrabCutSaveTask owner;
+    final String filePath;
+    final int result;
+
+    GrabCutResultNavigator(GrabCutSaveTask grabcutsavetask, String s, int i) {
+        owner = grabcutsavetask;
+        filePath = s;
+        result = i;
+    }
+
+    @Override
+    public final void run() {
+        WFApp.getInstance().dismissProgress();
+        // In Return mode the path goes back to the caller with the save task's result code, and
+        // the activity finishes. Otherwise a new bundle opens the preview.
+        if(owner.activity.useFor.equalsIgnoreCase("Return"))
+        {
+            if(owner.activity.intentExtras == null)
+                owner.activity.intentExtras = new Bundle();
+            owner.activity.intentExtras.putString("filepath", filePath);
+            Intent intent = new Intent();
+            intent.putExtras(owner.activity.intentExtras);
+            owner.activity.setResult(result, intent);
+            owner.activity.finish();
+        } else
+        {
+            Bundle bundle = new Bundle();
+            bundle.putString("filepath", filePath);
+            bundle.putBoolean("ChooseUse", true);
+            // This preview is flagged as history and titled with the grab cut string.
+            bundle.putBoolean("history", true);
+            bundle.putString("Title", owner.activity.getString(Strings.grabCutTitle));
+            ArgumentFragment argumentfragment = new ArgumentFragment();
+            if(AppConfig.isHomeEnabled())
+            {
+                bundle.putBoolean("ShowHome", true);
+                argumentfragment.setParentHome();
+            } else
+            {
+                argumentfragment.setParent(PhotoActivity.class);
+            }
+            argumentfragment.setExtras(bundle);
+            owner.activity.navigate(argumentfragment, PhotoPreviewActivity.class);
+        }
+    }
+}

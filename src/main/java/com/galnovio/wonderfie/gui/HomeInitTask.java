@@ -1,0 +1,18 @@
+package com.galnovio.wonderfie.gui;
+
+import com.galnovio.wonderfie.member.MemberApi;
+
+final class HomeInitTask implements Runnable {
+
+    final HomeActivity activity;
+
+    HomeInitTask(HomeActivity homeactivity) {
+        activity = homeactivity;
+    }
+
+    @Override
+    public final void run() {
+        // Requests member info. Nothing here reads a result.
+        MemberApi.getMemberInfo();
+    }
+}

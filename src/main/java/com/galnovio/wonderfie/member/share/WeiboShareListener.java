@@ -1,0 +1,123 @@
+package com.galnovio.wonderfie.member.share;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Message;
+
+import com.galnovio.wonderfie.WFApp;
+import com.galnovio.wonderfie.member.ShareKeys;
+import com.galnovio.wonderfie.util.Callback;
+import com.galnovio.wonderfie.util.ImageLoader;
+import com.sina.weibo.sdk.api.ImageObject;
+import com.sina.weibo.sdk.api.WebpageObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.UUID;
+
+/**
+ * Runs after Weibo authorisation. Mode 1 sends the image at imagePath. Other modes send a webpage
+ * with title, share text, link and thumbnail.
+ */
+final class WeiboShareListener implements Callback {
+    final ShareDialog owner;
+
+    WeiboShareListener(ShareDialog shareDialog) {
+        this.owner = shareDialog;
+    }
+
+    @Override
+    public final void onResult(Message success, Message fail) {
+        if (owner.shareMode == 1) {
+            Activity activity = owner.activity;
+            String path = owner.imagePath;
+            new ImageShowSuccessCallback(this);
+            new ImageShowFailureCallback(this);
+            com.sina.weibo.sdk.api.share.d api = com.sina.weibo.sdk.api.share.k.a(activity,
+                    ShareKeys.WEIBO_APP_KEY);
+            api.b();
+            if (api.a()) {
+                try {
+                    // The whole image is JPEG-compressed at quality 85 into memory. If compression
+                    // throws, it is logged and the request is still sent.
+                    Bitmap loaded = new ImageLoader().loadBitmap((Object) path);
+                    com.sina.weibo.sdk.api.h message = new com.sina.weibo.sdk.api.h();
+                    ImageObject imageObject = new ImageObject();
+                    Bitmap bitmap = new BitmapDrawable(WFApp.getInstance().getResources(), loaded).getBitmap();
+                    ByteArrayOutputStream stream = null;
+                    try {
+                        stream = new ByteArrayOutputStream();
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 85, stream);
+                        imageObject.g = stream.toByteArray();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        com.sina.weibo.sdk.d.i.c("Weibo.ImageObject", "put thumb failed");
+                    } finally {
+                        if (stream != null) {
+                            try {
+                                stream.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+                    message.a = imageObject;
+                    com.sina.weibo.sdk.api.share.e request = new com.sina.weibo.sdk.api.share.e();
+                    request.a = String.valueOf(System.currentTimeMillis());
+                    request.b = message;
+                    api.a(activity, request);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        } else {
+            Activity activity = owner.activity;
+            String title = owner.shareName;
+            String text = owner.getShareText();
+            String link = owner.shareLink;
+            String path = owner.imagePath;
+            new WeiboShowSuccessCallback(this);
+            new WeiboShowFailureCallback(this);
+            com.sina.weibo.sdk.api.share.d api = com.sina.weibo.sdk.api.share.k.a(activity,
+                    ShareKeys.WEIBO_APP_KEY);
+            api.b();
+            if (api.a()) {
+                com.sina.weibo.sdk.api.h message = new com.sina.weibo.sdk.api.h();
+                WebpageObject webpageObject = new WebpageObject();
+                // A random UUID with its dashes removed, giving 32 hex characters.
+                webpageObject.c = UUID.randomUUID().toString().replace("-", "");
+                webpageObject.d = title;
+                webpageObject.e = text;
+                // The thumbnail goes through loadResizedBitmap, not a full-size load, then is
+                // compressed as JPEG at quality 85. A null bitmap throws inside the try and is
+                // only logged.
+                Bitmap bitmap = new ImageLoader().loadResizedBitmap(path, new com.c.a.b.a.f(64, 96));
+                ByteArrayOutputStream stream = null;
+                try {
+                    stream = new ByteArrayOutputStream();
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 85, stream);
+                    webpageObject.f = stream.toByteArray();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    com.sina.weibo.sdk.d.i.c("Weibo.BaseMediaObject", "put thumb failed");
+                } finally {
+                    if (stream != null) {
+                        try {
+                            stream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+                webpageObject.a = link;
+                webpageObject.g = text;
+                message.a = webpageObject;
+                com.sina.weibo.sdk.api.share.e request = new com.sina.weibo.sdk.api.share.e();
+                request.a = String.valueOf(System.currentTimeMillis());
+                request.b = message;
+                api.a(activity, request);
+            }
+        }
+    }
+}

@@ -1,0 +1,128 @@
+package com.galnovio.wonderfie.remote;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+
+import com.galnovio.wonderfie.WFApp;
+import com.galnovio.wonderfie.util.AppStorage2;
+import com.galnovio.wonderfie.util.ImageLoader;
+
+import java.io.File;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/** App配置，这是个单例对象。 */
+public final class AppConfig {
+	private static AppConfig instance;
+	boolean configLoaded = false;
+
+	private AppConfig() {
+	}
+
+	public static AppConfig getInstance() {
+		if (instance == null) {
+			instance = new AppConfig();
+		}
+		return instance;
+	}
+
+	final void downloadImage(String imageUrl) {
+		new Thread(new ImageDownloadTask(this, imageUrl)).start();
+	}
+
+	static String getImagePath(String fileName) {
+		StringBuilder sb = new StringBuilder();
+		sb.append(AppStorage2.getImageDir());
+		sb.append(AppStorage2.getFileName(fileName));
+		return sb.toString();
+	}
+
+	private JSONObject readConfig() {
+		JSONObject config = null;
+		SharedPreferences sp = WFApp.getInstance().getSharedPreferences("data", Context.MODE_PRIVATE);
+		String data = sp.getString("appConfig", "");
+		if (!TextUtils.isEmpty(data)) {
+			try {
+				config = new JSONObject(data);
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+		// 如果配置还没加载成功，这里开启一个线程去加载
+		if (!configLoaded) {
+			new Thread(new ConfigLoadTask(this)).start();
+		}
+		return config;
+	}
+
+	private String getLoadingImage() {
+		String ret = null;
+		JSONObject config = readConfig();
+		if (config != null) {
+			try {
+				JSONObject loadingConfig = config.getJSONObject("Loading");
+				ret = loadingConfig.getString("img");
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+		return ret;
+	}
+
+	public final String getEventUrl() {
+		String ret = "";
+		JSONObject config = readConfig();
+		if (config != null) {
+			try {
+				JSONObject eventConfig = config.getJSONObject("Event");
+				ret = eventConfig.getString("url");
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+		return ret;
+	}
+
+	public final boolean isLoadingImageReady() {
+		String img = getLoadingImage();
+		boolean ready = false;
+		if (!TextUtils.isEmpty(img)) {
+			String path = getImagePath(img);
+			File file = new File(path);
+			if (file.exists()) {
+				ready = true;
+			} else {
+				downloadImage(img);
+			}
+		}
+		return ready;
+	}
+
+	public final Bitmap getLoadingBitmap() {
+		String img = getLoadingImage();
+		Bitmap bmp = null;
+		if (!TextUtils.isEmpty(img)) {
+			String path = getImagePath(img);
+			ImageLoader loader = new ImageLoader();
+			bmp = loader.load((Object) path);
+		}
+		return bmp;
+	}
+
+	public final String getLoadingUrl() {
+		String ret = "";
+		JSONObject config = readConfig();
+		if (config != null) {
+			try {
+				JSONObject loadingConfig = config.getJSONObject("Loading");
+				ret = loadingConfig.getString("url");
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+		return ret;
+	}
+}

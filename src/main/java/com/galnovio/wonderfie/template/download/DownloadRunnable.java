@@ -1,0 +1,66 @@
+package com.galnovio.wonderfie.template.download;
+
+import com.galnovio.res.Strings;
+import com.galnovio.wonderfie.WFApp;
+import com.galnovio.wonderfie.analytics.ShareAnalytics;
+
+import java.io.File;
+
+/**
+ * Downloads one file on the manager's pool. It resubmits itself after a failure until it succeeds
+ * or the task is cancelled.
+ */
+final class DownloadRunnable implements Runnable {
+
+    final String dir;
+    final String url;
+    final DownloadTask task;
+
+    DownloadRunnable(DownloadTask task, String dir, String url) {
+        this.task = task;
+        this.dir = dir;
+        this.url = url;
+    }
+
+    @Override
+    public final void run() {
+        // Waits on manager.lock while paused, so resuming needs a notify on that same lock.
+        synchronized (task.manager.lock) {
+            while (task.manager.paused) {
+                try {
+                    task.manager.lock.wait();
+                }
+                catch (Throwable e) {
+                }
+            }
+        }
+        // The first file to start clears the task's pending flag.
+        task.pending = false;
+
+        if (!task.isCancelled()) {
+            long start = System.currentTimeMillis();
+            String gaCategoryId = WFApp.getInstance().getString(Strings.analyticsCategory);
+            String gaAction = WFApp.getInstance().getString(Strings.analyticsAction);
+            File file = new File(dir + task.tempSuffix);
+            long before = 0;
+            if (file.exists()) {
+                before = file.length();
+            }
+            boolean result = task.downloadFile(url, dir);
+            if (!task.isCancelled()) {
+                if (!result) {
+                    // The retry resumes from the temp file left by the failed attempt.
+                    task.submitDownload(url, dir);
+                    ShareAnalytics.getInstance().trackEvent(gaCategoryId, gaAction, "-1k/s");
+                }
+                else {
+                    long after = new File(dir).length();
+                    // KB/s over the bytes fetched in this run, e.g. 1048576 bytes in 2000 ms gives
+                    // 512.
+                    int speed = (int) ((after - before)/1024f/((System.currentTimeMillis() - start)/1000f));
+                    ShareAnalytics.getInstance().trackEvent(gaCategoryId, gaAction, speed + "k/s");
+                }
+            }
+        }
+    }
+}

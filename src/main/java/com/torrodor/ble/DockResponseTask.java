@@ -1,0 +1,177 @@
+package com.torrodor.ble;
+
+import com.torrodor.integration.DeviceInfo;
+import com.torrodor.integration.PreferenceUtils;
+
+import java.util.Arrays;
+
+/**
+ * Handles one notification from the dock by comparing it with the BleProtocol frames. Whole-frame
+ * matches and 3-byte prefix matches share one else-if chain, so the first match wins.
+ */
+final class DockResponseTask implements Runnable {
+    private final byte[] data;
+    final DockController owner;
+
+    DockResponseTask(DockController owner, byte[] data) {
+        this.owner = owner;
+        this.data = data;
+    }
+
+    @Override
+    public void run() {
+        // Only 6-byte frames are handled. Null, empty and any other length are ignored.
+        if (data != null && data.length > 0 && data.length == 6) {
+
+            // Prefix branches compare only bytes 0 to 2, because bytes 3 to 5 carry a payload.
+            byte[] data129 = Arrays.copyOf(data, 3);
+
+            if (Arrays.equals(data, BleProtocol.packetB)) {
+                BluetoothDockManager.logStep();
+            } else if (Arrays.equals(data129, BleProtocol.packetPrefixD)) {
+                BluetoothDockManager.logStep();
+                // Schedules DockResetTask after 1000 ms and sends preset T right away.
+                owner.manager.mainHandler.postDelayed(new DockResetTask(this), 1000);
+                BluetoothDockManager.logStep();
+                owner.manager.dockState.sendPresetT();
+            } else if (Arrays.equals(data, BleProtocol.packetStart)) {
+                BluetoothDockManager.logStep();
+                // The ISP flag key is "dockISPisUpdate" plus the selected dock address, so each
+                // dock keeps its own flag. GattCallback reads it after discovery to resume an
+                // update.
+                String ConnectedDockDevicePort = owner.manager.preferences.getString(
+                        "Select_Dock_Address", "");
+                PreferenceUtils.putPreference(owner.manager.activity,
+                        "FieBot_Integration", "dockISPisUpdate" + ConnectedDockDevicePort,
+                        true);
+                owner.manager.dockListener.onDockEvent(240);
+            } else if (Arrays.equals(data, BleProtocol.packetReady)) {
+                BluetoothDockManager.logStep();
+                owner.manager.dockListener.onDockEvent(200);
+
+            } else if (Arrays.equals(data, BleProtocol.packetN)) {
+
+                BluetoothDockManager.logStep();
+            } else if (Arrays.equals(data, BleProtocol.packetO)) {
+
+                BluetoothDockManager.logStep();
+            } else if (Arrays.equals(data, BleProtocol.packetP)) {
+
+                BluetoothDockManager.logStep();
+            } else if (Arrays.equals(data, BleProtocol.packetT)) {
+
+                BluetoothDockManager.logStep();
+            } else if (Arrays.equals(data, BleProtocol.packetD)) {
+                owner.manager.dockListener.onDockEvent(210);
+            } else if (Arrays.equals(data, BleProtocol.packetE)) {
+                BluetoothDockManager.logStep();
+            } else if (Arrays.equals(data, BleProtocol.packetF)) {
+                BluetoothDockManager.logStep();
+            } else if (Arrays.equals(data, BleProtocol.packetH)) {
+                BluetoothDockManager.logStep();
+            } else if (Arrays.equals(data, BleProtocol.packetI)) {
+                BluetoothDockManager.logStep();
+                // packetI sets version 1, packetJ sets 2, and the packetPrefixK prefix sets 0.
+                owner.manager.dockVersion = 1;
+            } else if (Arrays.equals(data, BleProtocol.packetJ)) {
+                BluetoothDockManager.logStep();
+                owner.manager.dockVersion = 2;
+            } else if (Arrays.equals(data129, BleProtocol.packetPrefixK)) {
+                BluetoothDockManager.logStep();
+                owner.manager.dockVersion = 0;
+
+            } else if (Arrays.equals(data129, BleProtocol.packetPrefixAm)) {
+                BluetoothDockManager.logStep();
+                owner.manager.dockListener.onDockEvent(260);
+                // Byte 3 is kept as the firmware type and is echoed back by sendOffsetCommand when
+                // packetAq arrives.
+                owner.manager.dockFirmwareType = data[3];
+                owner.manager.dockFirmwareName = String.format("%02X", data[3]);
+                String dockVersion16 = String.format("%02X", data[4]);
+                // 16 進位字串轉為 10 進位數值
+                owner.manager.remoteVersion = Integer.parseInt(dockVersion16, 16);
+
+                new StringBuilder("16(Hex):").append(dockVersion16);
+
+                new StringBuilder("  10(Dec)=").append(owner.manager.remoteVersion);
+
+                BluetoothDockManager.logStep();
+
+                new StringBuilder("FID_Dock:")
+                        .append(owner.manager.dockFirmwareName);
+                BluetoothDockManager.logStep();
+                new StringBuilder("D_Ver:").append(owner.manager.remoteVersion);
+                BluetoothDockManager.logStep();
+                String deIn = "";
+                deIn = deIn + "FID_Dock:" + owner.manager.dockFirmwareName
+                        + "\n";
+                deIn = deIn + "D_Ver:" + owner.manager.remoteVersion + "\n";
+                // The text has two lines, for example "FID_Dock:FD\nD_Ver:26\n".
+                DeviceInfo.setInfo(deIn);
+
+                BluetoothDockManager.logStep();
+                if (owner.manager.dockFirmwareName.equals("FD")
+                        && owner.manager.remoteVersion < 0
+                        && owner.manager.remoteVersion >= 0x10) {
+
+                    owner.manager.dockListener.onDockEvent(220);
+
+                }
+
+            } else if (Arrays.equals(data129, BleProtocol.packetPrefixAs)) {
+                // The reply is passed to the updater when one is set. Event 250 is reported only
+                // while this dock's ISP flag is still true.
+                if (owner.manager.dockFirmwareUpdater != null) {
+                    owner.manager.dockFirmwareUpdater.onResponse(data);
+                }
+
+                String ConnectedDockDevicePort = owner.manager.preferences.getString(
+                        "Select_Dock_Address", "");
+                if (owner.manager.preferences.getBoolean("dockISPisUpdate"
+                        + ConnectedDockDevicePort, false)) {
+
+                    owner.manager.dockListener.onDockEvent(250);
+                }
+            } else if (Arrays.equals(data, BleProtocol.packetAq)) {
+
+                BluetoothDockManager.logStep();
+
+                String ConnectedDockDevicePort = owner.manager.preferences.getString(
+                        "Select_Dock_Address", "");
+                // The flag is cleared before the firmware type is echoed, and DockRetryTask2
+                // follows 1500 ms later.
+                PreferenceUtils.putPreference(owner.manager.activity,
+                        "FieBot_Integration", "dockISPisUpdate" + ConnectedDockDevicePort,
+                        false);
+
+                owner.manager.dockState.sendOffsetCommand(
+                        owner.manager.dockFirmwareType);
+
+                owner.manager.delayHandler.postDelayed(new DockRetryTask2(this),
+                        1500);
+            } else if (Arrays.equals(data, BleProtocol.packetAo)) {
+                BluetoothDockManager.logStep();
+                owner.manager.dockListener.onDockEvent(230);
+
+            } else if (Arrays.equals(data129, BleProtocol.packetPrefixAu)) {
+                owner.manager.dockListener.onDockEvent(1000);
+
+            } else if (Arrays.equals(data129, BleProtocol.packetPrefixAw)) {
+                owner.manager.dockListener.onDockEvent(1010);
+
+            } else if (Arrays.equals(data129, BleProtocol.packetPrefixAy)) {
+                owner.manager.dockListener.onDockEvent(1020);
+
+            } else if (Arrays.equals(data129, BleProtocol.packetPrefixAz)) {
+                // Byte 3 equal to 0 gives event 1030, and any other value gives 1035.
+                if (data[3] == 0x00) {
+                    owner.manager.dockListener.onDockEvent(1030);
+                } else {
+                    owner.manager.dockListener.onDockEvent(1035);
+                }
+            } else if (Arrays.equals(data, BleProtocol.packetAJ)) {
+                owner.manager.dockListener.onDockEvent(1040);
+            }
+        }
+    }
+}

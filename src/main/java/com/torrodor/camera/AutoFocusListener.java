@@ -1,0 +1,15 @@
+package com.torrodor.camera;
+
+/**
+ * Autofocus callback that ignores the result, success or failure.
+ */
+final class AutoFocusListener implements android.hardware.Camera.AutoFocusCallback {
+    final CameraView view;
+
+    AutoFocusListener(CameraView cameraview) {
+        view = cameraview;
+    }
+
+    public final void onAutoFocus(boolean flag, android.hardware.Camera camera1) {
+    }
+}

@@ -1,0 +1,15 @@
+package com.torrodor.camera;
+
+/**
+ * Focus-move callback that ignores every notification.
+ */
+final class AutoFocusMoveListener implements android.hardware.Camera.AutoFocusMoveCallback {
+    final CameraView view;
+
+    AutoFocusMoveListener(CameraView cameraview) {
+        view = cameraview;
+    }
+
+    public final void onAutoFocusMoving(boolean flag, android.hardware.Camera camera1) {
+    }
+}

@@ -1,0 +1,59 @@
+package com.torrodor.camera;
+
+import android.hardware.Camera;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import com.torrodor.util.StoragePaths;
+import org.opencv.core.Mat;
+import org.opencv.highgui.Highgui;
+
+final class PanoramaPictureCallback implements android.hardware.Camera.PictureCallback {
+    final CameraView view;
+
+    PanoramaPictureCallback(CameraView cameraview) {
+        view = cameraview;
+    }
+
+    /**
+     * Saves the JPEG to pictureDir under the next generated name so OpenCV can load it as a Mat.
+     * Hands the Mat to matListener, then deletes the file.
+     */
+    public final void onPictureTaken(byte[] bytes, Camera camera) {
+        CameraView.access$3200(view);
+        try {
+            String s = String.format((new StringBuilder(String.valueOf(File.separator))).append(view.fileNamer.nextName()).append(".jpg").toString());
+            File file = new File((new StringBuilder(String.valueOf(StoragePaths.pictureDir))).append(s).toString());
+            FileOutputStream fileoutputstream = new FileOutputStream(file);
+            fileoutputstream.write(bytes, 0, bytes.length);
+            fileoutputstream.flush();
+            fileoutputstream.close();
+            // imread returns an empty Mat rather than throwing when the file cannot be decoded.
+            Mat mat = Highgui.imread(file.getAbsolutePath());
+            camera.startPreview();
+            view.matListener.onPanoramaImage(mat);
+            // The file is removed only after matListener returns.
+            new File(file.getAbsolutePath()).delete();
+            CameraView.access$3400(view);
+            CameraView.access$3500(view);
+        } catch (FileNotFoundException exception) {
+            (new StringBuilder("picturePanorama - jpeg FileNotFoundException ")).append(exception);
+            // Failure branches call only access$3400; access$3500 runs only after a successful
+            // hand-off.
+            CameraView.access$3400(view);
+        } catch (IOException exception) {
+            exception.printStackTrace();
+            (new StringBuilder("picturePanorama - jpeg IOException ")).append(exception);
+            CameraView.access$3400(view);
+        } catch (OutOfMemoryError outofmemoryerror) {
+            (new StringBuilder("picturePanorama OutOfMemoryError")).append(outofmemoryerror);
+            CameraView.access$3400(view);
+        } catch (NullPointerException nullpointerexception) {
+            (new StringBuilder("picturePanorama NullPointerException")).append(nullpointerexception);
+            CameraView.access$3400(view);
+        }
+    }
+}

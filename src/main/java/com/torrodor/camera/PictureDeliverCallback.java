@@ -1,0 +1,20 @@
+package com.torrodor.camera;
+
+final class PictureDeliverCallback implements android.hardware.Camera.PictureCallback {
+    final CameraView view;
+
+    PictureDeliverCallback(CameraView cameraview) {
+        view = cameraview;
+    }
+
+    public final void onPictureTaken(byte[] bytes, android.hardware.Camera camera1) {
+        CameraView.access$3200(view);
+        // Preview stops after a capture, so it is restarted before the JPEG reaches jpegListener.
+        camera1.startPreview();
+        if (view.jpegListener != null) {
+            view.jpegListener.onPictureJpeg(bytes);
+        }
+        CameraView.access$3400(view);
+        CameraView.access$3500(view);
+    }
+}

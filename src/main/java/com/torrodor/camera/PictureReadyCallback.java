@@ -1,0 +1,22 @@
+package com.torrodor.camera;
+
+import android.hardware.Camera;
+
+final class PictureReadyCallback implements android.hardware.Camera.PictureCallback {
+    final CameraView view;
+
+    PictureReadyCallback(CameraView cameraview) {
+        view = cameraview;
+    }
+
+    public final void onPictureTaken(byte[] bytes, Camera camera) {
+        CameraView.access$3200(view);
+        // Preview stops after a capture, so it is restarted before the JPEG is handed on.
+        camera.startPreview();
+        if (view.jpegListener != null) {
+            view.jpegListener.onPictureJpeg(bytes);
+        }
+        CameraView.access$3400(view);
+        CameraView.access$3500(view);
+    }
+}

@@ -1,0 +1,30 @@
+package com.torrodor.device.view;
+
+import android.view.View;
+
+final class ConnectClickListener implements View.OnClickListener {
+    final DeviceMain main;
+    final String filter;
+
+    ConnectClickListener(DeviceMain main, String filter) {
+        this.main = main;
+        this.filter = filter;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // A connected dock is disconnected before any new attempt.
+        if (this.main.dockConnection.connected) {
+            this.main.disconnectDevices();
+        }
+        // With a filter set and no docks found, the tap does nothing more. With a filter and
+        // docks, every pending handler task is cancelled before connecting.
+        if (this.filter.length() <= 0 || this.main.dockDevices.size() != 0) {
+            if (this.filter.length() > 0 && this.main.dockDevices.size() > 0) {
+                this.main.handler.removeCallbacksAndMessages(null);
+            }
+            this.main.prepareConnect();
+            this.main.startDockConnect();
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.torrodor.device.view;
+
+import com.torrodor.ble.DataListener;
+
+final class DataReceiveListener implements DataListener {
+    final DeviceMain main;
+
+    DataReceiveListener(DeviceMain main) {
+        this.main = main;
+    }
+
+    @Override
+    public final void onData(byte[] data) {
+        // Data that arrives while the activity is inactive is dropped. Otherwise it is handled on
+        // the UI thread.
+        if (this.main.isActivityActive()) {
+            this.main.runOnUiThread(new DockPacketTask(this, data));
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.torrodor.device.view;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class DockItemClickListener implements AdapterView.OnItemClickListener {
+    final DeviceList list;
+
+    DockItemClickListener(DeviceList list) {
+        this.list = list;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // Taps less than 1000 ms after the previous one are ignored. The time is updated even for
+        // ignored taps, so steady rapid tapping keeps being dropped.
+        if (System.currentTimeMillis() - this.list.createdTime > 1000) {
+            this.list.selectDockItem(position);
+        }
+        this.list.createdTime = System.currentTimeMillis();
+    }
+}

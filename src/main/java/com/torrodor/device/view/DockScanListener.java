@@ -1,0 +1,18 @@
+package com.torrodor.device.view;
+
+import com.torrodor.ble.DisconnectListener;
+
+final class DockScanListener implements DisconnectListener {
+    final DeviceList list;
+
+    DockScanListener(DeviceList list) {
+        this.list = list;
+    }
+
+    @Override
+    public final void onDisconnect() {
+        // The callback may come off the UI thread, so the adapter update is posted to the UI
+        // thread.
+        this.list.runOnUiThread(new DockScanUiTask(this));
+    }
+}

@@ -1,0 +1,19 @@
+package com.torrodor.device.view;
+
+import android.widget.Toast;
+
+import com.torrodor.integration.StringIds;
+
+final class EnableToastTask implements Runnable {
+    final BluetoothEnableListener parent;
+
+    EnableToastTask(BluetoothEnableListener parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public final void run() {
+        // Duration 1 is Toast.LENGTH_LONG. The toast is shown on the main screen.
+        Toast.makeText(this.parent.main, this.parent.main.getString(StringIds.bluetoothEnabled), 1).show();
+    }
+}

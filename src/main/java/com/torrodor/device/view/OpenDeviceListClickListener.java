@@ -1,0 +1,24 @@
+package com.torrodor.device.view;
+
+import android.content.Intent;
+import android.view.View;
+
+final class OpenDeviceListClickListener implements View.OnClickListener {
+    final DeviceMain main;
+
+    OpenDeviceListClickListener(DeviceMain main) {
+        this.main = main;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.main.refreshState();
+        Intent intent = new Intent(this.main, DeviceList.class);
+        // 131072 is FLAG_ACTIVITY_REORDER_TO_FRONT. The state is refreshed first, then this screen
+        // finishes without animation.
+        intent.setFlags(131072);
+        this.main.startActivity(intent);
+        this.main.overridePendingTransition(0, 0);
+        this.main.finish();
+    }
+}

@@ -1,0 +1,19 @@
+package com.torrodor.device.view;
+
+import com.torrodor.ble.ConnectionListener;
+import com.torrodor.integration.StringIds;
+
+final class RemoteConnectListener implements ConnectionListener {
+    final DeviceList list;
+
+    RemoteConnectListener(DeviceList list) {
+        this.list = list;
+    }
+
+    @Override
+    public final void onConnectionError(int status) {
+        // Passes the remote's display name and adapter, so the toast and the progress reset apply
+        // to the remote list.
+        this.list.postConnectStatus(status, this.list.getString(StringIds.remoteName), this.list.remoteAdapter);
+    }
+}

@@ -1,0 +1,36 @@
+package com.torrodor.device.view;
+
+import android.widget.Toast;
+
+import com.torrodor.integration.DrawableIds;
+import com.torrodor.integration.StringIds;
+
+/**
+ * Acts only if the remote link is still down when this runs, so a reconnect in between suppresses
+ * the icon change, the toast and the lost-remote handling.
+ */
+final class RemoteDisconnectTask implements Runnable {
+    final RemoteStatusListener owner;
+    final int index;
+
+    RemoteDisconnectTask(RemoteStatusListener listener, int idx) {
+        this.owner = listener;
+        this.index = idx;
+    }
+
+    @Override
+    public final void run() {
+        if (!this.owner.activity.remoteConnection.connected) {
+            DeviceMain activity = this.owner.activity;
+            new StringBuilder("remote\u65b7\u7ddastatus:").append(this.index);
+            activity.refreshState();
+            if (this.owner.activity.remoteImage != null) {
+                this.owner.activity.remoteImage.setImageResource(DrawableIds.remoteDisconnected);
+            }
+            // Duration 1 is Toast.LENGTH_LONG. The message is the connect-failed text, a space,
+            // then the remote's name.
+            Toast.makeText(this.owner.activity, this.owner.activity.getString(StringIds.connectFailed) + " " + this.owner.activity.getString(StringIds.remoteName), 1).show();
+            this.owner.activity.handleRemoteLost();
+        }
+    }
+}

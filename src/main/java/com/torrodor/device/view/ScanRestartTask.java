@@ -1,0 +1,16 @@
+package com.torrodor.device.view;
+
+final class ScanRestartTask implements Runnable {
+    final DeviceMain main;
+
+    ScanRestartTask(DeviceMain main) {
+        this.main = main;
+    }
+
+    @Override
+    public final void run() {
+        // Clears the scanning flag first, then runs the remote timeout task 200 ms later.
+        this.main.setScanning(false);
+        this.main.handler.postDelayed(this.main.remoteTimeoutTask, 200L);
+    }
+}

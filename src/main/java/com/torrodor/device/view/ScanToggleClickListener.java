@@ -1,0 +1,22 @@
+package com.torrodor.device.view;
+
+import android.view.View;
+
+final class ScanToggleClickListener implements View.OnClickListener {
+    final DeviceList list;
+
+    ScanToggleClickListener(DeviceList list) {
+        this.list = list;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // isActive mirrors the last onScanChanged state. A tap stops a running scan or starts one
+        // with a fresh callback.
+        if (this.list.isActive) {
+            this.list.bleManager.stopScan();
+        } else {
+            this.list.bleManager.startScan(this.list.createBleCallback());
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.torrodor.device.view;
+
+final class StartScanTask implements Runnable {
+    final DeviceMain main;
+
+    StartScanTask(DeviceMain main) {
+        this.main = main;
+    }
+
+    @Override
+    public final void run() {
+        // Both pending timeouts are cleared only while the dock is not ready. Otherwise this does
+        // nothing.
+        if (!this.main.dockReady) {
+            this.main.clearDockTimeout();
+            this.main.clearRemoteTimeout();
+        }
+    }
+}

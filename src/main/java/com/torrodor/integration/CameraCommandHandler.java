@@ -1,0 +1,102 @@
+package com.torrodor.integration;
+
+import com.torrodor.ble.DeviceCommander;
+
+/**
+ * Handles the device command codes and ignores all of them while Main has no camera view. The
+ * repeat threads poll the two flags.
+ */
+final class CameraCommandHandler implements DeviceCommander {
+	final Main mainActivity;
+	boolean shutterRepeat;
+	boolean focusRepeat;
+
+	CameraCommandHandler(Main main) {
+		this.mainActivity = main;
+	}
+
+	@Override
+	public final void onCommand(int command) {
+		if (mainActivity.cameraView != null) {
+			switch (command) {
+			case 10:
+				mainActivity.onShutterButtonClick(command);
+				break;
+			case 20:
+				// Command 20 toggles. A running countdown is cancelled and its session reset.
+				// Otherwise recording starts and the device manager resumes 2000 ms later.
+				if (mainActivity.cameraView.countdownRunning) {
+					mainActivity.cameraView.cancelCountdown();
+					mainActivity.deviceManager.getSession().reset();
+					mainActivity.resetCountdownUi();
+				} else {
+					mainActivity.faceTracker.reset();
+					mainActivity.closePanel();
+					mainActivity.startRecordingUi(1);
+					mainActivity.delayHandler.postDelayed(new DelayedStartTask(this), 2000L);
+				}
+				break;
+			case 30:
+				// Passing true marks a single step, and the repeat threads pass false.
+				mainActivity.cameraView.stepUp(true);
+				break;
+			case 31:
+				// Each 31 starts another thread. One 50 stops every shutter and focus thread,
+				// because they all poll these flags.
+				shutterRepeat = true;
+				new ShutterRepeatThread(this).start();
+				break;
+			case 40:
+				mainActivity.cameraView.stepDown(true);
+				break;
+			case 41:
+				focusRepeat = true;
+				new FocusRepeatThread(this).start();
+				break;
+			case 50:
+				shutterRepeat = false;
+				focusRepeat = false;
+				break;
+			case 60:
+				// This is checked before stop, so the hint is cleared only if the tracker was
+				// counting down.
+				if (mainActivity.faceTracker.isCountingDown()) {
+					mainActivity.hintView.setText("");
+					mainActivity.hintView.setVisibility(8);
+				}
+				mainActivity.faceTracker.stop();
+				if (mainActivity.modeListener != null) {
+					mainActivity.modeListener.onTrackingStopped();
+				}
+				break;
+			case 61:
+				mainActivity.faceTracker.start();
+				if (mainActivity.modeListener != null) {
+					mainActivity.modeListener.notifyMode(3016);
+				}
+				break;
+			case 70:
+			case 71:
+			case 72:
+			case 73:
+			case 74:
+			case 75:
+			case 76:
+			case 77:
+			case 78:
+				// Codes 70 to 78 go to the face tracker unchanged.
+				mainActivity.faceTracker.handleCommand(command);
+				break;
+			case 90:
+				mainActivity.onFlashButtonClick(true);
+				break;
+			case 91:
+				mainActivity.onRecordButtonClick(true);
+				break;
+			case 101:
+				mainActivity.deviceManager.activate(mainActivity.uiLanguage);
+				break;
+			}
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package com.torrodor.integration;
+
+/**
+ * Does for stepDown what ShutterRepeatThread does for stepUp, and stops when focusRepeat turns
+ * false.
+ */
+final class FocusRepeatThread extends Thread {
+	final CameraCommandHandler parentHandler;
+
+	FocusRepeatThread(CameraCommandHandler handler) {
+		this.parentHandler = handler;
+	}
+
+	@Override
+	public final void run() {
+		while (parentHandler.focusRepeat) {
+			parentHandler.mainActivity.cameraView.stepDown(false);
+			try {
+				Thread.sleep(50L);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+}

@@ -1,0 +1,23 @@
+package com.torrodor.integration;
+
+import android.content.Intent;
+import android.view.View;
+
+final class SettingDetailType3Click implements View.OnClickListener {
+	final Setting settingActivity;
+	
+	SettingDetailType3Click(Setting setting) {
+		this.settingActivity = setting;
+	}
+	
+	@Override
+	public final void onClick(View view) {
+		Intent intent = new Intent(settingActivity, SettingDetail.class);
+		// Reorder-to-front flag, so an open detail screen is reused and not stacked. Opens with
+		// Type 3.
+		intent.setFlags(131072);
+		intent.putExtra("Type", 3);
+		settingActivity.startActivity(intent);
+		settingActivity.overridePendingTransition(0, 0);
+	}
+}

@@ -1,0 +1,25 @@
+package com.torrodor.integration;
+
+/**
+ * Calls stepUp every 50 ms until shutterRepeat turns false. An interrupt is logged and the loop
+ * goes on.
+ */
+final class ShutterRepeatThread extends Thread {
+	final CameraCommandHandler parentHandler;
+
+	ShutterRepeatThread(CameraCommandHandler handler) {
+		this.parentHandler = handler;
+	}
+
+	@Override
+	public final void run() {
+		while (parentHandler.shutterRepeat) {
+			parentHandler.mainActivity.cameraView.stepUp(false);
+			try {
+				Thread.sleep(50L);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+}

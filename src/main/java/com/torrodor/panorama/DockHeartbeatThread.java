@@ -1,0 +1,87 @@
+package com.torrodor.panorama;
+
+/**
+ * Adds one tick per 4.5 s while running, sharing elapsedTicks with CaptureTimeoutTask.
+ */
+final class DockHeartbeatThread extends Thread {
+	final PanoramaCapture owner;
+
+	DockHeartbeatThread(PanoramaCapture panoramaCapture) {
+		super();
+		owner = panoramaCapture;
+	}
+
+	@Override
+	public final void run() {
+		while(owner.running) {
+			try
+			{
+				++owner.elapsedTicks;
+				// Example: with maxFrameCount 5, the first picture makes tick 1, this loop makes 2
+				// to 6, and tick 6 stitches on this thread. At that point onStop is skipped.
+				if(owner.elapsedTicks > owner.maxFrameCount) {								 				
+				    // This interrupts the current thread, so the next sleep throws at once and the
+				    // loop ends because running is false.
+				    owner.stopCapture();
+				    owner.stitcher.setFrames(owner.frames);
+					owner.stitcher.startStitching();
+				} else {
+					String remoteName = "FieBot-Dock";
+					// The dock state must be non-null here.
+					if(owner.controller.getDockState().getName() != null)
+						remoteName = owner.controller.getDockState().getName();
+					
+					// For this name, remoteVersion below 16 sends the command with no argument.
+					// Otherwise the argument is 5 at rotation 0 and 4 at 90 or 270, and other
+					// rotations send nothing.
+					if(remoteName.equals("FieBot-Dock")) {
+						// Command 0x21 is used for camera id 0 and 0x23 for any other id.
+						if(owner.cameraView.getCameraId() == 0) {
+							if(owner.controller.remoteVersion >= 16) {
+								if(owner.cameraView.getRotation2() == 0) {
+									owner.controller.getDockState().sendCommand((byte)0x21, 5);
+								} else if(owner.cameraView.getRotation2() == 90
+														|| owner.cameraView.getRotation2() == 270) {
+									owner.controller.getDockState().sendCommand((byte)0x21, 4);
+								}
+							} else {
+								owner.controller.getDockState().sendCommand((byte)0x21);
+							}
+						} else {
+							if(owner.controller.remoteVersion >= 16) {
+								if(owner.cameraView.getRotation2() == 0) {
+									owner.controller.getDockState().sendCommand((byte)0x23, 5);
+								} else if(owner.cameraView.getRotation2() == 90
+														|| owner.cameraView.getRotation2() == 270) {
+									owner.controller.getDockState().sendCommand((byte)0x23, 4);
+								}
+							} else {
+								owner.controller.getDockState().sendCommand((byte)0x23);
+							}
+						}
+					} else {
+						if(owner.cameraView.getCameraId() == 0) {
+							if(owner.cameraView.getRotation2() == 0) {
+								owner.controller.getDockState().sendCommand((byte)0x21, 5);
+							} else if(owner.cameraView.getRotation2() == 90
+									|| owner.cameraView.getRotation2() == 270) {
+								owner.controller.getDockState().sendCommand((byte)0x21, 4);
+							}
+						} else {
+							if(owner.cameraView.getRotation2() == 0) {
+								owner.controller.getDockState().sendCommand((byte)0x23, 5);
+							} else if(owner.cameraView.getRotation2() == 90
+									|| owner.cameraView.getRotation2() == 270) {
+								owner.controller.getDockState().sendCommand((byte)0x23, 4);
+							}
+						}
+					}
+				}
+			
+				Thread.sleep(4500L);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+}

@@ -1,0 +1,10 @@
+package com.torrodor.tracking;
+
+public interface EventSink {
+    void logEvent(int event);
+    /**
+     * time is elapsed milliseconds, as computed by EventTracker.
+     */
+    void logTimedEvent(int event, long time);
+    void logEventText(int event, String label);
+}
