@@ -96,16 +96,16 @@ public final class ItemListAdapter extends BaseAdapter {
         boolean isSelected = false;
         // Modes other than 0 and 1 never count as selected.
         if (selectionMode == 0) {
-            isSelected = PreferenceUtils.isSelectedPrimary(context, item.getId());
+            isSelected = PreferenceUtils.isDockAddressSelected(context, item.getId());
         }
         else if (selectionMode == 1) {
-            isSelected = PreferenceUtils.isSelectedSecondary(context, item.getId());
+            isSelected = PreferenceUtils.isRemoteAddressSelected(context, item.getId());
         }
 
         if (isSelected) {
             // The same colour resource is used in every branch; only the status icon differs:
             // visible when connected, GONE when selected but not connected.
-            if (checker != null && ((selectionMode == 0 && checker.isPrimaryConnected()) || (selectionMode == 1 && checker.isSecondaryConnected()))) {
+            if (checker != null && ((selectionMode == 0 && checker.isDockConnected()) || (selectionMode == 1 && checker.isRemoteConnected()))) {
                 holder.title.setTextColor(context.getResources().getColor(ResourceMenuIds.menuId));
                 holder.status.setVisibility(View.VISIBLE);
             } else {

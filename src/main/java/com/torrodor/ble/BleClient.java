@@ -67,7 +67,7 @@ public final class BleClient {
     String connectedAddress = "";
     private String version = "";
 
-    public final String getVersion() { return version; }
+    public final String getName() { return version; }
 
     // GATT 客戶端回呼物件
     private final BluetoothGattCallback gattCallback = new GattCallback(this);
@@ -130,7 +130,7 @@ public final class BleClient {
         remoteDataListener = listener;
     }
 
-    public final void setVersion(String version) { this.version = version; }
+    public final void setDeviceName(String version) { this.version = version; }
 
     // BLE 寫入資料
     public final void sendBytes(byte[] bytes, int len) {

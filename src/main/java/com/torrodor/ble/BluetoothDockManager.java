@@ -145,7 +145,7 @@ public final class BluetoothDockManager {
         this.dockState.setDataListener(new DockController(this));
     }
 
-    public final void startDockFirmwareUpdate(FirmwareCallback firmwareCallback) {
+    public final void startRemoteFirmwareUpdate(FirmwareCallback firmwareCallback) {
         remoteFirmwareUpdater = new FirmwareUpdater(this.activity, this.remoteState, "PTR360R.bin");
         remoteFirmwareUpdater.setCallbackKeys("remoteISPError", "Select_Remote_Address");
         remoteFirmwareUpdater.setUpdateListener(firmwareCallback);
@@ -230,10 +230,10 @@ public final class BluetoothDockManager {
 
     public final void setRemoteListener(DeviceCommander deviceCommander) {
         this.remoteListener = deviceCommander;
-        this.remoteState.setDataListener(new PacketReceiver(this));
+        this.remoteState.setRemoteDataListener(new PacketReceiver(this));
     }
 
-    public final void startRemoteFirmwareUpdate(FirmwareCallback firmwareCallback) {
+    public final void startDockFirmwareUpdate(FirmwareCallback firmwareCallback) {
         dockFirmwareUpdater = new FirmwareUpdater(this.activity, this.dockState, "PTR360D.bin");
         dockFirmwareUpdater.setCallbackKeys("dockISPError", "Select_Dock_Address");
         dockFirmwareUpdater.setUpdateListener(firmwareCallback);
@@ -458,7 +458,7 @@ public final class BluetoothDockManager {
         BluetoothDevice device = bluetoothAdapter.getRemoteDevice(address);
         bleClient.connect(device, type);
         if (device != null && device.getName() != null) {
-            bleClient.setVersion(device.getName());
+            bleClient.setDeviceName(device.getName());
         }
         if (savePref) {
             PreferenceUtils.putPreference(this.activity, "FieBot_Integration", prefKey, address);

@@ -27,15 +27,15 @@ final class DockResponseTask implements Runnable {
             byte[] data129 = Arrays.copyOf(data, 3);
 
             if (Arrays.equals(data, BleProtocol.packetB)) {
-                BluetoothDockManager.logStep();
+                BluetoothDockManager.logDebug();
             } else if (Arrays.equals(data129, BleProtocol.packetPrefixD)) {
-                BluetoothDockManager.logStep();
+                BluetoothDockManager.logDebug();
                 // Schedules DockResetTask after 1000 ms and sends preset T right away.
                 owner.manager.mainHandler.postDelayed(new DockResetTask(this), 1000);
-                BluetoothDockManager.logStep();
+                BluetoothDockManager.logDebug();
                 owner.manager.dockState.sendPresetT();
             } else if (Arrays.equals(data, BleProtocol.packetStart)) {
-                BluetoothDockManager.logStep();
+                BluetoothDockManager.logDebug();
                 // The ISP flag key is "dockISPisUpdate" plus the selected dock address, so each
                 // dock keeps its own flag. GattCallback reads it after discovery to resume an
                 // update.
@@ -44,45 +44,45 @@ final class DockResponseTask implements Runnable {
                 PreferenceUtils.putPreference(owner.manager.activity,
                         "FieBot_Integration", "dockISPisUpdate" + ConnectedDockDevicePort,
                         true);
-                owner.manager.dockListener.onDockEvent(240);
+                owner.manager.dockListener.dispatchCode(240);
             } else if (Arrays.equals(data, BleProtocol.packetReady)) {
-                BluetoothDockManager.logStep();
-                owner.manager.dockListener.onDockEvent(200);
+                BluetoothDockManager.logDebug();
+                owner.manager.dockListener.dispatchCode(200);
 
             } else if (Arrays.equals(data, BleProtocol.packetN)) {
 
-                BluetoothDockManager.logStep();
+                BluetoothDockManager.logDebug();
             } else if (Arrays.equals(data, BleProtocol.packetO)) {
 
-                BluetoothDockManager.logStep();
+                BluetoothDockManager.logDebug();
             } else if (Arrays.equals(data, BleProtocol.packetP)) {
 
-                BluetoothDockManager.logStep();
+                BluetoothDockManager.logDebug();
             } else if (Arrays.equals(data, BleProtocol.packetT)) {
 
-                BluetoothDockManager.logStep();
+                BluetoothDockManager.logDebug();
             } else if (Arrays.equals(data, BleProtocol.packetD)) {
-                owner.manager.dockListener.onDockEvent(210);
+                owner.manager.dockListener.dispatchCode(210);
             } else if (Arrays.equals(data, BleProtocol.packetE)) {
-                BluetoothDockManager.logStep();
+                BluetoothDockManager.logDebug();
             } else if (Arrays.equals(data, BleProtocol.packetF)) {
-                BluetoothDockManager.logStep();
+                BluetoothDockManager.logDebug();
             } else if (Arrays.equals(data, BleProtocol.packetH)) {
-                BluetoothDockManager.logStep();
+                BluetoothDockManager.logDebug();
             } else if (Arrays.equals(data, BleProtocol.packetI)) {
-                BluetoothDockManager.logStep();
+                BluetoothDockManager.logDebug();
                 // packetI sets version 1, packetJ sets 2, and the packetPrefixK prefix sets 0.
                 owner.manager.dockVersion = 1;
             } else if (Arrays.equals(data, BleProtocol.packetJ)) {
-                BluetoothDockManager.logStep();
+                BluetoothDockManager.logDebug();
                 owner.manager.dockVersion = 2;
             } else if (Arrays.equals(data129, BleProtocol.packetPrefixK)) {
-                BluetoothDockManager.logStep();
+                BluetoothDockManager.logDebug();
                 owner.manager.dockVersion = 0;
 
             } else if (Arrays.equals(data129, BleProtocol.packetPrefixAm)) {
-                BluetoothDockManager.logStep();
-                owner.manager.dockListener.onDockEvent(260);
+                BluetoothDockManager.logDebug();
+                owner.manager.dockListener.dispatchCode(260);
                 // Byte 3 is kept as the firmware type and is echoed back by sendOffsetCommand when
                 // packetAq arrives.
                 owner.manager.dockFirmwareType = data[3];
@@ -95,13 +95,13 @@ final class DockResponseTask implements Runnable {
 
                 new StringBuilder("  10(Dec)=").append(owner.manager.remoteVersion);
 
-                BluetoothDockManager.logStep();
+                BluetoothDockManager.logDebug();
 
                 new StringBuilder("FID_Dock:")
                         .append(owner.manager.dockFirmwareName);
-                BluetoothDockManager.logStep();
+                BluetoothDockManager.logDebug();
                 new StringBuilder("D_Ver:").append(owner.manager.remoteVersion);
-                BluetoothDockManager.logStep();
+                BluetoothDockManager.logDebug();
                 String deIn = "";
                 deIn = deIn + "FID_Dock:" + owner.manager.dockFirmwareName
                         + "\n";
@@ -109,12 +109,12 @@ final class DockResponseTask implements Runnable {
                 // The text has two lines, for example "FID_Dock:FD\nD_Ver:26\n".
                 DeviceInfo.setInfo(deIn);
 
-                BluetoothDockManager.logStep();
+                BluetoothDockManager.logDebug();
                 if (owner.manager.dockFirmwareName.equals("FD")
                         && owner.manager.remoteVersion < 0
                         && owner.manager.remoteVersion >= 0x10) {
 
-                    owner.manager.dockListener.onDockEvent(220);
+                    owner.manager.dockListener.dispatchCode(220);
 
                 }
 
@@ -130,11 +130,11 @@ final class DockResponseTask implements Runnable {
                 if (owner.manager.preferences.getBoolean("dockISPisUpdate"
                         + ConnectedDockDevicePort, false)) {
 
-                    owner.manager.dockListener.onDockEvent(250);
+                    owner.manager.dockListener.dispatchCode(250);
                 }
             } else if (Arrays.equals(data, BleProtocol.packetAq)) {
 
-                BluetoothDockManager.logStep();
+                BluetoothDockManager.logDebug();
 
                 String ConnectedDockDevicePort = owner.manager.preferences.getString(
                         "Select_Dock_Address", "");
@@ -150,27 +150,27 @@ final class DockResponseTask implements Runnable {
                 owner.manager.delayHandler.postDelayed(new DockRetryTask2(this),
                         1500);
             } else if (Arrays.equals(data, BleProtocol.packetAo)) {
-                BluetoothDockManager.logStep();
-                owner.manager.dockListener.onDockEvent(230);
+                BluetoothDockManager.logDebug();
+                owner.manager.dockListener.dispatchCode(230);
 
             } else if (Arrays.equals(data129, BleProtocol.packetPrefixAu)) {
-                owner.manager.dockListener.onDockEvent(1000);
+                owner.manager.dockListener.dispatchCode(1000);
 
             } else if (Arrays.equals(data129, BleProtocol.packetPrefixAw)) {
-                owner.manager.dockListener.onDockEvent(1010);
+                owner.manager.dockListener.dispatchCode(1010);
 
             } else if (Arrays.equals(data129, BleProtocol.packetPrefixAy)) {
-                owner.manager.dockListener.onDockEvent(1020);
+                owner.manager.dockListener.dispatchCode(1020);
 
             } else if (Arrays.equals(data129, BleProtocol.packetPrefixAz)) {
                 // Byte 3 equal to 0 gives event 1030, and any other value gives 1035.
                 if (data[3] == 0x00) {
-                    owner.manager.dockListener.onDockEvent(1030);
+                    owner.manager.dockListener.dispatchCode(1030);
                 } else {
-                    owner.manager.dockListener.onDockEvent(1035);
+                    owner.manager.dockListener.dispatchCode(1035);
                 }
             } else if (Arrays.equals(data, BleProtocol.packetAJ)) {
-                owner.manager.dockListener.onDockEvent(1040);
+                owner.manager.dockListener.dispatchCode(1040);
             }
         }
     }

@@ -20,18 +20,18 @@ final class ActionButtonClickListener implements View.OnClickListener {
                 Toast.makeText(this.main, this.main.getString(StringIds.devicesNotConnected), 1).show();
             }
         } else if (this.main.dockConnection.connected && this.main.remoteConnection.connected) {
-            this.main.refreshState();
+            this.main.resetIdleTimer();
         } else if (this.main.dockConnection.connected && !this.main.remoteConnection.connected) {
-            this.main.refreshState();
-            this.main.prepareConnect();
-            this.main.startRemoteConnect();
+            this.main.resetIdleTimer();
+            DeviceMain.stopScanning(this.main);
+            DeviceMain.postDelayedRemoteTask(this.main);
         } else if (!this.main.dockConnection.connected && this.main.remoteConnection.connected) {
-            this.main.refreshState();
-            this.main.prepareConnect();
-            this.main.startDockConnect();
+            this.main.resetIdleTimer();
+            DeviceMain.stopScanning(this.main);
+            DeviceMain.postDelayedDockTask(this.main);
         } else {
-            this.main.refreshState();
-            this.main.reconnectAll();
+            this.main.resetIdleTimer();
+            DeviceMain.rescanIfPending(this.main);
         }
     }
 }

@@ -16,7 +16,7 @@ final class AutoConnectDockTask implements Runnable {
             this.main.dockConnection.setDeviceName(this.main.selectedDock.getName());
             DeviceMain deviceMain = this.main;
             new StringBuilder("auto connnect dock :").append(this.main.selectedDock.getAddress());
-            deviceMain.refreshState();
+            deviceMain.resetIdleTimer();
         }
     }
 }

@@ -16,7 +16,7 @@ final class AutoConnectRemoteTask implements Runnable {
             this.main.remoteConnection.setDeviceName(this.main.selectedRemote.getName());
             DeviceMain deviceMain = this.main;
             new StringBuilder("auto connnect remo :").append(this.main.selectedRemote.getAddress());
-            deviceMain.refreshState();
+            deviceMain.resetIdleTimer();
         }
     }
 }

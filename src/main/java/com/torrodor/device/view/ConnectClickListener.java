@@ -15,7 +15,7 @@ final class ConnectClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // A connected dock is disconnected before any new attempt.
         if (this.main.dockConnection.connected) {
-            this.main.disconnectDevices();
+            DeviceMain.openMain(this.main);
         }
         // With a filter set and no docks found, the tap does nothing more. With a filter and
         // docks, every pending handler task is cancelled before connecting.
@@ -23,8 +23,8 @@ final class ConnectClickListener implements View.OnClickListener {
             if (this.filter.length() > 0 && this.main.dockDevices.size() > 0) {
                 this.main.handler.removeCallbacksAndMessages(null);
             }
-            this.main.prepareConnect();
-            this.main.startDockConnect();
+            DeviceMain.stopScanning(this.main);
+            DeviceMain.postDelayedDockTask(this.main);
         }
     }
 }

@@ -13,7 +13,7 @@ final class DataReceiveListener implements DataListener {
     public final void onData(byte[] data) {
         // Data that arrives while the activity is inactive is dropped. Otherwise it is handled on
         // the UI thread.
-        if (this.main.isActivityActive()) {
+        if (DeviceMain.isOnTop(this.main)) {
             this.main.runOnUiThread(new DockPacketTask(this, data));
         }
     }

@@ -47,14 +47,14 @@ public class DeviceList extends BaseDeviceActivity {
 	static void connectDock(DeviceList list, int position) {
 		if (list.bleManager != null) {
 			list.bleManager.connectDock(list.dockDevices.get(position),
-					new DockSelectCallback(list));
-			list.bleManager.setDockPairListener(new DockPairListener(list));
+					new DockListListener(list));
+			list.bleManager.setDockStateListener(new DockScanListener(list));
 		}
 	}
 
 	static void postListUpdate(DeviceList list, int index, String text,
 			ItemListAdapter adapter) {
-		list.runOnUiThread(new ListUpdateTask(list, index, text, adapter));
+		list.runOnUiThread(new ToastUpdateTask(list, index, text, adapter));
 	}
 
 	/**
@@ -77,8 +77,8 @@ public class DeviceList extends BaseDeviceActivity {
 			if (list.dockAdapter == null) {
 				list.dockAdapter = new ItemListAdapter(list, list.dockDevices,
 						list.bleManager);
-				list.dockAdapter.setListType(0);
-				list.dockAdapter.setItemIcon(DrawableIds.dock_list_icon);
+				list.dockAdapter.setSelectionMode(0);
+				list.dockAdapter.setPlaceholderResId(DrawableIds.dock_list_icon);
 				list.dockListView.setAdapter(list.dockAdapter);
 			} else {
 				list.dockAdapter.notifyDataSetChanged();
@@ -106,8 +106,8 @@ public class DeviceList extends BaseDeviceActivity {
 			if (list.remoteAdapter == null) {
 				list.remoteAdapter = new ItemListAdapter(list,
 						list.remoteDevices, list.bleManager);
-				list.remoteAdapter.setListType(1);
-				list.remoteAdapter.setItemIcon(DrawableIds.remote_list_icon);
+				list.remoteAdapter.setSelectionMode(1);
+				list.remoteAdapter.setPlaceholderResId(DrawableIds.remote_list_icon);
 				list.remoteListView.setAdapter(list.remoteAdapter);
 			} else {
 				list.remoteAdapter.notifyDataSetChanged();
@@ -125,6 +125,18 @@ public class DeviceList extends BaseDeviceActivity {
 		}
 	}
 
+	/**
+	 * Redraws both lists from the devices they hold.
+	 */
+	final void refreshList() {
+		if (dockAdapter != null) {
+			dockAdapter.notifyDataSetChanged();
+		}
+		if (remoteAdapter != null) {
+			remoteAdapter.notifyDataSetChanged();
+		}
+	}
+
 	final ScanListener createBleCallback() {
 		return new DeviceListCallback(this);
 	}
@@ -132,8 +144,8 @@ public class DeviceList extends BaseDeviceActivity {
 	static void connectRemote(DeviceList list, int position) {
 		if (list.bleManager != null) {
 			list.bleManager.connectRemote(list.remoteDevices.get(position),
-					new RemoteSelectCallback(list));
-			list.bleManager.setRemotePairListener(new RemotePairListener(list));
+					new RemoteListListener(list));
+			list.bleManager.setRemoteStateListener(new RemoteScanListener(list));
 		}
 	}
 
@@ -182,7 +194,7 @@ public class DeviceList extends BaseDeviceActivity {
 				finish();
 			} else {
 				bleManager.setDockCallback(new DockConnectListener(this));
-				bleManager.setRemoteStateListener(new RemoteConnectListener(
+				bleManager.setRemoteCallback(new RemoteConnectListener(
 						this));
 			}
 		}

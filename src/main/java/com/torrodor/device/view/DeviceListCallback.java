@@ -15,7 +15,7 @@ final class DeviceListCallback implements ScanListener {
 
     @Override
     public final void onDevicesFound(List<BleDevice> docks, List<BleDevice> remotes) {
-        this.list.updateScannedDevices(docks, remotes);
+        DeviceList.updateDeviceLists(this.list, docks, remotes);
     }
 
     @Override

@@ -35,7 +35,6 @@ import com.torrodor.integration.BaseDeviceActivity;
 import com.torrodor.integration.DrawableIds;
 import com.torrodor.integration.LayoutIds;
 import com.torrodor.integration.LayoutIds2;
-import com.torrodor.integration.Main;
 import com.torrodor.integration.StringIds;
 import com.galnovio.wonderfie.config.AppConfig;
 import com.galnovio.wonderfie.dialog.AlertDialogHelper;
@@ -79,12 +78,12 @@ public class DeviceMain extends BaseDeviceActivity {
 	Runnable connectTask = new AutoConnectRemoteTask(this);
 	private Handler uiHandler = new Handler();
 	boolean dockReady = false;
-	private BluetoothAdapter.LeScanCallback scanCallback = new DeviceScanCallback(
+	private BluetoothAdapter.LeScanCallback scanCallback = new BleScanCallback(
 			this);
-	Runnable reconnectTask = new ReconnectTask(this);
-	Runnable afterScanTask = new AfterScanTask(this);
-	Runnable delayedDockTask = new DelayedDockTask(this);
-	Runnable delayedRemoteTask = new DelayedRemoteTask(this);
+	Runnable reconnectTask = new UiStatusUpdateTask(this);
+	Runnable afterScanTask = new MainStartTask(this);
+	Runnable delayedDockTask = new DockAutoSelectTask(this);
+	Runnable delayedRemoteTask = new RemoteAutoSelectTask(this);
 	Runnable noDeviceTask = new NoDeviceTask(this);
 	private long lastBackTime = 0;
 	AlertDialogHelper purchaseTipDialog;
@@ -135,7 +134,7 @@ public class DeviceMain extends BaseDeviceActivity {
 			main.purchaseTipDialog.setCustomView(tipLayout);
 			main.purchaseTipDialog.setPositiveButton(android.R.string.ok, null);
 			main.purchaseTipDialog
-					.setOnDismissListener(new PurchaseDismissListener(main));
+					.setOnDismissListener(new DialogDismissListener(main));
 			main.purchaseTipDialog.show();
 		}
 	}
@@ -219,7 +218,7 @@ public class DeviceMain extends BaseDeviceActivity {
 	}
 
 	static void openMain(DeviceMain main) {
-		Intent intent = new Intent(main, Main.class);
+		Intent intent = new Intent().setClassName(main, "com.torrodor.integration.Main");
 		intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		main.startActivity(intent);
 		main.overridePendingTransition(0, 0);
@@ -439,6 +438,14 @@ public class DeviceMain extends BaseDeviceActivity {
 		this.connectButton.setEnabled(false);
 	}
 
+	final void clearDockTimeout() {
+		this.handler.removeCallbacks(this.dockTimeoutTask);
+	}
+
+	final void clearRemoteTimeout() {
+		this.handler.removeCallbacks(this.remoteTimeoutTask);
+	}
+
 	/**
 	 * Clears every pending task on handler. Tasks posted on uiHandler are not affected.
 	 */
@@ -497,7 +504,7 @@ public class DeviceMain extends BaseDeviceActivity {
 
 		dockConnection.setDataListener(new DataReceiveListener(this));
 		dockConnection.setConnectionListener(new DockStatusListener(this));
-		remoteConnection.setDataListener(new RemotePacketListener(this));
+		remoteConnection.setRemoteDataListener(new RemotePacketListener(this));
 		remoteConnection.setConnectionListener(new RemoteStatusListener(this));
 
 		if (!this.getPackageManager().hasSystemFeature(

@@ -12,6 +12,6 @@ final class DialogDismissListener implements DialogInterface.OnDismissListener {
     @Override
     public final void onDismiss(DialogInterface dialog) {
         // Every dismissal of the dialog, however it was closed, goes through onTipDismissed.
-        this.main.onTipDismissed();
+        DeviceMain.clearPurchaseTipDialog(this.main);
     }
 }

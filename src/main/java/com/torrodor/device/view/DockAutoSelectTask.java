@@ -25,8 +25,8 @@ final class DockAutoSelectTask implements Runnable {
                 this.main.dockConnection.setDeviceName(device.getName());
                 DeviceMain deviceMain = this.main;
                 new StringBuilder("connnect dock :").append(device.getAddress());
-                deviceMain.refreshState();
-                this.main.onDockSelected();
+                deviceMain.resetIdleTimer();
+                DeviceMain.toggleDockAnimation(this.main);
                 // The address is stored after the connect call. Later runs of the saved-device
                 // match then treat it as the chosen dock.
                 PreferenceUtils.putPreference(this.main, "FieBot_Integration", "Select_Dock_Address", device.getAddress());

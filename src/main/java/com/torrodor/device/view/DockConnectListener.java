@@ -11,9 +11,9 @@ final class DockConnectListener implements ConnectionListener {
     }
 
     @Override
-    public final void onConnectionError(int status) {
+    public final void onStatusChanged(int status) {
         // Passes the dock's display name and adapter, so the toast and the progress reset apply to
         // the dock list.
-        this.list.postConnectStatus(status, this.list.getString(StringIds.dockName), this.list.dockAdapter);
+        DeviceList.postListUpdate(this.list, status, this.list.getString(StringIds.dockName), this.list.dockAdapter);
     }
 }

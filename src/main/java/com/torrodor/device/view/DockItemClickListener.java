@@ -15,7 +15,7 @@ final class DockItemClickListener implements AdapterView.OnItemClickListener {
         // Taps less than 1000 ms after the previous one are ignored. The time is updated even for
         // ignored taps, so steady rapid tapping keeps being dropped.
         if (System.currentTimeMillis() - this.list.createdTime > 1000) {
-            this.list.selectDockItem(position);
+            DeviceList.connectDock(this.list, position);
         }
         this.list.createdTime = System.currentTimeMillis();
     }

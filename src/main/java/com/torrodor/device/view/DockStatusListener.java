@@ -10,7 +10,7 @@ final class DockStatusListener implements ConnectionListener {
 	}
 
 	@Override
-	public final void onDockStatus(final int status) {
+	public final void onStatusChanged(final int status) {
 		// Callbacks are dropped unless DeviceMain is on top. Otherwise they are handled on the UI
 		// thread.
 		if (DeviceMain.isOnTop(this.activity)) {

@@ -1,7 +1,7 @@
 package com.torrodor.device.view;
 
 /**
- * Posted task that does nothing but call disconnectDevices on the main screen.
+ * Posted task that does nothing but open the camera screen (Main).
  */
 final class MainRefreshTask implements Runnable {
     final DeviceMain main;
@@ -12,6 +12,6 @@ final class MainRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        this.main.disconnectDevices();
+        DeviceMain.openMain(this.main);
     }
 }

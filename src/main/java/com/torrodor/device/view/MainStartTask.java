@@ -10,6 +10,6 @@ final class MainStartTask implements Runnable {
     @Override
     public final void run() {
         // Posted task that only triggers the auto-connect check on the main screen.
-        this.main.checkAutoConnect();
+        this.main.updateConnectionState();
     }
 }

@@ -12,7 +12,7 @@ final class OpenDeviceListClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.main.refreshState();
+        this.main.resetIdleTimer();
         Intent intent = new Intent(this.main, DeviceList.class);
         // 131072 is FLAG_ACTIVITY_REORDER_TO_FRONT. The state is refreshed first, then this screen
         // finishes without animation.

@@ -3,7 +3,6 @@ package com.torrodor.device.view;
 import android.content.Intent;
 import android.view.View;
 
-import com.torrodor.integration.Main;
 
 final class OpenMainClickListener implements View.OnClickListener {
     final DeviceList list;
@@ -14,7 +13,7 @@ final class OpenMainClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Intent intent = new Intent(this.list, Main.class);
+        Intent intent = new Intent().setClassName(this.list, "com.torrodor.integration.Main");
         // 131072 is FLAG_ACTIVITY_REORDER_TO_FRONT, so an existing Main is reused. Zero
         // transitions plus finish() swap the screens without animation.
         intent.setFlags(131072);

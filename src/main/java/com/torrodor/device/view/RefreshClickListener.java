@@ -11,7 +11,7 @@ final class RefreshClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // A refresh tap only calls disconnectDevices. No scan starts here.
-        this.main.disconnectDevices();
+        // The help text opens the camera screen. No scan starts here.
+        DeviceMain.openMain(this.main);
     }
 }

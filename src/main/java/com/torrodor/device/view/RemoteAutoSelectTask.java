@@ -25,8 +25,8 @@ final class RemoteAutoSelectTask implements Runnable {
                 this.main.remoteConnection.setDeviceName(device.getName());
                 DeviceMain deviceMain = this.main;
                 new StringBuilder("connnect remo :").append(device.getAddress());
-                deviceMain.refreshState();
-                this.main.onRemoteSelected();
+                deviceMain.resetIdleTimer();
+                DeviceMain.toggleRemoteAnimation(this.main);
                 // The address is stored after the connect call. Later runs of the saved-device
                 // match then treat it as the chosen remote.
                 PreferenceUtils.putPreference(this.main, "FieBot_Integration", "Select_Remote_Address", device.getAddress());

@@ -15,7 +15,7 @@ final class RemoteClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // A connected remote is disconnected before any new attempt.
         if (this.main.remoteConnection.connected) {
-            this.main.disconnectDevices();
+            DeviceMain.openMain(this.main);
         }
         // With a filter set and no remotes found, the tap does nothing more. With a filter and
         // remotes, every pending handler task is cancelled before connecting.
@@ -23,8 +23,8 @@ final class RemoteClickListener implements View.OnClickListener {
             if (this.filter.length() > 0 && this.main.remoteDevices.size() > 0) {
                 this.main.handler.removeCallbacksAndMessages(null);
             }
-            this.main.prepareConnect();
-            this.main.startRemoteConnect();
+            DeviceMain.stopScanning(this.main);
+            DeviceMain.postDelayedRemoteTask(this.main);
         }
     }
 }

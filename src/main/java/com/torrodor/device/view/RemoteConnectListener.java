@@ -11,9 +11,9 @@ final class RemoteConnectListener implements ConnectionListener {
     }
 
     @Override
-    public final void onConnectionError(int status) {
+    public final void onStatusChanged(int status) {
         // Passes the remote's display name and adapter, so the toast and the progress reset apply
         // to the remote list.
-        this.list.postConnectStatus(status, this.list.getString(StringIds.remoteName), this.list.remoteAdapter);
+        DeviceList.postListUpdate(this.list, status, this.list.getString(StringIds.remoteName), this.list.remoteAdapter);
     }
 }

@@ -23,14 +23,14 @@ final class RemoteDisconnectTask implements Runnable {
         if (!this.owner.activity.remoteConnection.connected) {
             DeviceMain activity = this.owner.activity;
             new StringBuilder("remote\u65b7\u7ddastatus:").append(this.index);
-            activity.refreshState();
+            activity.resetIdleTimer();
             if (this.owner.activity.remoteImage != null) {
                 this.owner.activity.remoteImage.setImageResource(DrawableIds.remoteDisconnected);
             }
             // Duration 1 is Toast.LENGTH_LONG. The message is the connect-failed text, a space,
             // then the remote's name.
             Toast.makeText(this.owner.activity, this.owner.activity.getString(StringIds.connectFailed) + " " + this.owner.activity.getString(StringIds.remoteName), 1).show();
-            this.owner.activity.handleRemoteLost();
+            DeviceMain.restartSelf(this.owner.activity);
         }
     }
 }

@@ -15,7 +15,7 @@ final class RemoteItemClickListener implements AdapterView.OnItemClickListener {
         // Taps less than 1000 ms after the previous one are ignored. The time is updated even for
         // ignored taps, so steady rapid tapping keeps being dropped.
         if (System.currentTimeMillis() - this.list.resumedTime > 1000) {
-            this.list.selectRemoteItem(position);
+            DeviceList.connectRemote(this.list, position);
         }
         this.list.resumedTime = System.currentTimeMillis();
     }

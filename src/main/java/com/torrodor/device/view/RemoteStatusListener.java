@@ -11,7 +11,7 @@ final class RemoteStatusListener implements ConnectionListener {
 	}
 
 	@Override
-	public final void onDockStatus(final int status) {
+	public final void onStatusChanged(final int status) {
 		// The interface method named for the dock also carries remote status. Calls are dropped
 		// unless DeviceMain is on top.
 		if (DeviceMain.isOnTop(this.activity)) {

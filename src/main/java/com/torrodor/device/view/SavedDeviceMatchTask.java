@@ -48,25 +48,25 @@ final class SavedDeviceMatchTask implements Runnable {
         if (this.main.dockFound && this.main.remoteFound) {
             this.main.handler.postDelayed(this.main.retryTask, 100L);
             this.main.handler.postDelayed(this.main.connectTask, 1500L);
-            this.main.refreshState();
+            this.main.resetIdleTimer();
         } else if (this.main.dockFound && !this.main.remoteFound) {
             this.main.handler.postDelayed(this.main.retryTask, 100L);
-            this.main.refreshState();
+            this.main.resetIdleTimer();
         } else if (!this.main.dockFound && this.main.remoteFound) {
             this.main.handler.postDelayed(this.main.connectTask, 100L);
-            this.main.refreshState();
+            this.main.resetIdleTimer();
         } else {
-            this.main.refreshState();
+            this.main.resetIdleTimer();
         }
 
         // Once both links are up, handleFromExtra gets the first chance to act. Otherwise another
         // scan pass is queued after 3000 ms.
         if (this.main.dockConnection.connected && this.main.remoteConnection.connected) {
             if (!this.main.handleFromExtra()) {
-                this.main.refreshState();
+                this.main.resetIdleTimer();
             }
         } else {
-            this.main.refreshState();
+            this.main.resetIdleTimer();
             this.main.handler.postDelayed(this.main.scanTask, 3000L);
         }
     }

@@ -24,41 +24,41 @@ final class ScanResultHandler implements Runnable {
 
         // A dock is accepted once: it must not already be listed, and its advertised name must be
         // in DOCK_NAMES. Unnamed devices are skipped.
-        if (!this.owner.main.containsDock(this.device) && this.device.getName() != null
+        if (!DeviceMain.isKnownDock(this.owner.main, this.device) && this.device.getName() != null
                 && Arrays.asList(BluetoothDockManager.DOCK_NAMES).contains(this.device.getName())) {
             this.owner.main.clearDockTimeout();
-            this.owner.main.resetDockList();
+            DeviceMain.toggleDockAnimation(this.owner.main);
             if (this.owner.main.dockDevices != null) {
                 this.owner.main.dockDevices.add(this.device);
-                this.owner.main.refreshState();
-                this.owner.main.refreshDeviceList();
+                this.owner.main.resetIdleTimer();
+                DeviceMain.updateTipVisibility(this.owner.main);
                 DeviceMain.stopPulse(this.owner.main.dockImage);
-                this.owner.main.matchSavedDevice(savedDock, this.device, this.owner.main.dockDevices);
+                DeviceMain.showTipIfNeeded(this.owner.main, savedDock, this.device, this.owner.main.dockDevices);
                 // A saved dock address ends handling here. No automatic connect starts, and the
                 // remote check is skipped for this result.
                 if (savedDock.length() > 0) {
                     return;
                 }
-                this.owner.main.prepareConnect();
-                this.owner.main.startDockConnect();
+                DeviceMain.stopScanning(this.owner.main);
+                DeviceMain.postDelayedDockTask(this.owner.main);
             }
         }
 
         // Remotes follow the same rule with REMOTE_NAMES. Their list is appended without a reset,
         // and no timeout is cleared.
-        if (!this.owner.main.containsRemote(this.device) && this.device.getName() != null
+        if (!DeviceMain.isKnownRemote(this.owner.main, this.device) && this.device.getName() != null
                 && Arrays.asList(BluetoothDockManager.REMOTE_NAMES).contains(this.device.getName())) {
             if (this.owner.main.remoteDevices != null) {
                 this.owner.main.remoteDevices.add(this.device);
-                this.owner.main.refreshState();
-                this.owner.main.refreshDeviceList();
+                this.owner.main.resetIdleTimer();
+                DeviceMain.updateTipVisibility(this.owner.main);
                 DeviceMain.stopPulse(this.owner.main.remoteImage);
-                this.owner.main.matchSavedDevice(savedRemote, this.device, this.owner.main.remoteDevices);
+                DeviceMain.showTipIfNeeded(this.owner.main, savedRemote, this.device, this.owner.main.remoteDevices);
                 // Without a saved remote address, each newly accepted remote starts a connect.
                 // With one, only the match step runs.
                 if (savedRemote.length() <= 0) {
-                    this.owner.main.prepareConnect();
-                    this.owner.main.startRemoteConnect();
+                    DeviceMain.stopScanning(this.owner.main);
+                    DeviceMain.postDelayedRemoteTask(this.owner.main);
                 }
             }
         }

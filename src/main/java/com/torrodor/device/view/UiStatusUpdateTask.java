@@ -30,10 +30,10 @@ final class UiStatusUpdateTask implements Runnable {
         // returns false. Otherwise the state is refreshed and a new scan starts.
         if (this.main.dockConnection.connected && this.main.remoteConnection.connected) {
             if (!this.main.handleFromExtra()) {
-                this.main.refreshState();
+                this.main.resetIdleTimer();
             }
         } else {
-            this.main.refreshState();
+            this.main.resetIdleTimer();
             this.main.startScan();
         }
     }

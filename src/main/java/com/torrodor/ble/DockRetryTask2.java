@@ -1,0 +1,20 @@
+package com.torrodor.ble;
+
+/**
+ * The dock restarts once its firmware is written: closes the old link and connects the saved dock
+ * again.
+ */
+final class DockRetryTask2 implements Runnable {
+    final DockResponseTask owner;
+
+    DockRetryTask2(DockResponseTask owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        BluetoothDockManager mgr = owner.owner.manager;
+        mgr.resetDock();
+        new DockConnectTask(mgr).run();
+    }
+}

@@ -1,0 +1,20 @@
+package com.torrodor.ble;
+
+/**
+ * The remote restarts once its firmware is written: closes the old link and connects the saved
+ * remote again.
+ */
+final class RetryDelayTask implements Runnable {
+    final ResponsePacketHandler owner;
+
+    RetryDelayTask(ResponsePacketHandler owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        BluetoothDockManager mgr = owner.owner.owner;
+        mgr.resetRemote();
+        new RemoteConnectTask(mgr).run();
+    }
+}

@@ -1,0 +1,7 @@
+package com.torrodor.ble;
+
+/**
+ * Type of BluetoothDockManager.dockStateListener.
+ */
+public interface StatusListener {
+}

@@ -1,0 +1,7 @@
+package com.torrodor.ble.dock;
+
+/**
+ * Type returned by Main.createDockCallback.
+ */
+public interface DockCallback {
+}
