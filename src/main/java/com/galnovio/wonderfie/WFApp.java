@@ -9,7 +9,8 @@ import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.widget.Toast;
 
-import java.io.File;
+import com.galnovio.wonderfie.util.AppStorage2;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -116,24 +117,7 @@ public class WFApp extends Application
 	/** Empties the app's cache folder. */
 	public static void trimCache()
 	{
-		deleteContents(instance.getCacheDir());
-	}
-
-	private static void deleteContents(File dir)
-	{
-		File[] files = dir.listFiles();
-		if (files == null)
-		{
-			return;
-		}
-		for (File file : files)
-		{
-			if (file.isDirectory())
-			{
-				deleteContents(file);
-			}
-			file.delete();
-		}
+		AppStorage2.deleteContents(instance.getCacheDir());
 	}
 
 	public static String formatTime(long time)

@@ -87,13 +87,13 @@ public class HomeActivity extends MemberLoginBaseActivity {
         if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
             drawerLayout.closeDrawer(Gravity.LEFT);
         } else {
-            if (homeFragment == null || !homeFragment.onBackPressed()) {
+            if (homeFragment == null || !homeFragment.handleBackPressed()) {
                 if (System.currentTimeMillis() - lastBackPressTime > 2000) {
                     Toast.makeText(this, StringRes.pressAgainToExit, Toast.LENGTH_SHORT).show();
                     lastBackPressTime = System.currentTimeMillis();
                 } else {
                     f_2.a().c();
-                    DownloadManager.getInstance().stopAll();
+                    DownloadManager.getInstance().cancelAll();
                     BookPageManager.getInstance().clear();
                     BookCacheManager.release();
                     finish();

@@ -17,7 +17,7 @@ import com.galnovio.wonderfie.member.MemberHelper;
 import com.galnovio.wonderfie.member.MemberManager;
 import com.galnovio.wonderfie.member.gui.MemberLoginBaseActivity;
 import com.galnovio.wonderfie.member.gui.MemberProfileActivity;
-import com.galnovio.wonderfie.model.ArgumentFragment;
+import com.galnovio.wonderfie.base.ArgumentFragment;
 import com.galnovio.wonderfie.photo.gui.PhotoActivity;
 import com.galnovio.wonderfie.photo.gui.PhotoSelectActivity;
 import com.galnovio.wonderfie.remote.AppConfig;
@@ -147,7 +147,7 @@ public class HomeMenuFragment extends BaseFragment implements View.OnClickListen
             Bundle bundle = new Bundle();
             bundle.putString("TargetActivity", "com.galnovio.wonderfie.gui.EditActivity");
             ArgumentFragment fragment = new ArgumentFragment();
-            fragment.setBundle(bundle);
+            fragment.setData(bundle);
             openActivity(fragment, PhotoSelectActivity.class);
             trackEvent(StringRes.menuEdit);
         } else if (vId == IdRes.magazineItem) {

@@ -15,7 +15,7 @@ final class ColorPickHandler implements com.galnovio.wonderfie.util.Callback {
 	/**
 	 * msg2.obj must be a color string Color.parseColor accepts, or it throws.
 	 */
-	public final void handle(Message msg1, Message msg2) {
+	public final void onResult(Message msg1, Message msg2) {
 		if (owner.multiTouchView != null) {
 			// The cast assumes the selected widget is a text widget.
 			PinchTextWidget pinchtextwidget = (PinchTextWidget) owner.multiTouchView.getSelectedWidget();

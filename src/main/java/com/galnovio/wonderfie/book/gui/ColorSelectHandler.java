@@ -10,7 +10,7 @@ final class ColorSelectHandler implements com.galnovio.wonderfie.util.Callback {
 		this.parent = parent;
 	}
 
-	public final void handle(Message arg0, Message arg1) {
+	public final void onResult(Message arg0, Message arg1) {
 		// The color string is stored as is and must be parseable by Color.parseColor.
 		String s = (String) arg1.obj;
 		parent.detailText.setColor(s);

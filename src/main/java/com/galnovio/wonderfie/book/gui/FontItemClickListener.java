@@ -18,7 +18,7 @@ final class FontItemClickListener implements AdapterView.OnItemClickListener {
 			String s = (String) this.parent.owner.stickerCatalog.getItem(position);
 			Message message = new Message();
 			message.obj = s;
-			this.parent.owner.pendingCallback.handle(null, message);
+			this.parent.owner.pendingCallback.onResult(null, message);
 		}
 	}
 }

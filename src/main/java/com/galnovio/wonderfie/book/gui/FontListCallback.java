@@ -34,7 +34,7 @@ final class FontListCallback implements com.galnovio.wonderfie.api.ApiCallback {
 			owner.fontList.setFontAdapter(owner.fontAdapter);
 			// The next callback runs only after the adapter is attached, with both messages null.
 			if (nextCallback != null)
-				nextCallback.handle(null, null);
+				nextCallback.onResult(null, null);
 		}
 	}
 }

@@ -13,7 +13,7 @@ final class ImageLoadHandler implements com.galnovio.wonderfie.util.Callback {
 		this.pos = pos;
 	}
 
-	public final void handle(Message p1, Message p2) {
+	public final void onResult(Message p1, Message p2) {
 		// Cached under the current pendingIndex; the slot rect is computed off the main thread.
 		owner.bitmapCache.put(owner.pendingIndex, p2.obj);
 		new Thread(new BitmapRectRunnable(this, p2)).start();

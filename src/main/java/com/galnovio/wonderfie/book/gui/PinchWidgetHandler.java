@@ -15,7 +15,7 @@ final class PinchWidgetHandler implements com.galnovio.wonderfie.util.Callback {
 	/**
 	 * msg2.obj must be a text widget; any other widget type fails the cast here.
 	 */
-	public final void handle(Message msg1, Message msg2) {
+	public final void onResult(Message msg1, Message msg2) {
 		PinchWidget pinchwidget = (PinchWidget) msg2.obj;
 		owner.showTextEditDialog((PinchTextWidget) pinchwidget);
 	}

@@ -12,7 +12,7 @@ final class ResetHandler implements com.galnovio.wonderfie.util.Callback {
 	/**
 	 * Saves, then clears the selection; the panel uses the flags as they stand after clearing.
 	 */
-	public final void handle(Message msg1, Message msg2) {
+	public final void onResult(Message msg1, Message msg2) {
 		owner.reserveSelection();
 		owner.clearSelection();
 		owner.showTextOperatePanel(owner.isSelected, owner.textSelected);

@@ -13,7 +13,7 @@ final class SelectFirstWidgetHandler implements com.galnovio.wonderfie.util.Call
 		this.owner = owner;
 	}
 
-	public final void handle(Message arg0, Message arg1) {
+	public final void onResult(Message arg0, Message arg1) {
 		List<PinchWidget> list = owner.multiTouchView.getWidgets();
 		// With no widgets the toolbar hides; otherwise the first widget is selected and redrawn.
 		if (list == null || list.size() == 0) {

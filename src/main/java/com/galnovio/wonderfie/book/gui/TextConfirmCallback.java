@@ -23,7 +23,7 @@ final class TextConfirmCallback implements com.galnovio.wonderfie.dialog.OnConfi
 			Message message = new Message();
 			// The handler gets the text in the second message's obj.
 			message.obj = s;
-			handler.handle(null, message);
+			handler.onResult(null, message);
 		}
 	}
 }

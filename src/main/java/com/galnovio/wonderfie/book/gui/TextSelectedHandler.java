@@ -9,7 +9,7 @@ final class TextSelectedHandler implements com.galnovio.wonderfie.util.Callback 
 		this.parent = parent;
 	}
 
-	public final void handle(Message arg0, Message arg1) {
+	public final void onResult(Message arg0, Message arg1) {
 		// Keeps the stored detail text and the shown view in step.
 		String s = arg1.obj.toString();
 		parent.detailText.setText(s);

@@ -17,7 +17,7 @@ final class TextWidgetResultHandler implements com.galnovio.wonderfie.util.Callb
 	 * arg1.obj holds the entered text; a null widget means a new one is made, otherwise the given
 	 * one is edited.
 	 */
-	public final void handle(Message arg0, Message arg1) {
+	public final void onResult(Message arg0, Message arg1) {
 		String s = arg1.obj.toString();
 		if (widget == null) {
 			int i = owner.canvasLayout.getWidth();

@@ -1,0 +1,182 @@
+package com.galnovio.wonderfie.gui;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.galnovio.wonderfie.base.ArgumentFragment;
+import com.galnovio.wonderfie.log.Logger;
+
+/**
+ * The base of the app's fragments: layout, in-app broadcasts, navigation and analytics.
+ */
+public class BaseFragment extends Fragment
+{
+	private BroadcastReceiver receiver;
+	private IntentFilter filter;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		filter = new IntentFilter();
+		registerActions(filter);
+		if (filter.countActions() > 0)
+		{
+			receiver = new BroadcastReceiver()
+			{
+				@Override
+				public void onReceive(Context context, Intent intent)
+				{
+					handleBroadcast(intent);
+					BaseFragment.this.onReceive(intent);
+				}
+			};
+			if (isReceiverKept())
+			{
+				register();
+			}
+		}
+	}
+
+	/** Whether the receiver stays registered from creation to destruction, or only while resumed. */
+	private boolean isReceiverKept()
+	{
+		return keepReceiverRegistered() || shouldRegisterReceiver();
+	}
+
+	private void register()
+	{
+		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, filter);
+	}
+
+	private void unregister()
+	{
+		LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
+	}
+
+	@Override
+	public void onResume()
+	{
+		super.onResume();
+		if (receiver != null && !isReceiverKept())
+		{
+			register();
+		}
+	}
+
+	@Override
+	public void onPause()
+	{
+		if (receiver != null && !isReceiverKept())
+		{
+			unregister();
+		}
+		super.onPause();
+	}
+
+	@Override
+	public void onDestroy()
+	{
+		if (receiver != null && isReceiverKept())
+		{
+			unregister();
+		}
+		super.onDestroy();
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	{
+		int layoutId = getLayoutId() != 0 ? getLayoutId() : getFragmentLayoutId();
+		return layoutId != 0 ? inflater.inflate(layoutId, container, false) : null;
+	}
+
+	protected int getLayoutId()
+	{
+		return 0;
+	}
+
+	protected int getFragmentLayoutId()
+	{
+		return 0;
+	}
+
+	protected void registerActions(IntentFilter filter)
+	{
+	}
+
+	protected final void addAction(String action, IntentFilter filter)
+	{
+		filter.addAction(action);
+	}
+
+	protected void handleBroadcast(Intent intent)
+	{
+	}
+
+	protected void onReceive(Intent intent)
+	{
+	}
+
+	protected boolean keepReceiverRegistered()
+	{
+		return false;
+	}
+
+	protected boolean shouldRegisterReceiver()
+	{
+		return false;
+	}
+
+	/** Offered Back before its activity; true when it used it. */
+	public boolean handleBackPressed()
+	{
+		return false;
+	}
+
+	public void showLoginHint()
+	{
+	}
+
+	public void hideLoginHint()
+	{
+	}
+
+	public void openActivity(ArgumentFragment argument, Class<?> cls)
+	{
+		if (argument == null)
+		{
+			argument = new ArgumentFragment();
+		}
+		startActivity(argument.toIntent(getActivity(), cls.getName()));
+	}
+
+	public void startCommonActivity(ArgumentFragment argument, Class<?> cls)
+	{
+		openActivity(argument, cls);
+	}
+
+	/** Opens a screen for a result that comes back to this fragment's onActivityResult. */
+	public void startCommonActivity(Class<?> cls, int requestCode)
+	{
+		startActivityForResult(new Intent(getActivity(), cls), requestCode);
+	}
+
+	public void trackEvent(int eventRes)
+	{
+		Logger.log(getClass(), "event " + getString(eventRes));
+	}
+
+	public void submitStatsAction(int actionRes)
+	{
+		trackEvent(actionRes);
+	}
+}

@@ -1,0 +1,44 @@
+package com.galnovio.wonderfie.util;
+
+import android.content.Context;
+
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+/**
+ * Small helpers shared by the screens.
+ */
+public final class CommonUtils
+{
+	private CommonUtils()
+	{
+	}
+
+	/** The MD5 digest of the bytes, as lower-case hex (used as a cache file name). */
+	public static String digest(byte[] bytes)
+	{
+		try
+		{
+			StringBuilder hex = new StringBuilder();
+			for (byte b : MessageDigest.getInstance("MD5").digest(bytes))
+			{
+				hex.append(String.format("%02x", b & 0xff));
+			}
+			return hex.toString();
+		}
+		catch (NoSuchAlgorithmException e)
+		{
+			throw new IllegalStateException(e);
+		}
+	}
+
+	public static int dpToPx(Context context, float dp)
+	{
+		return Math.round(dp * context.getResources().getDisplayMetrics().density);
+	}
+
+	public static int dipToPx(Context context, float dp)
+	{
+		return dpToPx(context, dp);
+	}
+}

@@ -1,0 +1,49 @@
+package com.galnovio.wonderfie.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+/**
+ * An ImageView whose corners can be rounded.
+ */
+public class MyImageView extends ImageView
+{
+	private float[] radii;
+	private final Path clipPath = new Path();
+	private final RectF bounds = new RectF();
+
+	public MyImageView(Context context)
+	{
+		super(context);
+	}
+
+	public MyImageView(Context context, AttributeSet attrs)
+	{
+		super(context, attrs);
+	}
+
+	/** Rounds the corners: top-left, top-right, bottom-right, bottom-left, in pixels. */
+	public void setCornerRadii(int topLeft, int topRight, int bottomRight, int bottomLeft)
+	{
+		radii = new float[] { topLeft, topLeft, topRight, topRight, bottomRight, bottomRight, bottomLeft,
+				bottomLeft };
+		invalidate();
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas)
+	{
+		if (radii != null)
+		{
+			bounds.set(0, 0, getWidth(), getHeight());
+			clipPath.reset();
+			clipPath.addRoundRect(bounds, radii, Path.Direction.CW);
+			canvas.clipPath(clipPath);
+		}
+		super.onDraw(canvas);
+	}
+}
