@@ -19,7 +19,7 @@ package com.torrodor.ble;
  * chunk with 05 AF 91 00 00 00; any other 05 AF 91 frame is a refusal. After the last chunk it
  * sends packetAq.
  */
-final class BleProtocol {
+public final class BleProtocol {
     static final int ISP_CHUNK = 20;
     static final byte[] ISP_BEGIN = frame(0x90, 0, 0, 0);
 
