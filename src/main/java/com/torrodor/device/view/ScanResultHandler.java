@@ -27,7 +27,7 @@ final class ScanResultHandler implements Runnable {
         if (!DeviceMain.isKnownDock(this.owner.main, this.device) && this.device.getName() != null
                 && Arrays.asList(BluetoothDockManager.DOCK_NAMES).contains(this.device.getName())) {
             this.owner.main.clearDockTimeout();
-            DeviceMain.toggleDockAnimation(this.owner.main);
+            DeviceMain.enableConnectButton(this.owner.main);
             if (this.owner.main.dockDevices != null) {
                 this.owner.main.dockDevices.add(this.device);
                 this.owner.main.resetIdleTimer();
