@@ -22,8 +22,8 @@ public final class MemberApi {
     public static ApiResult login(String userid, final String passwd) {
         try {
             final GatewayRequest request = new GatewayRequest("mem", "login");
-            request.addParams("userid", userid);
-            request.addParams("passwd", passwd);
+            request.addParam("userid", userid);
+            request.addParam("passwd", passwd);
 
             final ApiResult result = ResponseParser.parseResponse(request);
             cacheResult(MemberManager.USER_KEY, result);
@@ -38,9 +38,9 @@ public final class MemberApi {
     public static ApiResult register(final String userId, final String name, final String password) {
         try {
             final GatewayRequest request = new GatewayRequest("mem", "register");
-            request.addParams("userid", userId);
-            request.addParams("passwd", password);
-            request.addParams("name", name);
+            request.addParam("userid", userId);
+            request.addParam("passwd", password);
+            request.addParam("name", name);
 
             final ApiResult result = ResponseParser.parseResponse(request);
             cacheResult(MemberManager.USER_KEY, result);
@@ -56,14 +56,14 @@ public final class MemberApi {
                                             String birthday, String iconUrl, String cookieKey) {
         try {
             final GatewayRequest request = new GatewayRequest("mem", "register");
-            request.addParams("fb_yn", "1");
-            request.addParams("userid", userId);
-            request.addParams("name", name);
-            request.addParams("email", email);
-            request.addParams("gender", gender);
-            request.addParams("birth", birthday);
+            request.addParam("fb_yn", "1");
+            request.addParam("userid", userId);
+            request.addParam("name", name);
+            request.addParam("email", email);
+            request.addParam("gender", gender);
+            request.addParam("birth", birthday);
             if (!TextUtils.isEmpty(iconUrl)) {
-                request.addParams("photoUrl", iconUrl);
+                request.addParam("photoUrl", iconUrl);
             }
             final ApiResult result = ResponseParser.parseResponse(request);
             // Registration data goes under cookieKey, not USER_KEY, and only on success.
@@ -100,10 +100,10 @@ public final class MemberApi {
     public static ApiResult registerFacebook() {
         try {
             final GatewayRequest request = new GatewayRequest("mem", "register");
-            request.addParams("fb_yn", "1");
+            request.addParam("fb_yn", "1");
             // The userid comes from MemberManager, not from a parameter. On success the data is
             // cached under getUserCacheKey().
-            request.addParams("userid", MemberManager.getInstance().getString("userid"));
+            request.addParam("userid", MemberManager.getInstance().getString("userid"));
 
             final ApiResult result = ResponseParser.parseResponse(request);
             if (!result.hasError()) {
@@ -127,7 +127,7 @@ public final class MemberApi {
     public static ApiResult requestPasswordLookup(String name) {
         try {
             final GatewayRequest request = new GatewayRequest("mem", "pwdLookup");
-            request.addParams("userid", name);
+            request.addParam("userid", name);
 
             final ApiResult result = ResponseParser.parseResponse(request);
             return result;
@@ -145,9 +145,9 @@ public final class MemberApi {
     public static ApiResult changePassword(final String oldPassword, final String newPassword) {
         try {
             final GatewayRequest request = new GatewayRequest("mem", "chgpasswd");
-            request.addParams("userid", MemberManager.getInstance().getUserId());
-            request.addParams("oldpasswd", oldPassword);
-            request.addParams("newpasswd", newPassword);
+            request.addParam("userid", MemberManager.getInstance().getUserId());
+            request.addParam("oldpasswd", oldPassword);
+            request.addParam("newpasswd", newPassword);
 
             final ApiResult result = ResponseParser.parseResponse(request);
             cacheMemberInfo(result);
@@ -190,7 +190,7 @@ public final class MemberApi {
     public static ApiResult sendFeedback(String text, String image) {
         try {
             final GatewayRequest request = new GatewayRequest("mem", "feedback", true, true);
-            request.addParams("Content", text);
+            request.addParam("Content", text);
             // The image is optional and is attached as a file named "Image" only when the path is
             // non-empty.
             if (!TextUtils.isEmpty(image)) {
@@ -212,7 +212,7 @@ public final class MemberApi {
     private static ApiResult uploadPhoto(final Bitmap photoBitmap) {
         try {
             final GatewayRequest request = new GatewayRequest("mem", "update");
-            request.addParams("userid", MemberManager.getInstance().getUserId());
+            request.addParam("userid", MemberManager.getInstance().getUserId());
             request.addBitmap(photoBitmap, "Photo");
 
             final ApiResult result = ResponseParser.parseResponse(request);
@@ -234,7 +234,7 @@ public final class MemberApi {
     public static ApiResult updatePhotoFromUrl(final String path) {
         try {
             final GatewayRequest request = new GatewayRequest("mem", "update");
-            request.addParams("userid", MemberManager.getInstance().getUserId());
+            request.addParam("userid", MemberManager.getInstance().getUserId());
             request.addFile(path, "Photo");
 
             final ApiResult result = ResponseParser.parseResponse(request);
@@ -256,12 +256,12 @@ public final class MemberApi {
 
         try {
             final GatewayRequest request = new GatewayRequest("mem", "update");
-            request.addParams("userid", MemberManager.getInstance().getUserId());
+            request.addParam("userid", MemberManager.getInstance().getUserId());
             if (params.size() > 0) {
                 // Entries are added after the userid param. A "userid" key in the map is therefore
                 // passed to addParams a second time.
                 for (Map.Entry<String, String> e : params.entrySet()) {
-                    request.addParams(e.getKey(), e.getValue());
+                    request.addParam(e.getKey(), e.getValue());
                 }
             }
             result = ResponseParser.parseResponse(request);

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.galnovio.resource.ResIds;
 import com.galnovio.wonderfie.WFApp;
 import com.galnovio.wonderfie.gui.BaseActivity;
-import com.galnovio.wonderfie.util.AppConfig;
+import com.galnovio.wonderfie.remote.AppConfig;
 import com.galnovio.wonderfie.util.AppStorage;
 import com.galnovio.wonderfie.util.ImageLoader;
 import com.galnovio.wonderfie.util.CommonUtils;

@@ -8,7 +8,7 @@ final class SignOutTask implements Runnable {
     public final void run() {
         try {
             final GatewayRequest request = new GatewayRequest("mem", "signout");
-            request.addParams("userid", MemberManager.getInstance().getUserId());
+            request.addParam("userid", MemberManager.getInstance().getUserId());
             // A failed signout is passed to handleResponse, while success needs nothing more.
             // Exceptions are only logged.
             request.send();

@@ -125,4 +125,15 @@ public final class AppConfig {
 		}
 		return ret;
 	}
+
+	/** A value of the server's config ("section"."key"), "" when it has none. */
+	public final String getValue(String section, String key) {
+		JSONObject config = readConfig();
+		JSONObject part = config == null ? null : config.optJSONObject(section);
+		return part == null ? "" : part.optString(key, "");
+	}
+
+	public final String getString(String section, String key) {
+		return getValue(section, key);
+	}
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.galnovio.res.StringIds;
 import com.galnovio.wonderfie.WFApp;
 import com.galnovio.wonderfie.cache.InformCache;
-import com.galnovio.wonderfie.model.ApiResult;
+import com.galnovio.wonderfie.base.ApiResult;
 import com.galnovio.wonderfie.util.CommonUtils;
 
 import org.json.JSONObject;

@@ -9,7 +9,7 @@ import com.galnovio.res.StringIds;
 import com.galnovio.wonderfie.WFApp;
 import com.galnovio.wonderfie.info.InfoProvider;
 import com.galnovio.wonderfie.log.Logger;
-import com.galnovio.wonderfie.model.ApiResult;
+import com.galnovio.wonderfie.base.ApiResult;
 
 import java.net.URISyntaxException;
 

@@ -1,6 +1,6 @@
 package com.galnovio.wonderfie.book.gui;
 
-import com.galnovio.wonderfie.api.ApiResult;
+import com.galnovio.wonderfie.base.ApiResult;
 import com.galnovio.wonderfie.source.font.StickerCatalog;
 
 final class FontAdapterCallback implements com.galnovio.wonderfie.api.ApiCallback {

@@ -3,7 +3,7 @@ package com.galnovio.wonderfie.book.gui;
 import android.widget.Toast;
 
 import com.galnovio.res.StringRes;
-import com.galnovio.wonderfie.api.ApiResult;
+import com.galnovio.wonderfie.base.ApiResult;
 import com.galnovio.wonderfie.source.font.Font;
 import com.galnovio.wonderfie.source.font.FontListAdapter;
 

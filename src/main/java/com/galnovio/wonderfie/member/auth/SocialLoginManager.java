@@ -10,7 +10,7 @@ import com.galnovio.res.Strings;
 import com.galnovio.wonderfie.WFApp;
 import com.galnovio.wonderfie.log.Logger;
 import com.galnovio.wonderfie.member.social.ui.InstagramAuthDialog;
-import com.galnovio.wonderfie.model.ApiResult;
+import com.galnovio.wonderfie.base.ApiResult;
 import com.galnovio.wonderfie.remote.ResponseParser;
 import com.galnovio.wonderfie.util.Callback;
 import com.tencent.mm.sdk.openapi.SendAuth;

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.galnovio.R;
 import com.galnovio.wonderfie.action.ActionCallback;
-import com.galnovio.wonderfie.action.ApiResult;
+import com.galnovio.wonderfie.base.ApiResult;
 import com.galnovio.wonderfie.template.object.TemplateObject;
 
 import java.util.ArrayList;

@@ -1,0 +1,35 @@
+package com.galnovio.wonderfie.base;
+
+/** The input of an action (any value) and how it is shown while it runs. */
+public class ActionParams {
+	private Object value;
+	private boolean showProgress;
+	private boolean cancelable;
+
+	public ActionParams() {
+	}
+
+	public ActionParams(Object value) {
+		this.value = value;
+	}
+
+	public Object getValue() {
+		return value;
+	}
+
+	public boolean isShowProgress() {
+		return showProgress;
+	}
+
+	public void setShowProgress(boolean showProgress) {
+		this.showProgress = showProgress;
+	}
+
+	public boolean isCancelable() {
+		return cancelable;
+	}
+
+	public void setCancelable(boolean cancelable) {
+		this.cancelable = cancelable;
+	}
+}

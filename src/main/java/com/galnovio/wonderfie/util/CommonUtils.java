@@ -1,0 +1,69 @@
+package com.galnovio.wonderfie.util;
+
+import android.content.Context;
+
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+import org.json.JSONObject;
+
+/**
+ * Small helpers shared by the screens.
+ */
+public final class CommonUtils
+{
+	private CommonUtils()
+	{
+	}
+
+	/** The MD5 digest of the bytes, as lower-case hex (used as a cache file name). */
+	public static String digest(byte[] bytes)
+	{
+		try
+		{
+			StringBuilder hex = new StringBuilder();
+			for (byte b : MessageDigest.getInstance("MD5").digest(bytes))
+			{
+				hex.append(String.format("%02x", b & 0xff));
+			}
+			return hex.toString();
+		}
+		catch (NoSuchAlgorithmException e)
+		{
+			throw new IllegalStateException(e);
+		}
+	}
+
+	public static int dpToPx(Context context, float dp)
+	{
+		return Math.round(dp * context.getResources().getDisplayMetrics().density);
+	}
+
+	public static int dipToPx(Context context, float dp)
+	{
+		return dpToPx(context, dp);
+	}
+
+	/** The hex MD5 of the bytes (request checksums). */
+	public static String hashHex(byte[] bytes)
+	{
+		return digest(bytes);
+	}
+
+	/** The cache file name of a URL's bytes. */
+	public static String hashBytes(byte[] bytes)
+	{
+		return digest(bytes);
+	}
+
+	/** The value as text, or the default when the key is missing or null. */
+	public static String optString(JSONObject json, String key, String defaultValue)
+	{
+		return json == null || json.isNull(key) ? defaultValue : json.optString(key, defaultValue);
+	}
+
+	public static int optInt(JSONObject json, String key, int defaultValue)
+	{
+		return json == null ? defaultValue : json.optInt(key, defaultValue);
+	}
+}

@@ -1,0 +1,42 @@
+package com.galnovio.wonderfie.util;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+
+import com.galnovio.wonderfie.WFApp;
+
+import java.util.Locale;
+
+public final class ScreenUtil
+{
+
+	/** The device's id as the server knows it (Android id). */
+	public static String getDeviceCode()
+	{
+		String id = Settings.Secure.getString(WFApp.getInstance().getContentResolver(), Settings.Secure.ANDROID_ID);
+		return TextUtils.isEmpty(id) ? "0" : id;
+	}
+
+	/** The SIM's country code, else the locale's. */
+	public static String getSimAreaCode()
+	{
+		TelephonyManager tm = (TelephonyManager) WFApp.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
+		String iso = tm == null ? null : tm.getSimCountryIso();
+		if (TextUtils.isEmpty(iso))
+		{
+			iso = Locale.getDefault().getCountry();
+		}
+		return iso.toUpperCase(Locale.US);
+	}
+
+	public static boolean isNetworkAvailable()
+	{
+		ConnectivityManager cm = (ConnectivityManager) WFApp.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+		return info != null && info.isConnected();
+	}
+}
