@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.widget.Toast;
 
+import com.galnovio.wonderfie.member.MemberManager;
 import com.galnovio.wonderfie.util.AppStorage2;
 
 import java.text.SimpleDateFormat;
@@ -139,6 +140,7 @@ public class WFApp extends Application
 	/** The server refused the login (RetCode 999). */
 	public void onLoginInvalid()
 	{
+		MemberManager.getInstance().logout();
 		sendAction("com.galnovio.wonderfie.action.login.invalid", null);
 	}
 
