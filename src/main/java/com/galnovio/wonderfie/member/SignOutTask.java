@@ -1,5 +1,6 @@
 package com.galnovio.wonderfie.member;
 
+import com.galnovio.wonderfie.WFApp;
 import com.galnovio.wonderfie.remote.GatewayRequest;
 
 final class SignOutTask implements Runnable {
@@ -18,5 +19,6 @@ final class SignOutTask implements Runnable {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        WFApp.getInstance().onLoginInvalid();
     }
 }

@@ -1,0 +1,133 @@
+package com.galnovio.wonderfie.member;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+
+import com.galnovio.wonderfie.base.ActionParams;
+import com.galnovio.wonderfie.base.ApiResult;
+import com.galnovio.wonderfie.member.action.MemberAction;
+import com.galnovio.wonderfie.remote.GatewayRequest;
+import com.galnovio.wonderfie.util.AppStorage;
+import com.galnovio.wonderfie.util.CommonUtils;
+import com.galnovio.wonderfie.util.ConfigReader;
+
+import java.io.File;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.server.AppServer;
+
+/** The member's account through MemberAction and MemberApi, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class MemberActionTest {
+	private MemberAction action;
+	private String email;
+
+	@Before
+	public void register() {
+		ConfigReader.setValue("Domain", "url", AppServer.start() + "/gateway");
+		GatewayRequest.getInstance().clearGateway();
+		action = new MemberAction(Robolectric.buildActivity(Activity.class).setup().get());
+		email = "m" + System.nanoTime() + "@example.com";
+		Bundle bundle = new Bundle();
+		bundle.putString("name", "Mia");
+		bundle.putString("passwd", "secret1");
+		bundle.putString("email", email);
+		assertFalse(run(2014111802, bundle).hasError());
+		assertTrue(MemberManager.getInstance().isLoggedIn());
+		assertEquals(email, MemberManager.getInstance().getUserId());
+	}
+
+	private ApiResult run(int id, Object value) {
+		return action.handle(id, new ActionParams(value));
+	}
+
+	private ApiResult login(String password) {
+		Bundle bundle = new Bundle();
+		bundle.putString("userid", email);
+		bundle.putString("passwd", password);
+		return run(2014111801, bundle);
+	}
+
+	private static void signOut() throws InterruptedException {
+		MemberApi.signOut();
+		for (int i = 0; i < 50 && MemberManager.getInstance().isLoggedIn(); i++) {
+			Thread.sleep(100);
+		}
+	}
+
+	@Test
+	public void signOutThenLogin() throws Exception {
+		String session = MemberManager.getInstance().getLoginInfo();
+		signOut();
+		assertFalse(MemberManager.getInstance().isLoggedIn());
+		MemberManager.getInstance().saveCache(MemberManager.USER_KEY, "{\"logininfo\":\"" + session + "\"}");
+		assertTrue(MemberApi.getMemberInfo().hasError());
+		assertEquals("Wrong e-mail address or password.", login("wrong").getMessage());
+		assertFalse(MemberManager.getInstance().isLoggedIn());
+		assertFalse(login("secret1").hasError());
+		assertEquals("Mia", MemberManager.getInstance().getString("name"));
+	}
+
+	@Test
+	public void renameAndPublicFlag() {
+		assertFalse(run(2014111803, "Mimi").hasError());
+		assertFalse(run(2015020601, "N").hasError());
+		assertEquals("Mimi", MemberManager.getInstance().getString("name"));
+		assertEquals("N", MemberManager.getInstance().getString("public_yn"));
+		assertEquals("Mimi", AppServer.get().getMember(email).optString("name"));
+	}
+
+	@Test
+	public void changePassword() {
+		Bundle bundle = new Bundle();
+		bundle.putString("old", "wrong");
+		bundle.putString("newpwd", "secret2");
+		assertEquals("The current password is wrong.", run(2014111804, bundle).getMessage());
+		bundle.putString("old", "secret1");
+		assertFalse(run(2014111804, bundle).hasError());
+		MemberManager.getInstance().logout();
+		assertFalse(login("secret2").hasError());
+	}
+
+	@Test
+	public void avatarUploadAndStorage() throws Exception {
+		assertFalse(run(2014111805, Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)).hasError());
+		String photo = MemberManager.getInstance().getString("photo");
+		assertTrue(photo.startsWith(AppServer.get().getBaseUrl() + "/files/"));
+		assertTrue(new File(AppStorage.getImageDir() + CommonUtils.hashBytes(photo.getBytes())).exists());
+		ApiResult storage = run(2014120801, null);
+		assertTrue(((JSONObject) storage.getData()).getLong("used") > 0);
+	}
+
+	@Test
+	public void passwordLookupAndInfoRefresh() {
+		assertFalse(run(2014122501, email).hasError());
+		assertTrue(AppServer.get().getOutbox().get(AppServer.get().getOutbox().size() - 1).contains(email));
+		assertTrue(run(2014122501, "none@example.com").hasError());
+		AppServer.get().getMember(email).optString("name");
+		assertFalse(MemberApi.getMemberInfo().hasError());
+		assertEquals(email, MemberManager.getInstance().getUserId());
+	}
+
+	@Test
+	public void feedbackReachesTheServer() throws Exception {
+		File picture = new File(AppStorage.getImageDir() + "fb.jpg");
+		com.galnovio.wonderfie.util.ImageFiles.saveBitmap(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), picture.getPath());
+		assertFalse(MemberApi.sendFeedback("Nice app", picture.getPath()).hasError());
+		JSONObject last = AppServer.get().getFeedback().get(AppServer.get().getFeedback().size() - 1);
+		assertEquals("Nice app", last.getString("Content"));
+		assertEquals(email, last.getString("userid"));
+		assertTrue(last.has("Image"));
+	}
+}
