@@ -18,6 +18,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -78,6 +79,7 @@ public final class AppServer {
 	private final JSONObject config = new JSONObject();
 	private final String host;
 	private String appServer;
+	private String[] uploadServers;
 	private int nextSeq = 1;
 
 	private AppServer(String token) throws Exception {
@@ -85,6 +87,7 @@ public final class AppServer {
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		host = "127.0.0.1:" + http.getAddress().getPort();
 		appServer = host;
+		uploadServers = new String[] { host };
 		fileDir = Files.createTempDirectory("appserver").toFile();
 		fileDir.deleteOnExit();
 		writeFile("loading.png", Placeholder.png(240, 400, 0xff3f6fb5));
@@ -101,7 +104,7 @@ public final class AppServer {
 			public void handle(HttpExchange exchange) throws IOException {
 				JSONObject answer = new JSONObject();
 				try {
-					answer.put("AppServer", appServer).put("UploadServer", new JSONArray().put(host));
+					answer.put("AppServer", appServer).put("UploadServer", new JSONArray(Arrays.asList(uploadServers)));
 				} catch (Exception e) {
 					throw new IOException(e);
 				}
@@ -162,6 +165,11 @@ public final class AppServer {
 	/** The host the locator names as AppServer (e.g. one that is down, to see the app fail over). */
 	public void setAppServer(String hostAndPort) {
 		appServer = hostAndPort;
+	}
+
+	/** The upload hosts the locator names. */
+	public void setUploadServers(String... hosts) {
+		uploadServers = hosts;
 	}
 
 	/** The config that getConfig serves; others may change it. */

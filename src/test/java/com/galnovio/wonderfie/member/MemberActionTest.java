@@ -111,13 +111,13 @@ public class MemberActionTest {
 	}
 
 	@Test
-	public void passwordLookupAndInfoRefresh() {
+	public void passwordLookupAndInfoRefresh() throws Exception {
 		assertFalse(run(2014122501, email).hasError());
 		assertTrue(AppServer.get().getOutbox().get(AppServer.get().getOutbox().size() - 1).contains(email));
 		assertTrue(run(2014122501, "none@example.com").hasError());
-		AppServer.get().getMember(email).optString("name");
+		AppServer.get().getMember(email).put("name", "Changed elsewhere");
 		assertFalse(MemberApi.getMemberInfo().hasError());
-		assertEquals(email, MemberManager.getInstance().getUserId());
+		assertEquals("Changed elsewhere", MemberManager.getInstance().getString("name"));
 	}
 
 	@Test
