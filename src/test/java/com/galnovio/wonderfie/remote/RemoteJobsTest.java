@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.galnovio.wonderfie.WFApp;
+import com.galnovio.wonderfie.info.InfoProvider;
 import com.galnovio.wonderfie.util.ConfigReader;
 
 import java.net.ServerSocket;
@@ -76,8 +77,8 @@ public class RemoteJobsTest {
 		assertFalse(new UploadSpeedSelector("", "getConfig").send().hasError());
 		assertFalse(new UploadSpeedSelector("", "getConfig").send().hasError());
 		SharedPreferences speeds = WFApp.getInstance().getSharedPreferences("uploadSpeed", Context.MODE_PRIVATE);
-		assertEquals(-1, speeds.getInt("0_" + dead, -999));
-		assertTrue(speeds.getInt("0_" + live, -999) >= 0);
+		assertEquals(-1, speeds.getInt(InfoProvider.getInstance().getKeyPrefix() + "_" + dead, -999));
+		assertTrue(speeds.getInt(InfoProvider.getInstance().getKeyPrefix() + "_" + live, -999) >= 0);
 		AppServer.get().setUploadServers(live);
 	}
 }
