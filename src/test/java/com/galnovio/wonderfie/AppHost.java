@@ -1,0 +1,138 @@
+package com.galnovio.wonderfie;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The host's part under Robolectric, as the device would do it: grants the manifest's permissions,
+ * starts the activities that the app asks for, ends the finished ones and lets the clock run.
+ */
+public final class AppHost
+{
+	private final Application app = RuntimeEnvironment.getApplication();
+	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+
+	public AppHost() throws Exception
+	{
+		PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
+				PackageManager.GET_PERMISSIONS);
+		if (info.requestedPermissions != null)
+		{
+			shadowOf(app).grantPermissions(info.requestedPermissions);
+		}
+	}
+
+	/** Starts the launcher activity, or the named one. */
+	public Activity start(String className) throws Exception
+	{
+		Intent intent = className == null || className.isEmpty()
+				? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+				: new Intent().setClassName(app, className);
+		launch(intent);
+		return top();
+	}
+
+	@SuppressWarnings("unchecked")
+	private void launch(Intent intent) throws Exception
+	{
+		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent()
+				.getClassName());
+		if (!stack.isEmpty())
+		{
+			stack.get(stack.size() - 1).pause();
+		}
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+		stack.add(controller);
+		controller.setup();
+	}
+
+	/** Lets the main looper run for the given time, handing on started and finished activities. */
+	public Activity run(long millis) throws Exception
+	{
+		for (long t = 0; t < millis; t += 100)
+		{
+			ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+			settle();
+		}
+		return top();
+	}
+
+	/** Hands on what the app asked for since the last step. */
+	public Activity settle() throws Exception
+	{
+		Intent next;
+		while ((next = shadowOf(app).getNextStartedActivity()) != null)
+		{
+			if (next.getComponent() != null)
+			{
+				launch(next);
+			}
+		}
+		for (int i = stack.size() - 1; i >= 0; i--)
+		{
+			ActivityController<? extends Activity> controller = stack.get(i);
+			if (controller.get().isFinishing())
+			{
+				stack.remove(i);
+				controller.pause().stop().destroy();
+				if (i == stack.size() && !stack.isEmpty())
+				{
+					stack.get(i - 1).resume();
+				}
+			}
+		}
+		ShadowLooper.idleMainLooper();
+		return top();
+	}
+
+	/** The activity on top, null when none is left. */
+	public Activity top()
+	{
+		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+	}
+
+	/** The texts that the shown views hold, in order. */
+	public static List<String> texts(View view)
+	{
+		List<String> texts = new ArrayList<>();
+		collect(view, texts);
+		return texts;
+	}
+
+	private static void collect(View view, List<String> texts)
+	{
+		if (view.getVisibility() != View.VISIBLE)
+		{
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+		{
+			texts.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup)
+		{
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++)
+			{
+				collect(group.getChildAt(i), texts);
+			}
+		}
+	}
+
+}
