@@ -1,0 +1,8 @@
+package com.galnovio.wonderfie.gui;
+
+/**
+ * Opened from the home drawer; its own issue fills the screen.
+ */
+public class PhotoCutActivity extends BaseActivity
+{
+}
