@@ -107,6 +107,47 @@ public final class AppHost
 		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
 	}
 
+	/** How many activities are open. */
+	public int depth()
+	{
+		return stack.size();
+	}
+
+	/** The status that the action passes to System.exit, which is stopped there; -1 when it does not exit. */
+	@SuppressWarnings("removal")
+	public static int exitStatusOf(Runnable action)
+	{
+		SecurityManager previous = System.getSecurityManager();
+		int[] status = { -1 };
+		System.setSecurityManager(new SecurityManager()
+		{
+			@Override
+			public void checkPermission(java.security.Permission permission)
+			{
+			}
+
+			@Override
+			public void checkExit(int code)
+			{
+				status[0] = code;
+				throw new SecurityException("exit " + code);
+			}
+		});
+		try
+		{
+			action.run();
+		}
+		catch (SecurityException e)
+		{
+			// the exit, stopped
+		}
+		finally
+		{
+			System.setSecurityManager(previous);
+		}
+		return status[0];
+	}
+
 	/** The texts that the shown views hold, in order. */
 	public static List<String> texts(View view)
 	{
