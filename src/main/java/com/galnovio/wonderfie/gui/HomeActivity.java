@@ -7,7 +7,6 @@ import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.widget.Toast;
 
-import com.c.a.b.f_2;
 import com.galnovio.home.IdRes;
 import com.galnovio.home.LayoutRes;
 import com.galnovio.home.StringRes;
@@ -18,6 +17,7 @@ import com.galnovio.wonderfie.book.manager.BookPageManager;
 import com.galnovio.wonderfie.member.gui.MemberLoginBaseActivity;
 import com.galnovio.wonderfie.service.ServiceManager;
 import com.galnovio.wonderfie.template.download.DownloadManager;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class HomeActivity extends MemberLoginBaseActivity {
 
@@ -92,7 +92,7 @@ public class HomeActivity extends MemberLoginBaseActivity {
                     Toast.makeText(this, StringRes.pressAgainToExit, Toast.LENGTH_SHORT).show();
                     lastBackPressTime = System.currentTimeMillis();
                 } else {
-                    f_2.a().c();
+                    ImageLoader.getInstance().stop();
                     DownloadManager.getInstance().cancelAll();
                     BookPageManager.getInstance().clear();
                     BookCacheManager.release();
