@@ -5,6 +5,8 @@ import android.content.Context;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
+import org.json.JSONObject;
+
 /**
  * Small helpers shared by the screens.
  */
@@ -40,5 +42,28 @@ public final class CommonUtils
 	public static int dipToPx(Context context, float dp)
 	{
 		return dpToPx(context, dp);
+	}
+
+	/** The hex MD5 of the bytes (request checksums). */
+	public static String hashHex(byte[] bytes)
+	{
+		return digest(bytes);
+	}
+
+	/** The cache file name of a URL's bytes. */
+	public static String hashBytes(byte[] bytes)
+	{
+		return digest(bytes);
+	}
+
+	/** The value as text, or the default when the key is missing or null. */
+	public static String optString(JSONObject json, String key, String defaultValue)
+	{
+		return json == null || json.isNull(key) ? defaultValue : json.optString(key, defaultValue);
+	}
+
+	public static int optInt(JSONObject json, String key, int defaultValue)
+	{
+		return json == null ? defaultValue : json.optInt(key, defaultValue);
 	}
 }
