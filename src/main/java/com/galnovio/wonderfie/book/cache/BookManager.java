@@ -207,7 +207,7 @@ public final class BookManager extends DbHelper {
                     sb.append(",bookhomebg_bseq int NOT NULL default 0");
                     sb.append(",bookhomebg_type int NOT NULL default 0");
                     sb.append(")");
-                    execSql(sb.toString());
+                    execSQL(sb.toString());
                     setVersion(version = 100, "bookhomebg_mstr");
                     migrateHomeAlbums();
                 } else {

@@ -667,7 +667,7 @@ public final class BookStore
   public final List<Book> getPendingDownloadBooks()
   {
     // the preference is in seconds; only books newer than that period are listed
-    long period = 1000L * Prefs.getPendingDownloadPeriod();
+    long period = Prefs.getPendingDownloadPeriod();
     StringBuilder selection = new StringBuilder();
     selection.append("book_nbr!='' and ");
     // An exact member match is required here, so books with no member are never listed as pending.
@@ -677,7 +677,7 @@ public final class BookStore
     {
       // A period of 86400 seconds is 86,400,000 ms, which keeps only books whose book_time is
       // later than now minus one day.
-      long minTime = System.currentTimeMillis() - period;
+      long minTime = System.currentTimeMillis() - 1000L * period;
       selection.append(" and book_time>").append(minTime);
     }
     selection.append(" order by book_time desc");

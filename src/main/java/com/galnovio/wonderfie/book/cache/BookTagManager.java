@@ -65,13 +65,13 @@ public final class BookTagManager extends DbHelper {
                     sb.append(",tag_byIndex int not null default 0");
                     // One row per book per tag.
                     sb.append(", primary key(tag_seq,book_seq))");
-                    execSql(sb.toString());
+                    execSQL(sb.toString());
                     setVersion(version = 100, "book_tag_det");
                 } else {
                     flag = false;
                 }
             } else {
-                setVersion(toVersion, "book_tag_mstr");
+                setVersion(toVersion, "book_tag_det");
                 break;
             }
         }
@@ -121,7 +121,7 @@ public final class BookTagManager extends DbHelper {
                     sb.append(",mem_seq varchar NOT NULL default ''");
                     sb.append(",tag_name varchar NOT NULL default ''");
                     sb.append(")");
-                    execSql(sb.toString());
+                    execSQL(sb.toString());
                     setVersion(version = 100, "book_tag_mstr");
                 } else {
                     flag = false;
@@ -153,7 +153,7 @@ public final class BookTagManager extends DbHelper {
         }
         DatabaseUtil.notifyChange();
         BookCacheManager.getInstance().invalidate();
-        AppWidgetProvider_book.updateWidgets();
+        AppWidgetProvider_book.refreshWidgets();
     }
 
     public final void updateTagIndex(int tagSeq, int bookSeq, int newTagIndex) {
@@ -167,7 +167,7 @@ public final class BookTagManager extends DbHelper {
         } finally {
             lock.unlock();
         }
-        AppWidgetProvider_book.updateWidgets();
+        AppWidgetProvider_book.refreshWidgets();
     }
 
     /**
@@ -195,7 +195,7 @@ public final class BookTagManager extends DbHelper {
             lock.unlock();
         }
         DatabaseUtil.notifyChange();
-        AppWidgetProvider_book.updateWidgets();
+        AppWidgetProvider_book.refreshWidgets();
     }
 
     /**

@@ -1,0 +1,36 @@
+package com.galnovio.wonderfie.util;
+
+import com.galnovio.wonderfie.WFApp;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Data files that ship with the app (assets).
+ */
+public final class AppStorage
+{
+	/** The text of the bundled asset of that name, "" when it cannot be read. */
+	public static String getString(String name)
+	{
+		try
+		{
+			InputStream in = WFApp.getInstance().getAssets().open(name);
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buffer = new byte[4096];
+			int n;
+			while ((n = in.read(buffer)) > 0)
+			{
+				out.write(buffer, 0, n);
+			}
+			in.close();
+			return out.toString("UTF-8");
+		}
+		catch (IOException e)
+		{
+			e.printStackTrace();
+			return "";
+		}
+	}
+}

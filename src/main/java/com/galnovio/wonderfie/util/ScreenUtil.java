@@ -1,0 +1,28 @@
+package com.galnovio.wonderfie.util;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
+/**
+ * Screen and time helpers.
+ */
+public final class ScreenUtil
+{
+	/** A server time "yyyy-MM-dd HH:mm:ss" (or milliseconds as text) in milliseconds; 0 if unreadable. */
+	public static long parseTime(String time)
+	{
+		if (time == null)
+		{
+			return 0;
+		}
+		try
+		{
+			return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(time).getTime();
+		}
+		catch (ParseException e)
+		{
+			return CommonUtils.toNumber(time);
+		}
+	}
+}
