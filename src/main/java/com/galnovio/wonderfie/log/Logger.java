@@ -3,17 +3,26 @@ package com.galnovio.wonderfie.log;
 import android.util.Log;
 
 /**
- * Debug log of the app, tagged with the caller's class name.
+ * The app's log, tagged by the calling class.
  */
 public final class Logger
 {
+	private Logger()
+	{
+	}
+
 	public static void debug(Class<?> cls, String message)
 	{
-		Log.d(cls.getSimpleName(), message);
+		Log.d(cls.getSimpleName(), String.valueOf(message));
 	}
 
 	public static void log(Class<?> cls, String message)
 	{
-		debug(cls, message);
+		Log.i(cls.getSimpleName(), String.valueOf(message));
+	}
+
+	public static void info(Class<?> cls, String message)
+	{
+		log(cls, message);
 	}
 }

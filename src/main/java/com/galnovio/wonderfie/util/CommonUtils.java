@@ -1,30 +1,45 @@
 package com.galnovio.wonderfie.util;
 
+import android.content.Context;
+
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 /**
- * Small helpers shared by the app.
+ * Small helpers shared by the screens.
  */
 public final class CommonUtils
 {
-	/** MD5 of the bytes as lower-case hex. */
-	public static String digest(byte[] data)
+	private CommonUtils()
+	{
+	}
+
+	/** The MD5 digest of the bytes, as lower-case hex (used as a cache file name). */
+	public static String digest(byte[] bytes)
 	{
 		try
 		{
-			byte[] hash = MessageDigest.getInstance("MD5").digest(data);
-			StringBuilder sb = new StringBuilder();
-			for (byte b : hash)
+			StringBuilder hex = new StringBuilder();
+			for (byte b : MessageDigest.getInstance("MD5").digest(bytes))
 			{
-				sb.append(String.format("%02x", b & 0xff));
+				hex.append(String.format("%02x", b & 0xff));
 			}
-			return sb.toString();
+			return hex.toString();
 		}
 		catch (NoSuchAlgorithmException e)
 		{
 			throw new IllegalStateException(e);
 		}
+	}
+
+	public static int dpToPx(Context context, float dp)
+	{
+		return Math.round(dp * context.getResources().getDisplayMetrics().density);
+	}
+
+	public static int dipToPx(Context context, float dp)
+	{
+		return dpToPx(context, dp);
 	}
 
 	/** The number written in the text, 0 when there is none. */
