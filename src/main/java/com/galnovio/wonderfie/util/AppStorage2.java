@@ -173,4 +173,36 @@ public final class AppStorage2
 		}
 		return path;
 	}
+
+	/** Books made on this device. */
+	public static String getMyBookDir()
+	{
+		return dir("book/my");
+	}
+
+	/** Books cached for the home screen. */
+	public static String getCacheBookDir()
+	{
+		return dir("book/cache");
+	}
+
+	/** Books of other members. */
+	public static String getOtherBookDir()
+	{
+		return dir("book/other");
+	}
+
+	/** The local copy of a downloaded url in dir: the file named by the digest of the url. */
+	public static String getLocalPath(String dir, String url)
+	{
+		return dir + CommonUtils.digest(url.getBytes());
+	}
+
+	/** Deletes the folder with everything in it. */
+	public static void deleteDir(String path)
+	{
+		File dir = new File(path);
+		deleteContents(dir);
+		dir.delete();
+	}
 }
