@@ -58,4 +58,10 @@ public final class ScreenUtil
 			return CommonUtils.toNumber(time);
 		}
 	}
+
+	/** True when the phone's region is mainland China. */
+	public static boolean isChinaRegion()
+	{
+		return "CN".equalsIgnoreCase(Locale.getDefault().getCountry());
+	}
 }
