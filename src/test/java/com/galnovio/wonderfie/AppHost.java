@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.galnovio.wonderfie.util.ConfigReader;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+
+import stub.server.AppServer;
 
 /**
  * The host's part under Robolectric, as the device would do it: grants the manifest's permissions,
@@ -30,6 +34,8 @@ public final class AppHost
 
 	public AppHost() throws Exception
 	{
+		// the app's settings point at the stand-in app server (stubs/server)
+		ConfigReader.setValue("Domain", "url", AppServer.start() + "/gateway");
 		PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
 				PackageManager.GET_PERMISSIONS);
 		if (info.requestedPermissions != null)
@@ -93,12 +99,27 @@ public final class AppHost
 				controller.pause().stop().destroy();
 				if (i == stack.size() && !stack.isEmpty())
 				{
+					deliverResult(controller.get(), stack.get(i - 1).get());
 					stack.get(i - 1).resume();
 				}
 			}
 		}
 		ShadowLooper.idleMainLooper();
 		return top();
+	}
+
+	/** Hands a finished activity's result to the one that started it for a result. */
+	private static void deliverResult(Activity done, Activity caller)
+	{
+		try
+		{
+			shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(),
+					shadowOf(done).getResultIntent());
+		}
+		catch (RuntimeException e)
+		{
+			// not started for a result
+		}
 	}
 
 	/** The activity on top, null when none is left. */

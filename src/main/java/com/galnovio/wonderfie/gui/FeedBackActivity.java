@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import com.c.a.b.a.ImageSize;
 import com.galnovio.MemberR;
-import com.galnovio.wonderfie.task.ActionParams;
+import com.galnovio.wonderfie.base.ActionParams;
 import com.galnovio.wonderfie.util.AppStorage2;
 import com.galnovio.wonderfie.util.CommonUtils;
 import com.galnovio.wonderfie.util.ImagePicker;

@@ -17,11 +17,11 @@ final class FeedBackSubmitTask extends BaseAction {
     }
 
     /**
-     * Sends the edit box text and the chosen feedback type. The int argument and the params are
+     * Sends the edit box text and the picked picture, if any. The int argument and the params are
      * not used.
      */
     @Override
-    public final ApiResult execute(int i, ActionParams actionparams) {
-        return MemberApi.sendFeedback(activity.contentEdit.getText().toString(), activity.feedbackType);
+    public final ApiResult handle(int i, ActionParams actionparams) {
+        return MemberApi.sendFeedback(activity.contentEdit.getText().toString(), activity.imagePath);
     }
 }
