@@ -80,10 +80,9 @@ public final class MemberManager {
         return getString("userid");
     }
 
-    /** The member's number, "0" for a guest. */
+    /** The member's number, "" for a guest (rows filed under "" belong to no member). */
     public String getMemSeq() {
-        String seq = getString("mem_seq");
-        return TextUtils.isEmpty(seq) ? "0" : seq;
+        return getString("mem_seq");
     }
 
     public String getMemberId() {
