@@ -8,4 +8,10 @@ import com.galnovio.R;
 public final class StringRes
 {
 	public static final int allTags = R.string.all_tags;
+	public static final int stat_magazine = R.string.stat_magazine;
+	public static final int stat_print = R.string.stat_print;
+	public static final int stat_camera = R.string.stat_camera;
+	public static final int stat_browse = R.string.stat_browse;
+	public static final int stat_switch = R.string.stat_switch;
+	public static final int stat_message = R.string.stat_message;
 }

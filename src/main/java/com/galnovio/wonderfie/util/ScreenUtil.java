@@ -1,5 +1,7 @@
 package com.galnovio.wonderfie.util;
 
+import android.app.Activity;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -24,5 +26,15 @@ public final class ScreenUtil
 		{
 			return CommonUtils.toNumber(time);
 		}
+	}
+
+	public static int getScreenWidth(Activity activity)
+	{
+		return activity.getResources().getDisplayMetrics().widthPixels;
+	}
+
+	public static int getScreenHeight(Activity activity)
+	{
+		return activity.getResources().getDisplayMetrics().heightPixels;
 	}
 }

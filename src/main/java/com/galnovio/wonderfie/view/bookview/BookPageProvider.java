@@ -9,13 +9,13 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.webkit.URLUtil;
 
-import com.c.a.b.a.f;
 import com.galnovio.res.ResIds;
 import com.galnovio.wonderfie.util.Callback;
 import com.galnovio.wonderfie.util.CommonUtils;
 import com.galnovio.wonderfie.util.ImageLoader;
 import com.galnovio.wonderfie.view.curl.PageProvider;
 import com.galnovio.wonderfie.view.curl.PageRenderTarget;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -48,7 +48,7 @@ public final class BookPageProvider implements PageProvider {
 		try {
 			String url = urls.get(index).toString();
 			Canvas canvas = new Canvas(bitmap);
-			f targetSize = new f(w, h);
+			ImageSize targetSize = new ImageSize(w, h);
 			Bitmap b = imageLoader.loadBitmap(url, targetSize, errorOptions,
 					loadingOptions);
 			// A failed load falls back to the placeholder image.

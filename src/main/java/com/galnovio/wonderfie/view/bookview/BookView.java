@@ -22,7 +22,7 @@ import com.galnovio.res.AnimIds;
 import com.galnovio.res.ResIds;
 import com.galnovio.res.StringIds;
 import com.galnovio.wonderfie.WFApp;
-import com.galnovio.wonderfie.pref.Prefs;
+import com.galnovio.wonderfie.data.Prefs;
 import com.galnovio.wonderfie.util.Callback;
 import com.galnovio.wonderfie.util.CommonUtils;
 import com.galnovio.wonderfie.util.ImageLoader;
@@ -139,7 +139,7 @@ public class BookView extends RelativeLayout {
 			}
 			onPageChanged(page);
 			if(pageChangeListener != null) {
-				pageChangeListener.onPageSelected(page);
+				pageChangeListener.onPageChanged(page);
 			}
 		} else if (flipView != null) {
 			flipView.setCurrentPage(page);

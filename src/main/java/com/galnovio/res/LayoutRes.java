@@ -1,0 +1,11 @@
+package com.galnovio.res;
+
+import com.galnovio.R;
+
+/**
+ * Layouts of the book screens.
+ */
+public final class LayoutRes
+{
+	public static final int fragment_book_cover = R.layout.fragment_book_cover;
+}

@@ -1,0 +1,149 @@
+package com.galnovio.wonderfie.util;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.os.Message;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.galnovio.wonderfie.WFApp;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
+import java.io.File;
+
+/**
+ * Loads pictures through Universal Image Loader. A source is a drawable id (an Integer or its
+ * digits), an http(s) url (its downloaded copy in the base folder is taken when there is one),
+ * an absolute path, or a file name in the base folder.
+ */
+public class ImageLoader
+{
+	private String baseDir;
+	private final DisplayImageOptions options;
+
+	public ImageLoader(String baseDir)
+	{
+		this(baseDir, null);
+	}
+
+	public ImageLoader(String baseDir, Drawable placeholder)
+	{
+		this.baseDir = baseDir;
+		options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+				.showImageOnLoading(placeholder).showImageOnFail(placeholder).bitmapConfig(Bitmap.Config.ARGB_8888)
+				.build();
+		loader();
+	}
+
+	/** The served loader, set up on first use. */
+	static com.nostra13.universalimageloader.core.ImageLoader loader()
+	{
+		com.nostra13.universalimageloader.core.ImageLoader loader = com.nostra13.universalimageloader.core.ImageLoader
+				.getInstance();
+		synchronized (ImageLoader.class)
+		{
+			if (!loader.isInited())
+			{
+				loader.init(new ImageLoaderConfiguration.Builder(WFApp.getInstance()).build());
+			}
+		}
+		return loader;
+	}
+
+	public void setBaseDir(String baseDir)
+	{
+		this.baseDir = baseDir;
+	}
+
+	/** The loader's uri of a source. */
+	String toUri(Object source)
+	{
+		String text = String.valueOf(source);
+		if (source instanceof Integer || text.matches("\\d+"))
+		{
+			return "drawable://" + text;
+		}
+		if (text.startsWith("http://") || text.startsWith("https://"))
+		{
+			if (baseDir != null)
+			{
+				File local = new File(baseDir, CommonUtils.digest(text.getBytes()));
+				if (local.exists())
+				{
+					return "file://" + local.getPath();
+				}
+			}
+			return text;
+		}
+		if (text.startsWith("/"))
+		{
+			return "file://" + text;
+		}
+		return "file://" + new File(baseDir, text).getPath();
+	}
+
+	/** The whole picture, null when it cannot be read. */
+	public Bitmap loadBitmap(Object source)
+	{
+		return loader().loadImageSync(toUri(source), options);
+	}
+
+	/**
+	 * The picture scaled down to about the size; onFailed or onLoaded is told (the message's obj
+	 * is the source).
+	 */
+	public Bitmap loadBitmap(String source, ImageSize size, Callback onFailed, Callback onLoaded)
+	{
+		Bitmap bitmap = loader().loadImageSync(toUri(source), size, options);
+		Callback callback = bitmap == null ? onFailed : onLoaded;
+		if (callback != null)
+		{
+			Message message = Message.obtain();
+			message.obj = source;
+			callback.onResult(null, message);
+		}
+		return bitmap;
+	}
+
+	public Bitmap loadResourceBitmap(int resId, ImageSize size)
+	{
+		return loader().loadImageSync(toUri(resId), size, options);
+	}
+
+	/** Fetches the picture into the caches in the background. */
+	public void preload(String source)
+	{
+		loader().loadImage(toUri(source), options, null);
+	}
+
+	/** Shows the picture in the view, with the placeholder until it is there. */
+	public void display(String source, ImageView view)
+	{
+		displayImage(source, view, null);
+	}
+
+	/** As display; onFailed is told (the message's obj is the source) when the picture cannot be had. */
+	public void displayImage(final String source, ImageView view, final Callback onFailed)
+	{
+		loader().displayImage(toUri(source), view, options, onFailed == null ? null : new SimpleImageLoadingListener()
+		{
+			@Override
+			public void onLoadingFailed(String uri, View v, FailReason reason)
+			{
+				Message message = Message.obtain();
+				message.obj = source;
+				onFailed.onResult(null, message);
+			}
+		});
+	}
+
+	/** Lets go of the pictures held in memory. */
+	public void release()
+	{
+		loader().clearMemoryCache();
+	}
+}
