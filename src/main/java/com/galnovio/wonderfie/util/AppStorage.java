@@ -7,7 +7,8 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Data files that ship with the app (assets).
+ * Data files that ship with the app (assets), and the app's folders as the older callers name them
+ * (the same folders as AppStorage2).
  */
 public final class AppStorage
 {
@@ -32,5 +33,10 @@ public final class AppStorage
 			e.printStackTrace();
 			return "";
 		}
+	}
+
+	public static String getImageDir()
+	{
+		return AppStorage2.getImageDir();
 	}
 }

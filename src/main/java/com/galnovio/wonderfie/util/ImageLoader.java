@@ -23,7 +23,13 @@ import java.io.File;
 public class ImageLoader
 {
 	private String baseDir;
+	private final Drawable defaultImage;
 	private final DisplayImageOptions options;
+
+	public ImageLoader()
+	{
+		this(AppStorage2.getImageDir(), null);
+	}
 
 	public ImageLoader(String baseDir)
 	{
@@ -33,6 +39,7 @@ public class ImageLoader
 	public ImageLoader(String baseDir, Drawable placeholder)
 	{
 		this.baseDir = baseDir;
+		defaultImage = placeholder;
 		options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
 				.showImageOnLoading(placeholder).showImageOnFail(placeholder).bitmapConfig(Bitmap.Config.ARGB_8888)
 				.build();
@@ -90,6 +97,52 @@ public class ImageLoader
 	public Bitmap loadBitmap(Object source)
 	{
 		return loader().loadImageSync(toUri(source), options);
+	}
+
+	public Bitmap load(Object source)
+	{
+		return loadBitmap(source);
+	}
+
+	/** The picture sampled down to about the size when one is given; null when it can't be had. */
+	public Bitmap loadScaledBitmap(Object source, ImageSize size)
+	{
+		return size == null ? loadBitmap(source) : loader().loadImageSync(toUri(source), size, options);
+	}
+
+	/**
+	 * Shows the picture in the view once it is loaded (the default picture until then, or if it
+	 * fails); the callback gets it as msg.obj. Called on the main thread.
+	 */
+	public void load(String source, final ImageView view, ImageSize size, final Callback callback)
+	{
+		if (defaultImage != null)
+		{
+			view.setImageDrawable(defaultImage);
+		}
+		loader().loadImage(toUri(source), size, options, new SimpleImageLoadingListener()
+		{
+			@Override
+			public void onLoadingComplete(String uri, View v, Bitmap bitmap)
+			{
+				view.setImageBitmap(bitmap);
+				done(bitmap);
+			}
+
+			@Override
+			public void onLoadingFailed(String uri, View v, FailReason reason)
+			{
+				done(null);
+			}
+
+			private void done(Bitmap bitmap)
+			{
+				if (callback != null)
+				{
+					callback.onResult(null, Message.obtain(null, 0, bitmap));
+				}
+			}
+		});
 	}
 
 	/**

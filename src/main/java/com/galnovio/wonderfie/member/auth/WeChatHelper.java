@@ -122,8 +122,8 @@ public final class WeChatHelper {
 		// means nothing is sent and only a stack trace is logged.
 		try {
 			ImageLoader imageLoader = new ImageLoader();
-			Bitmap bmp = imageLoader.loadImageSync(
-					imagePath, new com.c.a.b.a.f(64,96));
+			Bitmap bmp = imageLoader.loadScaledBitmap(
+					imagePath, new com.nostra13.universalimageloader.core.assist.ImageSize(64,96));
 			media.thumbData = compressToBytes(bmp);
 			SendMessageToWX.Req req = new SendMessageToWX.Req();
 			req.transaction = appendTimestamp("img");
@@ -154,8 +154,8 @@ public final class WeChatHelper {
 		// sent without thumbData.
 		try {
 			ImageLoader imageLoader = new ImageLoader();
-			Bitmap bmp = imageLoader.loadImageSync(
-					imageUrl, new com.c.a.b.a.f(64,96));
+			Bitmap bmp = imageLoader.loadScaledBitmap(
+					imageUrl, new com.nostra13.universalimageloader.core.assist.ImageSize(64,96));
 			media.thumbData = compressToBytes(bmp);
 		} catch (Exception e) {
 			e.printStackTrace();

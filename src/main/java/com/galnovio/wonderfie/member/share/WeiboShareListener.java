@@ -89,10 +89,10 @@ final class WeiboShareListener implements Callback {
                 webpageObject.c = UUID.randomUUID().toString().replace("-", "");
                 webpageObject.d = title;
                 webpageObject.e = text;
-                // The thumbnail goes through loadResizedBitmap, not a full-size load, then is
+                // The thumbnail goes through loadScaledBitmap, not a full-size load, then is
                 // compressed as JPEG at quality 85. A null bitmap throws inside the try and is
                 // only logged.
-                Bitmap bitmap = new ImageLoader().loadResizedBitmap(path, new com.c.a.b.a.f(64, 96));
+                Bitmap bitmap = new ImageLoader().loadScaledBitmap(path, new com.nostra13.universalimageloader.core.assist.ImageSize(64, 96));
                 ByteArrayOutputStream stream = null;
                 try {
                     stream = new ByteArrayOutputStream();
