@@ -215,8 +215,8 @@ public class Main extends CustomActivity implements BookCoverCallbacks {
         filterList = (HListView) findViewById(LayoutIds.filterList);
         int pinchIconSize = CommonUtils.dp(this, 25.0F);
         // Pinch handle icons are decoded at 25 dp square.
-        Bitmap startIcon = imageLoader.load(Integer.valueOf(DrawableIds.pinchStartIcon), new com.c.a.b.a.f(pinchIconSize, pinchIconSize));
-        Bitmap endIcon = imageLoader.load(Integer.valueOf(DrawableIds.pinchEndIcon), new com.c.a.b.a.f(pinchIconSize, pinchIconSize));
+        Bitmap startIcon = imageLoader.loadScaledBitmap(Integer.valueOf(DrawableIds.pinchStartIcon), new com.nostra13.universalimageloader.core.assist.ImageSize(pinchIconSize, pinchIconSize));
+        Bitmap endIcon = imageLoader.loadScaledBitmap(Integer.valueOf(DrawableIds.pinchEndIcon), new com.nostra13.universalimageloader.core.assist.ImageSize(pinchIconSize, pinchIconSize));
         pinchView.setStartIcon(startIcon, pinchIconSize, pinchIconSize);
         pinchView.setEndIcon(endIcon, pinchIconSize, pinchIconSize);
         pinchView.setTouchListeners(new ShowPanelCallback(this), new HidePanelCallback(this), null);
@@ -840,7 +840,7 @@ public class Main extends CustomActivity implements BookCoverCallbacks {
             if (thumbList.length > 0) {
                 File tempFile = thumbList[thumbList.length-1];
                 try {
-                    Bitmap cacheBmp = imageLoader.load(tempFile, new com.c.a.b.a.f(sideWidth, sideWidth));
+                    Bitmap cacheBmp = imageLoader.loadScaledBitmap(tempFile, new com.nostra13.universalimageloader.core.assist.ImageSize(sideWidth, sideWidth));
                     if (cacheBmp != null) {
                         thumbnailView.setVisibility(View.VISIBLE);
                         thumbnailView.setImageBitmap(cacheBmp);
@@ -1176,7 +1176,7 @@ public class Main extends CustomActivity implements BookCoverCallbacks {
 
 	static void addPinchImage(Main main, String path) {
 		// The image is decoded at pinchView's current size. Before layout that size is 0.
-		Bitmap bitmap = main.imageLoader.load(path, new com.c.a.b.a.f(main.pinchView.getWidth(), main.pinchView.getHeight()));
+		Bitmap bitmap = main.imageLoader.loadScaledBitmap(path, new com.nostra13.universalimageloader.core.assist.ImageSize(main.pinchView.getWidth(), main.pinchView.getHeight()));
 		PinchWidget widget = new PinchWidget(bitmap);
 		widget.setCanvasSize(main.pinchView.getWidth(), main.pinchView.getHeight());
 		widget.centerInCanvas();

@@ -1,5 +1,6 @@
 package com.galnovio.wonderfie.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -63,5 +64,15 @@ public final class ScreenUtil
 	public static boolean isChinaRegion()
 	{
 		return "CN".equalsIgnoreCase(Locale.getDefault().getCountry());
+	}
+
+	public static int getScreenWidth(Activity activity)
+	{
+		return activity.getResources().getDisplayMetrics().widthPixels;
+	}
+
+	public static int getScreenHeight(Activity activity)
+	{
+		return activity.getResources().getDisplayMetrics().heightPixels;
 	}
 }
