@@ -11,7 +11,7 @@ import android.util.FloatMath;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import com.galnovio.wonderfie.util.Logger;
+import com.galnovio.wonderfie.log.Logger;
 
 /**
  * Draws its own bitmap through imageMatrix and supports one-finger drag, pinch zoom and tap.
@@ -75,10 +75,10 @@ public final class ZoomImageView extends ImageView {
 			dy = getLayoutParams().height / 2.0f
 					- this.bitmap.getHeight() / 2.0f;
 		} else {
-			float widthScale = this.targetWidth == 0 ? getLayoutParams().width
-					: (float) this.targetWidth / this.bitmap.getWidth();
-			float scale = Math.min(widthScale, this.targetHeight == 0 ? getLayoutParams().height
-					: (float) this.targetHeight / this.bitmap.getHeight());
+			float widthScale = (float) (this.targetWidth == 0 ? getLayoutParams().width
+					: this.targetWidth) / this.bitmap.getWidth();
+			float scale = Math.min(widthScale, (float) (this.targetHeight == 0 ? getLayoutParams().height
+					: this.targetHeight) / this.bitmap.getHeight());
 			// When width limits the fit, the image is centred vertically, and horizontally only if
 			// targetWidth is set.
 			if (scale == widthScale) {
