@@ -13,6 +13,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.io.IOException;
 
 /**
  * The app's folders on the device.
@@ -204,5 +205,12 @@ public final class AppStorage2
 		File dir = new File(path);
 		deleteContents(dir);
 		dir.delete();
+	}
+
+
+	/** The photos made before, offered as stickers by the camera: the member's photos. */
+	public static String getHistoryPath()
+	{
+		return getPhotoDir();
 	}
 }
