@@ -173,4 +173,22 @@ public final class AppStorage2
 		}
 		return path;
 	}
+
+	/** Downloaded scenes' pictures. */
+	public static String getSceneDir()
+	{
+		return dir("scene");
+	}
+
+	/** Where a file downloaded from the URL is kept in the folder. */
+	public static String getLocalPath(String dir, String url)
+	{
+		return getFilePath(dir, url);
+	}
+
+	/** The file in the folder for a name or URL (its last path part, as getLocalPath). */
+	public static String getFilePath(String dir, String name)
+	{
+		return dir + getFileName(name);
+	}
 }

@@ -39,4 +39,9 @@ public final class ScreenUtil
 		NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
 		return info != null && info.isConnected();
 	}
+
+	public static int getSdkVersion()
+	{
+		return android.os.Build.VERSION.SDK_INT;
+	}
 }

@@ -30,8 +30,8 @@ final class SceneActionCallback implements DownloadHost {
     @Override
     public DownloadPlan getDownloadPlan() {
         DownloadPlan plan = new DownloadPlan();
-        plan.size = scene.getFsize();
-        plan.images = scene.getDownloadImages();
+        plan.totalSize = scene.getFsize();
+        plan.files = scene.getDownloadImages();
         return plan;
     }
 

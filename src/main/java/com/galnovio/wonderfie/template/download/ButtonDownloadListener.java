@@ -38,7 +38,7 @@ final class ButtonDownloadListener implements DownloadListener {
         DownloadPlan plan;
         if (owner.host != null) {
 
-            plan = owner.host.getPlan();
+            plan = owner.host.getDownloadPlan();
         }
         else {
             plan = null;

@@ -87,7 +87,7 @@ public final class DownloadButton {
 	}
 
 	final void showFinished() {
-		if (host.hideWhenFinished()) {
+		if (host.isAutoUse()) {
 			button.setVisibility(View.GONE);
 			if (progressBar != null) progressBar.setVisibility(View.GONE);
 		} else {
@@ -117,7 +117,7 @@ public final class DownloadButton {
 	 */
 	public final void startDownload() {
         if (store.isDownloaded(template)) {
-            host.openTemplate(template);
+            host.onUse(template);
         }
 		else if (!DownloadManager.getInstance().contains(statusKey)) { // 没有该任务
 			showDownloading(DownloadManager.getStatus(statusKey));
