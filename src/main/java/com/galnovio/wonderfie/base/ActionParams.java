@@ -5,6 +5,7 @@ public class ActionParams {
 	private Object value;
 	private boolean showProgress;
 	private boolean cancelable;
+	private boolean forceRefresh;
 
 	public ActionParams() {
 	}
@@ -31,5 +32,14 @@ public class ActionParams {
 
 	public void setCancelable(boolean cancelable) {
 		this.cancelable = cancelable;
+	}
+
+	/** Whether the action fetches anew rather than answering from what it stored. */
+	public boolean isForceRefresh() {
+		return forceRefresh;
+	}
+
+	public void setForceRefresh(boolean forceRefresh) {
+		this.forceRefresh = forceRefresh;
 	}
 }

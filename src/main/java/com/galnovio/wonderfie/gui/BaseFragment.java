@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.galnovio.wonderfie.WFApp;
 import com.galnovio.wonderfie.base.ArgumentFragment;
 import com.galnovio.wonderfie.log.Logger;
 
@@ -140,6 +141,12 @@ public class BaseFragment extends Fragment
 	public boolean handleBackPressed()
 	{
 		return false;
+	}
+
+	/** Shows the app's progress dialog with the text. */
+	public void showLoading(int textRes)
+	{
+		WFApp.getInstance().showLoading(getActivity(), getString(textRes), true);
 	}
 
 	public void showLoginHint()

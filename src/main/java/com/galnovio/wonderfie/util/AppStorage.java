@@ -1,5 +1,11 @@
 package com.galnovio.wonderfie.util;
 
+import com.galnovio.wonderfie.WFApp;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * The app's folders, as the older callers name them (the same folders as AppStorage2).
  */
@@ -12,5 +18,27 @@ public final class AppStorage
 	public static String getImageDir()
 	{
 		return AppStorage2.getImageDir();
+	}
+
+	/** The text of a bundled asset file, "" when it can't be read. */
+	public static String readAsset(String name)
+	{
+		try
+		{
+			InputStream in = WFApp.getInstance().getAssets().open(name);
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buffer = new byte[4096];
+			int n;
+			while ((n = in.read(buffer)) > 0)
+			{
+				out.write(buffer, 0, n);
+			}
+			in.close();
+			return out.toString("UTF-8");
+		}
+		catch (IOException e)
+		{
+			return "";
+		}
 	}
 }

@@ -66,4 +66,30 @@ public final class CommonUtils
 	{
 		return json == null ? defaultValue : json.optInt(key, defaultValue);
 	}
+
+	public static int dip2px(Context context, float dp)
+	{
+		return dpToPx(context, dp);
+	}
+
+	/** A server row's value, or the default when the key is missing or not a number. */
+	public static int getInt(JSONObject row, String key, int defaultValue)
+	{
+		return row == null ? defaultValue : row.optInt(key, defaultValue);
+	}
+
+	public static String getString(JSONObject row, String key, String defaultValue)
+	{
+		return optString(row, key, defaultValue);
+	}
+
+	public static float getFloat(JSONObject row, String key)
+	{
+		return row == null ? 0 : (float) row.optDouble(key, 0);
+	}
+
+	public static long getLong(JSONObject row, String key)
+	{
+		return row == null ? 0 : row.optLong(key, 0);
+	}
 }

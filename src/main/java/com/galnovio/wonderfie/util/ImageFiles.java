@@ -1,8 +1,13 @@
 package com.galnovio.wonderfie.util;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.galnovio.wonderfie.WFApp;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -28,5 +33,23 @@ public final class ImageFiles
 		{
 			out.close();
 		}
+	}
+
+	/** The size of a drawable's picture (bounds only, nothing decoded). */
+	public static BitmapFactory.Options getResourceOptions(int resId)
+	{
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeResource(WFApp.getInstance().getResources(), resId, options);
+		return options;
+	}
+
+	/** The size of a picture file (bounds only, nothing decoded). */
+	public static BitmapFactory.Options getFileOptions(File file) throws FileNotFoundException
+	{
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeStream(new FileInputStream(file), null, options);
+		return options;
 	}
 }

@@ -34,6 +34,11 @@ public class ImageLoader
 		this.defaultImage = defaultImage;
 	}
 
+	public ImageLoader(Drawable placeholder, byte unused)
+	{
+		this(AppStorage2.getImageDir(), placeholder);
+	}
+
 	public Bitmap load(Object src)
 	{
 		return loadScaledBitmap(src, null);
@@ -107,5 +112,21 @@ public class ImageLoader
 				});
 			}
 		}).start();
+	}
+
+	public Bitmap loadBitmap(Object src, ImageSize size)
+	{
+		return loadScaledBitmap(src, size);
+	}
+
+	/** Shows a picture by path or URL, or a drawable given by its id in decimal. */
+	public void displayImage(String src, ImageView view)
+	{
+		if (src.matches("\\d+"))
+		{
+			view.setImageResource(Integer.parseInt(src));
+			return;
+		}
+		load(src, view, null, null);
 	}
 }

@@ -3,7 +3,7 @@ package com.galnovio.wonderfie.view;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.GridView;
-import com.galnovio.wonderfie.util.Logger;
+import com.galnovio.wonderfie.log.Logger;
 
 /**
  * Triggers paging near the end of the list and forwards scroll events to the user's listener.

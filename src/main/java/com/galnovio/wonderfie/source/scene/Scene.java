@@ -201,7 +201,7 @@ public class Scene extends TemplateObject implements Parcelable {
         if(type == 1 && (imgBg == null || imgBg.equals(0))){
             return null;
         }else{
-            return loader.loadBitmap(imgBg, new com.c.a.b.a.f(width, height));
+            return loader.loadBitmap(imgBg, new com.c.a.b.a.ImageSize(width, height));
         }
     }
 
@@ -209,7 +209,7 @@ public class Scene extends TemplateObject implements Parcelable {
         if(type == 1 && (imgFront == null || imgFront.equals(0))){
             return null;
         }else{
-            return loader.loadBitmap(imgFront, new com.c.a.b.a.f(width, height));
+            return loader.loadBitmap(imgFront, new com.c.a.b.a.ImageSize(width, height));
         }
     }
 

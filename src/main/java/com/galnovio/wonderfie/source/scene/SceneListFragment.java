@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 import android.widget.GridView;
 
 import com.galnovio.R;
-import com.galnovio.wonderfie.action.BaseAction;
+import com.galnovio.wonderfie.base.BaseAction;
 import com.galnovio.wonderfie.gui.BaseFragment;
 import com.galnovio.wonderfie.template.download.DownloadManager;
 import com.galnovio.wonderfie.template.object.TemplateObject;

@@ -3,14 +3,14 @@ package com.galnovio.wonderfie.source.scene;
 import android.widget.Toast;
 
 import com.galnovio.R;
-import com.galnovio.wonderfie.action.ActionCallback;
+import com.galnovio.wonderfie.base.ResultListener;
 import com.galnovio.wonderfie.base.ApiResult;
 import com.galnovio.wonderfie.template.object.TemplateObject;
 
 import java.util.ArrayList;
 import java.util.List;
 
-final class SceneLoadCallback implements ActionCallback {
+final class SceneLoadCallback implements ResultListener {
     final SceneListFragment fragment;
 
 

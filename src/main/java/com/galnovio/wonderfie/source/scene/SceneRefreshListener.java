@@ -3,7 +3,7 @@ package com.galnovio.wonderfie.source.scene;
 import android.os.Bundle;
 
 import com.galnovio.R;
-import com.galnovio.wonderfie.action.ActionParams;
+import com.galnovio.wonderfie.base.ActionParams;
 import com.galnovio.wonderfie.template.action.TemplateAction;
 import com.galnovio.wonderfie.template.store.TemplateUpdater;
 import com.galnovio.wonderfie.view.OnPullRefreshListener;
@@ -32,7 +32,7 @@ final class SceneRefreshListener implements OnPullRefreshListener {
         if (fragment.loader == null) {
             fragment.loader = new TemplateAction(fragment.getActivity());
         }
-        fragment.loader.execute(20141171, ap, new SceneLoadCallback(fragment));
+        fragment.loader.start(20141171, ap, new SceneLoadCallback(fragment));
     }
 
     @Override
