@@ -96,6 +96,7 @@ public final class AppServer {
 		config.put("Purchase", new JSONObject().put("cn", "").put("tw", ""));
 		config.put("Fiebot", new JSONObject().put("showPurchaseTip", "false"));
 		addMemberOps();
+		SceneStore.install(this);
 		http.createContext("/gateway", new HttpHandler() {
 			@Override
 			public void handle(HttpExchange exchange) throws IOException {

@@ -82,6 +82,7 @@ public final class DownloadManager {
 	) {
 		if (!ScreenUtil.isNetworkAvailable()) {
             WFApp.showNetworkError();
+			$listener.onFailed();
 			return;
 		}
 		// A task started while another is registered is marked pending, so its button shows the
