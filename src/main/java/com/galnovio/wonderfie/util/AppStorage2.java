@@ -180,15 +180,41 @@ public final class AppStorage2
 		return dir("scene");
 	}
 
-	/** Where a file downloaded from the URL is kept in the folder. */
-	public static String getLocalPath(String dir, String url)
-	{
-		return getFilePath(dir, url);
-	}
-
-	/** The file in the folder for a name or URL (its last path part, as getLocalPath). */
+	/** The file in the folder for a downloaded name or URL (as getLocalPath). */
 	public static String getFilePath(String dir, String name)
 	{
-		return dir + getFileName(name);
+		return getLocalPath(dir, name);
+	}
+
+	/** Books made on this device. */
+	public static String getMyBookDir()
+	{
+		return dir("book/my");
+	}
+
+	/** Books cached for the home screen. */
+	public static String getCacheBookDir()
+	{
+		return dir("book/cache");
+	}
+
+	/** Books of other members. */
+	public static String getOtherBookDir()
+	{
+		return dir("book/other");
+	}
+
+	/** The local copy of a downloaded url in dir: the file named by the digest of the url. */
+	public static String getLocalPath(String dir, String url)
+	{
+		return dir + CommonUtils.digest(url.getBytes());
+	}
+
+	/** Deletes the folder with everything in it. */
+	public static void deleteDir(String path)
+	{
+		File dir = new File(path);
+		deleteContents(dir);
+		dir.delete();
 	}
 }

@@ -92,4 +92,17 @@ public final class CommonUtils
 	{
 		return row == null ? 0 : row.optLong(key, 0);
 	}
+
+	/** The number written in the text, 0 when there is none. */
+	public static long toNumber(String text)
+	{
+		try
+		{
+			return Long.parseLong(text.trim());
+		}
+		catch (RuntimeException e)
+		{
+			return 0;
+		}
+	}
 }

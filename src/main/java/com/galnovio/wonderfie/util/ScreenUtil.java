@@ -9,6 +9,8 @@ import android.text.TextUtils;
 
 import com.galnovio.wonderfie.WFApp;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.Locale;
 
 public final class ScreenUtil
@@ -43,5 +45,28 @@ public final class ScreenUtil
 	public static int getSdkVersion()
 	{
 		return android.os.Build.VERSION.SDK_INT;
+	}
+
+	/** A server time "yyyy-MM-dd HH:mm:ss" (or milliseconds as text) in milliseconds; 0 if unreadable. */
+	public static long parseTime(String time)
+	{
+		if (time == null)
+		{
+			return 0;
+		}
+		try
+		{
+			return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(time).getTime();
+		}
+		catch (ParseException e)
+		{
+			return CommonUtils.toNumber(time);
+		}
+	}
+
+	/** True when the phone's region is mainland China. */
+	public static boolean isChinaRegion()
+	{
+		return "CN".equalsIgnoreCase(Locale.getDefault().getCountry());
 	}
 }
