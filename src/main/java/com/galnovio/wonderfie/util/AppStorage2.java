@@ -175,6 +175,18 @@ public final class AppStorage2
 		return path;
 	}
 
+	/** Downloaded scenes' pictures. */
+	public static String getSceneDir()
+	{
+		return dir("scene");
+	}
+
+	/** The file in the folder for a downloaded name or URL (as getLocalPath). */
+	public static String getFilePath(String dir, String name)
+	{
+		return getLocalPath(dir, name);
+	}
+
 	/** Books made on this device. */
 	public static String getMyBookDir()
 	{

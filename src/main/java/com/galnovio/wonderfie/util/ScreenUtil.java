@@ -46,6 +46,11 @@ public final class ScreenUtil
 		return info != null && info.isConnected();
 	}
 
+	public static int getSdkVersion()
+	{
+		return android.os.Build.VERSION.SDK_INT;
+	}
+
 	/** A server time "yyyy-MM-dd HH:mm:ss" (or milliseconds as text) in milliseconds; 0 if unreadable. */
 	public static long parseTime(String time)
 	{
