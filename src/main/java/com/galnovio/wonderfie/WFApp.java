@@ -9,7 +9,10 @@ import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.widget.Toast;
 
+import com.galnovio.wonderfie.member.MemberManager;
 import com.galnovio.wonderfie.util.AppStorage2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -30,6 +33,7 @@ public class WFApp extends Application
 	{
 		super.onCreate();
 		instance = this;
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 	}
 
 	public static WFApp getInstance()
@@ -139,6 +143,7 @@ public class WFApp extends Application
 	/** The server refused the login (RetCode 999). */
 	public void onLoginInvalid()
 	{
+		MemberManager.getInstance().logout();
 		sendAction("com.galnovio.wonderfie.action.login.invalid", null);
 	}
 
