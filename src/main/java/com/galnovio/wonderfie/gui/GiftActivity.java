@@ -1,6 +1,7 @@
 package com.galnovio.wonderfie.gui;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import com.galnovio.MemberR;
 import com.galnovio.wonderfie.member.gui.MemberLoginBaseActivity;
@@ -61,6 +62,13 @@ public class GiftActivity extends MemberLoginBaseActivity {
 			if (giftJs != null) {
 				giftJs.afterLogin();
 			}
+		}
+	}
+
+	/** The page's title, handed on by the fragment, becomes the screen's title. */
+	final void handleResult(String title) {
+		if (!TextUtils.isEmpty(title) && getActionBar() != null) {
+			getActionBar().setTitle(title);
 		}
 	}
 

@@ -9,7 +9,7 @@ import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebStorage;
 import android.webkit.WebView;
-import com.galnovio.wonderfie.util.Logger;
+import com.galnovio.wonderfie.log.Logger;
 
 /**
  * Chrome client for HvWebView. It answers page dialogs and prompts with AlertDialogs built on the

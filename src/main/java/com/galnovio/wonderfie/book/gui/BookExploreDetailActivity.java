@@ -20,8 +20,8 @@ import android.widget.TextView;
 import com.capricorn.ArcMenu;
 import com.galnovio.R;
 import com.galnovio.wonderfie.WFApp;
-import com.galnovio.wonderfie.action.ActionParams;
-import com.galnovio.wonderfie.action.IntentData;
+import com.galnovio.wonderfie.base.ActionParams;
+import com.galnovio.wonderfie.base.ArgumentFragment;
 import com.galnovio.wonderfie.book.adapter.VoterListAdapter;
 import com.galnovio.wonderfie.book.model.Album;
 import com.galnovio.wonderfie.book.model.AlbumVoteInfo;
@@ -76,8 +76,8 @@ public class BookExploreDetailActivity extends MemberLoginBaseActivity implement
 		// only from the request's result listener.
 		if (extras != null) {
 			ActionParams params = new ActionParams(extras);
-			params.setShowLoading(true);
-			new BookRequestTask(this).execute(2015082101, params, new LoginResultListener(this));
+			params.setShowProgress(true);
+			new BookRequestTask(this).start(2015082101, params, new LoginResultListener(this));
 		}
 	}
 	
@@ -215,7 +215,7 @@ public class BookExploreDetailActivity extends MemberLoginBaseActivity implement
 			// page of the album is passed as the share image.
 			if (MemberManager.getInstance().isLoggedIn()) {
 				try {
-					shareHelper = new ShareDialog(this, getString(R.string.share_title), getString(R.string.share_content, getString(R.string.app_name)), album.getShareUrl(), album.getPages().getString(0), album.getAuthor(), AppStorage2.getStoragePath());
+					shareHelper = new ShareDialog(this, getString(R.string.share_title), getString(R.string.share_content, getString(R.string.app_name)), album.getPages().getString(0), album.getPages().getString(0), album.getShareUrl(), AppStorage2.getStoragePath());
 					shareHelper.setCallback(new ShareListener(this));
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -285,7 +285,7 @@ public class BookExploreDetailActivity extends MemberLoginBaseActivity implement
 		TextView tv = new TextView(this);
 		tv.setGravity(Gravity.CENTER);
 		tv.setText(nameResId);
-		tv.setTextSize(CommonUtils.spToPx(this, 12));
+		tv.setTextSize(12);
 		tv.setTextColor(Color.WHITE);
 		ll.addView(tv);
 		arcMenu.addItem(ll, listener);
@@ -309,7 +309,7 @@ public class BookExploreDetailActivity extends MemberLoginBaseActivity implement
 		activity.findViewById(R.id.more_button).setOnClickListener(activity);
 		activity.findViewById(R.id.share_button).setOnClickListener(activity);
 		((TextView) activity.findViewById(R.id.album_title)).setText(activity.album.getTitle());
-		activity.bookView.setOnTapListener(new BookTapListener(activity));
+		activity.bookView.setListener(new BookTapListener(activity));
 	}
 	
 	// Remembers that the current album was voted on and which option was chosen
@@ -348,15 +348,15 @@ public class BookExploreDetailActivity extends MemberLoginBaseActivity implement
 	static void showAlbum(BookExploreDetailActivity activity) {
 		if (activity.album != null) {
 			JSONArray pages = activity.album.getPages();
-			activity.bookView.setPages(activity, pages, AppStorage2.getStoragePath());
-			activity.bookView.setOnPageChangeListener(new BookPageListener(activity, pages));
-			activity.bookView.setOnLoadListener(new BookLoadListener(activity));
-			activity.bookView.start();
+			activity.bookView.setData(activity, pages, AppStorage2.getStoragePath());
+			activity.bookView.setPageChangeListener(new BookPageListener(activity, pages));
+			activity.bookView.setLoadingOptions(new BookLoadListener(activity));
+			activity.bookView.setupAdapter();
 			TextView nameText = (TextView) activity.findViewById(R.id.author_name);
 			TextView timeText = (TextView) activity.findViewById(R.id.create_time);
 			MyImageView avatarView = (MyImageView) activity.findViewById(R.id.author_avatar);
-			float radius = CommonUtils.dpToPx(activity, 5);
-			avatarView.setCornerRadius(radius, radius, radius, radius);
+			int radius = CommonUtils.dpToPx(activity, 5);
+			avatarView.setCornerRadii(radius, radius, radius, radius);
 			nameText.setText(activity.album.getNickname());
 			timeText.setText(WFApp.formatTime(activity.album.getCreateTime()));
 			new ImageLoader(activity.getResources().getDrawable(R.drawable.default_avatar))
@@ -383,8 +383,8 @@ public class BookExploreDetailActivity extends MemberLoginBaseActivity implement
 			// through VoteInfoResultListener.
 			activity.updateVoteCount(AlbumVoteInfo.load(activity.album.getNbr()));
 			ActionParams params = new ActionParams(activity.album.getNbr());
-			params.setShowLoading(true);
-			new BookRequestTask(activity).execute(2014121702, params, new VoteInfoResultListener(activity));
+			params.setShowProgress(true);
+			new BookRequestTask(activity).start(2014121702, params, new VoteInfoResultListener(activity));
 		}
 	}
 	
@@ -403,7 +403,7 @@ public class BookExploreDetailActivity extends MemberLoginBaseActivity implement
 	static void openAbuseReport(BookExploreDetailActivity activity) {
 		Bundle bundle = new Bundle();
 		bundle.putString("AlbumNbr", activity.album.getNbr());
-		IntentData data = new IntentData();
+		ArgumentFragment data = new ArgumentFragment();
 		data.setExtras(bundle);
 		activity.openActivity(data, BookAbuseActivity.class);
 	}
