@@ -66,4 +66,17 @@ public final class CommonUtils
 	{
 		return json == null ? defaultValue : json.optInt(key, defaultValue);
 	}
+
+	/** The number written in the text, 0 when there is none. */
+	public static long toNumber(String text)
+	{
+		try
+		{
+			return Long.parseLong(text.trim());
+		}
+		catch (RuntimeException e)
+		{
+			return 0;
+		}
+	}
 }

@@ -9,6 +9,8 @@ import android.text.TextUtils;
 
 import com.galnovio.wonderfie.WFApp;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.Locale;
 
 public final class ScreenUtil
@@ -38,5 +40,22 @@ public final class ScreenUtil
 		ConnectivityManager cm = (ConnectivityManager) WFApp.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
 		return info != null && info.isConnected();
+	}
+
+	/** A server time "yyyy-MM-dd HH:mm:ss" (or milliseconds as text) in milliseconds; 0 if unreadable. */
+	public static long parseTime(String time)
+	{
+		if (time == null)
+		{
+			return 0;
+		}
+		try
+		{
+			return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(time).getTime();
+		}
+		catch (ParseException e)
+		{
+			return CommonUtils.toNumber(time);
+		}
 	}
 }
