@@ -79,6 +79,7 @@ public final class AppServer {
 	private final String host;
 	private String appServer;
 	private int nextSeq = 1;
+	private AlbumOps albums;
 
 	private AppServer(String token) throws Exception {
 		this.token = token;
@@ -96,6 +97,7 @@ public final class AppServer {
 		config.put("Purchase", new JSONObject().put("cn", "").put("tw", ""));
 		config.put("Fiebot", new JSONObject().put("showPurchaseTip", "false"));
 		addMemberOps();
+		albums = new AlbumOps(this);
 		http.createContext("/gateway", new HttpHandler() {
 			@Override
 			public void handle(HttpExchange exchange) throws IOException {
@@ -172,6 +174,17 @@ public final class AppServer {
 	/** Adds the handler of a Fun/op call. */
 	public synchronized void addOp(String fun, String op, Op handler) {
 		ops.put(fun + "/" + op, handler);
+	}
+
+	/** The shared albums, their votes and abuse reports. */
+	public AlbumOps getAlbums() {
+		return albums;
+	}
+
+	/** The member of the request's logininfo; null for a guest. */
+	synchronized JSONObject memberOf(Form form) {
+		String userid = sessions.get(form.get("logininfo"));
+		return userid == null ? null : members.get(userid);
 	}
 
 	public List<JSONObject> getFeedback() {

@@ -111,6 +111,12 @@ public final class AppStorage2
 		return dir("image");
 	}
 
+	/** Where the pages of the albums shown from the server are kept. */
+	public static String getStoragePath()
+	{
+		return getImageDir();
+	}
+
 	/** The local file name of a URL: its last path part. */
 	public static String getFileName(String url)
 	{

@@ -34,6 +34,11 @@ public class ImageLoader
 		this.defaultImage = defaultImage;
 	}
 
+	public ImageLoader(Drawable defaultImage)
+	{
+		this(AppStorage2.getImageDir(), defaultImage);
+	}
+
 	public Bitmap load(Object src)
 	{
 		return loadScaledBitmap(src, null);
@@ -107,5 +112,10 @@ public class ImageLoader
 				});
 			}
 		}).start();
+	}
+
+	public void display(String src, ImageView view)
+	{
+		load(src, view, null, null);
 	}
 }
