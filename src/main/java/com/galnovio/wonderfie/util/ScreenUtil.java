@@ -1,5 +1,6 @@
 package com.galnovio.wonderfie.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -57,5 +58,21 @@ public final class ScreenUtil
 		{
 			return CommonUtils.toNumber(time);
 		}
+	}
+
+	/** True when the phone's region is mainland China. */
+	public static boolean isChinaRegion()
+	{
+		return "CN".equalsIgnoreCase(Locale.getDefault().getCountry());
+	}
+
+	public static int getScreenWidth(Activity activity)
+	{
+		return activity.getResources().getDisplayMetrics().widthPixels;
+	}
+
+	public static int getScreenHeight(Activity activity)
+	{
+		return activity.getResources().getDisplayMetrics().heightPixels;
 	}
 }
