@@ -1,5 +1,6 @@
 package com.galnovio.wonderfie.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -12,6 +13,9 @@ import com.galnovio.wonderfie.WFApp;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
+import android.content.res.Configuration;
+import android.view.Surface;
+import android.view.WindowManager;
 
 public final class ScreenUtil
 {
@@ -42,6 +46,11 @@ public final class ScreenUtil
 		return info != null && info.isConnected();
 	}
 
+	public static int getSdkVersion()
+	{
+		return android.os.Build.VERSION.SDK_INT;
+	}
+
 	/** A server time "yyyy-MM-dd HH:mm:ss" (or milliseconds as text) in milliseconds; 0 if unreadable. */
 	public static long parseTime(String time)
 	{
@@ -63,5 +72,40 @@ public final class ScreenUtil
 	public static boolean isChinaRegion()
 	{
 		return "CN".equalsIgnoreCase(Locale.getDefault().getCountry());
+	}
+
+	public static int getScreenWidth(Activity activity)
+	{
+		return activity.getResources().getDisplayMetrics().widthPixels;
+	}
+
+	public static int getScreenHeight(Activity activity)
+	{
+		return activity.getResources().getDisplayMetrics().heightPixels;
+	}
+
+	private ScreenUtil()
+	{
+	}
+
+	public static int getScreenWidth(Context context)
+	{
+		return context.getResources().getDisplayMetrics().widthPixels;
+	}
+
+	public static int getScreenHeight(Context context)
+	{
+		return context.getResources().getDisplayMetrics().heightPixels;
+	}
+
+	/** Whether the device's natural orientation is landscape (most tablets). */
+	public static boolean isLandscapeDevice()
+	{
+		Context context = WFApp.getInstance();
+		int rotation = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay()
+				.getRotation();
+		boolean landscape = context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+		boolean turned = rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270;
+		return landscape != turned;
 	}
 }

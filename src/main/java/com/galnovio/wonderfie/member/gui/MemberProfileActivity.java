@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.b.a.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.galnovio.R;
 import com.galnovio.wonderfie.WFApp;
 import com.galnovio.wonderfie.base.ActionParams;
