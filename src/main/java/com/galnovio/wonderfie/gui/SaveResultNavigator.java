@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.galnovio.res.Strings;
 import com.galnovio.wonderfie.WFApp;
 import com.galnovio.wonderfie.base.ArgumentFragment;
-import com.galnovio.wonderfie.config.AppConfig;
+import com.galnovio.wonderfie.remote.AppConfig;
 import com.galnovio.wonderfie.photo.gui.PhotoActivity;
 import com.galnovio.wonderfie.photo.gui.PhotoPreviewActivity;
 

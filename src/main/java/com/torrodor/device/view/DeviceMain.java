@@ -36,7 +36,7 @@ import com.torrodor.integration.DrawableIds;
 import com.torrodor.integration.LayoutIds;
 import com.torrodor.integration.LayoutIds2;
 import com.torrodor.integration.StringIds;
-import com.galnovio.wonderfie.config.AppConfig;
+import com.galnovio.wonderfie.remote.AppConfig;
 import com.galnovio.wonderfie.dialog.AlertDialogHelper;
 
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package com.torrodor.device.view;
 
 import android.view.View;
 
-import com.galnovio.wonderfie.config.AppConfig;
+import com.galnovio.wonderfie.remote.AppConfig;
 import com.galnovio.wonderfie.util.BrowserUtil;
 import com.galnovio.wonderfie.util.ScreenUtil;
 
