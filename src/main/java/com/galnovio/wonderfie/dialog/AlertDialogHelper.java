@@ -23,20 +23,15 @@ public class AlertDialogHelper
 		builder.setView(view);
 	}
 
-	public void setPositiveButton(int textId, DialogInterface.OnClickListener listener)
-	{
-		builder.setPositiveButton(textId, listener);
-	}
-
 	public void setMessage(int messageId)
 	{
 		builder.setMessage(messageId);
 	}
 
-	/** The positive button; the listener hears it confirmed. */
+	/** The positive button; the listener, if any, hears it confirmed. */
 	public void setPositiveButton(int textId, final OnConfirmListener listener)
 	{
-		builder.setPositiveButton(textId, new DialogInterface.OnClickListener()
+		builder.setPositiveButton(textId, listener == null ? null : new DialogInterface.OnClickListener()
 		{
 			@Override
 			public void onClick(DialogInterface dialog, int which)
