@@ -2,9 +2,11 @@ package com.galnovio.wonderfie.book.gui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.galnovio.R;
 import com.galnovio.wonderfie.WFApp;
@@ -42,6 +44,24 @@ public class ExploreTest {
 			ShadowLooper.idleMainLooper();
 		}
 		assertTrue(done.call());
+	}
+
+	@Test
+	public void exploreListsTheServedAlbumsAndOpensOne() throws Exception {
+		final String nbr = server.getAlbums().addAlbum("Mountains", "Cleo", 2);
+		BookExploreActivity activity = Robolectric.setupActivity(BookExploreActivity.class);
+		final ListView list = (ListView) activity.findViewById(R.id.album_list);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getCount() > 0;
+			}
+		});
+		int last = list.getCount() - 1;
+		assertEquals("Mountains (Cleo)", list.getItemAtPosition(last));
+		list.performItemClick(null, last, last);
+		Intent next = shadowOf(WFApp.getInstance()).getNextStartedActivity();
+		assertEquals("com.galnovio.wonderfie.book.gui.BookExploreDetailActivity", next.getComponent().getClassName());
+		assertEquals(nbr, next.getStringExtra("magNbr"));
 	}
 
 	@Test
