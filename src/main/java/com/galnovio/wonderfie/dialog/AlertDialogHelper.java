@@ -28,7 +28,7 @@ public class AlertDialogHelper
 		builder.setMessage(messageId);
 	}
 
-	/** The positive button; the listener (none: the button only closes) hears it confirmed. */
+	/** The positive button; the listener, if any, hears it confirmed. */
 	public void setPositiveButton(int textId, final OnConfirmListener listener)
 	{
 		builder.setPositiveButton(textId, listener == null ? null : new DialogInterface.OnClickListener()
