@@ -29,6 +29,7 @@ import com.galnovio.wonderfie.util.CommonUtils;
 import com.galnovio.wonderfie.util.ImageLoader;
 import com.galnovio.wonderfie.util.ScreenUtil;
 import com.galnovio.wonderfie.photo.PhotoCache;
+import com.galnovio.wonderfie.photo.gui.PhotoActivity;
 import com.galnovio.wonderfie.source.star.StarListActivity;
 import com.galnovio.wonderfie.view.horizontallist.AdapterView;
 import com.galnovio.wonderfie.view.horizontallist.HListView;
@@ -294,6 +295,11 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 		styleAdapter.setData(PhotoCache
 			.loadPhotos(AppStorage2.getHistoryPath()));
 		styleList.setAdapter(styleAdapter);
+	}
+
+	/** The photos made before. */
+	private void showHistory() {
+		openActivity(PhotoActivity.class);
 	}
 
 	private void hideStylePanel() {
