@@ -5,6 +5,8 @@ import android.content.Context;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
+import org.json.JSONObject;
+
 /**
  * Small helpers shared by the screens.
  */
@@ -40,5 +42,67 @@ public final class CommonUtils
 	public static int dipToPx(Context context, float dp)
 	{
 		return dpToPx(context, dp);
+	}
+
+	/** The hex MD5 of the bytes (request checksums). */
+	public static String hashHex(byte[] bytes)
+	{
+		return digest(bytes);
+	}
+
+	/** The cache file name of a URL's bytes. */
+	public static String hashBytes(byte[] bytes)
+	{
+		return digest(bytes);
+	}
+
+	/** The value as text, or the default when the key is missing or null. */
+	public static String optString(JSONObject json, String key, String defaultValue)
+	{
+		return json == null || json.isNull(key) ? defaultValue : json.optString(key, defaultValue);
+	}
+
+	public static int optInt(JSONObject json, String key, int defaultValue)
+	{
+		return json == null ? defaultValue : json.optInt(key, defaultValue);
+	}
+
+	public static int dip2px(Context context, float dp)
+	{
+		return dpToPx(context, dp);
+	}
+
+	/** A server row's value, or the default when the key is missing or not a number. */
+	public static int getInt(JSONObject row, String key, int defaultValue)
+	{
+		return row == null ? defaultValue : row.optInt(key, defaultValue);
+	}
+
+	public static String getString(JSONObject row, String key, String defaultValue)
+	{
+		return optString(row, key, defaultValue);
+	}
+
+	public static float getFloat(JSONObject row, String key)
+	{
+		return row == null ? 0 : (float) row.optDouble(key, 0);
+	}
+
+	public static long getLong(JSONObject row, String key)
+	{
+		return row == null ? 0 : row.optLong(key, 0);
+	}
+
+	/** The number written in the text, 0 when there is none. */
+	public static long toNumber(String text)
+	{
+		try
+		{
+			return Long.parseLong(text.trim());
+		}
+		catch (RuntimeException e)
+		{
+			return 0;
+		}
 	}
 }
