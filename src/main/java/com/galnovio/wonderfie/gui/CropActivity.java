@@ -101,8 +101,6 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
 		}
 
 		cropView = (CropImageView) findViewById(CameraR.id.crop_view);
-		cropView.a(CameraR.drawable.crop_frame);
-		cropView.b();
 		rotateView = (RotateImageView) findViewById(CameraR.id.rotate_view);
 
 		resetButton = (TextView) findViewById(CameraR.id.reset_button);
@@ -184,29 +182,29 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
 	private void selectCropRatio(View clickedOption) {
 		if (clickedOption == freeCropOption) {
 			cropRatio = "cut(x:x)";
-			cropView.a(false);
+			cropView.setFixedAspectRatio(false);
 			setOptionActive(freeCropOption, true);
 		} else {
-			cropView.a(true);
+			cropView.setFixedAspectRatio(true);
 			setOptionActive(freeCropOption, false);
 		}
 		if (clickedOption == square1to1Option) {
 			cropRatio = "cut(1:1)";
-			cropView.a(1, 1);
+			cropView.setAspectRatio(1, 1);
 			setOptionActive(square1to1Option, true);
 		} else {
 			setOptionActive(square1to1Option, false);
 		}
 		if (clickedOption == landscape4to3Option) {
 			cropRatio = "cut(4:3)";
-			cropView.a(4, 3); 
+			cropView.setAspectRatio(4, 3); 
 			setOptionActive(landscape4to3Option, true);
 		} else {
 			setOptionActive(landscape4to3Option, false);
 		}
 		if (clickedOption == portrait3to4Option) {
 			cropRatio = "cut(3:4)";
-			cropView.a(3, 4);
+			cropView.setAspectRatio(3, 4);
 			setOptionActive(portrait3to4Option, true);
 		} else {
 			setOptionActive(portrait3to4Option, false);
@@ -297,7 +295,7 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
 
 		if (activeTab == cropTab) {
 			cropView.setVisibility(View.VISIBLE);
-			cropView.a(editedBitmap);
+			cropView.setImageBitmap(editedBitmap);
 
 			// This mode has no ratio toolbar or panel to expand.
 			if (launchMode == 2014102401) {
@@ -387,7 +385,7 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
 				editedBitmap = originalBitmap.copy(Bitmap.Config.ARGB_8888, true);
 
 				if (activeTab == cropTab) {
-					cropView.a(editedBitmap);
+					cropView.setImageBitmap(editedBitmap);
 				} else if (activeTab == rotateTab) {
 					rotateView.setImageBitmap(editedBitmap);
 				}
