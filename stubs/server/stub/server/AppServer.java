@@ -96,6 +96,7 @@ public final class AppServer {
 		config.put("Purchase", new JSONObject().put("cn", "").put("tw", ""));
 		config.put("Fiebot", new JSONObject().put("showPurchaseTip", "false"));
 		addMemberOps();
+		BookOps.install(this);
 		http.createContext("/gateway", new HttpHandler() {
 			@Override
 			public void handle(HttpExchange exchange) throws IOException {
@@ -232,7 +233,7 @@ public final class AppServer {
 	}
 
 	/** The member of the request's logininfo, or the "login invalid" answer. */
-	private JSONObject member(Form form) throws Refusal {
+	JSONObject member(Form form) throws Refusal {
 		String userid = sessions.get(form.get("logininfo"));
 		if (userid == null) {
 			throw new Refusal(999, "Please log in again.");

@@ -5,6 +5,7 @@ public class ActionParams {
 	private Object value;
 	private boolean showProgress;
 	private boolean cancelable;
+	private boolean needLogin;
 
 	public ActionParams() {
 	}
@@ -15,6 +16,19 @@ public class ActionParams {
 
 	public Object getValue() {
 		return value;
+	}
+
+	public void setParams(Object value) {
+		this.value = value;
+	}
+
+	public boolean isNeedLogin() {
+		return needLogin;
+	}
+
+	/** The action then runs only for a logged-in member. */
+	public void setNeedLogin(boolean needLogin) {
+		this.needLogin = needLogin;
 	}
 
 	public boolean isShowProgress() {

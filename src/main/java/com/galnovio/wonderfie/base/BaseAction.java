@@ -4,6 +4,8 @@ import android.app.Activity;
 
 import com.galnovio.R;
 import com.galnovio.wonderfie.WFApp;
+import com.galnovio.wonderfie.member.MemberManager;
+import com.galnovio.wonderfie.remote.ResponseParser;
 
 /**
  * Runs handle(id, params) off the UI thread, with the app's progress dialog when the params ask for it,
@@ -27,7 +29,10 @@ public abstract class BaseAction {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				final ApiResult result = handle(actionId, params);
+				// A call that needs a member fails with the app's own message when nobody is logged in.
+				final ApiResult result = params.isNeedLogin() && !MemberManager.getInstance().isLoggedIn()
+						? ResponseParser.buildErrorResult(activity.getString(R.string.login_required))
+						: handle(actionId, params);
 				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {

@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.text.TextUtils;
 import android.webkit.URLUtil;
 import android.widget.ImageView;
 
@@ -32,6 +33,17 @@ public class ImageLoader
 	{
 		this.baseDir = baseDir;
 		this.defaultImage = defaultImage;
+	}
+
+	/** Pictures named relative to baseDir, e.g. a book's folder. */
+	public ImageLoader(String baseDir)
+	{
+		this(baseDir, null);
+	}
+
+	public void setBaseDir(String baseDir)
+	{
+		this.baseDir = baseDir;
 	}
 
 	public Bitmap load(Object src)
@@ -77,7 +89,7 @@ public class ImageLoader
 	}
 
 	/** Shows the picture in the view once it is loaded (the default picture until then, or if it fails); the callback gets it as msg.obj. */
-	public void load(final String src, final ImageView view, final ImageSize size, final Callback callback)
+	public void load(final Object src, final ImageView view, final ImageSize size, final Callback callback)
 	{
 		if (defaultImage != null)
 		{
@@ -107,5 +119,24 @@ public class ImageLoader
 				});
 			}
 		}).start();
+	}
+
+	/**
+	 * Shows a picture: a drawable id may come as its decimal text (the bundled books' covers), and a
+	 * relative name is taken in the base folder as it is now, since a caller may move it to the next
+	 * book's folder before the load runs.
+	 */
+	public void display(Object src, ImageView view)
+	{
+		String text = String.valueOf(src);
+		if (text.length() > 0 && TextUtils.isDigitsOnly(text))
+		{
+			src = Integer.valueOf(text);
+		}
+		else if (!text.startsWith("/") && !URLUtil.isNetworkUrl(text))
+		{
+			src = baseDir + text;
+		}
+		load(src, view, null, null);
 	}
 }

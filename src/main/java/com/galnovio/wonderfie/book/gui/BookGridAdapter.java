@@ -5,10 +5,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galnovio.R;
+import com.galnovio.wonderfie.book.cache.BookStore;
 import com.galnovio.wonderfie.book.object.Book;
+import com.galnovio.wonderfie.util.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,6 +22,7 @@ import java.util.List;
 final class BookGridAdapter extends BaseAdapter {
 	private final Context context;
 	private final List<Book> books = new ArrayList<Book>();
+	private final ImageLoader imageLoader = new ImageLoader(BookStore.getDefaultBookDir());
 
 	BookGridAdapter(Context context) {
 		this.context = context;
@@ -58,6 +62,10 @@ final class BookGridAdapter extends BaseAdapter {
 		View v = convertView != null ? convertView : LayoutInflater.from(context).inflate(R.layout.item_book, parent, false);
 		Book book = books.get(position);
 		((TextView) v.findViewById(R.id.book_name)).setText(book.getName());
+		ImageView cover = (ImageView) v.findViewById(R.id.book_cover);
+		cover.setImageDrawable(null);
+		imageLoader.setBaseDir(BookStore.getBookDir(book.getType()));
+		imageLoader.display(book.getCoverUrl(), cover);
 		return v;
 	}
 }

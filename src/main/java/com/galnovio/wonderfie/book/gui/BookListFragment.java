@@ -138,7 +138,7 @@ public class BookListFragment extends BaseFragment implements AdapterView.OnItem
 			extras.putString("name", getTagName());
 			ArgumentFragment argument = new ArgumentFragment();
 			argument.setExtras(extras);
-			// TEMP
+			openActivity(argument, id == R.id.choose_books ? BookSelectActivity.class : BookSelectForShareActivity.class);
 		}
 	}
 

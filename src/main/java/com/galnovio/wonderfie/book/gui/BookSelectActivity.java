@@ -6,7 +6,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 
 import com.galnovio.R;
-import com.galnovio.wonderfie.action.ActionParams;
+import com.galnovio.wonderfie.base.ActionParams;
 import com.galnovio.wonderfie.book.cache.BookTagManager;
 import com.galnovio.wonderfie.book.task.BookSaveTask;
 import com.galnovio.wonderfie.gui.BaseActivity;
@@ -30,7 +30,7 @@ public class BookSelectActivity extends BaseActivity {
 		}
 		
 		// Books already carrying this tag start out selected. Without extras tagSeq stays 0.
-		List<Integer> selectedSeqs = new BookTagManager().getBookSeqsByTag(tagSeq);
+		List<Integer> selectedSeqs = new BookTagManager().getTagBookSeqs(tagSeq);
 		if(savedInstanceState == null) {
 			selectFragment = new BookSelectFragment();
 			Bundle args = new Bundle();
@@ -91,13 +91,13 @@ public class BookSelectActivity extends BaseActivity {
 		// back through SelectResultCallback.
 		if(i == R.id.action_done) {
 			ActionParams params = new ActionParams();
-			params.setShowLoading(true);
+			params.setShowProgress(true);
 			params.setNeedLogin(true);
 			Map<String, Object> map = new HashMap<String, Object>();
 			map.put("tag_seq", tagSeq);
 			map.put("list", selectFragment.getSelectedItems());
 			params.setParams(map);
-			new BookSaveTask(this).execute(2014101301, params, new SelectResultCallback(this));
+			new BookSaveTask(this).start(2014101301, params, new SelectResultCallback(this));
 			
 			trackEvent(R.string.event_save);
 		}

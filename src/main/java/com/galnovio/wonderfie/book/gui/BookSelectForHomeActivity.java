@@ -38,7 +38,7 @@ public class BookSelectForHomeActivity extends BaseActivity {
 
 	@Override
 	protected final void initContent(final Bundle savedInstanceState) {
-		allIds = bookManager.getAllBookSeqs();
+		allIds = bookManager.getHomeBgSeqs();
 		if (savedInstanceState == null) {
 			selectFragment = new BookSelectFragment();
 			Bundle args = new Bundle();
@@ -92,21 +92,21 @@ public class BookSelectForHomeActivity extends BaseActivity {
 	        v.setTag(bookSeq);
 	        bookContainer.addView(v, CommonUtils.dpToPx(this, 64), CommonUtils.dpToPx(this, 96));
 	        // The scroll is posted so it runs after the new item has been laid out.
-	        handler.post(new ScrollRunnable(this));
+	        handler.post(new ScrollToRightRunnable(this));
 	        
 	        ImageView coverImageView = (ImageView) v.findViewById(R.id.book_cover);
 			 coverImageView.getLayoutParams().width = CommonUtils.dpToPx(this, 64);
 			 coverImageView.getLayoutParams().height = CommonUtils.dpToPx(this, 96);
 			 // The base directory is switched to this book's folder before each cover is
 			 // displayed.
-			 imageLoader.setBaseDir(BookStore.getBookDir(book.getSeq()));
+			 imageLoader.setBaseDir(BookStore.getBookDir(book.getType()));
 			 
 			 imageLoader.display(book.getCoverUrl(), coverImageView);
 	        
 			ImageView imageView = (ImageView) v.findViewById(R.id.remove_icon);
 			imageView.setVisibility(View.VISIBLE);
 			
-			v.setOnClickListener(new BookItemClickListener(this, v, bookSeq));
+			v.setOnClickListener(new RemoveViewClickListener(this, v, bookSeq));
 		}
 	}
 	
@@ -168,7 +168,7 @@ public class BookSelectForHomeActivity extends BaseActivity {
 			}
 			
 			new BookManager();
-			BookManager.saveBooks(books);
+			BookManager.saveHomeBgBooks(books);
 
 			Toast.makeText(getApplicationContext(), R.string.saved_to_home, Toast.LENGTH_SHORT).show();
 			setResult(RESULT_OK);

@@ -6,7 +6,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 
 import com.galnovio.R;
-import com.galnovio.wonderfie.action.ActionParams;
+import com.galnovio.wonderfie.base.ActionParams;
 import com.galnovio.wonderfie.book.object.Book;
 import com.galnovio.wonderfie.book.task.BookSaveTask;
 import com.galnovio.wonderfie.gui.BaseActivity;
@@ -79,8 +79,8 @@ public class BookSelectForShareActivity extends BaseActivity {
 			map.put("books", books);
 			ActionParams params = new ActionParams(map);
 			params.setNeedLogin(true);
-			params.setShowLoading(true);
-			new BookSaveTask(this).execute(2015040801, params, new ShareResultCallback(this, sharePublic));
+			params.setShowProgress(true);
+			new BookSaveTask(this).start(2015040801, params, new ShareResultCallback(this, sharePublic));
 		}
 		
 		return super.onOptionsItemSelected(item);

@@ -3,24 +3,27 @@ package com.galnovio.wonderfie.book.gui;
 import android.view.View;
 
 final class RemoveViewClickListener implements View.OnClickListener {
-	final FreeCombMagSelectImageActivity activity;
+	final BookSelectForHomeActivity activity;
 	final View view;
-	final String key;
+	final int key;
 
-	RemoveViewClickListener(FreeCombMagSelectImageActivity activity, View view, String key) {
+	RemoveViewClickListener(BookSelectForHomeActivity activity, View view, int key) {
 		this.activity = activity;
 		this.view = view;
 		this.key = key;
 	}
 
 	/**
-	 * Undoes one added photo: the count drops before its label refreshes, then the view and its
-	 * keyed entry go.
+	 * Undoes one chosen book: it leaves the selection before the count label refreshes, then the
+	 * view and its keyed entry go, and the grid unpicks it.
 	 */
 	public final void onClick(View arg0) {
-		activity.count--;
+		activity.selectedIds.remove(Integer.valueOf(key));
 		activity.updateCount();
-		activity.container.removeView(view);
-		activity.keyedViews.remove(key);
+		activity.bookContainer.removeView(view);
+		activity.booksById.remove(key);
+		if (activity.selectFragment != null) {
+			activity.selectFragment.setSelected(key, false);
+		}
 	}
 }
