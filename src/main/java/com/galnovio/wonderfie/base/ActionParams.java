@@ -6,6 +6,7 @@ public class ActionParams {
 	private boolean showProgress;
 	private boolean cancelable;
 	private boolean needLogin;
+	private boolean forceRefresh;
 
 	public ActionParams() {
 	}
@@ -45,5 +46,14 @@ public class ActionParams {
 
 	public void setCancelable(boolean cancelable) {
 		this.cancelable = cancelable;
+	}
+
+	/** Whether the action fetches anew rather than answering from what it stored. */
+	public boolean isForceRefresh() {
+		return forceRefresh;
+	}
+
+	public void setForceRefresh(boolean forceRefresh) {
+		this.forceRefresh = forceRefresh;
 	}
 }

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.a.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.torrodor.integration.DeviceInfo;
 import com.galnovio.CameraR;
 import com.galnovio.graphlibray.util.GraphUtils;

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.c.a.b.a.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.galnovio.MemberR;
 import com.galnovio.wonderfie.task.ActionParams;
 import com.galnovio.wonderfie.util.AppStorage2;

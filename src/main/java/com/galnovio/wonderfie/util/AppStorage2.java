@@ -13,6 +13,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.io.IOException;
 
 /**
  * The app's folders on the device.
@@ -174,6 +175,18 @@ public final class AppStorage2
 		return path;
 	}
 
+	/** Downloaded scenes' pictures. */
+	public static String getSceneDir()
+	{
+		return dir("scene");
+	}
+
+	/** The file in the folder for a downloaded name or URL (as getLocalPath). */
+	public static String getFilePath(String dir, String name)
+	{
+		return getLocalPath(dir, name);
+	}
+
 	/** Books made on this device. */
 	public static String getMyBookDir()
 	{
@@ -204,5 +217,12 @@ public final class AppStorage2
 		File dir = new File(path);
 		deleteContents(dir);
 		dir.delete();
+	}
+
+
+	/** The photos made before, offered as stickers by the camera: the member's photos. */
+	public static String getHistoryPath()
+	{
+		return getPhotoDir();
 	}
 }
