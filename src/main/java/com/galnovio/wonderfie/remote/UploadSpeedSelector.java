@@ -137,6 +137,12 @@ public final class UploadSpeedSelector {
 		}
 	}
 
+	public final void addFile(String path, String field) {
+		if (request != null) {
+			request.addFile(path, field);
+		}
+	}
+
 	public final void addHeader(String key, String value) {
 		if (request != null) {
 			request.addHeader(key, value);

@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentActivity;
 
 import com.galnovio.wonderfie.book.cache.BookStore;
 import com.galnovio.wonderfie.book.object.Book;
-import com.galnovio.wonderfie.book.upload.BookPageManager;
+import com.galnovio.wonderfie.book.manager.BookPageManager;
 import com.galnovio.wonderfie.log.Logger;
 
 /**

@@ -20,6 +20,8 @@ import com.galnovio.wonderfie.member.MemberManager;
 import com.galnovio.wonderfie.remote.GatewayRequest;
 import com.galnovio.wonderfie.util.ConfigReader;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -162,5 +164,24 @@ public class BookScreensTest
 		awaitResult(activity);
 		assertTrue(activity.isFinishing());
 		assertFalse(new BookStore().getBookBySeq(trip).isSharePublicAllowed());
+	}
+
+	@Test
+	public void bookPagesAreUploadedAgain() throws Exception
+	{
+		logIn();
+		File page = new File(BookStore.getDefaultBookDir(), "p1.jpg");
+		new FileOutputStream(page).write(new byte[] { 1, 2, 3 });
+		int seq = new BookStore().addBook("Trip", page.getPath(), Arrays.asList("p1.jpg"), "{}", 0, true);
+		Activity activity = Robolectric.buildActivity(BookReuploadActivity.class,
+				new Intent().putExtra("album_seq", seq).putExtra("toReupload", true)).create().get();
+		assertTrue(activity.isFinishing());
+		for (int i = 0; i < 200 && !new BookStore().isBookSynced(seq); i++)
+		{
+			Thread.sleep(25);
+		}
+		Book book = new BookStore().getBookBySeq(seq);
+		assertTrue(book.isSynced());
+		assertTrue(book.getShareImageUrl().endsWith("/files/book_" + book.getNbr() + "_0.jpg"));
 	}
 }
