@@ -46,6 +46,11 @@ public class ImageLoader
 		loader();
 	}
 
+	public ImageLoader(Drawable defaultImage)
+	{
+		this(AppStorage2.getImageDir(), defaultImage);
+	}
+
 	/** The served loader, set up on first use. */
 	static com.nostra13.universalimageloader.core.ImageLoader loader()
 	{
