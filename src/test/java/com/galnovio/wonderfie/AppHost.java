@@ -68,6 +68,8 @@ public final class AppHost
 		for (long t = 0; t < millis; t += 100)
 		{
 			ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+			// the app's worker threads (network, downloads) run in real time
+			Thread.sleep(100);
 			settle();
 		}
 		return top();

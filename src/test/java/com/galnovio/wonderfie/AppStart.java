@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import com.galnovio.wonderfie.util.ConfigReader;
+
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -12,6 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+
+import stub.server.AppServer;
 
 /**
  * The start: runs the app under Robolectric from its launcher (or the activity named by -Dstart),
@@ -25,6 +29,7 @@ public class AppStart
 	@Test
 	public void start() throws Exception
 	{
+		ConfigReader.setValue("Domain", "url", AppServer.start() + "/gateway");
 		AppHost host = new AppHost();
 		host.start(System.getProperty("start"));
 		Activity activity = host.run(Long.getLong("startMillis", 5000));

@@ -90,7 +90,7 @@ public final class DownloadTask extends AsyncTask<Integer, Integer, Boolean> {
 		notification.icon = Drawables.notificationIcon;
 		notification.tickerText = msg;
 		PendingIntent contentIntent = PendingIntent.getActivity(WFApp.getInstance(), 0,
-				intent, 0);
+				intent, PendingIntent.FLAG_IMMUTABLE);
 		notification.flags = Notification.FLAG_AUTO_CANCEL;
 		notification.contentIntent = contentIntent;
 		notification.setLatestEventInfo(WFApp.getInstance(), msg, "", contentIntent);
