@@ -21,7 +21,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
-import android.util.FloatMath;
 import android.view.MotionEvent;
 import android.view.Surface;
 import android.view.SurfaceHolder;
@@ -138,7 +137,7 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, C
 		// two pointers.
 		float x = event.getX(0) - event.getX(1);
 		float y = event.getY(0) - event.getY(1);
-		return FloatMath.sqrt(x * x + y * y);
+		return (float) Math.sqrt(x * x + y * y);
 	}
 	
 	public CameraView(Context context) {
@@ -1113,7 +1112,7 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, C
 				}		
 											
 				if (hasExposureSettings()) {
-					int value = prefs.getInt("ExposureValue", 0);
+					int value = prefs.getInt("ExposureValue", 1);
 					setExposureValue(value);	
 				}
 				
@@ -1903,7 +1902,7 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, C
 				}
 				
 				if (hasExposureSettings()) {
-					int value = prefs.getInt("ExposureValue", 0);
+					int value = prefs.getInt("ExposureValue", 1);
 					setExposureValue(value);		
 				}
 
@@ -1933,6 +1932,27 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, C
 		releaseCamera();
 	}					
 			
+	/**
+	 * A capture stopped the preview, and the face detection with it.
+	 */
+	static void access$3200(CameraView view) {
+		view.faceDetectionActive = false;
+	}
+
+	/**
+	 * The capture is over: the next picture may be taken.
+	 */
+	static void access$3400(CameraView view) {
+		view.canCapture = true;
+	}
+
+	/**
+	 * The preview runs again: face detection is restarted.
+	 */
+	static void access$3500(CameraView view) {
+		view.setFaceDetection(true, 3);
+	}
+
 	public volatile Runnable zoomRunnable = new ZoomRunnable(this);
 	public volatile Runnable torchBlinker = new TorchBlinker(this);
     public volatile Runnable previewStarter = new PreviewStarter(this);

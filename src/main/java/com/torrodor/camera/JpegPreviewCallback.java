@@ -30,8 +30,8 @@ final class JpegPreviewCallback implements android.hardware.Camera.PreviewCallba
             bytearrayoutputstream = new java.io.ByteArrayOutputStream();
             yuvimage.compressToJpeg(rect, 100, bytearrayoutputstream);
             abyte0 = bytearrayoutputstream.toByteArray();
-            if (view.jpegListener != null) {
-                view.jpegListener.onPreviewJpeg(abyte0);
+            if (view.resultListener != null) {
+                view.resultListener.onPreviewJpeg(abyte0);
             }
         }
         return;

@@ -7,9 +7,9 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import com.torrodor.util.StoragePaths;
+import com.torrodor.common.StoragePaths;
 import org.opencv.core.Mat;
-import org.opencv.highgui.Highgui;
+import org.opencv.imgcodecs.Imgcodecs;
 
 final class PanoramaPictureCallback implements android.hardware.Camera.PictureCallback {
     final CameraView view;
@@ -25,16 +25,16 @@ final class PanoramaPictureCallback implements android.hardware.Camera.PictureCa
     public final void onPictureTaken(byte[] bytes, Camera camera) {
         CameraView.access$3200(view);
         try {
-            String s = String.format((new StringBuilder(String.valueOf(File.separator))).append(view.fileNamer.nextName()).append(".jpg").toString());
+            String s = String.format((new StringBuilder(String.valueOf(File.separator))).append(view.fileNameGenerator.generate()).append(".jpg").toString());
             File file = new File((new StringBuilder(String.valueOf(StoragePaths.pictureDir))).append(s).toString());
             FileOutputStream fileoutputstream = new FileOutputStream(file);
             fileoutputstream.write(bytes, 0, bytes.length);
             fileoutputstream.flush();
             fileoutputstream.close();
             // imread returns an empty Mat rather than throwing when the file cannot be decoded.
-            Mat mat = Highgui.imread(file.getAbsolutePath());
+            Mat mat = Imgcodecs.imread(file.getAbsolutePath());
             camera.startPreview();
-            view.matListener.onPanoramaImage(mat);
+            view.eventListener.onFrame(mat);
             // The file is removed only after matListener returns.
             new File(file.getAbsolutePath()).delete();
             CameraView.access$3400(view);

@@ -11,8 +11,8 @@ final class PictureDeliverCallback implements android.hardware.Camera.PictureCal
         CameraView.access$3200(view);
         // Preview stops after a capture, so it is restarted before the JPEG reaches jpegListener.
         camera1.startPreview();
-        if (view.jpegListener != null) {
-            view.jpegListener.onPictureJpeg(bytes);
+        if (view.resultListener != null) {
+            view.resultListener.onPictureJpeg(bytes);
         }
         CameraView.access$3400(view);
         CameraView.access$3500(view);

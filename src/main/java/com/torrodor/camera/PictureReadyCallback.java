@@ -13,8 +13,8 @@ final class PictureReadyCallback implements android.hardware.Camera.PictureCallb
         CameraView.access$3200(view);
         // Preview stops after a capture, so it is restarted before the JPEG is handed on.
         camera.startPreview();
-        if (view.jpegListener != null) {
-            view.jpegListener.onPictureJpeg(bytes);
+        if (view.resultListener != null) {
+            view.resultListener.onPictureJpeg(bytes);
         }
         CameraView.access$3400(view);
         CameraView.access$3500(view);

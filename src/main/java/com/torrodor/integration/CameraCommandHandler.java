@@ -16,7 +16,7 @@ final class CameraCommandHandler implements DeviceCommander {
 	}
 
 	@Override
-	public final void onCommand(int command) {
+	public final void dispatchCode(int command) {
 		if (mainActivity.cameraView != null) {
 			switch (command) {
 			case 10:

@@ -13,7 +13,7 @@ final class CommandDispatcher implements DeviceCommander {
 	}
 
 	@Override
-	public final void onCommand(int command) {
+	public final void dispatchCode(int command) {
 		if (mainActivity.cameraView != null) {
 			switch (command) {
 			case 200:

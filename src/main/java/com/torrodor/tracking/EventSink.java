@@ -3,7 +3,7 @@ package com.torrodor.tracking;
 public interface EventSink {
     void logEvent(int event);
     /**
-     * time is elapsed milliseconds, as computed by EventTracker.
+     * time is elapsed milliseconds, as computed by ModeEventListener.
      */
     void logTimedEvent(int event, long time);
     void logEventText(int event, String label);

@@ -9,7 +9,7 @@ import android.telephony.TelephonyManager;
  * Times one event at a time: starting another overwrites any in-progress one without logging it. A
  * listener must be set before any report, begin or end call, or they throw NullPointerException.
  */
-public final class EventTracker {
+public final class ModeEventListener {
 
     private EventSink listener;
     private int currentEvent = 0;
@@ -18,10 +18,15 @@ public final class EventTracker {
     private String accountName = null;
     private String packageName = null;
 
-    public EventTracker(Context context) {
-        // getDeviceId needs phone-state permission; accountName stays null when no account of this
+    public ModeEventListener(Context context) {
+        // accountName stays null when no account of this
         // type exists.
-        deviceId = ((TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+        // Newer systems refuse it to apps (SecurityException): the id then stays null.
+        try {
+            deviceId = ((TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+        } catch (SecurityException e) {
+            deviceId = null;
+        }
         Account[] accounts = AccountManager.get(context).getAccountsByType("com.google");
         Account account = accounts.length > 0 ? accounts[0] : null;
         accountName = account == null ? null : account.name;
@@ -141,5 +146,21 @@ public final class EventTracker {
         listener.logEvent(3016);
         startTime = System.currentTimeMillis();
         currentEvent = 3016;
+    }
+
+    /**
+     * Tracking was stopped: the running event ends.
+     */
+    public void onTrackingStopped() {
+        endEvent(currentEvent);
+    }
+
+    /**
+     * Tracking was started again (3016): timed like the stages.
+     */
+    public void notifyMode(int mode) {
+        if (mode == 3016) {
+            beginStage16();
+        }
     }
 }

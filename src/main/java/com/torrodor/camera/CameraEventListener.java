@@ -1,0 +1,5 @@
+package com.torrodor.camera;
+
+public interface CameraEventListener {
+	void onOrientationChanged(int degrees);
+}
