@@ -424,4 +424,34 @@ public final class BleClient {
         writeCharacteristic.setValue(aSend27Bytes);
         gatt.writeCharacteristic(writeCharacteristic);
     }
+
+    // Called by the camera screen, the remote and the panorama. Which frame each of the dock
+    // motions, the trigger and the start/ready marks sends is not known yet: they send nothing.
+
+    /** The dock's kind, which is its name. */
+    public final String getDockType() { return getName(); }
+
+    public final void markStarted() {}
+
+    public final void markReady() {}
+
+    public final void trigger() {}
+
+    public final void moveForward(int speed, int mode) {}
+
+    public final void moveBackward(int speed, int mode) {}
+
+    public final void rotateLeft() {}
+
+    public final void rotateRight() {}
+
+    public final void tiltUp() {}
+
+    public final void tiltDown() {}
+
+    public final void pitchUp() {}
+
+    public final void pitchDown() {}
+
+    public final void stopMotion() {}
 }

@@ -543,4 +543,23 @@ public final class BluetoothDockManager {
     private static void notifyCallback(ResultListener listener, boolean success) {
         if (listener != null) listener.onResult(success);
     }
+
+    // Called by the camera screen and the remote: the dock's face tracking state.
+    private final TrackingSession trackingSession = new TrackingSession();
+
+    public final TrackingSession getTracker() { return trackingSession; }
+
+    public final TrackingSession getSession() { return trackingSession; }
+
+    public final void enableTracking() { trackingSession.running = true; }
+
+    public final void disableTracking() { trackingSession.stopTracking(); }
+
+    /** After a recording started from the remote (code 20); nothing to resume yet. */
+    public final void resume() {}
+
+    /** A firmware update started (code 101) or its packets began (240); nothing to do yet. */
+    public final void activate(String language) {}
+
+    public final void deactivate(String language) {}
 }

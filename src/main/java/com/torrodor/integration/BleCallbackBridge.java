@@ -15,16 +15,16 @@ final class BleCallbackBridge implements EventSink {
 
 	@Override
 	public final void logEvent(int eventType) {
-		mainActivity.logEvent(eventType);
+		Main.reportDeviceCode(mainActivity, eventType);
 	}
 
 	@Override
 	public final void logTimedEvent(int eventType, long timestampMs) {
-		mainActivity.logTimedEvent(eventType, timestampMs);
+		Main.reportDeviceEvent(mainActivity, eventType, timestampMs);
 	}
 
 	@Override
 	public final void logEventText(int eventType, String message) {
-		mainActivity.logEventText(eventType, message);
+		Main.reportDeviceMessage(mainActivity, eventType, message);
 	}
 }

@@ -20,25 +20,25 @@ final class CameraCommandHandler implements DeviceCommander {
 		if (mainActivity.cameraView != null) {
 			switch (command) {
 			case 10:
-				mainActivity.onShutterButtonClick(command);
+				Main.performRemoteAction(mainActivity, command);
 				break;
 			case 20:
-				// Command 20 toggles. A running countdown is cancelled and its session reset.
+				// Command 20 toggles. A running recording is stopped and its session reset.
 				// Otherwise recording starts and the device manager resumes 2000 ms later.
-				if (mainActivity.cameraView.countdownRunning) {
-					mainActivity.cameraView.cancelCountdown();
+				if (mainActivity.cameraView.recording) {
+					mainActivity.cameraView.stopRecording();
 					mainActivity.deviceManager.getSession().reset();
 					mainActivity.resetCountdownUi();
 				} else {
 					mainActivity.faceTracker.reset();
 					mainActivity.closePanel();
-					mainActivity.startRecordingUi(1);
+					Main.startCaptureMode(mainActivity, 1);
 					mainActivity.delayHandler.postDelayed(new DelayedStartTask(this), 2000L);
 				}
 				break;
 			case 30:
 				// Passing true marks a single step, and the repeat threads pass false.
-				mainActivity.cameraView.stepUp(true);
+				mainActivity.cameraView.zoomIn(true);
 				break;
 			case 31:
 				// Each 31 starts another thread. One 50 stops every shutter and focus thread,
@@ -47,7 +47,7 @@ final class CameraCommandHandler implements DeviceCommander {
 				new ShutterRepeatThread(this).start();
 				break;
 			case 40:
-				mainActivity.cameraView.stepDown(true);
+				mainActivity.cameraView.zoomOut(true);
 				break;
 			case 41:
 				focusRepeat = true;
@@ -60,17 +60,17 @@ final class CameraCommandHandler implements DeviceCommander {
 			case 60:
 				// This is checked before stop, so the hint is cleared only if the tracker was
 				// counting down.
-				if (mainActivity.faceTracker.isCountingDown()) {
+				if (mainActivity.faceTracker.isCounting()) {
 					mainActivity.hintView.setText("");
 					mainActivity.hintView.setVisibility(8);
 				}
-				mainActivity.faceTracker.stop();
+				mainActivity.faceTracker.endCountDown();
 				if (mainActivity.modeListener != null) {
 					mainActivity.modeListener.onTrackingStopped();
 				}
 				break;
 			case 61:
-				mainActivity.faceTracker.start();
+				mainActivity.faceTracker.cancelTimer();
 				if (mainActivity.modeListener != null) {
 					mainActivity.modeListener.notifyMode(3016);
 				}
@@ -85,13 +85,13 @@ final class CameraCommandHandler implements DeviceCommander {
 			case 77:
 			case 78:
 				// Codes 70 to 78 go to the face tracker unchanged.
-				mainActivity.faceTracker.handleCommand(command);
+				mainActivity.faceTracker.triggerCapture(command);
 				break;
 			case 90:
-				mainActivity.onFlashButtonClick(true);
+				Main.showReconnectDialog(mainActivity, true);
 				break;
 			case 91:
-				mainActivity.onRecordButtonClick(true);
+				Main.showReconnectNotice(mainActivity, true);
 				break;
 			case 101:
 				mainActivity.deviceManager.activate(mainActivity.uiLanguage);

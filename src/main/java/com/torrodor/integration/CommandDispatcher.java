@@ -24,16 +24,16 @@ final class CommandDispatcher implements DeviceCommander {
 				break;
 			case 210:
 				if (mainActivity.panoramaController.isRunning()) {
-					mainActivity.panoramaController.stop();
+					mainActivity.panoramaController.finishCapture();
 				}
 				break;
 			case 220:
 				// Passes false, while CameraCommandHandler passes true for its flash and record
 				// codes.
-				mainActivity.onFlashButtonClick(false);
+				Main.showReconnectDialog(mainActivity, false);
 				break;
 			case 230:
-				mainActivity.onRecordButtonClick(false);
+				Main.showReconnectNotice(mainActivity, false);
 				break;
 			case 240:
 				mainActivity.deviceManager.deactivate(mainActivity.uiLanguage);

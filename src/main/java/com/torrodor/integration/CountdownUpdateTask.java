@@ -11,7 +11,7 @@ final class CountdownUpdateTask implements Runnable {
 
 	@Override
 	public final void run() {
-		parentListener.mainActivity.applyCountdownStyle(parentListener.mainActivity.hintView, countdown);
+		Main.playCountdownAnimation(parentListener.mainActivity, parentListener.mainActivity.hintView, countdown);
 		// The style applies on every tick but the text only above zero, so ticks 3, 2, 1, 0 leave
 		// "1" shown until finish clears it.
 		if (countdown > 0) {

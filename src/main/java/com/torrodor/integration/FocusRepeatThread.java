@@ -1,7 +1,7 @@
 package com.torrodor.integration;
 
 /**
- * Does for stepDown what ShutterRepeatThread does for stepUp, and stops when focusRepeat turns
+ * Does for zoomOut what ShutterRepeatThread does for zoomIn, and stops when focusRepeat turns
  * false.
  */
 final class FocusRepeatThread extends Thread {
@@ -14,7 +14,7 @@ final class FocusRepeatThread extends Thread {
 	@Override
 	public final void run() {
 		while (parentHandler.focusRepeat) {
-			parentHandler.mainActivity.cameraView.stepDown(false);
+			parentHandler.mainActivity.cameraView.zoomOut(false);
 			try {
 				Thread.sleep(50L);
 			} catch (InterruptedException e) {

@@ -865,7 +865,7 @@ public class Main extends CustomActivity implements BookCoverCallbacks {
 	}
 
 	static void switchCamera(Main main) {
-		main.cameraView.switchCamera();
+		main.cameraView.openCamera();
 		main.faceView.refreshCamera();
 		// The mode button is disabled and dimmed on camera id 1 and re-enabled on any other
 		// camera.
@@ -1155,19 +1155,18 @@ public class Main extends CustomActivity implements BookCoverCallbacks {
 		set.setFillBefore(false);
 		set.setFillAfter(true);
 		countView.startAnimation(set);
-		// Only camera id 0 starts the shot threads. A count above 3 uses the multi-shot task, 1 or
-		// less the single shot, and 2 to 3 the burst task with burstTaskA. The other camera only
-		// plays sound 2.
+		// Only camera id 0 starts the shot threads, each with the torch blinker: a count above 3 or
+		// of 1 or less with burstTaskB, 2 to 3 with burstTaskA. The other camera only plays sound 2.
 		if (main.cameraView.getCameraId() == 0) {
 			if (count > 3) {
 				new Thread(main.burstTaskB).start();
-				new Thread(main.cameraView.multiShotTask).start();
+				new Thread(main.cameraView.torchBlinker).start();
 			} else if (count <= 1) {
 				new Thread(main.burstTaskB).start();
-				new Thread(main.cameraView.singleShotTask).start();
+				new Thread(main.cameraView.torchBlinker).start();
 			} else {
 				new Thread(main.burstTaskA).start();
-				new Thread(main.cameraView.burstShotTask).start();
+				new Thread(main.cameraView.torchBlinker).start();
 			}
 		} else if (main.soundPlayer != null && !main.shutterSoundEnabled) {
 			main.soundPlayer.play(2);

@@ -1,7 +1,7 @@
 package com.torrodor.integration;
 
 /**
- * Calls stepUp every 50 ms until shutterRepeat turns false. An interrupt is logged and the loop
+ * Calls zoomIn every 50 ms until shutterRepeat turns false. An interrupt is logged and the loop
  * goes on.
  */
 final class ShutterRepeatThread extends Thread {
@@ -14,7 +14,7 @@ final class ShutterRepeatThread extends Thread {
 	@Override
 	public final void run() {
 		while (parentHandler.shutterRepeat) {
-			parentHandler.mainActivity.cameraView.stepUp(false);
+			parentHandler.mainActivity.cameraView.zoomIn(false);
 			try {
 				Thread.sleep(50L);
 			} catch (InterruptedException e) {

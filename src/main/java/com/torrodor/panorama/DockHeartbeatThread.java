@@ -39,40 +39,40 @@ final class DockHeartbeatThread extends Thread {
 						if(owner.cameraView.getCameraId() == 0) {
 							if(owner.controller.remoteVersion >= 16) {
 								if(owner.cameraView.getRotation2() == 0) {
-									owner.controller.getDockState().sendCommand((byte)0x21, 5);
+									owner.controller.getDockState().sendByteValueCommand((byte)0x21, 5);
 								} else if(owner.cameraView.getRotation2() == 90
 														|| owner.cameraView.getRotation2() == 270) {
-									owner.controller.getDockState().sendCommand((byte)0x21, 4);
+									owner.controller.getDockState().sendByteValueCommand((byte)0x21, 4);
 								}
 							} else {
-								owner.controller.getDockState().sendCommand((byte)0x21);
+								owner.controller.getDockState().sendByteCommand((byte)0x21);
 							}
 						} else {
 							if(owner.controller.remoteVersion >= 16) {
 								if(owner.cameraView.getRotation2() == 0) {
-									owner.controller.getDockState().sendCommand((byte)0x23, 5);
+									owner.controller.getDockState().sendByteValueCommand((byte)0x23, 5);
 								} else if(owner.cameraView.getRotation2() == 90
 														|| owner.cameraView.getRotation2() == 270) {
-									owner.controller.getDockState().sendCommand((byte)0x23, 4);
+									owner.controller.getDockState().sendByteValueCommand((byte)0x23, 4);
 								}
 							} else {
-								owner.controller.getDockState().sendCommand((byte)0x23);
+								owner.controller.getDockState().sendByteCommand((byte)0x23);
 							}
 						}
 					} else {
 						if(owner.cameraView.getCameraId() == 0) {
 							if(owner.cameraView.getRotation2() == 0) {
-								owner.controller.getDockState().sendCommand((byte)0x21, 5);
+								owner.controller.getDockState().sendByteValueCommand((byte)0x21, 5);
 							} else if(owner.cameraView.getRotation2() == 90
 									|| owner.cameraView.getRotation2() == 270) {
-								owner.controller.getDockState().sendCommand((byte)0x21, 4);
+								owner.controller.getDockState().sendByteValueCommand((byte)0x21, 4);
 							}
 						} else {
 							if(owner.cameraView.getRotation2() == 0) {
-								owner.controller.getDockState().sendCommand((byte)0x23, 5);
+								owner.controller.getDockState().sendByteValueCommand((byte)0x23, 5);
 							} else if(owner.cameraView.getRotation2() == 90
 									|| owner.cameraView.getRotation2() == 270) {
-								owner.controller.getDockState().sendCommand((byte)0x23, 4);
+								owner.controller.getDockState().sendByteValueCommand((byte)0x23, 4);
 							}
 						}
 					}

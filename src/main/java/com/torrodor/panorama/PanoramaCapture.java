@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import com.torrodor.camera.CameraView;
 import com.torrodor.ble.BluetoothDockManager;
-import com.torrodor.util.FileNameGenerator;
+import com.torrodor.common.FileNameGenerator;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -13,7 +13,8 @@ import java.util.List;
 import java.util.Locale;
 
 import org.opencv.core.Mat;
-import org.opencv.highgui.Highgui;
+import org.opencv.core.CvType;
+import org.opencv.imgcodecs.Imgcodecs;
 
 /**
  * Writes the frames to tempDir as im0.jpg, im1.jpg, and so on, and calls the native FindFeatures
@@ -46,7 +47,7 @@ public class Stitcher {
 		try{
 			System.loadLibrary("opencv_java");
 			System.loadLibrary("panorama_stitcher_v1.6");
-			stitchMat = new Mat(640, 480, org.opencv.core.a.c);
+			stitchMat = new Mat(640, 480, CvType.CV_8UC3);
 		} 
 		catch(UnsatisfiedLinkError e) {
 			e.printStackTrace();
@@ -93,13 +94,13 @@ public class Stitcher {
 				if (!tempDir.exists()) {
 					tempDir.mkdir();
 				}
-				Highgui.imwrite(tempDir + File.separator + fname, im);
+				Imgcodecs.imwrite(tempDir + File.separator + fname, im);
 			}
 			
 			resultPath = "";
 			// The first frame's address is passed twice, with the temp directory and the count of
 			// files written above.
-			FindFeatures(frames.get(0).i(), frames.get(0).i(), stitchMat.i(), frames.size(), tempDir.getAbsolutePath());
+			FindFeatures(frames.get(0).getNativeObjAddr(), frames.get(0).getNativeObjAddr(), stitchMat.getNativeObjAddr(), frames.size(), tempDir.getAbsolutePath());
 			
 			Mat resultMat = stitchMat;
 			Date date = new Date();
@@ -109,7 +110,7 @@ public class Stitcher {
 				panoDir.mkdir();
 			}
 			
-			Highgui.imwrite(panoDir.getPath() + File.separator + "panoStich" + simpleDateFormat.format(date) + ".jpg", resultMat);
+			Imgcodecs.imwrite(panoDir.getPath() + File.separator + "panoStich" + simpleDateFormat.format(date) + ".jpg", resultMat);
 			// Both strings format the same Date, so the path read back matches the file written.
 			resultPath = panoDir.getPath() + File.separator + "panoStich" + simpleDateFormat.format(date) + ".jpg";
 			

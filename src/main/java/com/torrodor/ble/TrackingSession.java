@@ -1,0 +1,16 @@
+package com.torrodor.ble;
+
+/**
+ * Whether the dock is following a face.
+ */
+public final class TrackingSession {
+    public boolean running = false;
+
+    public void stopTracking() {
+        running = false;
+    }
+
+    public void reset() {
+        running = false;
+    }
+}
