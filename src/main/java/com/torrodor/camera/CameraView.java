@@ -1714,7 +1714,8 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, C
 				
 				if (fileListener != null) {					
 					String image = fileUrl.replace(StoragePaths.videoDir, StoragePaths.photoDir);
-					image = image.replace(".mp4", ".jpg");					
+					image = image.replace(".mp4", ".jpg");
+					fileListener.onFileSaved(image);
 				}
 				
 				scanMediaFile(fileUrl);
@@ -1767,7 +1768,8 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, C
 				
 				if (fileListener != null) {					
 					String image = fileUrl.replace(StoragePaths.videoDir, StoragePaths.photoDir);
-					image = image.replace(".mp4", ".jpg");					
+					image = image.replace(".mp4", ".jpg");
+					fileListener.onFileSaved(image);
 				}
 				
 				scanMediaFile(fileUrl);

@@ -439,16 +439,16 @@ public final class RemoteController {
     }
 
 
-    private void finishCountDown(CountDownCallback callback) {
+    private void finishCountDown(CountdownCallback callback) {
         // The callback, if any, is told before the timer is cancelled.
         if (callback != null)
-            callback.onCountDownStop();
+            callback.onCountdownFinish();
 
         resetCountDown();
     }
 
     // Accessors used by the helper classes of this package.
-    static void access$3100(RemoteController controller, CountDownCallback callback) {
+    static void access$3100(RemoteController controller, CountdownCallback callback) {
         controller.finishCountDown(callback);
     }
 
@@ -524,7 +524,7 @@ public final class RemoteController {
      * devices. Otherwise a zero delay shoots at once. The first call starts the timer, and a call
      * during the countdown shoots immediately.
      */
-    public final void startCountDown(final int value, CountDownCallback callback) {
+    public final void startCountDown(final int value, CountdownCallback callback) {
 
         if (cameraView.recording) {
             if (!DeviceInfo.manufacturer.equalsIgnoreCase("GIGABYTE")) {
@@ -563,7 +563,7 @@ public final class RemoteController {
 
                         // callback must be non-null here. A null one throws after the stack has
                         // already changed, leaving counting false.
-                        callback.onCountDownStart();
+                        callback.onCountdownStart();
 
                         counting = true;
 

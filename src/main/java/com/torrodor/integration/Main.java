@@ -49,8 +49,8 @@ import com.galnovio.wonderfie.WFApp;
 import com.galnovio.wonderfie.analytics.AnalyticsSession;
 import com.galnovio.wonderfie.analytics.ShareAnalytics;
 import com.galnovio.wonderfie.gui.BookCoverCallbacks;
-import com.galnovio.wonderfie.media.adapter.FilterAdapter;
-import com.galnovio.wonderfie.photo.PhotoIndex;
+import com.galnovio.wonderfie.list.adapter.PhotoListAdapter;
+import com.galnovio.wonderfie.photo.PhotoCache;
 import com.galnovio.wonderfie.photo.gui.PhotoActivity;
 import com.galnovio.wonderfie.source.star.StarListActivity;
 import com.galnovio.wonderfie.util.AppStorage2;
@@ -60,6 +60,8 @@ import com.galnovio.wonderfie.util.ImageLoader;
 import com.galnovio.wonderfie.view.horizontallist.HListView;
 import com.galnovio.wonderfie.view.multiview.MultiTouchView;
 import com.galnovio.wonderfie.view.multiview.PinchWidget;
+
+import com.c.a.b.a.ImageSize;
 
 import java.io.File;
 import java.io.IOException;
@@ -94,7 +96,7 @@ public class Main extends CustomActivity implements BookCoverCallbacks {
 	CaptureCallback soundPlayer;
     FaceView faceView;
 
-    FilterAdapter filterAdapter;
+    PhotoListAdapter filterAdapter;
 
 	// BLE Related
     BluetoothDockManager deviceManager;
@@ -140,8 +142,8 @@ public class Main extends CustomActivity implements BookCoverCallbacks {
 		// Global initialize
         StoragePaths.configure(Environment.getExternalStorageDirectory() + "/Fiedora",
         		AppStorage2.getRootDir(), AppStorage2.getDataDir(),
-        		AppStorage2.getPhotoDir(), AppStorage2.getBaseDir() + "ImageIcon",
-        		AppStorage2.getBaseDir() + "Capture", AppStorage2.getPhotoDir());
+        		AppStorage2.getPhotoDir(), AppStorage2.getRootDir() + "ImageIcon",
+        		AppStorage2.getRootDir() + "Capture", AppStorage2.getPhotoDir());
 		
 		displayMetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -201,6 +203,7 @@ public class Main extends CustomActivity implements BookCoverCallbacks {
         hintView = (TextView) findViewById(LayoutIds.hintView);
         PreferenceUtils.applyTextStyle(hintView);
         timerLayout = (RotateLayout) findViewById(LayoutIds.timerLayout);
+        rotationListener = timerLayout::setRotationAngle;
         pageButton = (ImageView) findViewById(LayoutIds.pageButton);
         timerText = (TextView) findViewById(LayoutIds.timerText);
         recordButton = (ImageView) findViewById(LayoutIds.recordButton);
@@ -213,13 +216,13 @@ public class Main extends CustomActivity implements BookCoverCallbacks {
         bottomPanel = (LinearLayout) findViewById(LayoutIds.bottomPanel);
         filterToggleButton = (ImageView) findViewById(LayoutIds.filterToggleButton);
         filterList = (HListView) findViewById(LayoutIds.filterList);
-        int pinchIconSize = CommonUtils.dp(this, 25.0F);
+        int pinchIconSize = CommonUtils.dpToPx(this, 25.0F);
         // Pinch handle icons are decoded at 25 dp square.
-        Bitmap startIcon = imageLoader.load(Integer.valueOf(DrawableIds.pinchStartIcon), new com.c.a.b.a.f(pinchIconSize, pinchIconSize));
-        Bitmap endIcon = imageLoader.load(Integer.valueOf(DrawableIds.pinchEndIcon), new com.c.a.b.a.f(pinchIconSize, pinchIconSize));
-        pinchView.setStartIcon(startIcon, pinchIconSize, pinchIconSize);
-        pinchView.setEndIcon(endIcon, pinchIconSize, pinchIconSize);
-        pinchView.setTouchListeners(new ShowPanelCallback(this), new HidePanelCallback(this), null);
+        Bitmap startIcon = imageLoader.loadScaledBitmap(Integer.valueOf(DrawableIds.pinchStartIcon), new ImageSize(pinchIconSize, pinchIconSize));
+        Bitmap endIcon = imageLoader.loadScaledBitmap(Integer.valueOf(DrawableIds.pinchEndIcon), new ImageSize(pinchIconSize, pinchIconSize));
+        pinchView.setDeleteIcon(startIcon, pinchIconSize, pinchIconSize);
+        pinchView.setScaleIcon(endIcon, pinchIconSize, pinchIconSize);
+        pinchView.setWidgetListeners(new ShowPanelCallback(this), new HidePanelCallback(this), null);
 
         ModeClickListener modeClickListener = new ModeClickListener(this);
         listToggleButton.setOnClickListener(modeClickListener);
@@ -354,7 +357,7 @@ public class Main extends CustomActivity implements BookCoverCallbacks {
      * error as the label. No dialog is shown.
      */
     private void showErrorDialog(int stringId, String error) {
-    	ShareAnalytics.getInstance().report(getString(StringIds.eventCategory), getString(stringId), error);
+    	ShareAnalytics.getInstance().trackEvent(getString(StringIds.eventCategory), getString(stringId), error);
     }
 
     /**
@@ -404,7 +407,7 @@ public class Main extends CustomActivity implements BookCoverCallbacks {
     final void showStringMessage(int stringId) {
     	String category = getString(StringIds.eventCategory);
     	String action = getString(stringId);
-    	ShareAnalytics.getInstance().report(category, action, "");
+    	ShareAnalytics.getInstance().trackEvent(category, action, "");
     }
 
 	final void updateRotation() {
@@ -805,17 +808,17 @@ public class Main extends CustomActivity implements BookCoverCallbacks {
         listToggleButton.setSelected(false);
 		bottomPanel.setVisibility(View.GONE);
 		// Clears placed pinch images only when there are any.
-		if (pinchView.getPinchCount() > 0) pinchView.clearPinches();
+		if (pinchView.getWidgetCount() > 0) pinchView.clearWidgets();
 	}
 
 	final void showFilterList() {
         // The adapter is built once with the rotation at that time. Later turns reach it through
-        // rotateViews. Items are reloaded from the video directory on every open.
+        // rotateViews. Items are reloaded from the history folder on every open.
         if (filterAdapter == null) {
-        	filterAdapter = new FilterAdapter(this, CommonUtils.dp(this, 70.0F));
+        	filterAdapter = new PhotoListAdapter(this, CommonUtils.dpToPx(this, 70.0F));
         	filterAdapter.setRotation(uiRotation);
         }
-        filterAdapter.setItems(PhotoIndex.list(AppStorage2.getVideoDir()));
+        filterAdapter.setData(PhotoCache.loadPhotos(AppStorage2.getHistoryPath()));
         filterList.setAdapter(filterAdapter);
 		listToggleButton.setSelected(true);
 		bottomPanel.setVisibility(View.VISIBLE);
@@ -840,7 +843,7 @@ public class Main extends CustomActivity implements BookCoverCallbacks {
             if (thumbList.length > 0) {
                 File tempFile = thumbList[thumbList.length-1];
                 try {
-                    Bitmap cacheBmp = imageLoader.load(tempFile, new com.c.a.b.a.f(sideWidth, sideWidth));
+                    Bitmap cacheBmp = imageLoader.loadScaledBitmap(tempFile, new ImageSize(sideWidth, sideWidth));
                     if (cacheBmp != null) {
                         thumbnailView.setVisibility(View.VISIBLE);
                         thumbnailView.setImageBitmap(cacheBmp);
@@ -1128,10 +1131,9 @@ public class Main extends CustomActivity implements BookCoverCallbacks {
 		main.thumbnailView.setImageBitmap(bitmap);
 		main.thumbnailView.setVisibility(View.VISIBLE);
 		try {
-			ImageFiles.save(bitmap, path);
-			// The media scan and index refresh run only after a successful save.
+			ImageFiles.saveBitmap(bitmap, path);
+			// The media scan runs only after a successful save.
 			CommonUtils.scanFiles(WFApp.getContext(), new String[]{path}, true);
-			PhotoIndex.refresh();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -1175,11 +1177,11 @@ public class Main extends CustomActivity implements BookCoverCallbacks {
 
 	static void addPinchImage(Main main, String path) {
 		// The image is decoded at pinchView's current size. Before layout that size is 0.
-		Bitmap bitmap = main.imageLoader.load(path, new com.c.a.b.a.f(main.pinchView.getWidth(), main.pinchView.getHeight()));
+		Bitmap bitmap = main.imageLoader.loadScaledBitmap(path, new ImageSize(main.pinchView.getWidth(), main.pinchView.getHeight()));
 		PinchWidget widget = new PinchWidget(bitmap);
-		widget.setCanvasSize(main.pinchView.getWidth(), main.pinchView.getHeight());
-		widget.centerInCanvas();
-		widget.fitToCanvas();
+		widget.setViewSize(main.pinchView.getWidth(), main.pinchView.getHeight());
+		widget.centerInView();
+		widget.fitToView();
 		// Degrees to radians. For example, 270 gives about 4.712.
 		widget.setAngle(main.uiRotation * 3.1415927F / 180.0F);
 		main.pinchView.addWidget(widget);
@@ -1219,7 +1221,7 @@ public class Main extends CustomActivity implements BookCoverCallbacks {
 	}
 
 	static void performRemoteAction(Main main, int action) {
-		main.faceTracker.performAction(action, new RemoteActionCallback(main));
+		main.faceTracker.startCountDown(action, new CountdownListener(main));
 	}
 
 	static void showReconnectNotice(Main main, boolean retry) {

@@ -18,7 +18,7 @@ final class ShowResultTask implements Runnable {
 	public final void run() {
 		if (bitmap != null) {
 			// The preview is shown first, then the saved message.
-			parentCallback.mainActivity.showPanoramaPreview(bitmap);
+			Main.onPictureTaken(parentCallback.mainActivity, bitmap);
 			parentCallback.mainActivity.showMessage(parentCallback.mainActivity.getString(StringIds.panoramaSavedTitle), parentCallback.mainActivity.getString(StringIds.panoramaSavedMessage), -1);
 		} else {
 			parentCallback.mainActivity.showMessage(parentCallback.mainActivity.getString(StringIds.panoramaFailedTitle), parentCallback.mainActivity.getString(StringIds.panoramaFailedMessage), -1);

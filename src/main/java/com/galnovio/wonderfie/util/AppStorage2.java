@@ -52,6 +52,12 @@ public final class AppStorage2
 		return dir("home");
 	}
 
+	/** Data files of the FieBot camera. */
+	public static String getDataDir()
+	{
+		return dir("data");
+	}
+
 	/** The member's photos. */
 	public static String getPhotoDir()
 	{

@@ -1,6 +1,11 @@
 package com.galnovio.wonderfie.util;
 
 import android.content.Context;
+import android.content.Intent;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+
+import java.io.File;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -40,5 +45,21 @@ public final class CommonUtils
 	public static int dipToPx(Context context, float dp)
 	{
 		return dpToPx(context, dp);
+	}
+
+	/** Tells the media scanner about new files; by broadcast, or through a scanner connection. */
+	public static void scanFiles(Context context, String[] paths, boolean broadcast)
+	{
+		if (broadcast)
+		{
+			for (String path : paths)
+			{
+				context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(path))));
+			}
+		}
+		else
+		{
+			MediaScannerConnection.scanFile(context, paths, null, null);
+		}
 	}
 }

@@ -21,6 +21,7 @@ public class PhotoListAdapter extends BaseAdapter {
 	private final int size;
 	private final ImageLoader imageLoader = new ImageLoader();
 	private List<String> paths = new ArrayList<String>();
+	private int rotation = 0;
 
 	public PhotoListAdapter(Context context, int size) {
 		this.context = context;
@@ -29,6 +30,12 @@ public class PhotoListAdapter extends BaseAdapter {
 
 	public void setData(List<String> paths) {
 		this.paths = paths;
+		notifyDataSetChanged();
+	}
+
+	/** Turns each picture by the given degrees, to match the screen's controls. */
+	public void setRotation(int rotation) {
+		this.rotation = rotation;
 		notifyDataSetChanged();
 	}
 
@@ -60,6 +67,7 @@ public class PhotoListAdapter extends BaseAdapter {
 			view.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		}
 		view.setImageBitmap(imageLoader.loadScaledBitmap(getPath(position), new ImageSize(size, size)));
+		view.setRotation(rotation);
 		return view;
 	}
 }

@@ -1,0 +1,21 @@
+package com.galnovio.wonderfie.analytics;
+
+import com.galnovio.wonderfie.log.Logger;
+
+/**
+ * The app's analytics events. No analytics service is joined: events go to the log.
+ */
+public final class ShareAnalytics {
+	private static ShareAnalytics instance;
+
+	public static synchronized ShareAnalytics getInstance() {
+		if (instance == null) {
+			instance = new ShareAnalytics();
+		}
+		return instance;
+	}
+
+	public void trackEvent(String category, String action, String label) {
+		Logger.log(getClass(), category + " / " + action + " / " + label);
+	}
+}

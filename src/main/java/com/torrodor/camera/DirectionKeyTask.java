@@ -1,0 +1,32 @@
+package com.torrodor.camera;
+
+/**
+ * Marks a direction key (501 to 504) held once it was pressed for 700 ms.
+ */
+final class DirectionKeyTask implements Runnable {
+	final RemoteController controller;
+	private final int key;
+
+	DirectionKeyTask(RemoteController controller, int key) {
+		this.controller = controller;
+		this.key = key;
+	}
+
+	@Override
+	public final void run() {
+		switch (key) {
+			case 501:
+				RemoteController.access$3600(controller);
+				break;
+			case 502:
+				RemoteController.access$3700(controller);
+				break;
+			case 503:
+				RemoteController.access$3800(controller);
+				break;
+			case 504:
+				RemoteController.access$3900(controller);
+				break;
+		}
+	}
+}

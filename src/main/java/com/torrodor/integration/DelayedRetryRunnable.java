@@ -1,0 +1,24 @@
+package com.torrodor.integration;
+
+/**
+ * Plays the countdown beep twice, in time with the torch's two blinks.
+ */
+final class DelayedRetryRunnable implements Runnable {
+	final Main mainActivity;
+
+	DelayedRetryRunnable(Main main) {
+		this.mainActivity = main;
+	}
+
+	@Override
+	public final void run() {
+		if (mainActivity.soundPlayer == null || mainActivity.shutterSoundEnabled) return;
+		mainActivity.soundPlayer.play(2);
+		try {
+			Thread.sleep(mainActivity.cameraView.shortDelayMs + mainActivity.cameraView.longDelayMs);
+		} catch (InterruptedException e) {
+			return;
+		}
+		mainActivity.soundPlayer.play(2);
+	}
+}

@@ -1,0 +1,21 @@
+package com.torrodor.integration;
+
+import android.view.View;
+
+/**
+ * The record button: stops the recording and brings the panels back.
+ */
+final class RefreshClickListener implements View.OnClickListener {
+	final Main mainActivity;
+
+	RefreshClickListener(Main main) {
+		this.mainActivity = main;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		mainActivity.cameraView.stopRecording();
+		mainActivity.resetCountdownUi();
+		mainActivity.videoButton.setSelected(false);
+	}
+}
