@@ -895,6 +895,8 @@ public class Main extends CustomActivity implements BookCoverCallbacks {
 		}
 		main.updateModeIcon();
 		main.cameraView.setFlashMode(main.captureMode);
+		// Kept for the next start, which reads it back through PreferenceUtils.getFlashMode.
+		PreferenceUtils.putPreference(main, "FieBot_Integration", "Flash_Mode", Integer.valueOf(main.captureMode));
 	}
 
 	static void openGallery(Main main) {
