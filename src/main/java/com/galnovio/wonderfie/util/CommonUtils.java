@@ -6,6 +6,10 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 import org.json.JSONObject;
+import android.content.Intent;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import java.io.File;
 
 /**
  * Small helpers shared by the screens.
@@ -103,6 +107,23 @@ public final class CommonUtils
 		catch (RuntimeException e)
 		{
 			return 0;
+		}
+	}
+
+
+	/** Tells the media scanner about new files; by broadcast, or through a scanner connection. */
+	public static void scanFiles(Context context, String[] paths, boolean broadcast)
+	{
+		if (broadcast)
+		{
+			for (String path : paths)
+			{
+				context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(path))));
+			}
+		}
+		else
+		{
+			MediaScannerConnection.scanFile(context, paths, null, null);
 		}
 	}
 }

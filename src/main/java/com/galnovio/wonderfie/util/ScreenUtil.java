@@ -107,5 +107,4 @@ public final class ScreenUtil
 		boolean landscape = context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
 		boolean turned = rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270;
 		return landscape != turned;
-	}
-}
+	}}
