@@ -5,6 +5,7 @@ public class ActionParams {
 	private Object value;
 	private boolean showProgress;
 	private boolean cancelable;
+	private boolean needLogin;
 	private boolean forceRefresh;
 
 	public ActionParams() {
@@ -16,6 +17,19 @@ public class ActionParams {
 
 	public Object getValue() {
 		return value;
+	}
+
+	public void setParams(Object value) {
+		this.value = value;
+	}
+
+	public boolean isNeedLogin() {
+		return needLogin;
+	}
+
+	/** The action then runs only for a logged-in member. */
+	public void setNeedLogin(boolean needLogin) {
+		this.needLogin = needLogin;
 	}
 
 	public boolean isShowProgress() {

@@ -51,5 +51,4 @@ public final class ImageFiles
 		options.inJustDecodeBounds = true;
 		BitmapFactory.decodeStream(new FileInputStream(file), null, options);
 		return options;
-	}
-}
+	}}
