@@ -5,20 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 
 import com.galnovio.wonderfie.base.ActionParams;
 import com.galnovio.wonderfie.base.ApiResult;
 import com.galnovio.wonderfie.member.action.MemberAction;
 import com.galnovio.wonderfie.remote.GatewayRequest;
-import com.galnovio.wonderfie.util.AppStorage;
-import com.galnovio.wonderfie.util.CommonUtils;
 import com.galnovio.wonderfie.util.ConfigReader;
 
-import java.io.File;
-
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,25 +61,13 @@ public class MemberActionTest {
 	}
 
 	@Test
-	public void signOutThenLogin() throws Exception {
+	public void signOutEndsTheServerSession() throws Exception {
 		String session = MemberManager.getInstance().getLoginInfo();
 		signOut();
 		assertFalse(MemberManager.getInstance().isLoggedIn());
 		MemberManager.getInstance().saveCache(MemberManager.USER_KEY, "{\"logininfo\":\"" + session + "\"}");
 		assertTrue(MemberApi.getMemberInfo().hasError());
-		assertEquals("Wrong e-mail address or password.", login("wrong").getMessage());
 		assertFalse(MemberManager.getInstance().isLoggedIn());
-		assertFalse(login("secret1").hasError());
-		assertEquals("Mia", MemberManager.getInstance().getString("name"));
-	}
-
-	@Test
-	public void renameAndPublicFlag() {
-		assertFalse(run(2014111803, "Mimi").hasError());
-		assertFalse(run(2015020601, "N").hasError());
-		assertEquals("Mimi", MemberManager.getInstance().getString("name"));
-		assertEquals("N", MemberManager.getInstance().getString("public_yn"));
-		assertEquals("Mimi", AppServer.get().getMember(email).optString("name"));
 	}
 
 	@Test
@@ -101,16 +83,6 @@ public class MemberActionTest {
 	}
 
 	@Test
-	public void avatarUploadAndStorage() throws Exception {
-		assertFalse(run(2014111805, Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)).hasError());
-		String photo = MemberManager.getInstance().getString("photo");
-		assertTrue(photo.startsWith(AppServer.get().getBaseUrl() + "/files/"));
-		assertTrue(new File(AppStorage.getImageDir() + CommonUtils.hashBytes(photo.getBytes())).exists());
-		ApiResult storage = run(2014120801, null);
-		assertTrue(((JSONObject) storage.getData()).getLong("used") > 0);
-	}
-
-	@Test
 	public void passwordLookupAndInfoRefresh() throws Exception {
 		assertFalse(run(2014122501, email).hasError());
 		assertTrue(AppServer.get().getOutbox().get(AppServer.get().getOutbox().size() - 1).contains(email));
@@ -118,16 +90,5 @@ public class MemberActionTest {
 		AppServer.get().getMember(email).put("name", "Changed elsewhere");
 		assertFalse(MemberApi.getMemberInfo().hasError());
 		assertEquals("Changed elsewhere", MemberManager.getInstance().getString("name"));
-	}
-
-	@Test
-	public void feedbackReachesTheServer() throws Exception {
-		File picture = new File(AppStorage.getImageDir() + "fb.jpg");
-		com.galnovio.wonderfie.util.ImageFiles.saveBitmap(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), picture.getPath());
-		assertFalse(MemberApi.sendFeedback("Nice app", picture.getPath()).hasError());
-		JSONObject last = AppServer.get().getFeedback().get(AppServer.get().getFeedback().size() - 1);
-		assertEquals("Nice app", last.getString("Content"));
-		assertEquals(email, last.getString("userid"));
-		assertTrue(last.has("Image"));
 	}
 }

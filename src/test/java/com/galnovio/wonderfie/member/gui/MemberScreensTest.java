@@ -19,6 +19,7 @@ import com.galnovio.wonderfie.gui.FeedBackActivity;
 import com.galnovio.wonderfie.member.MemberManager;
 import com.galnovio.wonderfie.remote.GatewayRequest;
 import com.galnovio.wonderfie.util.AppStorage;
+import com.galnovio.wonderfie.util.CommonUtils;
 import com.galnovio.wonderfie.util.ImageFiles;
 
 import java.io.File;
@@ -110,7 +111,9 @@ public class MemberScreensTest {
 		waitFor(() -> !MemberManager.getInstance().getString("photo").isEmpty());
 		final TextView storage = (TextView) profile.findViewById(R.id.profile_storage);
 		waitFor(() -> !storage.getText().toString().startsWith("Storage: 0"));
-		assertEquals(AppServer.get().getMember(email).getString("photo"), MemberManager.getInstance().getString("photo"));
+		String photo = AppServer.get().getMember(email).getString("photo");
+		assertEquals(photo, MemberManager.getInstance().getString("photo"));
+		assertTrue(new File(AppStorage.getImageDir() + CommonUtils.hashBytes(photo.getBytes())).exists());
 	}
 
 	@Test
