@@ -1,17 +1,17 @@
 package com.galnovio.graphlibray.effect;
 
-import org.bytedeco.javacpp.Loader;
-import org.bytedeco.opencv.opencv_java;
-import org.opencv.core.Core;
-import org.opencv.core.CvType;
-import org.opencv.core.Mat;
-import org.opencv.imgproc.Imgproc;
+import static org.bytedeco.opencv.global.opencv_core.*;
+import static org.bytedeco.opencv.global.opencv_imgproc.getGaussianKernel;
 
-import java.util.Arrays;
+import org.bytedeco.javacpp.Loader;
+import org.bytedeco.opencv.opencv_core.Mat;
+import org.bytedeco.opencv.opencv_core.MatVector;
+import org.bytedeco.opencv.opencv_java;
 
 /**
  * Picture effects on OpenCV Mats (8-bit RGBA, as Utils.bitmapToMat makes them), given by the
- * native addresses of the source and the destination.
+ * native addresses of the source and the destination (org.opencv.core.Mat.nativeObj). The work
+ * is done through OpenCV's C++ API on those same Mats, which stay their owners'.
  */
 public class EffectBase
 {
@@ -20,11 +20,22 @@ public class EffectBase
 		Loader.load(opencv_java.class);
 	}
 
+	/** The Mat at that address, not owned here. */
+	private static Mat at(final long addr)
+	{
+		return new Mat((org.bytedeco.javacpp.Pointer) null)
+		{
+			{
+				address = addr;
+			}
+		};
+	}
+
 	/** Writes the effect of the given type (an Effect ordinal) on src into dst. */
 	public void applyEffect(long srcAddr, long dstAddr, int type)
 	{
-		Mat src = new Mat(srcAddr);
-		Mat dst = new Mat(dstAddr);
+		Mat src = at(srcAddr);
+		Mat dst = at(dstAddr);
 		switch (Effect.values()[type])
 		{
 		case GradientLomo:
@@ -44,25 +55,25 @@ public class EffectBase
 	{
 		int rows = src.rows();
 		int cols = src.cols();
-		Mat kx = Imgproc.getGaussianKernel(cols, cols * 0.5, CvType.CV_32F);
-		Mat ky = Imgproc.getGaussianKernel(rows, rows * 0.5, CvType.CV_32F);
+		Mat kx = getGaussianKernel(cols, cols * 0.5, CV_32F);
+		Mat ky = getGaussianKernel(rows, rows * 0.5, CV_32F);
 		Mat mask = new Mat();
-		Core.gemm(ky, kx.t(), 1, new Mat(), 0, mask);
-		Core.normalize(mask, mask, 0.4, 1.0, Core.NORM_MINMAX);
-		Mat ones = Mat.ones(rows, cols, CvType.CV_32F);
+		gemm(ky, kx.t().asMat(), 1, new Mat(), 0, mask);
+		normalize(mask, mask, 0.4, 1.0, NORM_MINMAX, -1, null);
+		Mat ones = Mat.ones(rows, cols, CV_32F).asMat();
 		Mat mask4 = new Mat();
-		Core.merge(Arrays.asList(mask, mask, mask, ones), mask4);
+		merge(new MatVector(mask, mask, mask, ones), mask4);
 
 		Mat pixels = new Mat();
-		src.convertTo(pixels, CvType.CV_32FC4, 1.3 / 255, -0.15);
-		Core.multiply(pixels, mask4, pixels);
-		pixels.convertTo(dst, CvType.CV_8UC4, 255);
+		src.convertTo(pixels, CV_32FC4, 1.3 / 255, -0.15);
+		multiply(pixels, mask4, pixels);
+		pixels.convertTo(dst, CV_8UC4, 255, 0);
 		Mat alpha = new Mat();
-		Core.extractChannel(src, alpha, 3);
-		Core.insertChannel(alpha, dst, 3);
+		extractChannel(src, alpha, 3);
+		insertChannel(alpha, dst, 3);
 	}
 
-	public static void release(Mat mat)
+	public static void release(org.opencv.core.Mat mat)
 	{
 		if (mat != null)
 		{

@@ -137,6 +137,16 @@ public class BaseFragment extends Fragment
 	}
 
 	/** Offered Back before its activity; true when it used it. */
+	/** Shows the screen's data again. */
+	public void refresh()
+	{
+	}
+
+	/** Starts the screen over from its first item. */
+	public void resetAndReload()
+	{
+	}
+
 	public boolean handleBackPressed()
 	{
 		return false;

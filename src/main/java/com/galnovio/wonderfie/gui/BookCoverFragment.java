@@ -204,7 +204,7 @@ public final class BookCoverFragment extends BaseFragment implements View.OnClic
 		super.onActivityCreated(savedInstanceState);
 
 		// 设置图片缓存路径
-		imageLoader = new ImageLoader(BookStore.getImageCacheDir());
+		imageLoader = new ImageLoader(BookStore.getBookDir(1));
 
 		// 控件初始化
 		titleBar = getView().findViewById(IdRes.title_bar);
@@ -365,7 +365,7 @@ public final class BookCoverFragment extends BaseFragment implements View.OnClic
 		// another CoverRefreshTask thread.
 		paused = false;
 		BookManager bm = new BookManager();
-		bookIds = bm.getBookSeqs();
+		bookIds = bm.getHomeBgSeqs();
 		new Thread(new CoverRefreshTask(this)).start();
 	}
 
@@ -424,9 +424,9 @@ public final class BookCoverFragment extends BaseFragment implements View.OnClic
 		{
 			// 无法读出缓存
 			// 使用原来的默认专辑
-			bookId = BookLoader.defaultSeq;
+			bookId = BookLoader.firstSeq;
 			new BookLoader();
-			book = BookLoader.loadBook(bookId);
+			book = BookLoader.getBook(bookId);
 		}
 
 		if (book != null)
@@ -466,7 +466,7 @@ public final class BookCoverFragment extends BaseFragment implements View.OnClic
 			//对获取到的封面做渐变LOMO效果处理
 			ebBase.applyEffect(src.nativeObj, dst.nativeObj, rtype);
 			//以下两个参数不能写反，宽高!!!!
-			bitmap = Bitmap.createBitmap(dst.h(), dst.g(), Bitmap.Config.ARGB_8888);
+			bitmap = Bitmap.createBitmap(dst.cols(), dst.rows(), Bitmap.Config.ARGB_8888);
 			//把Mat里面的bitmap拷贝至View里面来
 			Utils.matToBitmap(dst, bitmap);
 			EffectBase.release(src);

@@ -29,9 +29,9 @@ final class CoverRefreshTask implements Runnable
         {
             fragment.forceReload = false;
             new BookManager();
-            // When refreshBooks returns true, this task ends without updating the screen or
+            // When sanitizeHomeBgSeqs returns true, this task ends without updating the screen or
             // starting the carousel.
-            if (BookManager.refreshBooks(fragment.bookIds))
+            if (BookManager.sanitizeHomeBgSeqs(fragment.bookIds))
                 return;
         }
 

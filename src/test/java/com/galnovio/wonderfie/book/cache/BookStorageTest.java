@@ -15,6 +15,7 @@ import com.galnovio.wonderfie.book.object.BookTag;
 import com.galnovio.wonderfie.data.DatabaseUtil;
 import com.galnovio.wonderfie.data.Prefs;
 import com.galnovio.wonderfie.db.DbHelper;
+import com.galnovio.wonderfie.member.MemberManager;
 
 import java.io.File;
 import java.util.Arrays;
@@ -72,8 +73,8 @@ public class BookStorageTest
 	{
 		BookStore store = new BookStore();
 		long now = System.currentTimeMillis();
-		store.addSharedBook("New", Arrays.asList("http://x/1.jpg"), "", "N1", "", "", "", "", String.valueOf(now), "", true);
-		store.addSharedBook("Old", Arrays.asList("http://x/2.jpg"), "", "N2", "", "", "", "", String.valueOf(now - 2 * 86400000L), "", true);
+		store.addSharedBook("New", Arrays.asList("http://x/1.jpg"), "", "N1", "", "", "", "", String.valueOf(now), MemberManager.getInstance().getMemSeq(), true);
+		store.addSharedBook("Old", Arrays.asList("http://x/2.jpg"), "", "N2", "", "", "", "", String.valueOf(now - 2 * 86400000L), MemberManager.getInstance().getMemSeq(), true);
 		assertEquals(1, store.getPendingDownloadBooks().size());
 		Prefs.getPrefs().edit().putLong("pending_download_period", -1).commit();
 		List<Book> all = store.getPendingDownloadBooks();
@@ -111,7 +112,7 @@ public class BookStorageTest
 		Prefs.getPrefs().edit().putInt("home_album_seq", 7).commit();
 		assertEquals(Arrays.asList(7), new BookManager().getHomeBgSeqs());
 		assertFalse(Prefs.getPrefs().contains("home_album_seq"));
-		assertEquals(new HashSet<>(Arrays.asList("7")), Prefs.getPrefs().getStringSet("_home_albums", null));
+		assertEquals(new HashSet<>(Arrays.asList("7")), Prefs.getPrefs().getStringSet(MemberManager.getInstance().getMemSeq() + "_home_albums", null));
 		// book 7 does not exist: the selection falls back to the bundled book -1
 		List<Integer> seqs = new BookManager().getHomeBgSeqs();
 		assertTrue(BookManager.sanitizeHomeBgSeqs(seqs));
@@ -125,6 +126,7 @@ public class BookStorageTest
 	{
 		new HomeBookCacheStore();
 		ContentValues row = new ContentValues();
+		row.put("becache_mem_seq", MemberManager.getInstance().getMemSeq());
 		row.put("becache_bseq", -5);
 		row.put("becache_name", "Cached");
 		row.put("becache_images", "[\"http://x/c.jpg\"]");

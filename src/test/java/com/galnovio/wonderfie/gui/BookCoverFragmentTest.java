@@ -1,0 +1,124 @@
+package com.galnovio.wonderfie.gui;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.galnovio.R;
+import com.galnovio.wonderfie.book.cache.BookManager;
+import com.galnovio.wonderfie.book.cache.BookStore;
+import com.galnovio.wonderfie.book.object.Book;
+import com.galnovio.wonderfie.data.DatabaseUtil;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BookCoverFragmentTest
+{
+	private BookCoverFragment cover;
+
+	@After
+	public void stop()
+	{
+		if (cover != null)
+		{
+			cover.paused = true;
+		}
+		DatabaseUtil.close();
+	}
+
+	/** Runs the main looper until the cover's worker threads have handed their results on. */
+	private void settle() throws InterruptedException
+	{
+		for (int i = 0; i < 20; i++)
+		{
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
+	}
+
+	private static String page(int color) throws Exception
+	{
+		File file = new File(BookStore.getDefaultBookDir(), Integer.toHexString(color) + ".png");
+		Bitmap bitmap = Bitmap.createBitmap(64, 96, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(color);
+		FileOutputStream out = new FileOutputStream(file);
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		return file.getPath();
+	}
+
+	@Test
+	public void coverShowsHomeBooksFlipsAndOpensThem() throws Exception
+	{
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		cover = (BookCoverFragment) home.getSupportFragmentManager().findFragmentByTag("home");
+		settle();
+		// the bundled book, with the lomo effect: its corners darker than its middle
+		Bitmap shown = ((BitmapDrawable) cover.coverView.getDrawable()).getBitmap();
+		int middle = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+		int corner = shown.getPixel(0, 0);
+		assertTrue((middle & 0xff) > (corner & 0xff));
+		assertEquals(View.GONE, home.findViewById(R.id.switch_button).getVisibility());
+
+		// a stored book chosen for home joins the carousel, which flips to it
+		BookStore store = new BookStore();
+		int seq = store.addBook("Sea", "", Arrays.asList(page(0xFF2040C0), page(0xFF20C040)), "", 0, true);
+		BookManager.saveHomeBgBooks(Arrays.asList(store.getBookBySeq(seq), new BookManager().getBook(-1)));
+		settle();
+		assertEquals(View.VISIBLE, home.findViewById(R.id.switch_button).getVisibility());
+		assertEquals(Arrays.asList(seq, -1), cover.bookIds);
+		TextView counter = findCounter(cover.bookView);
+		assertEquals("1/2", counter.getText().toString());
+		home.findViewById(R.id.switch_button).performClick();
+		settle();
+		assertEquals("1/3", counter.getText().toString());
+
+		// open it: pages turn, Back returns to the cover
+		home.findViewById(R.id.cover).performClick();
+		assertEquals(View.VISIBLE, cover.bookView.getVisibility());
+		((android.view.ViewGroup) counter.getParent()).getChildAt(2).performClick();
+		assertEquals("2/3", counter.getText().toString());
+		assertTrue(cover.handleBackPressed());
+		settle();
+		assertEquals(View.GONE, cover.bookView.getVisibility());
+		assertEquals("1/3", counter.getText().toString());
+	}
+
+	private static TextView findCounter(View view)
+	{
+		if (view instanceof TextView && ((TextView) view).getText().toString().contains("/"))
+		{
+			return (TextView) view;
+		}
+		if (view instanceof android.view.ViewGroup)
+		{
+			android.view.ViewGroup group = (android.view.ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++)
+			{
+				TextView found = findCounter(group.getChildAt(i));
+				if (found != null)
+				{
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}
