@@ -18,6 +18,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -78,13 +79,16 @@ public final class AppServer {
 	private final JSONObject config = new JSONObject();
 	private final String host;
 	private String appServer;
+	private String[] uploadServers;
 	private int nextSeq = 1;
+	private AlbumOps albums;
 
 	private AppServer(String token) throws Exception {
 		this.token = token;
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		host = "127.0.0.1:" + http.getAddress().getPort();
 		appServer = host;
+		uploadServers = new String[] { host };
 		fileDir = Files.createTempDirectory("appserver").toFile();
 		fileDir.deleteOnExit();
 		writeFile("loading.png", Placeholder.png(240, 400, 0xff3f6fb5));
@@ -96,12 +100,15 @@ public final class AppServer {
 		config.put("Purchase", new JSONObject().put("cn", "").put("tw", ""));
 		config.put("Fiebot", new JSONObject().put("showPurchaseTip", "false"));
 		addMemberOps();
+		BookOps.install(this);
+		SceneStore.install(this);
+		albums = new AlbumOps(this);
 		http.createContext("/gateway", new HttpHandler() {
 			@Override
 			public void handle(HttpExchange exchange) throws IOException {
 				JSONObject answer = new JSONObject();
 				try {
-					answer.put("AppServer", appServer).put("UploadServer", new JSONArray().put(host));
+					answer.put("AppServer", appServer).put("UploadServer", new JSONArray(Arrays.asList(uploadServers)));
 				} catch (Exception e) {
 					throw new IOException(e);
 				}
@@ -164,6 +171,11 @@ public final class AppServer {
 		appServer = hostAndPort;
 	}
 
+	/** The upload hosts the locator names. */
+	public void setUploadServers(String... hosts) {
+		uploadServers = hosts;
+	}
+
 	/** The config that getConfig serves; others may change it. */
 	public JSONObject getConfig() {
 		return config;
@@ -172,6 +184,17 @@ public final class AppServer {
 	/** Adds the handler of a Fun/op call. */
 	public synchronized void addOp(String fun, String op, Op handler) {
 		ops.put(fun + "/" + op, handler);
+	}
+
+	/** The shared albums, their votes and abuse reports. */
+	public AlbumOps getAlbums() {
+		return albums;
+	}
+
+	/** The member of the request's logininfo; null for a guest. */
+	synchronized JSONObject memberOf(Form form) {
+		String userid = sessions.get(form.get("logininfo"));
+		return userid == null ? null : members.get(userid);
 	}
 
 	public List<JSONObject> getFeedback() {
@@ -232,7 +255,7 @@ public final class AppServer {
 	}
 
 	/** The member of the request's logininfo, or the "login invalid" answer. */
-	private JSONObject member(Form form) throws Refusal {
+	JSONObject member(Form form) throws Refusal {
 		String userid = sessions.get(form.get("logininfo"));
 		if (userid == null) {
 			throw new Refusal(999, "Please log in again.");

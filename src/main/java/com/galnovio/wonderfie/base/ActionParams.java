@@ -5,6 +5,8 @@ public class ActionParams {
 	private Object value;
 	private boolean showProgress;
 	private boolean cancelable;
+	private boolean needLogin;
+	private boolean forceRefresh;
 
 	public ActionParams() {
 	}
@@ -15,6 +17,19 @@ public class ActionParams {
 
 	public Object getValue() {
 		return value;
+	}
+
+	public void setParams(Object value) {
+		this.value = value;
+	}
+
+	public boolean isNeedLogin() {
+		return needLogin;
+	}
+
+	/** The action then runs only for a logged-in member. */
+	public void setNeedLogin(boolean needLogin) {
+		this.needLogin = needLogin;
 	}
 
 	public boolean isShowProgress() {
@@ -31,5 +46,14 @@ public class ActionParams {
 
 	public void setCancelable(boolean cancelable) {
 		this.cancelable = cancelable;
+	}
+
+	/** Whether the action fetches anew rather than answering from what it stored. */
+	public boolean isForceRefresh() {
+		return forceRefresh;
+	}
+
+	public void setForceRefresh(boolean forceRefresh) {
+		this.forceRefresh = forceRefresh;
 	}
 }

@@ -23,9 +23,22 @@ public class AlertDialogHelper
 		builder.setView(view);
 	}
 
-	public void setPositiveButton(int textId, DialogInterface.OnClickListener listener)
+	public void setMessage(int messageId)
 	{
-		builder.setPositiveButton(textId, listener);
+		builder.setMessage(messageId);
+	}
+
+	/** The positive button; the listener, if any, hears it confirmed. */
+	public void setPositiveButton(int textId, final OnConfirmListener listener)
+	{
+		builder.setPositiveButton(textId, listener == null ? null : new DialogInterface.OnClickListener()
+		{
+			@Override
+			public void onClick(DialogInterface dialog, int which)
+			{
+				listener.onConfirm();
+			}
+		});
 	}
 
 	public void setOnDismissListener(DialogInterface.OnDismissListener listener)

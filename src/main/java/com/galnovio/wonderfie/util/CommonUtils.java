@@ -6,6 +6,10 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 import org.json.JSONObject;
+import android.content.Intent;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import java.io.File;
 
 /**
  * Small helpers shared by the screens.
@@ -67,6 +71,32 @@ public final class CommonUtils
 		return json == null ? defaultValue : json.optInt(key, defaultValue);
 	}
 
+	public static int dip2px(Context context, float dp)
+	{
+		return dpToPx(context, dp);
+	}
+
+	/** A server row's value, or the default when the key is missing or not a number. */
+	public static int getInt(JSONObject row, String key, int defaultValue)
+	{
+		return row == null ? defaultValue : row.optInt(key, defaultValue);
+	}
+
+	public static String getString(JSONObject row, String key, String defaultValue)
+	{
+		return optString(row, key, defaultValue);
+	}
+
+	public static float getFloat(JSONObject row, String key)
+	{
+		return row == null ? 0 : (float) row.optDouble(key, 0);
+	}
+
+	public static long getLong(JSONObject row, String key)
+	{
+		return row == null ? 0 : row.optLong(key, 0);
+	}
+
 	/** The number written in the text, 0 when there is none. */
 	public static long toNumber(String text)
 	{
@@ -77,6 +107,23 @@ public final class CommonUtils
 		catch (RuntimeException e)
 		{
 			return 0;
+		}
+	}
+
+
+	/** Tells the media scanner about new files; by broadcast, or through a scanner connection. */
+	public static void scanFiles(Context context, String[] paths, boolean broadcast)
+	{
+		if (broadcast)
+		{
+			for (String path : paths)
+			{
+				context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(path))));
+			}
+		}
+		else
+		{
+			MediaScannerConnection.scanFile(context, paths, null, null);
 		}
 	}
 }

@@ -46,6 +46,11 @@ public class ImageLoader
 		loader();
 	}
 
+	public ImageLoader(Drawable defaultImage)
+	{
+		this(AppStorage2.getImageDir(), defaultImage);
+	}
+
 	/** The served loader, set up on first use. */
 	static com.nostra13.universalimageloader.core.ImageLoader loader()
 	{
@@ -198,5 +203,27 @@ public class ImageLoader
 	public void release()
 	{
 		loader().clearMemoryCache();
+	}
+
+
+	public ImageLoader(Drawable placeholder, byte unused)
+	{
+		this(AppStorage2.getImageDir(), placeholder);
+	}
+
+	public Bitmap loadBitmap(Object src, ImageSize size)
+	{
+		return loadScaledBitmap(src, size);
+	}
+
+	/** Shows a picture by path or URL, or a drawable given by its id in decimal. */
+	public void displayImage(String src, ImageView view)
+	{
+		if (src.matches("\\d+"))
+		{
+			view.setImageResource(Integer.parseInt(src));
+			return;
+		}
+		load(src, view, null, null);
 	}
 }

@@ -13,6 +13,9 @@ import com.galnovio.wonderfie.WFApp;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
+import android.content.res.Configuration;
+import android.view.Surface;
+import android.view.WindowManager;
 
 public final class ScreenUtil
 {
@@ -41,6 +44,11 @@ public final class ScreenUtil
 		ConnectivityManager cm = (ConnectivityManager) WFApp.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
 		return info != null && info.isConnected();
+	}
+
+	public static int getSdkVersion()
+	{
+		return android.os.Build.VERSION.SDK_INT;
 	}
 
 	/** A server time "yyyy-MM-dd HH:mm:ss" (or milliseconds as text) in milliseconds; 0 if unreadable. */
@@ -75,4 +83,28 @@ public final class ScreenUtil
 	{
 		return activity.getResources().getDisplayMetrics().heightPixels;
 	}
-}
+
+	private ScreenUtil()
+	{
+	}
+
+	public static int getScreenWidth(Context context)
+	{
+		return context.getResources().getDisplayMetrics().widthPixels;
+	}
+
+	public static int getScreenHeight(Context context)
+	{
+		return context.getResources().getDisplayMetrics().heightPixels;
+	}
+
+	/** Whether the device's natural orientation is landscape (most tablets). */
+	public static boolean isLandscapeDevice()
+	{
+		Context context = WFApp.getInstance();
+		int rotation = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay()
+				.getRotation();
+		boolean landscape = context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+		boolean turned = rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270;
+		return landscape != turned;
+	}}
