@@ -137,7 +137,6 @@ public class BaseFragment extends Fragment
 		return false;
 	}
 
-	/** Offered Back before its activity; true when it used it. */
 	/** Shows the screen's data again. */
 	public void refresh()
 	{
@@ -148,6 +147,7 @@ public class BaseFragment extends Fragment
 	{
 	}
 
+	/** Offered Back before its activity; true when it used it. */
 	public boolean handleBackPressed()
 	{
 		return false;
