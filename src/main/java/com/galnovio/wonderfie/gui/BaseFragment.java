@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.galnovio.wonderfie.WFApp;
 import com.galnovio.wonderfie.base.ArgumentFragment;
 import com.galnovio.wonderfie.log.Logger;
 
@@ -136,10 +137,26 @@ public class BaseFragment extends Fragment
 		return false;
 	}
 
+	/** Shows the screen's data again. */
+	public void refresh()
+	{
+	}
+
+	/** Starts the screen over from its first item. */
+	public void resetAndReload()
+	{
+	}
+
 	/** Offered Back before its activity; true when it used it. */
 	public boolean handleBackPressed()
 	{
 		return false;
+	}
+
+	/** Shows the app's progress dialog with the text. */
+	public void showLoading(int textRes)
+	{
+		WFApp.getInstance().showLoading(getActivity(), getString(textRes), true);
 	}
 
 	public void showLoginHint()

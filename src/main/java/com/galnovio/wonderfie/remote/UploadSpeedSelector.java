@@ -9,7 +9,7 @@ import com.galnovio.res.StringIds;
 import com.galnovio.wonderfie.WFApp;
 import com.galnovio.wonderfie.info.InfoProvider;
 import com.galnovio.wonderfie.log.Logger;
-import com.galnovio.wonderfie.model.ApiResult;
+import com.galnovio.wonderfie.base.ApiResult;
 
 import java.net.URISyntaxException;
 
@@ -134,6 +134,12 @@ public final class UploadSpeedSelector {
 	public final void addParam(String key, String value) {
 		if (request != null) {
 			request.addParam(key, value);
+		}
+	}
+
+	public final void addFile(String path, String field) {
+		if (request != null) {
+			request.addFile(path, field);
 		}
 	}
 

@@ -2,7 +2,18 @@ package com.galnovio.wonderfie.util;
 
 import com.galnovio.wonderfie.WFApp;
 
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.io.IOException;
 
 /**
  * The app's folders on the device.
@@ -41,6 +52,12 @@ public final class AppStorage2
 	public static String getHomeImageDir()
 	{
 		return dir("home");
+	}
+
+	/** Data files of the FieBot camera. */
+	public static String getDataDir()
+	{
+		return dir("data");
 	}
 
 	/** The member's photos. */
@@ -93,5 +110,131 @@ public final class AppStorage2
 			}
 			file.delete();
 		}
+	}
+
+	/** Downloaded pictures (the splash's loading image, avatars). */
+	public static String getImageDir()
+	{
+		return dir("image");
+	}
+
+	/** Where the pages of the albums shown from the server are kept. */
+	public static String getStoragePath()
+	{
+		return getImageDir();
+	}
+
+	/** The local file name of a URL: its last path part. */
+	public static String getFileName(String url)
+	{
+		String name = url.substring(url.lastIndexOf('/') + 1);
+		int query = name.indexOf('?');
+		return query >= 0 ? name.substring(0, query) : name;
+	}
+
+	/** Fetches the URL into the file (through a ".tmp" file, so a broken download leaves nothing); true when done. */
+	public static boolean download(String url, String path)
+	{
+		File tmp = new File(path + ".tmp");
+		try
+		{
+			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+			conn.setConnectTimeout(15000);
+			conn.setReadTimeout(30000);
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK)
+			{
+				conn.disconnect();
+				return false;
+			}
+			tmp.getParentFile().mkdirs();
+			InputStream in = conn.getInputStream();
+			OutputStream out = new FileOutputStream(tmp);
+			byte[] buffer = new byte[8192];
+			int n;
+			while ((n = in.read(buffer)) > 0)
+			{
+				out.write(buffer, 0, n);
+			}
+			out.close();
+			in.close();
+			conn.disconnect();
+			return tmp.renameTo(new File(path));
+		}
+		catch (Exception e)
+		{
+			tmp.delete();
+			return false;
+		}
+	}
+
+	/** The file path of a picked content Uri (a file Uri is its own path). */
+	public static String getPathFromUri(Context context, Uri uri)
+	{
+		if ("file".equals(uri.getScheme()))
+		{
+			return uri.getPath();
+		}
+		String path = null;
+		Cursor cursor = context.getContentResolver().query(uri, new String[] { MediaStore.Images.Media.DATA }, null, null, null);
+		if (cursor != null)
+		{
+			if (cursor.moveToFirst())
+			{
+				path = cursor.getString(0);
+			}
+			cursor.close();
+		}
+		return path;
+	}
+
+	/** Downloaded scenes' pictures. */
+	public static String getSceneDir()
+	{
+		return dir("scene");
+	}
+
+	/** The file in the folder for a downloaded name or URL (as getLocalPath). */
+	public static String getFilePath(String dir, String name)
+	{
+		return getLocalPath(dir, name);
+	}
+
+	/** Books made on this device. */
+	public static String getMyBookDir()
+	{
+		return dir("book/my");
+	}
+
+	/** Books cached for the home screen. */
+	public static String getCacheBookDir()
+	{
+		return dir("book/cache");
+	}
+
+	/** Books of other members. */
+	public static String getOtherBookDir()
+	{
+		return dir("book/other");
+	}
+
+	/** The local copy of a downloaded url in dir: the file named by the digest of the url. */
+	public static String getLocalPath(String dir, String url)
+	{
+		return dir + CommonUtils.digest(url.getBytes());
+	}
+
+	/** Deletes the folder with everything in it. */
+	public static void deleteDir(String path)
+	{
+		File dir = new File(path);
+		deleteContents(dir);
+		dir.delete();
+	}
+
+
+	/** The photos made before, offered as stickers by the camera: the member's photos. */
+	public static String getHistoryPath()
+	{
+		return getPhotoDir();
 	}
 }

@@ -1,0 +1,17 @@
+package com.galnovio.res;
+
+import com.galnovio.R;
+
+/**
+ * String resources of the book screens, under the names the code uses.
+ */
+public final class StringRes
+{
+	public static final int allTags = R.string.all_tags;
+	public static final int stat_magazine = R.string.stat_magazine;
+	public static final int stat_print = R.string.stat_print;
+	public static final int stat_camera = R.string.stat_camera;
+	public static final int stat_browse = R.string.stat_browse;
+	public static final int stat_switch = R.string.stat_switch;
+	public static final int stat_message = R.string.stat_message;
+}
