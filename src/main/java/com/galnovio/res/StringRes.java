@@ -14,4 +14,5 @@ public final class StringRes
 	public static final int stat_browse = R.string.stat_browse;
 	public static final int stat_switch = R.string.stat_switch;
 	public static final int stat_message = R.string.stat_message;
+	public static final int stat_gift = R.string.stat_gift;
 }
