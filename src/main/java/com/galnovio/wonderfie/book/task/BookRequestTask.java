@@ -83,7 +83,9 @@ public class BookRequestTask extends BaseAction {
 					info.save((String) params.getValue());
 					result.setData(info);
 				} else if (actionId == VOTE) {
-					result.setData(new VoteResult(data));
+					VoteResult vote = new VoteResult(data);
+					vote.save(((JSONObject) params.getValue()).getString("AlbumNbr"));
+					result.setData(vote);
 				}
 			}
 			return result;
