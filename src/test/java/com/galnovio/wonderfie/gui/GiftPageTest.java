@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 
@@ -11,6 +12,7 @@ import com.galnovio.wonderfie.WFApp;
 import com.galnovio.wonderfie.book.gui.BookExploreACDetailActivity;
 import com.galnovio.wonderfie.book.gui.BookExploreDetailActivity;
 import com.galnovio.wonderfie.member.MemberManager;
+import com.galnovio.wonderfie.member.gui.LoginActivity;
 import com.galnovio.wonderfie.source.mag.MagazineTemplateDetailActivity;
 
 import org.junit.Test;
@@ -51,7 +53,8 @@ public class GiftPageTest {
 		js.login("onMember");
 		MemberManager.getInstance().saveCache(MemberManager.USER_KEY,
 				"{\"logininfo\":\"s1\",\"meminfo\":{\"mem_seq\":\"7\"}}");
-		activity.onLoginSuccess();
+		// the login screen that the page asked for answers OK
+		shadowOf(activity).receiveResult(new Intent(activity, LoginActivity.class), Activity.RESULT_OK, null);
 		assertEquals("javascript:onMember({\"memberId\":\"7\"})", answer());
 		// the page's title becomes the screen's
 		((ShadowWebView) shadowOf(web)).getWebChromeClient().onReceivedTitle(web, "Summer event");
