@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.widget.GridView;
 
 import com.galnovio.R;
+import com.galnovio.wonderfie.source.star.StarListActivity;
 import com.galnovio.wonderfie.util.AppStorage2;
 
 import org.junit.Test;
@@ -72,6 +73,18 @@ public class PhotoScreensTest {
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals("com.galnovio.wonderfie.gui.EditActivity", next.getComponent().getClassName());
 		assertEquals(file.getAbsolutePath(), next.getStringExtra("filepath"));
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void starJoinsTheCameraStickers() throws Exception {
+		File star = photo("star.jpg", 20, 20, 1000000L);
+		File starDir = new File(AppStorage2.getRootDir(), "star");
+		starDir.mkdirs();
+		assertTrue(star.renameTo(new File(starDir, "star.jpg")));
+		StarListActivity activity = Robolectric.setupActivity(StarListActivity.class);
+		((GridView) activity.findViewById(R.id.photo_grid)).performItemClick(null, 0, 0);
+		assertTrue(new File(AppStorage2.getHistoryPath(), "star.jpg").exists());
 		assertTrue(activity.isFinishing());
 	}
 }
