@@ -81,6 +81,7 @@ public final class AppServer {
 	private String appServer;
 	private String[] uploadServers;
 	private int nextSeq = 1;
+	private AlbumOps albums;
 
 	private AppServer(String token) throws Exception {
 		this.token = token;
@@ -99,7 +100,9 @@ public final class AppServer {
 		config.put("Purchase", new JSONObject().put("cn", "").put("tw", ""));
 		config.put("Fiebot", new JSONObject().put("showPurchaseTip", "false"));
 		addMemberOps();
+		BookOps.install(this);
 		SceneStore.install(this);
+		albums = new AlbumOps(this);
 		http.createContext("/gateway", new HttpHandler() {
 			@Override
 			public void handle(HttpExchange exchange) throws IOException {
@@ -183,6 +186,17 @@ public final class AppServer {
 		ops.put(fun + "/" + op, handler);
 	}
 
+	/** The shared albums, their votes and abuse reports. */
+	public AlbumOps getAlbums() {
+		return albums;
+	}
+
+	/** The member of the request's logininfo; null for a guest. */
+	synchronized JSONObject memberOf(Form form) {
+		String userid = sessions.get(form.get("logininfo"));
+		return userid == null ? null : members.get(userid);
+	}
+
 	public List<JSONObject> getFeedback() {
 		return feedback;
 	}
@@ -241,7 +255,7 @@ public final class AppServer {
 	}
 
 	/** The member of the request's logininfo, or the "login invalid" answer. */
-	private JSONObject member(Form form) throws Refusal {
+	JSONObject member(Form form) throws Refusal {
 		String userid = sessions.get(form.get("logininfo"));
 		if (userid == null) {
 			throw new Refusal(999, "Please log in again.");

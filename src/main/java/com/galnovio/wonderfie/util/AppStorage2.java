@@ -54,6 +54,12 @@ public final class AppStorage2
 		return dir("home");
 	}
 
+	/** Data files of the FieBot camera. */
+	public static String getDataDir()
+	{
+		return dir("data");
+	}
+
 	/** The member's photos. */
 	public static String getPhotoDir()
 	{
@@ -110,6 +116,12 @@ public final class AppStorage2
 	public static String getImageDir()
 	{
 		return dir("image");
+	}
+
+	/** Where the pages of the albums shown from the server are kept. */
+	public static String getStoragePath()
+	{
+		return getImageDir();
 	}
 
 	/** The local file name of a URL: its last path part. */
