@@ -13,6 +13,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.io.IOException;
 
 /**
  * The app's folders on the device.
@@ -109,6 +110,12 @@ public final class AppStorage2
 	public static String getImageDir()
 	{
 		return dir("image");
+	}
+
+	/** Where the pages of the albums shown from the server are kept. */
+	public static String getStoragePath()
+	{
+		return getImageDir();
 	}
 
 	/** The local file name of a URL: its last path part. */
@@ -216,5 +223,12 @@ public final class AppStorage2
 		File dir = new File(path);
 		deleteContents(dir);
 		dir.delete();
+	}
+
+
+	/** The photos made before, offered as stickers by the camera: the member's photos. */
+	public static String getHistoryPath()
+	{
+		return getPhotoDir();
 	}
 }
