@@ -18,10 +18,12 @@ import com.galnovio.wonderfie.data.DatabaseUtil;
 import com.galnovio.wonderfie.member.MemberApi;
 import com.galnovio.wonderfie.member.MemberManager;
 import com.galnovio.wonderfie.remote.GatewayRequest;
+import com.galnovio.wonderfie.remote.UploadSpeedSelector;
 import com.galnovio.wonderfie.util.ConfigReader;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -40,9 +42,13 @@ import stub.server.AppServer;
 public class BookScreensTest
 {
 	@After
-	public void closeDb()
+	public void closeDb() throws Exception
 	{
 		DatabaseUtil.close();
+		// the upload line chooser keeps the locator's lines for the process: later tests give others
+		Field chooser = UploadSpeedSelector.class.getDeclaredField("instance");
+		chooser.setAccessible(true);
+		chooser.set(null, null);
 	}
 
 	/** Logs a new member in on the stand-in server. */
