@@ -12,11 +12,20 @@ import android.graphics.Color;
 import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.media.MediaRecorder;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.ImageView;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.View;
 
+import com.galnovio.wonderfie.photo.gui.PhotoActivity;
 import com.galnovio.wonderfie.util.AppStorage2;
+import com.torrodor.common.StoragePaths;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,14 +38,22 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = DockCamera.class)
+@Config(shadows = DockCamera.class, qualifiers = "w640dp-h360dp-land")
 public class MainTest {
 
 	@Before
@@ -83,5 +100,131 @@ public class MainTest {
 		assertEquals(View.VISIBLE, main.findViewById(LayoutIds.leftPanel).getVisibility());
 		assertEquals("anim", main.getResources().getResourceTypeName(ResourceLayoutIds.layoutIdFirst));
 		assertEquals("raw", main.getResources().getResourceTypeName(ResourceDrawableIds.drawableIdSecond));
+	}
+
+	private static void idle(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	/** The camera's photos, once the save thread wrote count of them. */
+	private static File[] photos(int count) throws InterruptedException {
+		File[] files = new File[0];
+		for (int i = 0; i < 100 && files.length < count; i++) {
+			Thread.sleep(50);
+			files = new File(AppStorage2.getPhotoDir()).listFiles((dir, name) -> name.startsWith("fiebot_") && name.endsWith(".jpg"));
+		}
+		Thread.sleep(50);
+		shadowOf(Looper.getMainLooper()).idle();
+		return files;
+	}
+
+	@Test
+	public void photoAfterCountdownIsSavedWithLocationAndShownAsThumbnail() throws Exception {
+		shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+		Main main = start();
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(25.03);
+		here.setLongitude(121.56);
+		here.setTime(System.currentTimeMillis());
+		LocationManager locations = (LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(locations).simulateLocation(here);
+		main.findViewById(LayoutIds.captureButton).performClick();
+		// The remote countdown (2 s unless set) shows its digits first.
+		assertEquals(View.VISIBLE, main.hintView.getVisibility());
+		assertEquals(0, photos(0).length);
+		idle(2200);
+		File[] saved = photos(1);
+		assertEquals(1, saved.length);
+		assertTrue(Arrays.equals(DockCamera.jpeg, Files.readAllBytes(saved[0].toPath())));
+		assertEquals("25.03", main.cameraView.camera.getParameters().get("gps-latitude"));
+		assertNotNull(((ImageView) main.thumbnailView).getDrawable());
+		// The next picture may be taken too.
+		idle(2100);
+		main.findViewById(LayoutIds.captureButton).performClick();
+		idle(2200);
+		assertEquals(2, photos(2).length);
+		main.thumbnailView.performClick();
+		assertEquals(PhotoActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void switchEnablesFlashWhichCyclesAndIsKept() {
+		Main main = start();
+		assertEquals(1, main.cameraView.getCameraId());
+		assertFalse(main.modeButton.isEnabled());
+		main.findViewById(LayoutIds.delayedClickView).performClick();
+		assertEquals(0, main.cameraView.getCameraId());
+		assertTrue(main.modeButton.isEnabled());
+		main.modeButton.performClick();
+		assertEquals("on", main.cameraView.camera.getParameters().getFlashMode());
+		main.modeButton.performClick();
+		assertEquals("off", main.cameraView.camera.getParameters().getFlashMode());
+		assertEquals(3, PreferenceUtils.getFlashMode(main));
+	}
+
+	private static MotionEvent pinch(int action, float spacing) {
+		MotionEvent.PointerProperties[] properties = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+		properties[1].id = 1;
+		MotionEvent.PointerCoords[] coords = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+		coords[1].x = spacing;
+		long now = SystemClock.uptimeMillis();
+		return MotionEvent.obtain(now, now, action, 2, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+	}
+
+	@Test
+	public void pinchAndRemoteZoom() {
+		Main main = start();
+		main.cameraView.dispatchTouchEvent(pinch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100));
+		main.cameraView.dispatchTouchEvent(pinch(MotionEvent.ACTION_MOVE, 140));
+		assertEquals(1, main.cameraView.getZoom());
+		// Remote 30 zooms in by a fifteenth of the range (max 30: 2 levels), 40 back out.
+		new CameraCommandHandler(main).dispatchCode(30);
+		assertEquals(3, main.cameraView.getZoom());
+		assertEquals("3", main.cameraView.camera.getParameters().get("zoom"));
+		new CameraCommandHandler(main).dispatchCode(40);
+		assertEquals(1, main.cameraView.getZoom());
+	}
+
+	@Test
+	public void videoWithoutDockRecordsWithTimerAndSavesThumbnail() throws Exception {
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+		Main main = start();
+		main.videoButton.performClick();
+		assertTrue(main.cameraView.recording);
+		assertEquals(View.GONE, main.findViewById(LayoutIds.leftPanel).getVisibility());
+		Thread.sleep(1000);
+		idle(1000);
+		assertEquals("00:00:01", main.timerText.getText().toString());
+		MediaRecorder recorder = ReflectionHelpers.getField(main.cameraView, "mediaRecorder");
+		String video = shadowOf(recorder).getOutputPath();
+		assertTrue(video, video.startsWith(StoragePaths.videoDir) && video.endsWith(".mp4"));
+		// The recorder stand-in writes nothing: the test gives the video a frame to make the thumbnail of.
+		DataSource source = DataSource.toDataSource(video);
+		ShadowMediaMetadataRetriever.addMetadata(source, 18, "32");
+		ShadowMediaMetadataRetriever.addMetadata(source, 19, "24");
+		ShadowMediaMetadataRetriever.addMetadata(source, 9, "2000");
+		ShadowMediaMetadataRetriever.addFrame(source, 1000000, Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888));
+		main.findViewById(LayoutIds.recordButton).performClick();
+		assertFalse(main.cameraView.recording);
+		assertEquals(View.VISIBLE, main.findViewById(LayoutIds.leftPanel).getVisibility());
+		File thumbnail = new File(StoragePaths.photoDir, new File(video).getName().replace(".mp4", ".jpg"));
+		assertTrue(thumbnail.getPath(), thumbnail.exists());
+		// The start was reported to analytics (event 3006, "Video").
+		boolean reported = false;
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+			reported |= item.msg.contains("FieBot / Video");
+		}
+		assertTrue(reported);
+	}
+
+	@Test
+	public void noStorageSpaceOrNoCameraIsToldNotThrown() {
+		Main main = start();
+		main.videoButton.performClick();
+		assertFalse(main.cameraView.recording);
+		assertEquals("空間不足", ShadowToast.getTextOfLatestToast());
+		DockCamera.broken = true;
+		start();
+		assertEquals("Fail to connect to camera service", ShadowToast.getTextOfLatestToast());
 	}
 }
