@@ -18,6 +18,11 @@ import android.media.MediaRecorder;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.content.Intent;
+import java.io.FileOutputStream;
 import android.widget.ImageView;
 import android.os.Looper;
 import android.view.SurfaceHolder;
@@ -79,11 +84,13 @@ public class MainTest {
 		ShadowCamera.clearCameraInfo();
 	}
 
+	private static ActivityController<Main> controller;
+
 	static Main start() {
 		Context app = org.robolectric.RuntimeEnvironment.getApplication();
 		SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
 		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
-		ActivityController<Main> controller = Robolectric.buildActivity(Main.class).setup();
+		controller = Robolectric.buildActivity(Main.class).setup();
 		Main main = controller.get();
 		ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(main.cameraView)).getFakeSurfaceHolder();
 		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
@@ -226,5 +233,79 @@ public class MainTest {
 		DockCamera.broken = true;
 		start();
 		assertEquals("Fail to connect to camera service", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void stickerFromHistoryIsPinchedOverPreview() throws Exception {
+		Bitmap star = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+		star.eraseColor(Color.YELLOW);
+		try (FileOutputStream out = new FileOutputStream(new File(AppStorage2.getHistoryPath(), "star.png"))) {
+			star.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		Main main = start();
+		main.funButton.performClick();
+		main.findViewById(LayoutIds.funPanelOption).performClick();
+		assertEquals(View.VISIBLE, main.overlayLayout.getVisibility());
+		main.findViewById(LayoutIds.listToggleButton).performClick();
+		idle(500);
+		assertEquals(View.VISIBLE, main.bottomPanel.getVisibility());
+		ViewGroup row = (ViewGroup) ((ViewGroup) main.findViewById(LayoutIds.filterList)).getChildAt(0);
+		assertEquals(1, row.getChildCount());
+		row.getChildAt(0).performClick();
+		assertEquals(1, main.pinchView.getWidgetCount());
+		main.findViewById(LayoutIds.filterToggleButton).performClick();
+		assertEquals(View.GONE, main.overlayLayout.getVisibility());
+		assertEquals(0, main.pinchView.getWidgetCount());
+	}
+
+	@Test
+	public void switchingToolPanelsKeepsOnePanel() {
+		Main main = start();
+		main.faceTrackingButton.performClick();
+		main.funButton.performClick();
+		assertEquals("Fun", main.toolPanel.getTag());
+		assertEquals(1, main.toolPanel.getChildCount());
+		assertFalse(main.faceTrackingButton.isSelected());
+		main.funButton.performClick();
+		assertEquals(View.GONE, main.toolPanel.getVisibility());
+	}
+
+	@Test
+	public void turningThePhoneCounterRotatesControlsOrShowsTheHint() {
+		Main main = start();
+		MainOrientationListener sensor = ReflectionHelpers.getField(main, "orientationListener");
+		// The screen is in landscape (display 90): held that way the sensor says 270.
+		sensor.onOrientationChanged(270);
+		assertEquals(0, main.uiRotation);
+		sensor.onOrientationChanged(0);
+		assertEquals(270, main.uiRotation);
+		assertEquals(270f, main.findViewById(LayoutIds.captureButton).getRotation(), 0f);
+		sensor.onOrientationChanged(90);
+		assertEquals(180, main.uiRotation);
+		assertEquals(main.getString(StringIds.rotationHint), ((TextView) main.findViewById(LayoutIds.hintText)).getText().toString());
+		assertEquals(180f, main.findViewById(LayoutIds.timerLayout).getRotation(), 0f);
+	}
+
+	@Test
+	public void settingsChangeWhatTheCameraDoes() throws Exception {
+		Main main = start();
+		main.findViewById(LayoutIds.settingButton).performClick();
+		Intent next = shadowOf(main).getNextStartedActivity();
+		Setting setting = Robolectric.buildActivity(Setting.class, next).setup().get();
+		setting.findViewById(LayoutIds.shutterSoundToggle).performClick();
+		setting.findViewById(LayoutIds.settingCountdownRemote).performClick();
+		SettingDetail countdown = Robolectric.buildActivity(SettingDetail.class, shadowOf(setting).getNextStartedActivity()).setup().get();
+		shadowOf((ListView) countdown.findViewById(LayoutIds.detailList)).performItemClick(0);
+		setting.findViewById(LayoutIds.settingPictureQuality).performClick();
+		SettingDetail quality = Robolectric.buildActivity(SettingDetail.class, shadowOf(setting).getNextStartedActivity()).setup().get();
+		shadowOf((ListView) quality.findViewById(LayoutIds.detailList)).performItemClick(2);
+		controller.pause().stop().restart().resume();
+		assertTrue(main.shutterSoundEnabled);
+		// No countdown now: the picture is taken at once.
+		main.findViewById(LayoutIds.captureButton).performClick();
+		assertEquals(1, photos(1).length);
+		// The low quality is used when the camera opens.
+		main.findViewById(LayoutIds.delayedClickView).performClick();
+		assertEquals("640x480", main.cameraView.camera.getParameters().get("picture-size"));
 	}
 }
