@@ -3,7 +3,7 @@ package com.torrodor.integration;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.c.a.b.a.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.torrodor.camera.FileListener;
 
 /**

@@ -61,7 +61,7 @@ import com.galnovio.wonderfie.view.horizontallist.HListView;
 import com.galnovio.wonderfie.view.multiview.MultiTouchView;
 import com.galnovio.wonderfie.view.multiview.PinchWidget;
 
-import com.c.a.b.a.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 
 import java.io.File;
 import java.io.IOException;

@@ -1,5 +1,6 @@
 package com.galnovio.wonderfie.member;
 
+import com.galnovio.wonderfie.WFApp;
 import com.galnovio.wonderfie.remote.GatewayRequest;
 
 final class SignOutTask implements Runnable {
@@ -8,7 +9,7 @@ final class SignOutTask implements Runnable {
     public final void run() {
         try {
             final GatewayRequest request = new GatewayRequest("mem", "signout");
-            request.addParams("userid", MemberManager.getInstance().getUserId());
+            request.addParam("userid", MemberManager.getInstance().getUserId());
             // A failed signout is passed to handleResponse, while success needs nothing more.
             // Exceptions are only logged.
             request.send();
@@ -18,5 +19,6 @@ final class SignOutTask implements Runnable {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        WFApp.getInstance().onLoginInvalid();
     }
 }

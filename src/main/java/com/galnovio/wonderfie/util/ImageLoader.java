@@ -1,46 +1,229 @@
 package com.galnovio.wonderfie.util;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
+import android.os.Message;
+import android.view.View;
+import android.widget.ImageView;
 
-import com.c.a.b.a.ImageSize;
 import com.galnovio.wonderfie.WFApp;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
+import java.io.File;
 
 /**
- * Decodes pictures from a file path or a drawable id (Integer).
+ * Loads pictures through Universal Image Loader. A source is a drawable id (an Integer or its
+ * digits), an http(s) url (its downloaded copy in the base folder is taken when there is one),
+ * an absolute path, or a file name in the base folder.
  */
 public class ImageLoader
 {
-	public Bitmap loadBitmap(Object src)
+	private String baseDir;
+	private final Drawable defaultImage;
+	private final DisplayImageOptions options;
+
+	public ImageLoader()
 	{
-		return loadScaledBitmap(src, null);
+		this(AppStorage2.getImageDir(), null);
 	}
 
-	/** The picture, sampled down to about the size when one is given; null when it can't be had. */
-	public Bitmap loadScaledBitmap(Object src, ImageSize size)
+	public ImageLoader(String baseDir)
 	{
-		BitmapFactory.Options options = new BitmapFactory.Options();
-		if (size != null)
+		this(baseDir, null);
+	}
+
+	public ImageLoader(String baseDir, Drawable placeholder)
+	{
+		this.baseDir = baseDir;
+		defaultImage = placeholder;
+		options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+				.showImageOnLoading(placeholder).showImageOnFail(placeholder).bitmapConfig(Bitmap.Config.ARGB_8888)
+				.build();
+		loader();
+	}
+
+	public ImageLoader(Drawable defaultImage)
+	{
+		this(AppStorage2.getImageDir(), defaultImage);
+	}
+
+	/** The served loader, set up on first use. */
+	static com.nostra13.universalimageloader.core.ImageLoader loader()
+	{
+		com.nostra13.universalimageloader.core.ImageLoader loader = com.nostra13.universalimageloader.core.ImageLoader
+				.getInstance();
+		synchronized (ImageLoader.class)
 		{
-			options.inJustDecodeBounds = true;
-			decode(src, options);
-			options.inSampleSize = 1;
-			while (options.outWidth / (options.inSampleSize * 2) >= size.getWidth()
-					&& options.outHeight / (options.inSampleSize * 2) >= size.getHeight())
+			if (!loader.isInited())
 			{
-				options.inSampleSize *= 2;
+				loader.init(new ImageLoaderConfiguration.Builder(WFApp.getInstance()).build());
 			}
-			options.inJustDecodeBounds = false;
 		}
-		return decode(src, options);
+		return loader;
 	}
 
-	private Bitmap decode(Object src, BitmapFactory.Options options)
+	public void setBaseDir(String baseDir)
 	{
-		if (src instanceof Integer)
+		this.baseDir = baseDir;
+	}
+
+	/** The loader's uri of a source. */
+	String toUri(Object source)
+	{
+		String text = String.valueOf(source);
+		if (source instanceof Integer || text.matches("\\d+"))
 		{
-			return BitmapFactory.decodeResource(WFApp.getInstance().getResources(), (Integer) src, options);
+			return "drawable://" + text;
 		}
-		return BitmapFactory.decodeFile(String.valueOf(src), options);
+		if (text.startsWith("http://") || text.startsWith("https://"))
+		{
+			if (baseDir != null)
+			{
+				File local = new File(baseDir, CommonUtils.digest(text.getBytes()));
+				if (local.exists())
+				{
+					return "file://" + local.getPath();
+				}
+			}
+			return text;
+		}
+		if (text.startsWith("/"))
+		{
+			return "file://" + text;
+		}
+		return "file://" + new File(baseDir, text).getPath();
+	}
+
+	/** The whole picture, null when it cannot be read. */
+	public Bitmap loadBitmap(Object source)
+	{
+		return loader().loadImageSync(toUri(source), options);
+	}
+
+	public Bitmap load(Object source)
+	{
+		return loadBitmap(source);
+	}
+
+	/** The picture sampled down to about the size when one is given; null when it can't be had. */
+	public Bitmap loadScaledBitmap(Object source, ImageSize size)
+	{
+		return size == null ? loadBitmap(source) : loader().loadImageSync(toUri(source), size, options);
+	}
+
+	/**
+	 * Shows the picture in the view once it is loaded (the default picture until then, or if it
+	 * fails); the callback gets it as msg.obj. Called on the main thread.
+	 */
+	public void load(String source, final ImageView view, ImageSize size, final Callback callback)
+	{
+		if (defaultImage != null)
+		{
+			view.setImageDrawable(defaultImage);
+		}
+		loader().loadImage(toUri(source), size, options, new SimpleImageLoadingListener()
+		{
+			@Override
+			public void onLoadingComplete(String uri, View v, Bitmap bitmap)
+			{
+				view.setImageBitmap(bitmap);
+				done(bitmap);
+			}
+
+			@Override
+			public void onLoadingFailed(String uri, View v, FailReason reason)
+			{
+				done(null);
+			}
+
+			private void done(Bitmap bitmap)
+			{
+				if (callback != null)
+				{
+					callback.onResult(null, Message.obtain(null, 0, bitmap));
+				}
+			}
+		});
+	}
+
+	/**
+	 * The picture scaled down to about the size; onFailed or onLoaded is told (the message's obj
+	 * is the source).
+	 */
+	public Bitmap loadBitmap(String source, ImageSize size, Callback onFailed, Callback onLoaded)
+	{
+		Bitmap bitmap = loader().loadImageSync(toUri(source), size, options);
+		Callback callback = bitmap == null ? onFailed : onLoaded;
+		if (callback != null)
+		{
+			Message message = Message.obtain();
+			message.obj = source;
+			callback.onResult(null, message);
+		}
+		return bitmap;
+	}
+
+	public Bitmap loadResourceBitmap(int resId, ImageSize size)
+	{
+		return loader().loadImageSync(toUri(resId), size, options);
+	}
+
+	/** Fetches the picture into the caches in the background. */
+	public void preload(String source)
+	{
+		loader().loadImage(toUri(source), options, null);
+	}
+
+	/** Shows the picture in the view, with the placeholder until it is there. */
+	public void display(String source, ImageView view)
+	{
+		displayImage(source, view, null);
+	}
+
+	/** As display; onFailed is told (the message's obj is the source) when the picture cannot be had. */
+	public void displayImage(final String source, ImageView view, final Callback onFailed)
+	{
+		loader().displayImage(toUri(source), view, options, onFailed == null ? null : new SimpleImageLoadingListener()
+		{
+			@Override
+			public void onLoadingFailed(String uri, View v, FailReason reason)
+			{
+				Message message = Message.obtain();
+				message.obj = source;
+				onFailed.onResult(null, message);
+			}
+		});
+	}
+
+	/** Lets go of the pictures held in memory. */
+	public void release()
+	{
+		loader().clearMemoryCache();
+	}
+
+
+	public ImageLoader(Drawable placeholder, byte unused)
+	{
+		this(AppStorage2.getImageDir(), placeholder);
+	}
+
+	public Bitmap loadBitmap(Object src, ImageSize size)
+	{
+		return loadScaledBitmap(src, size);
+	}
+
+	/** Shows a picture by path or URL, or a drawable given by its id in decimal. */
+	public void displayImage(String src, ImageView view)
+	{
+		if (src.matches("\\d+"))
+		{
+			view.setImageResource(Integer.parseInt(src));
+			return;
+		}
+		load(src, view, null, null);
 	}
 }

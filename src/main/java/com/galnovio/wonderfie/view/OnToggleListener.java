@@ -1,8 +1,9 @@
 package com.galnovio.wonderfie.view;
 
 /**
- * Told when the user taps a view to show or hide what lies over it.
+ * Told when the user taps a page view to show or hide the controls around it.
  */
-public interface OnToggleListener {
+public interface OnToggleListener
+{
 	void onToggle();
 }

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
-import com.c.a.b.a.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.galnovio.R;
 import com.galnovio.wonderfie.base.ArgumentFragment;
 import com.galnovio.wonderfie.gui.BaseActivity;
