@@ -73,7 +73,8 @@ public class BookListFragment extends BaseFragment implements AdapterView.OnItem
 		refresh();
 	}
 
-	private void refresh() {
+	@Override
+	public void refresh() {
 		tags.clear();
 		BookTag all = new BookTag();
 		all.setSeq(-1);
