@@ -7,6 +7,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -31,6 +33,7 @@ public final class AppHost
 {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+	private Bitmap frame;
 
 	public AppHost() throws Exception
 	{
@@ -77,8 +80,24 @@ public final class AppHost
 			// the app's worker threads (network, downloads) run in real time
 			Thread.sleep(100);
 			settle();
+			drawFrame();
 		}
 		return top();
+	}
+
+	/** Draws the shown screen once, as the device does each frame (scrolls and slides advance in it). */
+	private void drawFrame()
+	{
+		Activity top = top();
+		View decor = top == null ? null : top.getWindow().getDecorView();
+		if (decor != null && decor.getWidth() > 0 && decor.getHeight() > 0)
+		{
+			if (frame == null || frame.getWidth() != decor.getWidth() || frame.getHeight() != decor.getHeight())
+			{
+				frame = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+			}
+			decor.draw(new Canvas(frame));
+		}
 	}
 
 	/** Hands on what the app asked for since the last step. */
