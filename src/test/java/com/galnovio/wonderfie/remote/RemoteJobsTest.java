@@ -26,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import stub.server.AppServer;
 
@@ -72,6 +73,8 @@ public class RemoteJobsTest {
 		String live = AppServer.get().getBaseUrl().substring(7);
 		AppServer.get().setUploadServers(dead, live);
 		GatewayRequest.getInstance().clearGateway();
+		// the line list is kept for the app's run: start from none, as a new run does
+		ReflectionHelpers.setStaticField(UploadSpeedSelector.class, "instance", null);
 		// untried lines first, in the locator's order; then the fastest that works
 		assertTrue(new UploadSpeedSelector("", "getConfig").send().hasError());
 		assertFalse(new UploadSpeedSelector("", "getConfig").send().hasError());
@@ -80,5 +83,6 @@ public class RemoteJobsTest {
 		assertEquals(-1, speeds.getInt(InfoProvider.getInstance().getKeyPrefix() + "_" + dead, -999));
 		assertTrue(speeds.getInt(InfoProvider.getInstance().getKeyPrefix() + "_" + live, -999) >= 0);
 		AppServer.get().setUploadServers(live);
+		ReflectionHelpers.setStaticField(UploadSpeedSelector.class, "instance", null);
 	}
 }
