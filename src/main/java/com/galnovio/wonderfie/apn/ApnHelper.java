@@ -17,23 +17,25 @@ public final class ApnHelper {
 	public static final String ACTION_MESSAGE = "com.galnovio.wonderfie.action.apn.message";
 	public static final String ACTION_REFRESH = "com.galnovio.wonderfie.action.apn.notifymsg.refresh";
 
-	private static BroadcastReceiver receiver;
+	/** The application the receiver is registered with. */
+	private static Context registered;
 
 	private ApnHelper() {
 	}
 
 	/** Starts taking the messages; once for the app. */
 	public static synchronized void register(Context context) {
-		if (receiver == null) {
-			receiver = new BroadcastReceiver() {
+		Context app = context.getApplicationContext();
+		if (registered != app) {
+			app.registerReceiver(new BroadcastReceiver() {
 				@Override
 				public void onReceive(Context context, Intent intent) {
 					new ApnDatabase().add(intent.getStringExtra("title"), intent.getStringExtra("content"),
 							System.currentTimeMillis());
 					WFApp.getInstance().sendAction(ACTION_REFRESH, null);
 				}
-			};
-			context.getApplicationContext().registerReceiver(receiver, new IntentFilter(ACTION_MESSAGE));
+			}, new IntentFilter(ACTION_MESSAGE));
+			registered = app;
 		}
 	}
 }

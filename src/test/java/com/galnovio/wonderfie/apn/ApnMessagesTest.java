@@ -1,6 +1,7 @@
 package com.galnovio.wonderfie.apn;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -14,6 +15,8 @@ import com.galnovio.wonderfie.WFApp;
 import com.galnovio.wonderfie.apn.db.ApnDatabase;
 import com.galnovio.wonderfie.apn.gui.ApnListActivity;
 import com.galnovio.wonderfie.data.DatabaseUtil;
+import com.galnovio.wonderfie.service.ApnService;
+import com.galnovio.wonderfie.service.ServiceManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -40,7 +43,11 @@ public class ApnMessagesTest {
 				refreshes[0]++;
 			}
 		}, new IntentFilter(ApnHelper.ACTION_REFRESH));
-		ApnHelper.register(WFApp.getInstance());
+		// as Home starts it: the service that the system then runs registers for the messages
+		ServiceManager.getInstance().start(WFApp.getInstance());
+		Intent service = shadowOf(WFApp.getInstance()).getNextStartedService();
+		assertEquals(ApnService.class.getName(), service.getComponent().getClassName());
+		Robolectric.buildService(ApnService.class, service).create().startCommand(0, 1);
 		WFApp.getInstance().sendBroadcast(new Intent(ApnHelper.ACTION_MESSAGE)
 				.putExtra("title", "New album").putExtra("content", "Ann shared an album"));
 		ShadowLooper.idleMainLooper();
