@@ -93,6 +93,9 @@ public class CameraActivityTest {
 		assertEquals(48, photo.getWidth());
 		assertEquals(64, photo.getHeight());
 		assertTrue(activity.findViewById(R.id.shutter_button).isClickable());
+		activity.findViewById(R.id.rotate_button).performClick();
+		assertTrue(activity.cameraView.isFrontCamera());
+		assertTrue(JpegCamera.last.isPreviewing());
 		controller.pause();
 		assertTrue(JpegCamera.last.isReleased());
 	}
