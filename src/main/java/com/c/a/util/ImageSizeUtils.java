@@ -2,7 +2,7 @@ package com.c.a.util;
 
 import android.opengl.GLES10;
 
-import com.imageloader.lib.core.model.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.imageloader.lib.core.model.ViewScaleType;
 import com.c.a.b.view.ImageAware;
 

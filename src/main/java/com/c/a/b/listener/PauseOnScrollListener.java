@@ -2,23 +2,23 @@ package com.c.a.b.listener;
 
 import android.widget.AbsListView;
 
-import com.imageloader.lib.core.ImageLoaderEngine;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Pauses the engine while a list scrolls and resumes it when scrolling stops.
  */
 public final class PauseOnScrollListener implements AbsListView.OnScrollListener {
-	private ImageLoaderEngine engine;
+	private ImageLoader engine;
 	private final boolean pauseOnFling;
 	private final boolean pauseOnTouchScroll;
 	private final AbsListView.OnScrollListener wrappedListener;
 
-	public PauseOnScrollListener(ImageLoaderEngine engine) {
+	public PauseOnScrollListener(ImageLoader engine) {
 		// Default behaviour: keep loading during touch scrolls, pause only during flings.
 		this(engine, false, true);
 	}
 
-	private PauseOnScrollListener(ImageLoaderEngine engine, boolean pauseOnTouchScroll, boolean pauseOnFling) {
+	private PauseOnScrollListener(ImageLoader engine, boolean pauseOnTouchScroll, boolean pauseOnFling) {
 		this.engine = engine;
 		this.pauseOnTouchScroll = pauseOnTouchScroll;
 		this.pauseOnFling = pauseOnFling;
