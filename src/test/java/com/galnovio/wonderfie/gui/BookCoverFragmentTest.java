@@ -10,6 +10,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.galnovio.R;
+import com.galnovio.wonderfie.WFApp;
+import com.galnovio.wonderfie.apn.db.ApnDatabase;
+import com.galnovio.wonderfie.apn.gui.ApnListActivity;
+import com.galnovio.wonderfie.book.gui.BookSelectForHomeActivity;
+import com.galnovio.wonderfie.source.mag.MagazineTemplateActivity;
 import com.galnovio.wonderfie.book.cache.BookManager;
 import com.galnovio.wonderfie.book.cache.BookStore;
 import com.galnovio.wonderfie.book.object.Book;
@@ -99,6 +104,20 @@ public class BookCoverFragmentTest
 		settle();
 		assertEquals(View.GONE, cover.bookView.getVisibility());
 		assertEquals("1/3", counter.getText().toString());
+
+		// the toolbar opens its screens; a new message shows the badge
+		home.findViewById(R.id.browse_button).performClick();
+		assertEquals(BookSelectForHomeActivity.class.getName(), shadowOf(home).getNextStartedActivityForResult().intent.getComponent().getClassName());
+		home.findViewById(R.id.message_button).performClick();
+		assertEquals(ApnListActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		home.findViewById(R.id.magazine_button).performClick();
+		assertEquals(MagazineTemplateActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		home.findViewById(R.id.camera_button).performClick();
+		assertEquals("com.galnovio.wonderfie.gui.CameraActivity", shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		new ApnDatabase().add("Hi", "news", 1);
+		WFApp.getInstance().sendAction("com.galnovio.wonderfie.action.apn.notifymsg.refresh", null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, home.findViewById(R.id.unread_badge).getVisibility());
 	}
 
 	private static TextView findCounter(View view)
