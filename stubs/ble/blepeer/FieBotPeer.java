@@ -79,6 +79,18 @@ public final class FieBotPeer {
 	}
 
 	/** Reports the peer to every running LE scan; the reports arrive on the main thread. */
+	/**
+	 * What the start needs for the FieBot screens: a phone with Bluetooth LE switched on, the two
+	 * peers, and no frames run (the searching icons pulse without end).
+	 */
+	public static FieBotPeer[] host(android.content.Context context) {
+		shadowOf(context.getPackageManager()).setSystemFeature(
+				android.content.pm.PackageManager.FEATURE_BLUETOOTH_LE, true);
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+		org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+		return pair();
+	}
+
 	public void advertise() {
 		for (BluetoothAdapter.LeScanCallback callback : new ArrayList<>(
 				shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks())) {

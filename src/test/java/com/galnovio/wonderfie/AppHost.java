@@ -47,6 +47,11 @@ public final class AppHost
 	/** Starts the launcher activity, or the named one. */
 	public Activity start(String className) throws Exception
 	{
+		if (className != null && className.startsWith("com.torrodor."))
+		{
+			// the FieBot dock and remote stand-ins (stubs/ble)
+			blepeer.FieBotPeer.host(app);
+		}
 		Intent intent = className == null || className.isEmpty()
 				? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
 				: new Intent().setClassName(app, className);
@@ -107,6 +112,14 @@ public final class AppHost
 			}
 		}
 		ShadowLooper.idleMainLooper();
+		if (top() != null)
+		{
+			// the running task's top activity, as ActivityManager reports it
+			android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+			task.topActivity = top().getComponentName();
+			shadowOf((android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE))
+					.setTasks(java.util.Collections.singletonList(task));
+		}
 		return top();
 	}
 

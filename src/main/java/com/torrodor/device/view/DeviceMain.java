@@ -35,6 +35,7 @@ import com.torrodor.integration.BaseDeviceActivity;
 import com.torrodor.integration.DrawableIds;
 import com.torrodor.integration.LayoutIds;
 import com.torrodor.integration.LayoutIds2;
+import com.torrodor.integration.Main;
 import com.torrodor.integration.StringIds;
 import com.galnovio.wonderfie.remote.AppConfig;
 import com.galnovio.wonderfie.dialog.AlertDialogHelper;
@@ -218,7 +219,7 @@ public class DeviceMain extends BaseDeviceActivity {
 	}
 
 	static void openMain(DeviceMain main) {
-		Intent intent = new Intent().setClassName(main, "com.torrodor.integration.Main");
+		Intent intent = new Intent(main, Main.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		main.startActivity(intent);
 		main.overridePendingTransition(0, 0);

@@ -3,6 +3,7 @@ package com.torrodor.device.view;
 import android.content.Intent;
 import android.view.View;
 
+import com.torrodor.integration.Main;
 
 final class OpenMainClickListener implements View.OnClickListener {
     final DeviceList list;
@@ -13,7 +14,7 @@ final class OpenMainClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Intent intent = new Intent().setClassName(this.list, "com.torrodor.integration.Main");
+        Intent intent = new Intent(this.list, Main.class);
         // 131072 is FLAG_ACTIVITY_REORDER_TO_FRONT, so an existing Main is reused. Zero
         // transitions plus finish() swap the screens without animation.
         intent.setFlags(131072);
