@@ -308,4 +308,21 @@ public class MainTest {
 		main.findViewById(LayoutIds.delayedClickView).performClick();
 		assertEquals("640x480", main.cameraView.camera.getParameters().get("picture-size"));
 	}
+
+	@Test
+	public void withTheDockVideoAndFaceTrackingOfferTheirOptions() {
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+		Main main = start();
+		main.deviceManager.getDockState().connected = true;
+		main.deviceManager.getDockState().setDeviceName("FieBot-Dock");
+		main.faceTrackingButton.performClick();
+		main.findViewById(LayoutIds.faceTrackOption1).performClick();
+		assertTrue(main.findViewById(LayoutIds.faceTrackOption1).isSelected());
+		main.videoButton.performClick();
+		assertEquals("Video", main.toolPanel.getTag());
+		assertFalse(main.cameraView.recording);
+		main.findViewById(LayoutIds.videoOptionSecond).performClick();
+		assertTrue(main.cameraView.recording);
+		assertEquals(2, main.findViewById(LayoutIds.recordButton).getTag());
+	}
 }
