@@ -80,6 +80,10 @@ public class MainTest {
 
 	@After
 	public void reset() {
+		// The dock's client is the app's one for all screens: a test's dock is taken away again.
+		if (controller != null && controller.get().deviceManager != null) {
+			controller.get().deviceManager.getDockState().connected = false;
+		}
 		DockCamera.broken = false;
 		ShadowCamera.clearCameraInfo();
 	}
