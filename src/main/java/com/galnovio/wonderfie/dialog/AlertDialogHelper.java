@@ -28,6 +28,21 @@ public class AlertDialogHelper
 		builder.setMessage(messageId);
 	}
 
+	public void setMessage(String message)
+	{
+		builder.setMessage(message);
+	}
+
+	public void setContentMessage(String message)
+	{
+		builder.setMessage(message);
+	}
+
+	public void setConfirmButton(int textId, OnConfirmListener listener)
+	{
+		setPositiveButton(textId, listener);
+	}
+
 	/** The positive button; the listener, if any, hears it confirmed. */
 	public void setPositiveButton(int textId, final OnConfirmListener listener)
 	{

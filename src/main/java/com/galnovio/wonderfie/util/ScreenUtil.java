@@ -74,6 +74,12 @@ public final class ScreenUtil
 		return "CN".equalsIgnoreCase(Locale.getDefault().getCountry());
 	}
 
+	/** Whether the phone's language is Chinese. */
+	public static boolean isChineseLocale()
+	{
+		return "zh".equals(Locale.getDefault().getLanguage());
+	}
+
 	public static int getScreenWidth(Activity activity)
 	{
 		return activity.getResources().getDisplayMetrics().widthPixels;

@@ -1,6 +1,7 @@
 package com.galnovio.wonderfie.book.gui;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -226,6 +227,15 @@ public class BookExploreDetailActivity extends MemberLoginBaseActivity implement
 			} else {
 				showLoginAlert();
 			}
+		}
+	}
+	
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// The Weibo and QQ share answers go back to the share dialog.
+		if (shareHelper != null) {
+			shareHelper.onActivityResult(requestCode, resultCode, data);
 		}
 	}
 	

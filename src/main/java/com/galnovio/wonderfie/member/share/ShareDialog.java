@@ -373,7 +373,7 @@ public final class ShareDialog {
         } else if (type.equals("sina")) {
             // Kept in a field so onActivityResult can forward the authorisation result.
             sinaShare = new WeiboLogin();
-            sinaShare.authorize(activity, new WeiboShareListener(this));
+            sinaShare.login(activity, new WeiboShareListener(this));
         } else if (type.equals("instagram")) {
             // update instagram
             try {
@@ -399,9 +399,9 @@ public final class ShareDialog {
             // Kept in the qqShare field for onActivityResult. Image mode sends imagePath;
             // otherwise the webpage with its picture.
             if (shareMode == 1) {
-                qqShare.shareImageToQq(activity, imagePath);
+                qqShare.shareImage(activity, imagePath);
             } else {
-                qqShare.shareWebpageToQq(activity, shareName, getShareText(), shareLink, sharePicture);
+                qqShare.shareWebpage(activity, shareName, getShareText(), shareLink, sharePicture);
             }
         } else if (type.equals("qzone")) {
             // update qzone
@@ -410,7 +410,7 @@ public final class ShareDialog {
                 qqShare.shareImageToQzone(activity, imagePath);
             } else {
                 // QZone in webpage mode passes imagePath where QQ passes sharePicture.
-                qqShare.shareWebpageToQzone(activity, shareName, getShareText(), shareLink, imagePath);
+                qqShare.shareToQzone(activity, shareName, getShareText(), shareLink, imagePath);
             }
         } else if (type.equals("twitter")) {
             // update twitter
