@@ -1,0 +1,41 @@
+package com.galnovio.wonderfie.member.auth;
+
+import android.os.Message;
+
+import com.galnovio.res.Strings;
+import com.galnovio.wonderfie.WFApp;
+import com.galnovio.wonderfie.member.MemberApi;
+import com.galnovio.wonderfie.member.MemberManager;
+import com.galnovio.wonderfie.remote.ResponseParser;
+import com.galnovio.wonderfie.util.Callback;
+import com.google.android.gms.plus.model.people.Person;
+
+/**
+ * Once Google is connected, the person and account name are registered with the app server on a
+ * worker thread.
+ */
+final class GooglePlusLoginCallback implements Callback, Runnable {
+
+	final SocialLoginManager manager;
+
+	GooglePlusLoginCallback(SocialLoginManager manager) {
+		this.manager = manager;
+	}
+
+	@Override
+	public void onResult(Message request, Message result) {
+		new Thread(this).start();
+	}
+
+	@Override
+	public void run() {
+		Person person = manager.googlePlus.getPerson();
+		if (person == null) {
+			manager.notifyResult(ResponseParser.buildErrorResult(WFApp.getInstance().getString(Strings.login_failed)));
+			return;
+		}
+		manager.notifyResult(MemberApi.registerSocial(person.getId(), person.getDisplayName(),
+				String.valueOf(person.getGender()), manager.googlePlus.getAccountName(), person.getBirthday(),
+				person.getImageUrl(), MemberManager.getInstance().getUserCacheKey()));
+	}
+}
