@@ -21,8 +21,14 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
 import com.tencent.tauth.Tencent;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.InetSocketAddress;
 
 import org.junit.After;
 import org.junit.Test;
@@ -45,6 +51,7 @@ public class ShareDialogTest {
 		ShareKeys.WEIBO_KEY = "";
 		ShareKeys.LINKEDIN_KEY = "";
 		ShareKeys.TWITTER_KEY = "";
+		ShareKeys.QQ_KEY = "";
 		WXAPIFactory.setUp(false, null);
 		SsoHandler.setUp(null);
 		com.sina.weibo.sdk.api.share.k.setUp(false);
@@ -132,6 +139,46 @@ public class ShareDialogTest {
 		list.performItemClick(null, 6, 6);
 		assertEquals("qzone", Tencent.lastShare.getString("target"));
 		assertEquals(path, Tencent.lastShare.getStringArrayList("imageUrl").get(0));
+	}
+
+	@Test
+	public void twitterPostsTheAlbumThroughTwitter4j() throws Exception {
+		// a loopback stand-in for Twitter's REST API, named by twitter4j's own setting
+		final StringBuilder posted = new StringBuilder();
+		HttpServer twitter = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		twitter.createContext("/", new HttpHandler() {
+			public void handle(HttpExchange exchange) throws IOException {
+				posted.append(exchange.getRequestURI().getPath())
+						.append(new String(exchange.getRequestBody().readAllBytes(), "UTF-8"));
+				String time = "Wed Dec 16 13:00:00 +0000 2026";
+				byte[] body = ("{\"created_at\":\"" + time + "\",\"id\":1,\"text\":\"x\",\"user\":{\"id\":2,"
+						+ "\"screen_name\":\"a\",\"created_at\":\"" + time + "\"}}").getBytes("UTF-8");
+				exchange.getResponseHeaders().set("Content-Type", "application/json");
+				exchange.sendResponseHeaders(200, body.length);
+				exchange.getResponseBody().write(body);
+				exchange.close();
+			}
+		});
+		twitter.start();
+		System.setProperty("twitter4j.restBaseURL", "http://127.0.0.1:" + twitter.getAddress().getPort() + "/");
+		ShareKeys.QQ_KEY = "k";
+		ShareKeys.TWITTER_CONSUMER_KEY = "c";
+		ShareKeys.TWITTER_CONSUMER_SECRET = "s";
+		activity.getSharedPreferences("data", 0).edit().putString("twitter_token", "t")
+				.putString("twitter_secret", "ts").commit();
+		ListView list = show(new ShareDialog(activity, "Snow", "See my album", "http://a.example/p1.jpg", image(),
+				"http://a.example/album/1", "albums"));
+		assertEquals("Twitter", name(list, 2));
+		list.performItemClick(null, 2, 2);
+		String done = activity.getString(R.string.share_success);
+		for (int i = 0; i < 100 && !done.equals(ShadowToast.getTextOfLatestToast()); i++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+		}
+		twitter.stop(0);
+		System.clearProperty("twitter4j.restBaseURL");
+		assertEquals(done, ShadowToast.getTextOfLatestToast());
+		assertTrue(posted.toString(), posted.toString().contains("See my album  http://a.example/album/1"));
 	}
 
 	@Test
