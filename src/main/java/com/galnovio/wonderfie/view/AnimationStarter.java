@@ -1,0 +1,23 @@
+package com.galnovio.wonderfie.view;
+
+/**
+ * One frame of SwitchButton's slide: moves the thumb and asks for the next frame while the
+ * slide lasts.
+ */
+final class AnimationStarter implements Runnable {
+
+	final SwitchButton button;
+
+	AnimationStarter(SwitchButton button, byte unused) {
+		this.button = button;
+	}
+
+	@Override
+	public void run() {
+		if (!button.animating) {
+			return;
+		}
+		SwitchButton.access$3000(button);
+		button.postFrame(this);
+	}
+}

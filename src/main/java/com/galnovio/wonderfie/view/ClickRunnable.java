@@ -1,0 +1,18 @@
+package com.galnovio.wonderfie.view;
+
+/**
+ * A tap on SwitchButton, run after the touch has been handled.
+ */
+final class ClickRunnable implements Runnable {
+
+	final SwitchButton button;
+
+	ClickRunnable(SwitchButton button, byte unused) {
+		this.button = button;
+	}
+
+	@Override
+	public void run() {
+		button.performClick();
+	}
+}
