@@ -11,6 +11,9 @@ public final class Strings {
 	public static final int downloadPaused = R.string.download_paused;
 	public static final int downloadWaiting = R.string.download_waiting;
 	public static final int startDownload = R.string.start_download;
+	public static final int saveEvent = R.string.save_event;
+	public static final int fileMissing = R.string.file_not_found;
+	public static final int grabCutTitle = R.string.grabcut_title;
 	/** The download notification's id (not a text). */
 	public static final int downloadNotification = 1;
 }

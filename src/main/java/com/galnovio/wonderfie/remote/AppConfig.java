@@ -126,6 +126,11 @@ public final class AppConfig {
 		return ret;
 	}
 
+	/** Whether the app's screens hang under the home screen: the start always ends in HomeActivity. */
+	public static boolean isHomeEnabled() {
+		return true;
+	}
+
 	/** A value of the server's config ("section"."key"), "" when it has none. */
 	public final String getValue(String section, String key) {
 		JSONObject config = readConfig();

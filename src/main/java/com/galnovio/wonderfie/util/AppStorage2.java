@@ -66,6 +66,18 @@ public final class AppStorage2
 		return dir("photo");
 	}
 
+	/** The saved cut-outs, named as their cut-out session. */
+	public static String getGrabCutDir()
+	{
+		return dir("cutout");
+	}
+
+	/** The saved cut-outs: one folder with getGrabCutDir, so that a saved cut-out opens its session again. */
+	public static String getCutoutDir()
+	{
+		return getGrabCutDir();
+	}
+
 	/** Thumbnails of the member's photos, named as the photo they show. */
 	public static String getPhotoCacheDir()
 	{
