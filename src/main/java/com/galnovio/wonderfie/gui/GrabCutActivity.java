@@ -66,11 +66,11 @@ public class GrabCutActivity extends BaseActivity implements View.OnClickListene
     private int sessionMode = 0;
     String sessionName;
     
-    int unusedInt1 = 0;
-    int unusedInt2 = 0;
-    int unusedInt3 = 0;
-    int unusedInt4 = 0;
-    int unusedInt5 = 0;
+    int foreCount = 0;
+    int backCount = 0;
+    int daubCount = 0;
+    int eraserCount = 0;
+    int circleCount = 0;
 
     /**
      * 获取工具类型
@@ -254,9 +254,9 @@ public class GrabCutActivity extends BaseActivity implements View.OnClickListene
             if (TextUtils.isEmpty(filePath) || !new File(filePath).exists()) { // 文件丢失
                 AlertDialogHelper ab = new AlertDialogHelper(this);
                 ab.setCancelable(false);
-                ab.setMessageRes(StringRes.sessionLost);
-                ab.setPositiveButtonRes(android.R.string.ok, new GrabCutFinishListener(this));
-                ab.setNegativeButtonRes(android.R.string.cancel, null);
+                ab.setMessage(StringRes.sessionLost);
+                ab.setPositiveButton(android.R.string.ok, new GrabCutFinishListener(this));
+                ab.setNegativeButton(android.R.string.cancel, null);
                 ab.show();
                 return;
             } else {

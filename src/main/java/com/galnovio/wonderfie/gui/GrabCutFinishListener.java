@@ -1,11 +1,11 @@
 package com.galnovio.wonderfie.gui;
 
-import com.galnovio.wonderfie.dialog.ConfirmListener;
+import com.galnovio.wonderfie.dialog.OnConfirmListener;
 
 /**
  * Closes the activity once the user confirms the dialog.
  */
-final class GrabCutFinishListener implements ConfirmListener {
+final class GrabCutFinishListener implements OnConfirmListener {
 
     final GrabCutActivity activity;
 

@@ -1,7 +1,7 @@
 package com.galnovio.wonderfie.gui;
 
-import com.galnovio.graphlibray.ImageCache;
-import com.galnovio.wonderfie.util.FileUtil;
+import com.galnovio.graphlibray.BitmapHolder;
+import com.galnovio.wonderfie.util.ImageFiles;
 
 import java.io.IOException;
 
@@ -15,12 +15,12 @@ final class GrabCutOriginalSaveTask implements Runnable {
 
     @Override
     public final void run() {
-        // Writes the cached source image as org.png in the session directory. On an IO error the
+        // Writes the handed-over source image as org.png in the session directory. On an IO error the
         // original is not recorded.
         String s = activity.session.getDir() + "org" + ".png";
         try
         {
-            FileUtil.write(ImageCache.getInstance().getSource(), s);
+            ImageFiles.saveBitmap(BitmapHolder.getInstance().getBitmap(), s);
             activity.session.setOriginal(s);
         }
         catch(IOException ioexception)

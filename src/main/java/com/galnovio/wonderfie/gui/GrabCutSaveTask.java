@@ -35,7 +35,7 @@ final class GrabCutSaveTask implements Runnable {
             // image.
             if(file.exists())
                 file.delete();
-            Bitmap bitmap = activity.createCutoutBitmap();
+            Bitmap bitmap = GrabCutActivity.createResultBitmap(activity);
             // The current step is marked as saved before the file is written.
             activity.session.setSavedStep(activity.session.getStep());
             if(bitmap != null)
