@@ -105,4 +105,24 @@ public class GrabCutActivityTest {
 		assertEquals(0, Color.alpha(again.mattingView.getResultBitmap().getPixel(40, 30)));
 		assertEquals(255, Color.alpha(again.mattingView.getResultBitmap().getPixel(40, 20)));
 	}
+
+	@Test
+	public void cutListTakesUpASavedCutOrStartsANewOne() throws Exception {
+		File cut = new File(AppStorage2.getCutoutDir(), "IMG_1.png");
+		FileOutputStream out = new FileOutputStream(cut);
+		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		PhotoCutActivity activity = Robolectric.setupActivity(PhotoCutActivity.class);
+		android.widget.GridView grid = (android.widget.GridView) activity.findViewById(R.id.photo_cut_grid);
+		assertEquals(1, grid.getAdapter().getCount());
+		grid.performItemClick(null, 0, 0);
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(GrabCutActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(cut.getPath(), next.getStringExtra("filepath"));
+
+		activity.findViewById(R.id.photo_cut_new).performClick();
+		next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(com.galnovio.wonderfie.photo.gui.PhotoSelectActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(GrabCutActivity.class.getName(), next.getStringExtra("TargetActivity"));
+	}
 }
