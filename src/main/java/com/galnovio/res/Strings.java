@@ -34,6 +34,9 @@ public final class Strings {
 	public static final int qzone = R.string.share_qzone;
 	public static final int wechat = R.string.share_wechat;
 	public static final int wechatGroup = R.string.share_wechat_group;
+	public static final int saveEvent = R.string.save_event;
+	public static final int fileMissing = R.string.file_not_found;
+	public static final int grabCutTitle = R.string.grabcut_title;
 	/** The download notification's id (not a text). */
 	public static final int downloadNotification = 1;
 }
