@@ -102,6 +102,7 @@ public final class AppServer {
 		addMemberOps();
 		BookOps.install(this);
 		SceneStore.install(this);
+		MagazineStore.install(this);
 		albums = new AlbumOps(this);
 		http.createContext("/gateway", new HttpHandler() {
 			@Override

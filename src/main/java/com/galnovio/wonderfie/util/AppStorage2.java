@@ -193,6 +193,12 @@ public final class AppStorage2
 		return dir("scene");
 	}
 
+	/** Downloaded magazine templates' pictures. */
+	public static String getMagazineDir()
+	{
+		return dir("magazine");
+	}
+
 	/** The file in the folder for a downloaded name or URL (as getLocalPath). */
 	public static String getFilePath(String dir, String name)
 	{
