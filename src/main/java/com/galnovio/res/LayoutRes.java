@@ -8,4 +8,5 @@ import com.galnovio.R;
 public final class LayoutRes
 {
 	public static final int fragment_book_cover = R.layout.fragment_book_cover;
+	public static final int fragment_template_edit = R.layout.fragment_template_edit;
 }

@@ -15,4 +15,11 @@ public final class StringRes
 	public static final int stat_switch = R.string.stat_switch;
 	public static final int stat_message = R.string.stat_message;
 	public static final int stat_gift = R.string.stat_gift;
+	public static final int loadFailed = R.string.load_failed;
+	public static final int hint_enter_text = R.string.mag_hint_enter_text;
+	public static final int msg_template_missing = R.string.mag_template_missing;
+	public static final int event_photo_edited = R.string.mag_event_photo_edited;
+	public static final int event_photo_selected = R.string.mag_event_photo_selected;
+	public static final int event_photo_filtered = R.string.mag_event_photo_filtered;
+	public static final int event_photo_decorated = R.string.mag_event_photo_decorated;
 }

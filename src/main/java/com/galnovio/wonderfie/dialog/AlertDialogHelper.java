@@ -41,6 +41,24 @@ public class AlertDialogHelper
 		});
 	}
 
+	/** The negative button; the listener, if any, hears it. */
+	public void setNegativeButton(int textId, final OnConfirmListener listener)
+	{
+		builder.setNegativeButton(textId, listener == null ? null : new DialogInterface.OnClickListener()
+		{
+			@Override
+			public void onClick(DialogInterface dialog, int which)
+			{
+				listener.onConfirm();
+			}
+		});
+	}
+
+	public void setCancelable(boolean cancelable)
+	{
+		builder.setCancelable(cancelable);
+	}
+
 	public void setOnDismissListener(DialogInterface.OnDismissListener listener)
 	{
 		builder.setOnDismissListener(listener);

@@ -230,6 +230,17 @@ public class BaseActivity extends FragmentActivity
 		startActivityForResult(new Intent(this, cls), requestCode);
 	}
 
+	/** Opens the screen of the action name for the request's result, with its extras. */
+	public void runAction(com.galnovio.wonderfie.action.ActionRequest request, String actionName)
+	{
+		Intent intent = new Intent(actionName).setPackage(getPackageName());
+		if (request.getExtras() != null)
+		{
+			intent.putExtras(request.getExtras());
+		}
+		startActivityForResult(intent, request.getRequestCode());
+	}
+
 	/** Opens the system's print services (cloud print among them). */
 	public void openCloudPrint()
 	{

@@ -199,6 +199,12 @@ public final class AppStorage2
 		return dir("magazine");
 	}
 
+	/** Font files of the text styles. */
+	public static String getFontDir()
+	{
+		return dir("font");
+	}
+
 	/** The file in the folder for a downloaded name or URL (as getLocalPath). */
 	public static String getFilePath(String dir, String name)
 	{

@@ -126,4 +126,11 @@ public final class CommonUtils
 			MediaScannerConnection.scanFile(context, paths, null, null);
 		}
 	}
+
+	/** The height of a line of the paint's text (descent less ascent). */
+	public static float getTextHeight(android.text.TextPaint paint)
+	{
+		android.graphics.Paint.FontMetrics metrics = paint.getFontMetrics();
+		return metrics.descent - metrics.ascent;
+	}
 }

@@ -2,6 +2,10 @@ package com.galnovio.wonderfie.util;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.content.Context;
+import android.view.View;
 
 import com.galnovio.wonderfie.WFApp;
 
@@ -51,4 +55,38 @@ public final class ImageFiles
 		options.inJustDecodeBounds = true;
 		BitmapFactory.decodeStream(new FileInputStream(file), null, options);
 		return options;
-	}}
+	}
+	/** A picture of the view as it is drawn now; null when it has no size. */
+	public static Bitmap captureView(View view)
+	{
+		if (view.getWidth() <= 0 || view.getHeight() <= 0)
+		{
+			return null;
+		}
+		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bitmap));
+		return bitmap;
+	}
+
+	/** Saves the picture of the view as a JPEG file; false when it can't be made or written. */
+	public static boolean saveView(View view, String path)
+	{
+		Bitmap bitmap = captureView(view);
+		try
+		{
+			saveBitmap(bitmap, path);
+			return true;
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+			return false;
+		}
+	}
+
+	/** The bitmap's bounds. */
+	public static Rect getRect(Context context, Bitmap bitmap)
+	{
+		return new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
+	}
+}

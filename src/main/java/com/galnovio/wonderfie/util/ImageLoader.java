@@ -28,12 +28,12 @@ public class ImageLoader
 
 	public ImageLoader()
 	{
-		this(AppStorage2.getImageDir(), null);
+		this(AppStorage2.getImageDir(), (Drawable) null);
 	}
 
 	public ImageLoader(String baseDir)
 	{
-		this(baseDir, null);
+		this(baseDir, (Drawable) null);
 	}
 
 	public ImageLoader(String baseDir, Drawable placeholder)
@@ -44,6 +44,12 @@ public class ImageLoader
 				.showImageOnLoading(placeholder).showImageOnFail(placeholder).bitmapConfig(Bitmap.Config.ARGB_8888)
 				.build();
 		loader();
+	}
+
+	/** A loader whose file names are in the named cache folder (the image folder when unnamed). */
+	public ImageLoader(String cacheName, Bitmap.Config config)
+	{
+		this(cacheName == null ? AppStorage2.getImageDir() : cacheName, (Drawable) null);
 	}
 
 	public ImageLoader(Drawable defaultImage)

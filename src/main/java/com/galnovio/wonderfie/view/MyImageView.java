@@ -15,6 +15,7 @@ public class MyImageView extends ImageView
 	private float[] radii;
 	private final Path clipPath = new Path();
 	private final RectF bounds = new RectF();
+	private OnSizeChangedListener sizeListener;
 
 	public MyImageView(Context context)
 	{
@@ -32,6 +33,22 @@ public class MyImageView extends ImageView
 		radii = new float[] { topLeft, topLeft, topRight, topRight, bottomRight, bottomRight, bottomLeft,
 				bottomLeft };
 		invalidate();
+	}
+
+	/** The listener told of each new size of the view. */
+	public void setOnImageSizeListener(OnSizeChangedListener listener)
+	{
+		sizeListener = listener;
+	}
+
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh)
+	{
+		super.onSizeChanged(w, h, oldw, oldh);
+		if (sizeListener != null)
+		{
+			sizeListener.onSizeChanged(w, h);
+		}
 	}
 
 	@Override

@@ -37,7 +37,7 @@ final class AnimateSwapHandler implements com.galnovio.wonderfie.util.Callback {
 			fadeView.startAnimation(fadeAnimation);
 			Animation appearAnimation = AnimationUtils.loadAnimation(
 					owner.getActivity(), appearAnim);
-			owner.canvasLayout.startAnimation(appearAnimation);
+			owner.posterLayout.startAnimation(appearAnimation);
 		}
 	}
 }

@@ -13,6 +13,6 @@ final class BackClickListener implements View.OnClickListener {
 	 * Back here only closes the effect panel, not the screen.
 	 */
 	public final void onClick(View arg0) {
-		owner.hideEffectPanel();
+		owner.hideEffectBar();
 	}
 }

@@ -30,7 +30,7 @@ final class FilterSelectListener implements com.galnovio.wonderfie.view.horizont
 			Bitmap bitmap = owner.effectPlayer.applyEffect(effect.ordinal());
 			((TouchImageView) view).setImageBitmap(bitmap);
 			// The slot stores the effect name, not its ordinal.
-			pos.setEffectName(effect.name());
+			pos.setEffect(effect.name());
 		}
 	}
 }

@@ -3,7 +3,7 @@ package com.galnovio.wonderfie.book.gui;
 import com.galnovio.wonderfie.base.ApiResult;
 import com.galnovio.wonderfie.source.font.StickerCatalog;
 
-final class FontAdapterCallback implements com.galnovio.wonderfie.api.ApiCallback {
+final class FontAdapterCallback implements com.galnovio.wonderfie.base.ResultListener {
 	final TemplateEditFragment owner;
 
 	FontAdapterCallback(TemplateEditFragment owner) {
@@ -18,8 +18,8 @@ final class FontAdapterCallback implements com.galnovio.wonderfie.api.ApiCallbac
 		owner.stickerCatalog = new StickerCatalog(
 				owner.getActivity(), as);
 		// The click listener is set after the adapter, since it reads items from it.
-		owner.gridView.setAdapter(owner.stickerCatalog);
-		owner.gridView
+		owner.colorGrid.setAdapter(owner.stickerCatalog);
+		owner.colorGrid
 				.setOnItemClickListener(new FontItemClickListener(this));
 	}
 }

@@ -14,11 +14,11 @@ final class FontItemClickListener implements AdapterView.OnItemClickListener {
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Clicks are ignored until a pending callback exists; the item string goes in the second
 		// message's obj.
-		if (this.parent.owner.pendingCallback != null) {
+		if (this.parent.owner.textStyleCallback != null) {
 			String s = (String) this.parent.owner.stickerCatalog.getItem(position);
 			Message message = new Message();
 			message.obj = s;
-			this.parent.owner.pendingCallback.onResult(null, message);
+			this.parent.owner.textStyleCallback.onResult(null, message);
 		}
 	}
 }

@@ -9,7 +9,7 @@ import com.galnovio.wonderfie.source.font.FontListAdapter;
 
 import java.util.List;
 
-final class FontListCallback implements com.galnovio.wonderfie.api.ApiCallback {
+final class FontListCallback implements com.galnovio.wonderfie.base.ResultListener {
 	final TemplateEditFragment owner;
 	final com.galnovio.wonderfie.util.Callback nextCallback;
 
@@ -23,7 +23,7 @@ final class FontListCallback implements com.galnovio.wonderfie.api.ApiCallback {
 	 * On error only a toast shows; the adapter and the next callback are left untouched.
 	 */
 	public final void onResult(ApiResult apiResult) {
-		if (apiResult.isError()) {
+		if (apiResult.hasError()) {
 			Toast.makeText(owner.getActivity(),
 					StringRes.loadFailed, Toast.LENGTH_SHORT).show();
 		} else {
@@ -31,7 +31,7 @@ final class FontListCallback implements com.galnovio.wonderfie.api.ApiCallback {
 			List<Font> list = (List<Font>) apiResult.getData();
 			owner.fontAdapter = new FontListAdapter(
 					owner.getActivity(), list);
-			owner.fontList.setFontAdapter(owner.fontAdapter);
+			owner.fontListView.setAdapter(owner.fontAdapter);
 			// The next callback runs only after the adapter is attached, with both messages null.
 			if (nextCallback != null)
 				nextCallback.onResult(null, null);

@@ -10,7 +10,6 @@ final class FontLoadHandler implements com.galnovio.wonderfie.util.Callback {
 	}
 
 	public final void onResult(Message msg1, Message msg2) {
-		owner.hideFontLoading();
 		// Needs fontAdapter already set; it is read here without a null check.
 		owner.fontAdapter.setOnFontSelectedListener(new FontApplyCallback(this));
 	}

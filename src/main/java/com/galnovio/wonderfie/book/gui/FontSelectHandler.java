@@ -11,7 +11,7 @@ final class FontSelectHandler implements com.galnovio.wonderfie.util.Callback {
 
 	public final void onResult(Message arg1, Message arg2) {
 		// Opens the font picker at the current path, then redirects its choice to this text.
-		parent.owner.showFontSelectPart(parent.detailText.getFontPath());
+		parent.owner.selectFont(parent.detailText.getFontPath());
 		parent.owner.fontAdapter.setOnFontSelectedListener(new FontSetCallback(this));
 	}
 }

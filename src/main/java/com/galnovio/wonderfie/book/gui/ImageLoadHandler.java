@@ -15,7 +15,7 @@ final class ImageLoadHandler implements com.galnovio.wonderfie.util.Callback {
 
 	public final void onResult(Message p1, Message p2) {
 		// Cached under the current pendingIndex; the slot rect is computed off the main thread.
-		owner.bitmapCache.put(owner.pendingIndex, p2.obj);
+		owner.slotBitmaps.put(owner.selectedSlot, (android.graphics.Bitmap) p2.obj);
 		new Thread(new BitmapRectRunnable(this, p2)).start();
 	}
 }

@@ -24,6 +24,6 @@ final class ImageLoadOnLayoutListener implements ViewTreeObserver.OnGlobalLayout
 	public final void onGlobalLayout() {
 		// Removed first so the load runs once, since global layout fires on every layout pass.
 		imageView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-		owner.imageLoader.load(path, imageView, callback);
+		owner.imageLoader.load(path, imageView, new com.nostra13.universalimageloader.core.assist.ImageSize(imageView.getWidth(), imageView.getHeight()), callback);
 	}
 }

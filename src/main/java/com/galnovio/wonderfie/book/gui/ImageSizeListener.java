@@ -21,10 +21,10 @@ final class ImageSizeListener implements com.galnovio.wonderfie.view.OnSizeChang
 	public final void onSizeChanged(int i, int j) {
 		// Ignores sizes of 1 pixel or less in either dimension.
 		if (i > 1 && j > 1) {
-			int k = owner.slotContainer.getChildCount();
+			int k = owner.placeholderLayout.getChildCount();
 			// Runs only while loading is pending and slots exist.
-			if (k != 0 && owner.loadPending) {
-				owner.hideLoading();
+			if (k != 0 && owner.needInit) {
+				owner.needInit = false;
 				MagDetailItem.prepare();
 				// slot positions are given for a 640 wide page
 				float f = (float) i / 640F;
@@ -32,7 +32,7 @@ final class ImageSizeListener implements com.galnovio.wonderfie.view.OnSizeChang
 				Logger.debug(getClass(), i + "," + j);
 				List<ImagePosition> list = owner.template.getImagePositions();
 				for (int l = 0; l < k; l++) {
-					ImageView imageview = (ImageView) owner.slotContainer
+					ImageView imageview = (ImageView) owner.placeholderLayout
 							.getChildAt(l);
 					// Only slots still hidden get positioned, so later size changes don't move
 					// visible ones.
@@ -64,8 +64,8 @@ final class ImageSizeListener implements com.galnovio.wonderfie.view.OnSizeChang
 				}
 
 				// The same scale is passed on for page building before the effect players start.
-				owner.getPageListFromTemplate(f);
-				owner.initEffectPlayers();
+				owner.addDefaultTexts(f);
+				owner.initSelectedPictures();
 			}
 		}
 	}

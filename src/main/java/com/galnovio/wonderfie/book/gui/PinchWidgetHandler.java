@@ -17,6 +17,6 @@ final class PinchWidgetHandler implements com.galnovio.wonderfie.util.Callback {
 	 */
 	public final void onResult(Message msg1, Message msg2) {
 		PinchWidget pinchwidget = (PinchWidget) msg2.obj;
-		owner.showTextEditDialog((PinchTextWidget) pinchwidget);
+		owner.editWidgetText((PinchTextWidget) pinchwidget);
 	}
 }

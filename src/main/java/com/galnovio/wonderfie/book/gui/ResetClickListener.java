@@ -13,7 +13,7 @@ final class ResetClickListener implements View.OnClickListener {
 	 * Drops any selection and hides the toolbar together.
 	 */
 	public final void onClick(View arg0) {
-		owner.clearSelection();
-		owner.hideToolbar();
+		owner.clearTextSelection();
+		owner.hideEditPanel();
 	}
 }

@@ -14,7 +14,7 @@ final class ResetHandler implements com.galnovio.wonderfie.util.Callback {
 	 */
 	public final void onResult(Message msg1, Message msg2) {
 		owner.reserveSelection();
-		owner.clearSelection();
-		owner.showTextOperatePanel(owner.isSelected, owner.textSelected);
+		owner.clearTextSelection();
+		owner.showEditPanel(owner.createFontChangeCallback(), owner.createColorChangeCallback());
 	}
 }

@@ -16,6 +16,6 @@ final class RowClickListener implements View.OnClickListener {
 	 */
 	public final void onClick(View arg0) {
 		owner.getActivity();
-		owner.selectRowItem(index);
+		owner.pickPhoto(index);
 	}
 }

@@ -17,7 +17,7 @@ final class SelectFirstWidgetHandler implements com.galnovio.wonderfie.util.Call
 		List<PinchWidget> list = owner.multiTouchView.getWidgets();
 		// With no widgets the toolbar hides; otherwise the first widget is selected and redrawn.
 		if (list == null || list.size() == 0) {
-			owner.hideToolbar();
+			owner.hideEditPanel();
 		} else {
 			PinchWidget pinchwidget = list.get(0);
 			owner.multiTouchView.selectWidget(pinchwidget);

@@ -29,9 +29,9 @@ import com.galnovio.res.DrawableRes;
 import com.galnovio.res.IdRes;
 import com.galnovio.res.LayoutRes;
 import com.galnovio.res.StringRes;
-import com.galnovio.wonderfie.action.ActionParams;
 import com.galnovio.wonderfie.action.ActionRequest;
-import com.galnovio.wonderfie.action.BaseAction;
+import com.galnovio.wonderfie.base.ActionParams;
+import com.galnovio.wonderfie.base.BaseAction;
 import com.galnovio.wonderfie.book.adapter.PosterItem;
 import com.galnovio.wonderfie.book.cache.BookStore;
 import com.galnovio.wonderfie.book.object.FillInPicture;
@@ -43,7 +43,7 @@ import com.galnovio.wonderfie.object.ImagePosition;
 import com.galnovio.wonderfie.photo.gui.PhotoSelectActivity;
 import com.galnovio.wonderfie.source.font.FontDataLoader;
 import com.galnovio.wonderfie.source.font.FontListAdapter;
-import com.galnovio.wonderfie.source.font.FontManager;
+import com.galnovio.wonderfie.source.font.FontTypefaces;
 import com.galnovio.wonderfie.source.font.StickerCatalog;
 import com.galnovio.wonderfie.source.mag.MagDetailItem;
 import com.galnovio.wonderfie.source.mag.MagDetailText;
@@ -203,21 +203,21 @@ public final class TemplateEditFragment extends BaseFragment {
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
                 MagDetailText text = this.defaultTexts.get(i);
                 AutofitTextView textView = new AutofitTextView(getActivity());
-                textView.setTypeface(FontManager.getTypeface(text.getFontName()));
+                textView.setTypeface(FontTypefaces.getTypeface(text.getFontPath()));
                 textView.setPadding(padding, padding, padding, padding);
                 textView.setBackgroundResource(DrawableRes.text_background);
                 View highlightView = new View(getActivity());
                 highlightView.setBackgroundResource(DrawableRes.text_highlight);
                 highlightView.setAnimation(animation);
-                animation.setAnimationListener(new TextPlaceholderAnimationListener(this, handler, textView, text, highlightView));
+                animation.setAnimationListener(new TextFadeListener(this, handler, textView, text, highlightView));
                 textView.setMaxLines(1);
                 textView.setLines(1);
                 textView.setSingleLine();
                 textView.setText(text.getText());
                 textView.setTextSize(text.getTextSize());
-                textView.setSizeToFit();
+                textView.resetMinTextSize();
                 int textHeight = (int) (text.getHeight() * scale) + padding * 2;
-                textView.setMaxTextHeight(textHeight);
+                textView.setMaxLinesAndFit(textHeight);
                 // Color.parseColor throws IllegalArgumentException if the template's color string
                 // cannot be parsed.
                 textView.setTextColor(Color.parseColor(text.getColor()));
@@ -242,7 +242,7 @@ public final class TemplateEditFragment extends BaseFragment {
                 // over its text.
                 this.textLayout.addView(textView, layoutParams);
                 this.textAnimationLayout.addView(highlightView, layoutParams);
-                textView.setOnClickListener(new DefaultTextClickListener(this, textView, text));
+                textView.setOnClickListener(new TextStyleClickListener(this, textView, text));
             }
         }
     }
@@ -301,7 +301,7 @@ public final class TemplateEditFragment extends BaseFragment {
                 this.effectAdapter = new PosterItem(thumbnail);
                 this.effectAdapter.setSelectedEffect(effect);
                 this.effectListView.setAdapter(this.effectAdapter);
-                this.effectListView.setOnItemClickListener(new EffectItemClickListener(this, view, pos));
+                this.effectListView.setOnItemSelectListener(new FilterSelectListener(this, view, pos));
             }
         }
     }
@@ -330,8 +330,8 @@ public final class TemplateEditFragment extends BaseFragment {
             this.editBar = (LinearLayout) getActivity().findViewById(IdRes.edit_bar);
             LinearLayout fontTab = (LinearLayout) getActivity().findViewById(IdRes.font_tab);
             LinearLayout colorTab = (LinearLayout) getActivity().findViewById(IdRes.color_tab);
-            fontTab.setOnClickListener(new FontTabClickListener(this, fontCallback));
-            colorTab.setOnClickListener(new ColorTabClickListener(this));
+            fontTab.setOnClickListener(new ToggleClickListener(this, fontCallback));
+            colorTab.setOnClickListener(new ToggleBarClickListener(this));
         }
         View panel = getView().findViewById(IdRes.edit_panel);
         // If the panel is already open, this only switches to the font list, with no slide-in and
@@ -356,7 +356,7 @@ public final class TemplateEditFragment extends BaseFragment {
      * A null widget opens the input with empty text.
      */
     void editWidgetText(PinchTextWidget widget) {
-        showTextInput(widget != null ? widget.getText() : "", new TextEditCallback(this, widget));
+        showTextInput(widget != null ? widget.getText() : "", new TextWidgetResultHandler(this, widget));
     }
 
     /**
@@ -378,8 +378,8 @@ public final class TemplateEditFragment extends BaseFragment {
             }
         } else {
             ActionParams params = new ActionParams();
-            params.setUseCache(true);
-            getFontAction().execute(201504020, params, new FontListLoadedCallback(this, callback));
+            params.setForceRefresh(false);
+            getFontAction().start(201504020, params, new FontListCallback(this, callback));
         }
     }
 
@@ -406,7 +406,7 @@ public final class TemplateEditFragment extends BaseFragment {
                 this.keepCurrentImage = false;
             }
             // The image is loaded once the view has been laid out and its size is known.
-            view.getViewTreeObserver().addOnGlobalLayoutListener(new SlotLayoutListener(this, view, path, callback));
+            view.getViewTreeObserver().addOnGlobalLayoutListener(new ImageLoadOnLayoutListener(this, view, path, callback));
         }
     }
 
@@ -510,11 +510,11 @@ public final class TemplateEditFragment extends BaseFragment {
     }
 
     Callback createFontChangeCallback() {
-        return new FontChangeCallback(this);
+        return new FontLoadHandler(this);
     }
 
     Callback createColorChangeCallback() {
-        return new ColorChangeCallback(this);
+        return new ColorPickHandler(this);
     }
 
     /**
@@ -546,7 +546,7 @@ public final class TemplateEditFragment extends BaseFragment {
         this.colorPanel.setVisibility(0);
         // The color list is requested only while stickerCatalog is null.
         if (this.stickerCatalog == null) {
-            getFontAction().execute(201504021, new ActionParams(), new ColorListLoadedCallback(this));
+            getFontAction().start(201504021, new ActionParams(), new FontAdapterCallback(this));
         }
     }
 
@@ -557,7 +557,7 @@ public final class TemplateEditFragment extends BaseFragment {
         if (this.multiTouchView != null) {
             PinchTextWidget widget = (PinchTextWidget) this.multiTouchView.getSelectedWidget();
             if (widget != null) {
-                selectFont(widget.getFontName());
+                selectFont(widget.getFontPath());
             }
         }
     }
@@ -609,6 +609,13 @@ public final class TemplateEditFragment extends BaseFragment {
             this.fontAdapter.notifyDataSetChanged();
             this.fontListView.setSelection(this.fontAdapter.getSelectedPosition());
         }
+    }
+
+    /**
+     * An edit of a text or a widget: the poster has changed.
+     */
+    void reserveSelection() {
+        this.changed = true;
     }
 
     public final void setPanelCallbacks(Callback callback, Callback callback2) {
@@ -705,7 +712,7 @@ public final class TemplateEditFragment extends BaseFragment {
             if (background.equals(0)) {
                 this.backgroundView.setImageBitmap(null);
             } else {
-                this.imageLoader.displayImage(background, this.backgroundView, animateSwapHandler);
+                this.imageLoader.displayImage(String.valueOf(background), this.backgroundView, animateSwapHandler);
             }
         }
         if (foreground != null) {
@@ -713,7 +720,7 @@ public final class TemplateEditFragment extends BaseFragment {
             if (foreground.equals(0)) {
                 this.foregroundView.setImageBitmap(null);
             } else {
-                this.imageLoader.displayImage(foreground, this.foregroundView, animateSwapHandler);
+                this.imageLoader.displayImage(String.valueOf(foreground), this.foregroundView, animateSwapHandler);
             }
         }
         loadWidgets();

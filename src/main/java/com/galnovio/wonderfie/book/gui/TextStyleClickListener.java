@@ -22,14 +22,14 @@ final class TextStyleClickListener implements View.OnClickListener {
 		// A tap on the already selected view opens text editing; a first tap clears other
 		// selections and selects this one.
 		if (view.isSelected()) {
-			owner.setTextContent(textView.getText().toString(),
+			owner.showTextInput(textView.getText().toString(),
 					new TextSelectedHandler(this));
 		} else {
 			Logger.debug(getClass(), "def text select");
-			owner.clearSelection();
+			owner.clearTextSelection();
 			view.setSelected(true);
 			// Font and color choices both write back to this view's detail text.
-			owner.showTextOperatePanel(new FontSelectHandler(this),
+			owner.showEditPanel(new FontSelectHandler(this),
 					new ColorSelectHandler(this));
 		}
 	}

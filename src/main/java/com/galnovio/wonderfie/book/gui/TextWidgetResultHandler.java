@@ -20,8 +20,8 @@ final class TextWidgetResultHandler implements com.galnovio.wonderfie.util.Callb
 	public final void onResult(Message arg0, Message arg1) {
 		String s = arg1.obj.toString();
 		if (widget == null) {
-			int i = owner.canvasLayout.getWidth();
-			int j = owner.canvasLayout.getHeight();
+			int i = owner.posterLayout.getWidth();
+			int j = owner.posterLayout.getHeight();
 			PinchTextWidget pinchtextwidget = new PinchTextWidget(s);
 			pinchtextwidget.setParentSize(i, j);
 			// New text starts at 40dp, converted to pixels for this screen.
@@ -32,7 +32,7 @@ final class TextWidgetResultHandler implements com.galnovio.wonderfie.util.Callb
 			widget.setText(s);
 		}
 		owner.multiTouchView.invalidate();
-		owner.showTextOperatePanel(owner.isSelected, owner.textSelected);
+		owner.showEditPanel(owner.createFontChangeCallback(), owner.createColorChangeCallback());
 		owner.reserveSelection();
 	}
 }

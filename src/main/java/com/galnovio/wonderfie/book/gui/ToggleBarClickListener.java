@@ -11,10 +11,10 @@ final class ToggleBarClickListener implements View.OnClickListener {
 
 	public final void onClick(View v) {
 		// A missing or hidden grid panel opens; a showing one closes.
-		if (owner.gridPanel != null && owner.gridPanel.getVisibility() != View.GONE) {
-			owner.deselectGridTab();
+		if (owner.colorPanel != null && owner.colorPanel.getVisibility() != View.GONE) {
+			owner.resetColorTab();
 		} else {
-			owner.selectGridTab();
+			owner.showColorPanel();
 		}
 	}
 }

@@ -13,10 +13,10 @@ final class ToggleClickListener implements View.OnClickListener {
 
 	public final void onClick(View arg0) {
 		// Opens the font page when the list is absent or hidden; a visible list is closed instead.
-		if (owner.fontList == null || owner.fontList.getVisibility() == View.GONE) {
-			owner.switchFontPage(handler);
+		if (owner.fontListView == null || owner.fontListView.getVisibility() == View.GONE) {
+			owner.showFontList(handler);
 		} else {
-			owner.deselectFontTab();
+			owner.resetFontTab();
 		}
 	}
 }

@@ -52,6 +52,11 @@ public class MagDetailItem extends TemplateObject implements Parcelable {
 		}
 	}
 
+	/** Makes sure the magazine folder is there before a template's files are read from it. */
+	public static void prepare() {
+		AppStorage2.getMagazineDir();
+	}
+
 	@Override
 	public int getTempType() {
 		return 2;

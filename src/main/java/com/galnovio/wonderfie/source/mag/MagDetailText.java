@@ -13,7 +13,7 @@ import org.json.JSONObject;
  */
 public class MagDetailText implements Parcelable {
 	private String text;
-	private String fontName;
+	private String fontPath;
 	private int textSize;
 	private String color;
 	private int left, top, width, height;
@@ -22,7 +22,7 @@ public class MagDetailText implements Parcelable {
 
 	public MagDetailText(JSONObject item) {
 		text = CommonUtils.getString(item, "text", "");
-		fontName = CommonUtils.getString(item, "font", "");
+		fontPath = CommonUtils.getString(item, "font", "");
 		textSize = CommonUtils.getInt(item, "size", 16);
 		color = CommonUtils.getString(item, "color", "#000000");
 		left = CommonUtils.getInt(item, "left", 0);
@@ -41,12 +41,12 @@ public class MagDetailText implements Parcelable {
 		this.text = text;
 	}
 
-	public String getFontName() {
-		return fontName;
+	public String getFontPath() {
+		return fontPath;
 	}
 
-	public void setFontName(String fontName) {
-		this.fontName = fontName;
+	public void setFontPath(String fontPath) {
+		this.fontPath = fontPath;
 	}
 
 	public int getTextSize() {
@@ -93,7 +93,7 @@ public class MagDetailText implements Parcelable {
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(text);
-		dest.writeString(fontName);
+		dest.writeString(fontPath);
 		dest.writeInt(textSize);
 		dest.writeString(color);
 		dest.writeIntArray(new int[] { left, top, width, height });
@@ -103,7 +103,7 @@ public class MagDetailText implements Parcelable {
 
 	private MagDetailText(Parcel in) {
 		text = in.readString();
-		fontName = in.readString();
+		fontPath = in.readString();
 		textSize = in.readInt();
 		color = in.readString();
 		int[] box = in.createIntArray();

@@ -10,7 +10,7 @@ import android.graphics.RectF;
  * A picture placed on a MultiTouchView: moved, scaled and turned about its centre.
  */
 public class PinchWidget {
-	private final Bitmap bitmap;
+	private Bitmap bitmap;
 	private float centerX;
 	private float centerY;
 	private float scale = 1f;
@@ -22,6 +22,11 @@ public class PinchWidget {
 	private boolean selected;
 
 	public PinchWidget(Bitmap bitmap) {
+		this.bitmap = bitmap;
+	}
+
+	/** A new picture, drawn about the same centre. */
+	void setBitmap(Bitmap bitmap) {
 		this.bitmap = bitmap;
 	}
 

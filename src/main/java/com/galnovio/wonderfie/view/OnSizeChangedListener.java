@@ -1,0 +1,9 @@
+package com.galnovio.wonderfie.view;
+
+/**
+ * Told when a view gets its size.
+ */
+public interface OnSizeChangedListener
+{
+	void onSizeChanged(int width, int height);
+}
