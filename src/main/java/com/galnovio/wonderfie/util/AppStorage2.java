@@ -205,6 +205,18 @@ public final class AppStorage2
 		return dir("scene");
 	}
 
+	/** Downloaded magazine templates' pictures. */
+	public static String getMagazineDir()
+	{
+		return dir("magazine");
+	}
+
+	/** Font files of the text styles. */
+	public static String getFontDir()
+	{
+		return dir("font");
+	}
+
 	/** The file in the folder for a downloaded name or URL (as getLocalPath). */
 	public static String getFilePath(String dir, String name)
 	{
