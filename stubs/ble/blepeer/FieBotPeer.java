@@ -25,7 +25,8 @@ import java.util.UUID;
  * (not the device's firmware). It advertises under its name to every running LE scan, accepts the
  * app's GATT link with service ffe0 (ffe1 takes the writes, ffe2 notifies, with its CCCD), and
  * answers as the app's handlers expect: the connected frame (and, for a dock, a status frame) once
- * notifications are on, its firmware type and version when asked, and the firmware-update
+ * notifications are on, its firmware type and version when asked, "ready" (packetReady) to a
+ * dock's panorama start (presetA), and the firmware-update
  * exchange (ISP_BEGIN, chunks, acknowledgements, the finished frame). send() delivers any frame a
  * run asks for; drop() ends the link. Frames as documented in com.torrodor.ble.BleProtocol.
  */
@@ -154,6 +155,8 @@ public final class FieBotPeer {
 			firmware.reset();
 			send(frame(0x42, 0, 0, 0));
 			send(ispAnswer);
+		} else if (dock && cmd == 0x10) {
+			send(frame(0x43, 0, 0, 0));
 		} else if (cmd == (dock ? 0x1B : 0x25)) {
 			send(frame(0x50, firmwareType, version, 0));
 		}

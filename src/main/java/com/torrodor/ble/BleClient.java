@@ -425,33 +425,34 @@ public final class BleClient {
         gatt.writeCharacteristic(writeCharacteristic);
     }
 
-    // Called by the camera screen, the remote and the panorama. Which frame each of the dock
-    // motions, the trigger and the start/ready marks sends is not known yet: they send nothing.
+    // Called by the camera screen, the remote and the panorama: the dock's motions, the trigger
+    // and the start/ready marks, each one of the presets above (see BleProtocol).
 
     /** The dock's kind, which is its name. */
     public final String getDockType() { return getName(); }
 
-    public final void markStarted() {}
+    public final void markStarted() { sendPresetO(); }
 
-    public final void markReady() {}
+    public final void markReady() { sendPresetP(); }
 
-    public final void trigger() {}
+    /** Asks the dock to start a panorama; it answers packetReady (event 200). */
+    public final void trigger() { sendPresetA(); }
 
-    public final void moveForward(int speed, int mode) {}
+    public final void moveForward(int speed, int mode) { sendByteArgsCommand(BleProtocol.MOVE, speed, mode); }
 
-    public final void moveBackward(int speed, int mode) {}
+    public final void moveBackward(int speed, int mode) { sendModeCommand(BleProtocol.MOVE, speed, mode); }
 
-    public final void rotateLeft() {}
+    public final void rotateLeft() { sendPresetF(); }
 
-    public final void rotateRight() {}
+    public final void rotateRight() { sendPresetH(); }
 
-    public final void tiltUp() {}
+    public final void tiltUp() { sendPresetE(); }
 
-    public final void tiltDown() {}
+    public final void tiltDown() { sendPresetG(); }
 
-    public final void pitchUp() {}
+    public final void pitchUp() { sendPresetI(); }
 
-    public final void pitchDown() {}
+    public final void pitchDown() { sendPresetJ(); }
 
-    public final void stopMotion() {}
+    public final void stopMotion() { sendPresetC(); }
 }

@@ -8,6 +8,9 @@ package com.torrodor.ble;
  * Phone to device: the presets below (command 0x10 to 0x27), 05 AF cc 0A 00 0A/vv (sendByteCommand,
  * sendByteValueCommand), 05 AF cc a1 a2 01/02 (sendByteArgsCommand, sendModeCommand), 05 AF 9F 00 tt
  * 00 (firmware type echoed once the update ends), commands 0x21/0x23 (panorama steps).
+ * Dock motions (BleClient): presetE/G tilt up/down, presetF/H rotate left/right, presetI/J pitch
+ * up/down, presetC stop, MOVE with trailer 01/02 move forward/backward, presetA starts a panorama
+ * (the dock answers packetReady), presetO/P mark the dock started and the remote ready.
  * Device to phone: 05 AF 40 00 00 01/02 dock/remote connected (sent once notifications are
  * enabled), 05 AF 41 .. dock status (the phone answers presetT), 05 AF 50 tt vv 00 firmware type
  * and version (answer to presetM on the dock, presetU on the remote), 05 AF 70 00 00 nn remote key
@@ -24,6 +27,7 @@ public final class BleProtocol {
     static final byte[] ISP_BEGIN = frame(0x90, 0, 0, 0);
 
     // Phone to device
+    static final byte MOVE = 0x28;
     static final byte[] presetA = frame(0x10, 0, 0, 0);
     static final byte[] presetC = frame(0x11, 0, 0, 0);
     static final byte[] presetD = frame(0x12, 0, 0, 0);

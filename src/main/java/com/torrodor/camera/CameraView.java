@@ -113,6 +113,8 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, C
     private LocationHelper locationHelper;
 	SharedPreferences prefs;
 	private Camera.FaceDetectionListener faceListener = new FaceDetectionHandler(this);
+	/** The overlay that FaceDetectionHandler hands the detected faces to. */
+	FaceView faceView;
 	Camera.PictureCallback rawCallback = new ShutterSoundCallback(this);
 	Camera.ShutterCallback shutterCallback = new ShutterListener(this);
 	Camera.PictureCallback jpegWithLocationCallback = new PictureReadyCallback(this);	

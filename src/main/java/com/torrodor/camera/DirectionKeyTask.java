@@ -1,7 +1,8 @@
 package com.torrodor.camera;
 
 /**
- * Marks a direction key (501 to 504) held once it was pressed for 700 ms.
+ * Marks a direction key (501 to 504), a face-tracking mode, held once it was pressed for 700 ms:
+ * the face view starts tracking.
  */
 final class DirectionKeyTask implements Runnable {
 	final RemoteController controller;
@@ -28,5 +29,6 @@ final class DirectionKeyTask implements Runnable {
 				RemoteController.access$3900(controller);
 				break;
 		}
+		if (controller.faceView != null && controller.isAnyHeld()) controller.faceView.setTracking(true);
 	}
 }

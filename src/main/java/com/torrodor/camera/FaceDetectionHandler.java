@@ -3,7 +3,7 @@ package com.torrodor.camera;
 import android.hardware.Camera;
 
 /**
- * Receives the faces that the camera detects.
+ * Receives the faces that the camera detects and hands them to the face overlay.
  */
 final class FaceDetectionHandler implements Camera.FaceDetectionListener {
 	final CameraView view;
@@ -14,5 +14,6 @@ final class FaceDetectionHandler implements Camera.FaceDetectionListener {
 
 	@Override
 	public final void onFaceDetection(Camera.Face[] faces, Camera camera) {
+		if (view.faceView != null) view.faceView.onFaces(faces);
 	}
 }

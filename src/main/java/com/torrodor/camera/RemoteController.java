@@ -405,6 +405,9 @@ public final class RemoteController {
                 break;
         }
 
+        if (currentKey != 700 && faceView != null)
+            faceView.setTracking(isAnyHeld());
+
         if (listener != null)
             listener.onKeyReleased(currentKey);
 

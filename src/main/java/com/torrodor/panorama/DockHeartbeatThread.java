@@ -1,7 +1,8 @@
 package com.torrodor.panorama;
 
 /**
- * Adds one tick per 4.5 s while running, sharing elapsedTicks with CaptureTimeoutTask.
+ * Adds one tick per 4.5 s while running, sharing elapsedTicks with CaptureTimeoutTask. Each tick
+ * turns the dock and takes its picture 3 s later.
  */
 final class DockHeartbeatThread extends Thread {
 	final PanoramaCapture owner;
@@ -76,6 +77,8 @@ final class DockHeartbeatThread extends Thread {
 							}
 						}
 					}
+					// The tick's picture, once the dock has turned.
+					owner.handler.postDelayed(owner.cameraView::takePictureWithoutLocation, 3000L);
 				}
 			
 				Thread.sleep(4500L);

@@ -12,12 +12,14 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
+import org.bytedeco.javacpp.Loader;
+import org.bytedeco.opencv.opencv_java;
 import org.opencv.core.Mat;
 import org.opencv.core.CvType;
 import org.opencv.imgcodecs.Imgcodecs;
 
 /**
- * Writes the frames to tempDir as im0.jpg, im1.jpg, and so on, and calls the native FindFeatures
+ * Writes the frames to tempDir as im0.jpg, im1.jpg, and so on, and calls FindFeatures
  * to fill stitchMat. It then saves the result to panoDir, crops it, reports to the listener and
  * deletes the files.
  */
@@ -43,10 +45,9 @@ public class Stitcher {
 												+ File.separator
 												+ "panoStitchImg");
 		Log.i("Stitcher", "Instantiated new " + getClass());
-		// If either library fails to load, the error is only printed and stitchMat stays null.
+		// If the library fails to load, the error is only printed and stitchMat stays null.
 		try{
-			System.loadLibrary("opencv_java");
-			System.loadLibrary("panorama_stitcher_v1.6");
+			Loader.load(opencv_java.class);
 			stitchMat = new Mat(640, 480, CvType.CV_8UC3);
 		} 
 		catch(UnsatisfiedLinkError e) {
@@ -77,9 +78,11 @@ public class Stitcher {
 	    }
 
 	/**
-	 * 呼叫native端圖片處理
+	 * 呼叫native端圖片處理 (the native library's stand-in, stubs/stitcher)
 	 */
-	public native void FindFeatures(long matAddrGr, long matAddrRgba, long stitchMat, int imageCount, String Path);
+	public void FindFeatures(long matAddrGr, long matAddrRgba, long stitchMat, int imageCount, String Path) {
+		NativeStitcher.findFeatures(stitchMat, imageCount, Path);
+	}
 	
 	private Mat stitchMat;
 	/**

@@ -1,0 +1,244 @@
+package com.torrodor.integration;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
+import android.hardware.Camera;
+import android.os.Looper;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import blepeer.FieBotPeer;
+
+import com.galnovio.wonderfie.util.AppStorage2;
+import com.torrodor.application.AppManager;
+import com.torrodor.ble.BleDevice;
+import com.torrodor.ble.BluetoothDockManager;
+import com.torrodor.ui.OverlayHelper;
+
+import org.bytedeco.javacpp.Loader;
+import org.bytedeco.opencv.opencv_java;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.opencv.core.Mat;
+import org.opencv.core.MatOfByte;
+import org.opencv.core.Point;
+import org.opencv.core.Scalar;
+import org.opencv.imgcodecs.Imgcodecs;
+import org.opencv.imgproc.Imgproc;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+/** The FieBot camera with the dock and remote stand-in peers: remote keys, face tracking, panorama. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = DockCamera.class, qualifiers = "w640dp-h360dp-land")
+public class DockMotionTest {
+	FieBotPeer dock;
+	FieBotPeer remote;
+
+	@Before
+	public void setUp() throws Exception {
+		new MainTest().cameras();
+		Field instance = AppManager.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+		dock = new FieBotPeer("FieBot-Dock", "00:11:22:33:44:01");
+		remote = new FieBotPeer("FieBot-Rmt", "00:11:22:33:44:02");
+	}
+
+	@After
+	public void tearDown() {
+		new MainTest().reset();
+	}
+
+	/** Links the remote (and the dock) as the device screen does, then opens the camera. */
+	Main start(boolean withDock) {
+		BluetoothDockManager linker = new BluetoothDockManager(Robolectric.setupActivity(Activity.class));
+		linker.initBluetooth();
+		linker.setDockListener(code -> { });
+		linker.setRemoteListener(code -> { });
+		if (withDock) linker.connectDock(device(dock), null);
+		linker.connectRemote(device(remote), null);
+		idle(100);
+		return MainTest.start();
+	}
+
+	static BleDevice device(FieBotPeer peer) {
+		BleDevice d = new BleDevice();
+		d.address = peer.device.getAddress();
+		return d;
+	}
+
+	static void idle(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	static void key(FieBotPeer remote, int... codes) {
+		for (int code : codes) {
+			remote.send(FieBotPeer.frame(0x70, 0, 0, code));
+		}
+		idle(10);
+	}
+
+	/** The command bytes of what the dock received since the given count of frames. */
+	static List<Integer> commands(FieBotPeer dock, int from) {
+		List<Integer> cmds = new ArrayList<>();
+		for (byte[] frame : dock.written.subList(from, dock.written.size())) {
+			cmds.add(frame[2] & 0xFF);
+		}
+		return cmds;
+	}
+
+	static File[] photos() {
+		return new File(AppStorage2.getPhotoDir()).listFiles((dir, name) -> name.startsWith("fiebot_"));
+	}
+
+	@Test
+	public void remoteKeysMoveTheDock() throws Exception {
+		Main main = start(true);
+		assertTrue(main.isDockConnected());
+		int sent = dock.written.size();
+		// The front camera is on: tilt, rotate and pitch keys are mirrored.
+		key(remote, 70, 71, 72, 73, 74, 75, 76, 77, 78);
+		assertEquals(List.of(0x13, 0x15, 0x14, 0x16, 0x18, 0x17, 0x28, 0x28, 0x11), commands(dock, sent));
+		assertArrayEquals(FieBotPeer.frame(0x28, 1, 1, 2), dock.written.get(sent + 6));
+		// Shutter-repeat zooms in until the stop key.
+		key(remote, 31);
+		Thread.sleep(300);
+		key(remote, 50);
+		int zoom = main.cameraView.getZoom();
+		assertTrue(zoom > 1);
+		Thread.sleep(200);
+		assertEquals(zoom, main.cameraView.getZoom());
+	}
+
+	@Test
+	public void remoteKeysWithoutDockMoveNothing() {
+		Main main = start(false);
+		key(remote, 72, 78);
+		assertTrue(dock.written.isEmpty());
+		assertTrue(!main.isDockConnected());
+	}
+
+	static void faces(Main main, Rect... rects) {
+		Camera.FaceDetectionListener detection = ReflectionHelpers.getField(main.cameraView, "faceListener");
+		Camera.Face[] found = new Camera.Face[rects.length];
+		for (int i = 0; i < rects.length; i++) {
+			found[i] = new Camera.Face();
+			found[i].rect = rects[i];
+			found[i].score = 100;
+		}
+		detection.onFaceDetection(found, main.cameraView.camera);
+	}
+
+	@Test
+	public void trackedFaceIsCentredThenTaken() throws Exception {
+		Main main = start(true);
+		// With the dock, the face-tracking panel opens by itself and the back camera is chosen.
+		idle(1600);
+		assertEquals("FaceTracking", main.toolPanel.getTag());
+		assertEquals(0, main.cameraView.getCameraId());
+		int sent = dock.written.size();
+		// A face seen before a mode is chosen moves nothing.
+		faces(main, new Rect(500, -100, 700, 100));
+		main.findViewById(LayoutIds.faceTrackOption1).performClick();
+		idle(800);
+		assertTrue(main.deviceManager.getTracker().running);
+		// The face is right of the middle: the dock turns right; centred, it stops.
+		faces(main, new Rect(-900, -900, -800, -800), new Rect(500, -100, 700, 100));
+		faces(main, new Rect(-100, -100, 100, 100));
+		assertEquals(List.of(0x16, 0x11), commands(dock, sent));
+		TextView label = main.findViewById(LayoutIds.faceLabel);
+		assertEquals("2", label.getText().toString());
+		int before = photos() == null ? 0 : photos().length;
+		idle(2100);
+		File[] after = new File[0];
+		for (int i = 0; i < 100 && after.length <= before; i++) {
+			Thread.sleep(50);
+			after = photos();
+		}
+		assertEquals(before + 1, after.length);
+		// The mode chosen again ends tracking.
+		main.findViewById(LayoutIds.faceTrackOption1).performClick();
+		assertTrue(!main.deviceManager.getTracker().running);
+	}
+
+	/** Three overlapping pictures of one wide scene, as the dock turns. */
+	static byte[][] scene() {
+		Loader.load(opencv_java.class);
+		Random random = new Random(7);
+		Mat wide = new Mat(240, 720, org.opencv.core.CvType.CV_8UC3, new Scalar(200, 200, 200));
+		for (int i = 0; i < 400; i++) {
+			int x = random.nextInt(720), y = random.nextInt(240);
+			Imgproc.rectangle(wide, new Point(x, y), new Point(x + 5 + random.nextInt(30), y + 5 + random.nextInt(30)),
+					new Scalar(random.nextInt(256), random.nextInt(256), random.nextInt(256)), -1);
+		}
+		byte[][] shots = new byte[3][];
+		for (int i = 0; i < 3; i++) {
+			MatOfByte jpeg = new MatOfByte();
+			Imgcodecs.imencode(".jpg", wide.colRange(i * 200, i * 200 + 320), jpeg);
+			shots[i] = jpeg.toArray();
+		}
+		return shots;
+	}
+
+	@Test
+	public void panoramaIsStitchedCroppedAndSaved() throws Exception {
+		byte[][] shots = scene();
+		Main main = start(true);
+		idle(1600);
+		main.funButton.performClick();
+		DockCamera.jpeg = shots[0];
+		// The dock is asked to start and answers ready (event 200): the hint, then the shots.
+		main.findViewById(LayoutIds.panoramaFirstMode).performClick();
+		int sent = dock.written.size();
+		List<?> frames = ReflectionHelpers.getField(main.panoramaController, "frames");
+		for (int t = 0; t < 300 && frames.size() < 3; t++) {
+			int turns = 0;
+			for (int cmd : commands(dock, sent)) {
+				if (cmd == 0x21 || cmd == 0x23) turns++;
+			}
+			DockCamera.jpeg = shots[Math.min(turns, 2)];
+			Thread.sleep(100);
+			idle(100);
+		}
+		assertEquals(3, frames.size());
+		// Three pictures taken (the first, then one after each of two turns): the dock says stop.
+		dock.send(FieBotPeer.frame(0x48, 0, 0, 0));
+		idle(1600);
+		Thread.sleep(100);
+		idle(10);
+		Bitmap preview = ((BitmapDrawable) ((ImageView) main.thumbnailView).getDrawable()).getBitmap();
+		assertTrue(preview.getWidth() + " wide", preview.getWidth() > 600);
+		assertEquals(168, preview.getHeight());
+		LinearLayout message = ReflectionHelpers.getStaticField(OverlayHelper.class, "overlay");
+		assertEquals(main.getString(StringIds.panoramaSavedTitle), ((TextView) message.getChildAt(0)).getText().toString());
+	}
+}
