@@ -43,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -54,6 +55,7 @@ import java.util.Random;
 
 /** The FieBot camera with the dock and remote stand-in peers: remote keys, face tracking, panorama. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = DockCamera.class, qualifiers = "w640dp-h360dp-land")
 public class DockMotionTest {
 	FieBotPeer dock;
