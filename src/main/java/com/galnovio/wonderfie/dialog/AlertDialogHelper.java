@@ -28,6 +28,21 @@ public class AlertDialogHelper
 		builder.setMessage(messageId);
 	}
 
+	public void setMessage(String message)
+	{
+		builder.setMessage(message);
+	}
+
+	public void setContentMessage(String message)
+	{
+		builder.setMessage(message);
+	}
+
+	public void setConfirmButton(int textId, OnConfirmListener listener)
+	{
+		setPositiveButton(textId, listener);
+	}
+
 	/** The positive button; the listener, if any, hears it confirmed. */
 	public void setPositiveButton(int textId, final OnConfirmListener listener)
 	{
@@ -39,6 +54,24 @@ public class AlertDialogHelper
 				listener.onConfirm();
 			}
 		});
+	}
+
+	/** The negative button; the listener, if any, hears it chosen. */
+	public void setNegativeButton(int textId, final OnConfirmListener listener)
+	{
+		builder.setNegativeButton(textId, listener == null ? null : new DialogInterface.OnClickListener()
+		{
+			@Override
+			public void onClick(DialogInterface dialog, int which)
+			{
+				listener.onConfirm();
+			}
+		});
+	}
+
+	public void setCancelable(boolean cancelable)
+	{
+		builder.setCancelable(cancelable);
 	}
 
 	public void setOnDismissListener(DialogInterface.OnDismissListener listener)
