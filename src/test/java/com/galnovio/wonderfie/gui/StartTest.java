@@ -14,10 +14,13 @@ import com.galnovio.wonderfie.AppHost;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** The app's start: the splash hands on to Home, the drawer, and leaving with Back. */
 @RunWith(RobolectricTestRunner.class)
+// the same sandbox as the other picture tests: OpenCV's natives bind to one class loader a run
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest
 {
 	@Test
