@@ -43,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -55,6 +56,8 @@ import java.util.Random;
 /** The FieBot camera with the dock and remote stand-in peers: remote keys, face tracking, panorama. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DockCamera.class, qualifiers = "w640dp-h360dp-land")
+// the same sandbox as the app's other OpenCV tests: its natives bind to one class loader a run
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DockMotionTest {
 	FieBotPeer dock;
 	FieBotPeer remote;
