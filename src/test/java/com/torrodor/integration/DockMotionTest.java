@@ -57,6 +57,8 @@ import java.util.Random;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = DockCamera.class, qualifiers = "w640dp-h360dp-land")
+// the same sandbox as the app's other OpenCV tests: its natives bind to one class loader a run
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DockMotionTest {
 	FieBotPeer dock;
 	FieBotPeer remote;
