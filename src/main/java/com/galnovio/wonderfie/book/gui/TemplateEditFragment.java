@@ -355,7 +355,7 @@ public final class TemplateEditFragment extends BaseFragment {
     /**
      * A null widget opens the input with empty text.
      */
-    void editWidgetText(PinchTextWidget widget) {
+    public void editWidgetText(PinchTextWidget widget) {
         showTextInput(widget != null ? widget.getText() : "", new TextWidgetResultHandler(this, widget));
     }
 
