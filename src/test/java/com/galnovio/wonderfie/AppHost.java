@@ -4,9 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,6 +23,7 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -31,6 +37,7 @@ public final class AppHost
 {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+	private Bitmap frame;
 
 	public AppHost() throws Exception
 	{
@@ -42,11 +49,19 @@ public final class AppHost
 		{
 			shadowOf(app).grantPermissions(info.requestedPermissions);
 		}
+		// The phone's accelerometer: the FieBot camera follows how the phone is held, and closes without it.
+		shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE))
+				.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 	}
 
 	/** Starts the launcher activity, or the named one. */
 	public Activity start(String className) throws Exception
 	{
+		if (className != null && className.startsWith("com.torrodor."))
+		{
+			// the FieBot dock and remote stand-ins (stubs/ble)
+			blepeer.FieBotPeer.host(app);
+		}
 		Intent intent = className == null || className.isEmpty()
 				? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
 				: new Intent().setClassName(app, className);
@@ -77,8 +92,24 @@ public final class AppHost
 			// the app's worker threads (network, downloads) run in real time
 			Thread.sleep(100);
 			settle();
+			drawFrame();
 		}
 		return top();
+	}
+
+	/** Draws the shown screen once, as the device does each frame (scrolls and slides advance in it). */
+	private void drawFrame()
+	{
+		Activity top = top();
+		View decor = top == null ? null : top.getWindow().getDecorView();
+		if (decor != null && decor.getWidth() > 0 && decor.getHeight() > 0)
+		{
+			if (frame == null || frame.getWidth() != decor.getWidth() || frame.getHeight() != decor.getHeight())
+			{
+				frame = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+			}
+			decor.draw(new Canvas(frame));
+		}
 	}
 
 	/** Hands on what the app asked for since the last step. */
@@ -107,6 +138,14 @@ public final class AppHost
 			}
 		}
 		ShadowLooper.idleMainLooper();
+		if (top() != null)
+		{
+			// the running task's top activity, as ActivityManager reports it
+			android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+			task.topActivity = top().getComponentName();
+			shadowOf((android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE))
+					.setTasks(java.util.Collections.singletonList(task));
+		}
 		return top();
 	}
 

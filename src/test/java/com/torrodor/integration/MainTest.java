@@ -80,6 +80,10 @@ public class MainTest {
 
 	@After
 	public void reset() {
+		// The dock's client is the app's one for all screens: a test's dock is taken away again.
+		if (controller != null && controller.get().deviceManager != null) {
+			controller.get().deviceManager.getDockState().connected = false;
+		}
 		DockCamera.broken = false;
 		ShadowCamera.clearCameraInfo();
 	}
@@ -307,5 +311,22 @@ public class MainTest {
 		// The low quality is used when the camera opens.
 		main.findViewById(LayoutIds.delayedClickView).performClick();
 		assertEquals("640x480", main.cameraView.camera.getParameters().get("picture-size"));
+	}
+
+	@Test
+	public void withTheDockVideoAndFaceTrackingOfferTheirOptions() {
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+		Main main = start();
+		main.deviceManager.getDockState().connected = true;
+		main.deviceManager.getDockState().setDeviceName("FieBot-Dock");
+		main.faceTrackingButton.performClick();
+		main.findViewById(LayoutIds.faceTrackOption1).performClick();
+		assertTrue(main.findViewById(LayoutIds.faceTrackOption1).isSelected());
+		main.videoButton.performClick();
+		assertEquals("Video", main.toolPanel.getTag());
+		assertFalse(main.cameraView.recording);
+		main.findViewById(LayoutIds.videoOptionSecond).performClick();
+		assertTrue(main.cameraView.recording);
+		assertEquals(2, main.findViewById(LayoutIds.recordButton).getTag());
 	}
 }

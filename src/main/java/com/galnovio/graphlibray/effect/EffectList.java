@@ -4,10 +4,14 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The effects offered, in their ordinal order.
+ * The effects offered to the user, in the order of Effect.
  */
-public class EffectList
+public final class EffectList
 {
+	private EffectList()
+	{
+	}
+
 	public static List<Effect> getEffects()
 	{
 		return Arrays.asList(Effect.values());

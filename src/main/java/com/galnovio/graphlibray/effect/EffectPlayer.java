@@ -6,27 +6,29 @@ import org.opencv.android.Utils;
 import org.opencv.core.Mat;
 
 /**
- * Applies EffectBase's effects to one source picture, each time to the source itself (effects do
- * not pile up).
+ * Applies effects to one source picture, each time to the untouched source.
  */
 public class EffectPlayer
 {
-	private final EffectBase effectBase = new EffectBase();
 	private Bitmap source;
 
-	public void setSource(Bitmap bitmap)
+	public void setSource(Bitmap source)
 	{
-		source = bitmap;
+		this.source = source;
 	}
 
-	/** A new picture: the source with the effect of the given ordinal. */
+	/** A new bitmap: the source with the effect of that type (an Effect ordinal); null without a source. */
 	public Bitmap applyEffect(int type)
 	{
+		if (source == null)
+		{
+			return null;
+		}
 		Mat src = new Mat();
-		Mat dst = new Mat();
 		Utils.bitmapToMat(source, src);
-		effectBase.applyEffect(src.nativeObj, dst.nativeObj, type);
-		Bitmap result = Bitmap.createBitmap(dst.cols(), dst.rows(), Bitmap.Config.ARGB_8888);
+		Mat dst = new Mat();
+		new EffectBase().applyEffect(src.nativeObj, dst.nativeObj, type);
+		Bitmap result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
 		Utils.matToBitmap(dst, result);
 		EffectBase.release(src);
 		EffectBase.release(dst);
