@@ -137,6 +137,12 @@ public class DockMotionTest {
 		assertTrue(zoom > 1);
 		Thread.sleep(200);
 		assertEquals(zoom, main.cameraView.getZoom());
+		// 61 starts face tracking (once held 700 ms), 60 stops it.
+		key(remote, 61);
+		idle(800);
+		assertTrue(main.deviceManager.getTracker().running);
+		key(remote, 60);
+		assertTrue(!main.deviceManager.getTracker().running);
 	}
 
 	@Test
@@ -144,7 +150,16 @@ public class DockMotionTest {
 		Main main = start(false);
 		key(remote, 72, 78);
 		assertTrue(dock.written.isEmpty());
-		assertTrue(!main.isDockConnected());
+		// A panorama needs the dock: the app says it is unavailable.
+		main.funButton.performClick();
+		main.findViewById(LayoutIds.panoramaFirstMode).performClick();
+		assertEquals(main.getString(StringIds.panoramaUnavailable), message(1));
+		assertTrue(!main.panoramaController.isRunning());
+	}
+
+	static String message(int line) {
+		LinearLayout message = ReflectionHelpers.getStaticField(OverlayHelper.class, "overlay");
+		return ((TextView) message.getChildAt(line)).getText().toString();
 	}
 
 	static void faces(Main main, Rect... rects) {
@@ -238,7 +253,6 @@ public class DockMotionTest {
 		Bitmap preview = ((BitmapDrawable) ((ImageView) main.thumbnailView).getDrawable()).getBitmap();
 		assertTrue(preview.getWidth() + " wide", preview.getWidth() > 600);
 		assertEquals(168, preview.getHeight());
-		LinearLayout message = ReflectionHelpers.getStaticField(OverlayHelper.class, "overlay");
-		assertEquals(main.getString(StringIds.panoramaSavedTitle), ((TextView) message.getChildAt(0)).getText().toString());
+		assertEquals(main.getString(StringIds.panoramaSavedTitle), message(0));
 	}
 }
