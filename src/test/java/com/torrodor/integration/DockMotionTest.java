@@ -10,12 +10,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
 import android.graphics.Rect;
-import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.os.Looper;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -27,18 +24,10 @@ import com.torrodor.ble.BleDevice;
 import com.torrodor.ble.BluetoothDockManager;
 import com.torrodor.ui.OverlayHelper;
 
-import org.bytedeco.javacpp.Loader;
-import org.bytedeco.opencv.opencv_java;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.opencv.core.Mat;
-import org.opencv.core.MatOfByte;
-import org.opencv.core.Point;
-import org.opencv.core.Scalar;
-import org.opencv.imgcodecs.Imgcodecs;
-import org.opencv.imgproc.Imgproc;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -50,9 +39,8 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
-/** The FieBot camera with the dock and remote stand-in peers: remote keys, face tracking, panorama. */
+/** The FieBot camera with the dock and remote stand-in peers: remote keys, face tracking (the panorama: PanoramaTest). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DockCamera.class, qualifiers = "w640dp-h360dp-land")
 public class DockMotionTest {
@@ -203,56 +191,5 @@ public class DockMotionTest {
 		// The mode chosen again ends tracking.
 		main.findViewById(LayoutIds.faceTrackOption1).performClick();
 		assertTrue(!main.deviceManager.getTracker().running);
-	}
-
-	/** Three overlapping pictures of one wide scene, as the dock turns. */
-	static byte[][] scene() {
-		Loader.load(opencv_java.class);
-		Random random = new Random(7);
-		Mat wide = new Mat(240, 720, org.opencv.core.CvType.CV_8UC3, new Scalar(200, 200, 200));
-		for (int i = 0; i < 400; i++) {
-			int x = random.nextInt(720), y = random.nextInt(240);
-			Imgproc.rectangle(wide, new Point(x, y), new Point(x + 5 + random.nextInt(30), y + 5 + random.nextInt(30)),
-					new Scalar(random.nextInt(256), random.nextInt(256), random.nextInt(256)), -1);
-		}
-		byte[][] shots = new byte[3][];
-		for (int i = 0; i < 3; i++) {
-			MatOfByte jpeg = new MatOfByte();
-			Imgcodecs.imencode(".jpg", wide.colRange(i * 200, i * 200 + 320), jpeg);
-			shots[i] = jpeg.toArray();
-		}
-		return shots;
-	}
-
-	@Test
-	public void panoramaIsStitchedCroppedAndSaved() throws Exception {
-		byte[][] shots = scene();
-		Main main = start(true);
-		idle(1600);
-		main.funButton.performClick();
-		DockCamera.jpeg = shots[0];
-		// The dock is asked to start and answers ready (event 200): the hint, then the shots.
-		main.findViewById(LayoutIds.panoramaFirstMode).performClick();
-		int sent = dock.written.size();
-		List<?> frames = ReflectionHelpers.getField(main.panoramaController, "frames");
-		for (int t = 0; t < 300 && frames.size() < 3; t++) {
-			int turns = 0;
-			for (int cmd : commands(dock, sent)) {
-				if (cmd == 0x21 || cmd == 0x23) turns++;
-			}
-			DockCamera.jpeg = shots[Math.min(turns, 2)];
-			Thread.sleep(100);
-			idle(100);
-		}
-		assertEquals(3, frames.size());
-		// Three pictures taken (the first, then one after each of two turns): the dock says stop.
-		dock.send(FieBotPeer.frame(0x48, 0, 0, 0));
-		idle(1600);
-		Thread.sleep(100);
-		idle(10);
-		Bitmap preview = ((BitmapDrawable) ((ImageView) main.thumbnailView).getDrawable()).getBitmap();
-		assertTrue(preview.getWidth() + " wide", preview.getWidth() > 600);
-		assertEquals(168, preview.getHeight());
-		assertEquals(main.getString(StringIds.panoramaSavedTitle), message(0));
 	}
 }
