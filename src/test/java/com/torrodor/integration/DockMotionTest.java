@@ -46,7 +46,6 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = DockCamera.class, qualifiers = "w640dp-h360dp-land")
 // the same sandbox as the app's other OpenCV tests: its natives bind to one class loader a run
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DockMotionTest {
 	FieBotPeer dock;
 	FieBotPeer remote;
