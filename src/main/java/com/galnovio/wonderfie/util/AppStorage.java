@@ -43,22 +43,6 @@ public final class AppStorage
 	/** The text of a bundled asset file, "" when it can't be read. */
 	public static String readAsset(String name)
 	{
-		try
-		{
-			InputStream in = WFApp.getInstance().getAssets().open(name);
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int n;
-			while ((n = in.read(buffer)) > 0)
-			{
-				out.write(buffer, 0, n);
-			}
-			in.close();
-			return out.toString("UTF-8");
-		}
-		catch (IOException e)
-		{
-			return "";
-		}
+		return getString(name);
 	}
 }
