@@ -82,6 +82,7 @@ public final class AppServer {
 	private String[] uploadServers;
 	private int nextSeq = 1;
 	private AlbumOps albums;
+	private final SignInApis signIn = new SignInApis();
 
 	private AppServer(String token) throws Exception {
 		this.token = token;
@@ -123,6 +124,9 @@ public final class AppServer {
 						"application/json");
 			}
 		});
+		for (String provider : new String[] { "/instagram/", "/weibo/", "/wechat/" }) {
+			http.createContext(provider, signIn);
+		}
 		http.createContext("/files/", new HttpHandler() {
 			@Override
 			public void handle(HttpExchange exchange) throws IOException {
@@ -185,6 +189,11 @@ public final class AppServer {
 	/** Adds the handler of a Fun/op call. */
 	public synchronized void addOp(String fun, String op, Op handler) {
 		ops.put(fun + "/" + op, handler);
+	}
+
+	/** The sign-in providers' web APIs ("/instagram", "/weibo", "/wechat"). */
+	public SignInApis getSignIn() {
+		return signIn;
 	}
 
 	/** The shared albums, their votes and abuse reports. */
@@ -442,7 +451,7 @@ public final class AppServer {
 		reply(exchange, from > 0 ? 206 : 200, data, name.endsWith(".html") ? "text/html" : "application/octet-stream");
 	}
 
-	private static void reply(HttpExchange exchange, int status, byte[] body, String type) throws IOException {
+	static void reply(HttpExchange exchange, int status, byte[] body, String type) throws IOException {
 		exchange.getResponseHeaders().set("Content-Type", type);
 		exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
 		OutputStream out = exchange.getResponseBody();

@@ -41,8 +41,13 @@ public final class AppHost
 
 	public AppHost() throws Exception
 	{
-		// the app's settings point at the stand-in app server (stubs/server)
-		ConfigReader.setValue("Domain", "url", AppServer.start() + "/gateway");
+		// the app's settings point at the stand-in app server and sign-in providers' APIs (stubs/server)
+		String server = AppServer.start();
+		ConfigReader.setValue("Domain", "url", server + "/gateway");
+		for (String provider : new String[] { "instagram", "weibo", "wechat" })
+		{
+			ConfigReader.setValue("Api", provider, server + "/" + provider);
+		}
 		PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
 				PackageManager.GET_PERMISSIONS);
 		if (info.requestedPermissions != null)

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import com.galnovio.wonderfie.WFApp;
 import com.galnovio.wonderfie.remote.HttpRequest;
+import com.galnovio.wonderfie.util.ConfigReader;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -15,7 +16,7 @@ public final class InstagramLogin {
 		SharedPreferences sharedPreferences = WFApp.getInstance().getSharedPreferences("data", Context.MODE_PRIVATE);
 		// If no token is stored, access_token is empty and the request is still sent.
 		String access_token = sharedPreferences.getString("Instagram_Token", "");
-		String url = "https://api.instagram.com/v1/users/self?access_token="+access_token;
+		String url = ConfigReader.getInstance().getValue("Api", "instagram")+"/v1/users/self?access_token="+access_token;
 		HttpRequest httpRequest = new HttpRequest(url);
 		httpRequest.execute();
 		// Returns null on HTTP failure or unparsable JSON. Otherwise the whole response object is

@@ -9,6 +9,7 @@ import com.galnovio.wonderfie.WFApp;
 import com.galnovio.wonderfie.dialog.AlertDialogHelper;
 import com.galnovio.wonderfie.member.ShareKeys;
 import com.galnovio.wonderfie.remote.HttpRequest;
+import com.galnovio.wonderfie.util.ConfigReader;
 import com.galnovio.wonderfie.util.ImageLoader;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
@@ -84,7 +85,7 @@ public final class WeChatHelper {
 	public JSONObject fetchWeChatUser(String code){
 		// Returns null on an HTTP failure or unparsable JSON. A token response holding "errcode"
 		// is returned as is, so callers must test for that key before reading user fields.
-		String url = "https://api.weixin.qq.com/sns/oauth2/access_token?appid="+appId+"&secret="+appSecret+"&code="+code+"&grant_type=authorization_code";
+		String url = ConfigReader.getInstance().getValue("Api", "wechat")+"/sns/oauth2/access_token?appid="+appId+"&secret="+appSecret+"&code="+code+"&grant_type=authorization_code";
 		HttpRequest httpRequest = new HttpRequest(url);
 		httpRequest.execute();
 		if (httpRequest.isFailed()) return null;
@@ -93,7 +94,7 @@ public final class WeChatHelper {
 			if (data.has("errcode")) return data;
 			// The user-info call needs both access_token and openid from the first response. If
 			// either is absent, getString throws and the method returns null.
-			url = "https://api.weixin.qq.com/sns/userinfo?access_token="+data.getString("access_token")+"&openid="+data.getString("openid");
+			url = ConfigReader.getInstance().getValue("Api", "wechat")+"/sns/userinfo?access_token="+data.getString("access_token")+"&openid="+data.getString("openid");
 			httpRequest = new HttpRequest(url);
 			httpRequest.execute();
 			if (httpRequest.isFailed()) return null;

@@ -9,6 +9,7 @@ import com.galnovio.wonderfie.WFApp;
 import com.galnovio.wonderfie.log.Logger;
 import com.galnovio.wonderfie.member.ShareKeys;
 import com.galnovio.wonderfie.remote.HttpRequest;
+import com.galnovio.wonderfie.util.ConfigReader;
 import com.galnovio.wonderfie.util.Callback;
 import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
@@ -37,7 +38,7 @@ public final class WeiboLogin {
 		Oauth2AccessToken mAccessToken = loadSavedToken();
 		// No request is made unless the saved session is valid; otherwise the method returns null.
 		if(mAccessToken.isSessionValid()){
-			StringBuffer url = new StringBuffer("https://api.weibo.com/2/users/show.json?");
+			StringBuffer url = new StringBuffer(ConfigReader.getInstance().getValue("Api", "weibo")+"/2/users/show.json?");
 			url.append("&source=").append(ShareKeys.WEIBO_APP_KEY);
 			url.append("&access_token=").append(mAccessToken.c());
 			// This parse sits outside the try, so a non-numeric stored value throws

@@ -13,6 +13,7 @@ import com.galnovio.res.Strings;
 import com.galnovio.wonderfie.WFApp;
 import com.galnovio.wonderfie.member.ShareKeys;
 import com.galnovio.wonderfie.member.auth.InstagramLoginCallback;
+import com.galnovio.wonderfie.util.ConfigReader;
 
 /**
  * Instagram's sign-in page in a dialog. When Instagram sends the browser to the redirect URL with
@@ -55,7 +56,7 @@ public final class InstagramAuthDialog extends Dialog {
 				}
 			}
 		});
-		webView.loadUrl("https://api.instagram.com/oauth/authorize/?client_id=" + ShareKeys.INSTAGRAM_CLIENT_ID
+		webView.loadUrl(ConfigReader.getInstance().getValue("Api", "instagram") + "/oauth/authorize/?client_id=" + ShareKeys.INSTAGRAM_CLIENT_ID
 				+ "&redirect_uri=" + Uri.encode(ShareKeys.INSTAGRAM_REDIRECT_URL) + "&response_type=token");
 	}
 }
