@@ -6,24 +6,34 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.galnovio.wonderfie.util.ConfigReader;
 
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -31,7 +41,9 @@ import stub.server.AppServer;
 
 /**
  * The host's part under Robolectric, as the device would do it: grants the manifest's permissions,
- * starts the activities that the app asks for, ends the finished ones and lets the clock run.
+ * has the phone's sensor and cameras, starts the activities that the app asks for (turning the screen
+ * as each one's manifest entry asks, and showing their surfaces), ends the finished ones and lets the
+ * clock run.
  */
 public final class AppHost
 {
@@ -57,6 +69,46 @@ public final class AppHost
 		// The phone's accelerometer: the FieBot camera follows how the phone is held, and closes without it.
 		shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE))
 				.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		phoneCameras(0xff3f6fb5);
+	}
+
+	/** The phone's back and front cameras, as Robolectric's camera device; returns a solid JPEG of the colour. */
+	public static byte[] phoneCameras(int color)
+	{
+		Camera.CameraInfo back = new Camera.CameraInfo();
+		back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+		back.orientation = 90;
+		ShadowCamera.addCameraInfo(0, back);
+		Camera.CameraInfo front = new Camera.CameraInfo();
+		front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+		front.orientation = 270;
+		ShadowCamera.addCameraInfo(1, front);
+		Bitmap picture = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+		picture.eraseColor(color);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		picture.compress(Bitmap.CompressFormat.JPEG, 95, out);
+		return out.toByteArray();
+	}
+
+	/** Tells each surface view's callbacks that its surface is there, as the device does once the window shows. */
+	public static void createSurfaces(View view)
+	{
+		if (view instanceof SurfaceView)
+		{
+			ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(view))
+					.getFakeSurfaceHolder();
+			for (SurfaceHolder.Callback callback : holder.getCallbacks())
+			{
+				callback.surfaceCreated(holder);
+			}
+		}
+		else if (view instanceof ViewGroup)
+		{
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+			{
+				createSurfaces(((ViewGroup) view).getChildAt(i));
+			}
+		}
 	}
 
 	/** Starts the launcher activity, or the named one. */
@@ -83,9 +135,28 @@ public final class AppHost
 		{
 			stack.get(stack.size() - 1).pause();
 		}
+		// the screen turns to the orientation that the activity's manifest entry asks for
+		int orientation = app.getPackageManager().getActivityInfo(intent.getComponent(), 0).screenOrientation;
+		if (orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
+		{
+			RuntimeEnvironment.setQualifiers("+land");
+		}
+		else if (orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
+		{
+			RuntimeEnvironment.setQualifiers("+port");
+		}
 		ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
 		stack.add(controller);
 		controller.setup();
+		createSurfaces(controller.get().getWindow().getDecorView());
+		// the phone is held as its screen is turned: the accelerometer reads gravity along the screen's down
+		boolean landscape = app.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+		SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+		float[] gravity = new float[3];
+		gravity[landscape ? 0 : 1] = SensorManager.GRAVITY_EARTH;
+		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+				.setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)).setValues(gravity)
+				.setTimestamp(System.nanoTime()).build());
 	}
 
 	/** Lets the main looper run for the given time, handing on started and finished activities. */

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.Location;
@@ -25,9 +24,9 @@ import android.content.Intent;
 import java.io.FileOutputStream;
 import android.widget.ImageView;
 import android.os.Looper;
-import android.view.SurfaceHolder;
 import android.view.View;
 
+import com.galnovio.wonderfie.AppHost;
 import com.galnovio.wonderfie.photo.gui.PhotoActivity;
 import com.galnovio.wonderfie.util.AppStorage2;
 import com.torrodor.common.StoragePaths;
@@ -40,18 +39,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowStatFs;
-import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -63,19 +59,7 @@ public class MainTest {
 
 	@Before
 	public void cameras() {
-		Camera.CameraInfo back = new Camera.CameraInfo();
-		back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-		back.orientation = 90;
-		ShadowCamera.addCameraInfo(0, back);
-		Camera.CameraInfo front = new Camera.CameraInfo();
-		front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-		front.orientation = 270;
-		ShadowCamera.addCameraInfo(1, front);
-		Bitmap picture = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-		picture.eraseColor(Color.BLUE);
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		picture.compress(Bitmap.CompressFormat.JPEG, 95, out);
-		DockCamera.jpeg = out.toByteArray();
+		DockCamera.jpeg = AppHost.phoneCameras(Color.BLUE);
 	}
 
 	@After
@@ -96,11 +80,19 @@ public class MainTest {
 		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 		controller = Robolectric.buildActivity(Main.class).setup();
 		Main main = controller.get();
-		ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(main.cameraView)).getFakeSurfaceHolder();
-		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
-			callback.surfaceCreated(holder);
-		}
+		AppHost.createSurfaces(main.cameraView);
 		return main;
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	public void startedAloneOnAPortraitPhoneItTurnsToLandscapeWithPreviewAndPanels() throws Exception {
+		Main main = (Main) new AppHost().start(Main.class.getName());
+		assertEquals(android.content.res.Configuration.ORIENTATION_LANDSCAPE,
+				main.getResources().getConfiguration().orientation);
+		assertTrue(shadowOf(main.cameraView.camera).isPreviewing());
+		assertTrue(main.findViewById(LayoutIds.rightPanel).getLayoutParams().width > 0);
+		assertEquals(0, main.uiRotation);
 	}
 
 	@Test

@@ -9,15 +9,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.hardware.Camera;
 import android.os.Looper;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.galnovio.R;
+import com.galnovio.wonderfie.AppHost;
 import com.galnovio.wonderfie.photo.gui.PhotoPreviewActivity;
 import com.galnovio.wonderfie.photo.gui.PhotoScreensTest;
 
@@ -31,10 +29,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.time.Duration;
 
@@ -45,19 +41,7 @@ public class CameraActivityTest {
 
 	@Before
 	public void cameras() {
-		Camera.CameraInfo back = new Camera.CameraInfo();
-		back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-		back.orientation = 90;
-		ShadowCamera.addCameraInfo(0, back);
-		Camera.CameraInfo front = new Camera.CameraInfo();
-		front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-		front.orientation = 270;
-		ShadowCamera.addCameraInfo(1, front);
-		Bitmap picture = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-		picture.eraseColor(Color.RED);
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		picture.compress(Bitmap.CompressFormat.JPEG, 95, out);
-		JpegCamera.jpeg = out.toByteArray();
+		JpegCamera.jpeg = AppHost.phoneCameras(Color.RED);
 	}
 
 	@After
@@ -69,12 +53,7 @@ public class CameraActivityTest {
 	private static ActivityController<CameraActivity> start(String useFor) {
 		ActivityController<CameraActivity> controller = Robolectric.buildActivity(CameraActivity.class,
 			new Intent().putExtra("UseFor", useFor)).setup();
-		View surface = ((ViewGroup) controller.get().findViewById(R.id.camera_view)).getChildAt(0);
-		ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) org.robolectric.shadow.api.Shadow
-			.extract((SurfaceView) surface)).getFakeSurfaceHolder();
-		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
-			callback.surfaceCreated(holder);
-		}
+		AppHost.createSurfaces(controller.get().findViewById(R.id.camera_view));
 		return controller;
 	}
 
