@@ -180,9 +180,10 @@ public class BaseActivity extends FragmentActivity
 		return true;
 	}
 
+	/** Whether the action bar shows the up arrow; a screen that wants it says so. */
 	protected boolean isBackEnabled()
 	{
-		return true;
+		return false;
 	}
 
 	/** Adds the in-app broadcasts this screen receives in {@link #onBroadcastReceived(Intent)}. */
