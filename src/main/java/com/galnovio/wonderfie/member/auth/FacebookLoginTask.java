@@ -1,8 +1,6 @@
 package com.galnovio.wonderfie.member.auth;
 
 import com.facebook.model.GraphUser;
-import com.galnovio.wonderfie.member.MemberApi;
-import com.galnovio.wonderfie.member.MemberManager;
 
 /**
  * Worker-thread body: registers the Facebook user with the app server (and logs the member in),
@@ -20,9 +18,8 @@ final class FacebookLoginTask implements Runnable {
 
 	@Override
 	public void run() {
-		manager.notifyResult(MemberApi.registerSocial(user.getId(), user.getName(),
+		manager.registerAndNotify(user.getId(), user.getName(),
 				String.valueOf(user.getProperty("gender")), String.valueOf(user.getProperty("email")),
-				user.getBirthday(), "https://graph.facebook.com/" + user.getId() + "/picture?type=large",
-				MemberManager.getInstance().getUserCacheKey()));
+				user.getBirthday(), "https://graph.facebook.com/" + user.getId() + "/picture?type=large");
 	}
 }

@@ -2,11 +2,6 @@ package com.galnovio.wonderfie.member.auth;
 
 import android.os.Message;
 
-import com.galnovio.res.Strings;
-import com.galnovio.wonderfie.WFApp;
-import com.galnovio.wonderfie.member.MemberApi;
-import com.galnovio.wonderfie.member.MemberManager;
-import com.galnovio.wonderfie.remote.ResponseParser;
 import com.galnovio.wonderfie.util.Callback;
 import com.google.android.gms.plus.model.people.Person;
 
@@ -31,11 +26,11 @@ final class GooglePlusLoginCallback implements Callback, Runnable {
 	public void run() {
 		Person person = manager.googlePlus.getPerson();
 		if (person == null) {
-			manager.notifyResult(ResponseParser.buildErrorResult(WFApp.getInstance().getString(Strings.login_failed)));
+			manager.notifyLoginFailed();
 			return;
 		}
-		manager.notifyResult(MemberApi.registerSocial(person.getId(), person.getDisplayName(),
+		manager.registerAndNotify(person.getId(), person.getDisplayName(),
 				String.valueOf(person.getGender()), manager.googlePlus.getAccountName(), person.getBirthday(),
-				person.getImageUrl(), MemberManager.getInstance().getUserCacheKey()));
+				person.getImageUrl());
 	}
 }

@@ -2,11 +2,6 @@ package com.galnovio.wonderfie.member.auth;
 
 import android.os.Message;
 
-import com.galnovio.res.Strings;
-import com.galnovio.wonderfie.WFApp;
-import com.galnovio.wonderfie.member.MemberApi;
-import com.galnovio.wonderfie.member.MemberManager;
-import com.galnovio.wonderfie.remote.ResponseParser;
 import com.galnovio.wonderfie.util.Callback;
 
 import org.json.JSONObject;
@@ -35,10 +30,10 @@ public final class InstagramLoginCallback implements Callback, Runnable {
 		JSONObject response = InstagramLogin.fetchUserInfo();
 		JSONObject user = response == null ? null : response.optJSONObject("data");
 		if (user == null) {
-			manager.notifyResult(ResponseParser.buildErrorResult(WFApp.getInstance().getString(Strings.login_failed)));
+			manager.notifyLoginFailed();
 			return;
 		}
-		manager.notifyResult(MemberApi.registerSocial(user.optString("id"), user.optString("full_name"),
-				"", "", "", user.optString("profile_picture"), MemberManager.getInstance().getUserCacheKey()));
+		manager.registerAndNotify(user.optString("id"), user.optString("full_name"),
+				"", "", "", user.optString("profile_picture"));
 	}
 }

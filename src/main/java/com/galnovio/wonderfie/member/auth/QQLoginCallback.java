@@ -2,8 +2,6 @@ package com.galnovio.wonderfie.member.auth;
 
 import android.os.Message;
 
-import com.galnovio.wonderfie.member.MemberApi;
-import com.galnovio.wonderfie.member.MemberManager;
 import com.galnovio.wonderfie.member.ShareKeys;
 import com.galnovio.wonderfie.util.Callback;
 import com.tencent.tauth.Tencent;
@@ -33,9 +31,8 @@ final class QQLoginCallback implements Callback {
 			@Override
 			public void run() {
 				JSONObject user = userInfo.obj instanceof JSONObject ? (JSONObject) userInfo.obj : new JSONObject();
-				manager.notifyResult(MemberApi.registerSocial(String.valueOf(token.obj), user.optString("nickname"),
-						user.optString("gender"), "", user.optString("year"), user.optString("figureurl_qq_2"),
-						MemberManager.getInstance().getUserCacheKey()));
+				manager.registerAndNotify(String.valueOf(token.obj), user.optString("nickname"),
+						user.optString("gender"), "", user.optString("year"), user.optString("figureurl_qq_2"));
 			}
 		}).start();
 	}

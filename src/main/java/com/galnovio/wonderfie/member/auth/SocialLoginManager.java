@@ -11,6 +11,8 @@ import com.galnovio.wonderfie.WFApp;
 import com.galnovio.wonderfie.log.Logger;
 import com.galnovio.wonderfie.member.social.ui.InstagramAuthDialog;
 import com.galnovio.wonderfie.base.ApiResult;
+import com.galnovio.wonderfie.member.MemberApi;
+import com.galnovio.wonderfie.member.MemberManager;
 import com.galnovio.wonderfie.remote.ResponseParser;
 import com.galnovio.wonderfie.util.Callback;
 import com.tencent.mm.sdk.openapi.SendAuth;
@@ -50,6 +52,17 @@ public final class SocialLoginManager {
 		}
 	}
 	
+	/** Reports "login failed": the provider gave no user. */
+	void notifyLoginFailed() {
+		notifyResult(ResponseParser.buildErrorResult(WFApp.getInstance().getString(Strings.login_failed)));
+	}
+
+	/** Registers the provider's user with the app server (which logs the member in) and reports the result. */
+	void registerAndNotify(String userId, String name, String gender, String email, String birthday, String iconUrl) {
+		notifyResult(MemberApi.registerSocial(userId, name, gender, email, birthday, iconUrl,
+				MemberManager.getInstance().getUserCacheKey()));
+	}
+
 	public void loginWeChat() {
 		WeChatHelper wechat = new WeChatHelper();
 		if (!wechat.isWeChatAvailable(activity)) {

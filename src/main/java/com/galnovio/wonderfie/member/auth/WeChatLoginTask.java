@@ -1,11 +1,5 @@
 package com.galnovio.wonderfie.member.auth;
 
-import com.galnovio.res.Strings;
-import com.galnovio.wonderfie.WFApp;
-import com.galnovio.wonderfie.member.MemberApi;
-import com.galnovio.wonderfie.member.MemberManager;
-import com.galnovio.wonderfie.remote.ResponseParser;
-
 import org.json.JSONObject;
 
 /**
@@ -26,11 +20,10 @@ final class WeChatLoginTask implements Runnable {
 	public void run() {
 		JSONObject user = new WeChatHelper().fetchWeChatUser(code);
 		if (user == null || user.has("errcode")) {
-			manager.notifyResult(ResponseParser.buildErrorResult(WFApp.getInstance().getString(Strings.login_failed)));
+			manager.notifyLoginFailed();
 			return;
 		}
-		manager.notifyResult(MemberApi.registerSocial(user.optString("openid"), user.optString("nickname"),
-				user.optString("sex"), "", "", user.optString("headimgurl"),
-				MemberManager.getInstance().getUserCacheKey()));
+		manager.registerAndNotify(user.optString("openid"), user.optString("nickname"),
+				user.optString("sex"), "", "", user.optString("headimgurl"));
 	}
 }

@@ -2,11 +2,6 @@ package com.galnovio.wonderfie.member.auth;
 
 import android.os.Message;
 
-import com.galnovio.res.Strings;
-import com.galnovio.wonderfie.WFApp;
-import com.galnovio.wonderfie.member.MemberApi;
-import com.galnovio.wonderfie.member.MemberManager;
-import com.galnovio.wonderfie.remote.ResponseParser;
 import com.galnovio.wonderfie.util.Callback;
 
 import org.json.JSONObject;
@@ -32,11 +27,10 @@ final class WeiboLoginCallback implements Callback, Runnable {
 	public void run() {
 		JSONObject user = manager.weibo.fetchUserInfo();
 		if (user == null) {
-			manager.notifyResult(ResponseParser.buildErrorResult(WFApp.getInstance().getString(Strings.login_failed)));
+			manager.notifyLoginFailed();
 			return;
 		}
-		manager.notifyResult(MemberApi.registerSocial(user.optString("idstr"), user.optString("screen_name"),
-				user.optString("gender"), "", "", user.optString("avatar_large"),
-				MemberManager.getInstance().getUserCacheKey()));
+		manager.registerAndNotify(user.optString("idstr"), user.optString("screen_name"),
+				user.optString("gender"), "", "", user.optString("avatar_large"));
 	}
 }
