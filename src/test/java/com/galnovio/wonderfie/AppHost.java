@@ -1,5 +1,6 @@
 package com.galnovio.wonderfie;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -26,6 +27,7 @@ import com.galnovio.wonderfie.util.ConfigReader;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -171,6 +173,33 @@ public final class AppHost
 			drawFrame();
 		}
 		return top();
+	}
+
+	/** Runs as {@link #run} does until the condition holds; fails when it does not within 30 s of real time. */
+	public Activity runUntil(Callable<Boolean> done) throws Exception
+	{
+		long end = System.nanoTime() + 30_000_000_000L;
+		while (!done.call())
+		{
+			assertTrue("timed out", System.nanoTime() < end);
+			run(100);
+		}
+		return top();
+	}
+
+	/**
+	 * Lets the app's worker threads run and the main looper handle what they hand on (its clock does
+	 * not move) until the condition holds; fails when it does not within 30 s of real time.
+	 */
+	public static void waitFor(Callable<Boolean> done) throws Exception
+	{
+		long end = System.nanoTime() + 30_000_000_000L;
+		while (!done.call())
+		{
+			assertTrue("timed out", System.nanoTime() < end);
+			Thread.sleep(10);
+			ShadowLooper.idleMainLooper();
+		}
 	}
 
 	/** Draws the shown screen once, as the device does each frame (scrolls and slides advance in it). */

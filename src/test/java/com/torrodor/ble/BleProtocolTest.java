@@ -15,6 +15,7 @@ import android.os.Looper;
 
 import blepeer.FieBotPeer;
 
+import com.galnovio.wonderfie.AppHost;
 import com.torrodor.application.AppManager;
 import com.torrodor.integration.DeviceInfo;
 
@@ -30,6 +31,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class BleProtocolTest {
@@ -111,16 +113,17 @@ public class BleProtocolTest {
 		assertArrayEquals(BleProtocol.presetD, remote.written.get(remote.written.size() - 1));
 	}
 
-	void update(boolean dockUpdate, FirmwareCallback callback) throws Exception {
+	/** Starts an update, then lets its sending thread and the looper run until it is over. */
+	void update(boolean dockUpdate, FirmwareCallback callback, Callable<Boolean> over) throws Exception {
 		if (dockUpdate) {
 			manager.startDockFirmwareUpdate(callback);
 		} else {
 			manager.startRemoteFirmwareUpdate(callback);
 		}
-		for (int i = 0; i < 100; i++) {
-			Thread.sleep(10);
+		AppHost.waitFor(() -> {
 			run(10);
-		}
+			return over.call();
+		});
 	}
 
 	static class Progress implements FirmwareCallback {
@@ -141,7 +144,9 @@ public class BleProtocolTest {
 	@Test
 	public void firmwareUpdateRunsToItsEnd() throws Exception {
 		Progress progress = new Progress();
-		update(true, progress);
+		// The finished frame is answered with the firmware type the dock reported: the update is over.
+		byte[] finished = FieBotPeer.frame(0x9F, 0, 0xFD, 0);
+		update(true, progress, () -> dock.written.stream().anyMatch(w -> Arrays.equals(w, finished)));
 		byte[] file = new byte[64];
 		try (InputStream in = activity.getAssets().open("PTR360D.bin")) {
 			assertEquals(64, in.read(file));
@@ -153,15 +158,14 @@ public class BleProtocolTest {
 		assertFalse(progress.failed);
 		assertFalse(prefs.getBoolean("dockISPError", true));
 		assertFalse(prefs.getBoolean("dockISPisUpdate00:11:22:33:44:01", true));
-		// The finished frame is answered with the firmware type the dock reported.
-		assertTrue(dock.written.stream().anyMatch(w -> Arrays.equals(w, FieBotPeer.frame(0x9F, 0, 0xFD, 0))));
+		assertTrue(dock.written.stream().anyMatch(w -> Arrays.equals(w, finished)));
 	}
 
 	@Test
 	public void refusedFirmwareFailsAndForgetsTheRemote() throws Exception {
 		remote.ispAnswer = FieBotPeer.frame(0x91, 0, 0, 1);
 		Progress progress = new Progress();
-		update(false, progress);
+		update(false, progress, () -> progress.failed);
 		assertTrue(progress.failed);
 		assertTrue(prefs.getBoolean("remoteISPError", false));
 		assertEquals("", prefs.getString("Select_Remote_Address", "x"));

@@ -11,13 +11,16 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.pm.PackageManager;
 import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import blepeer.FieBotPeer;
 
+import com.galnovio.wonderfie.AppHost;
 import com.galnovio.wonderfie.util.AppStorage2;
 import com.torrodor.application.AppManager;
 import com.torrodor.ble.BleDevice;
@@ -122,11 +125,12 @@ public class DockMotionTest {
 		assertArrayEquals(FieBotPeer.frame(0x28, 1, 1, 2), dock.written.get(sent + 6));
 		// Shutter-repeat zooms in until the stop key.
 		key(remote, 31);
-		Thread.sleep(300);
+		AppHost.waitFor(() -> main.cameraView.getZoom() > 1);
 		key(remote, 50);
+		// the repeating thread ends: the zoom stays
+		AppHost.waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof ShutterRepeatThread));
 		int zoom = main.cameraView.getZoom();
-		assertTrue(zoom > 1);
-		Thread.sleep(200);
+		idle(200);
 		assertEquals(zoom, main.cameraView.getZoom());
 		// 61 starts face tracking (once held 700 ms), 60 stops it.
 		key(remote, 61);
@@ -183,14 +187,11 @@ public class DockMotionTest {
 		assertEquals(List.of(0x16, 0x11), commands(dock, sent));
 		TextView label = main.findViewById(LayoutIds.faceLabel);
 		assertEquals("2", label.getText().toString());
-		int before = photos() == null ? 0 : photos().length;
+		int before = photos().length;
+		Drawable shown = ((ImageView) main.thumbnailView).getDrawable();
 		idle(2100);
-		File[] after = new File[0];
-		for (int i = 0; i < 100 && after.length <= before; i++) {
-			Thread.sleep(50);
-			after = photos();
-		}
-		assertEquals(before + 1, after.length);
+		MainTest.awaitThumbnail(main, shown);
+		assertEquals(before + 1, photos().length);
 		// The mode chosen again ends tracking.
 		main.findViewById(LayoutIds.faceTrackOption1).performClick();
 		assertTrue(!main.deviceManager.getTracker().running);

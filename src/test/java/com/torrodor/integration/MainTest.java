@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.Location;
@@ -109,16 +110,9 @@ public class MainTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
-	/** The camera's photos, once the save thread wrote count of them. */
-	private static File[] photos(int count) throws InterruptedException {
-		File[] files = new File[0];
-		for (int i = 0; i < 100 && files.length < count; i++) {
-			Thread.sleep(50);
-			files = new File(AppStorage2.getPhotoDir()).listFiles((dir, name) -> name.startsWith("fiebot_") && name.endsWith(".jpg"));
-		}
-		Thread.sleep(50);
-		shadowOf(Looper.getMainLooper()).idle();
-		return files;
+	/** Waits for the save thread's last step: the picture it wrote shown as the thumbnail. */
+	static void awaitThumbnail(Main main, Drawable before) throws Exception {
+		AppHost.waitFor(() -> ((ImageView) main.thumbnailView).getDrawable() != before);
 	}
 
 	@Test
@@ -134,18 +128,22 @@ public class MainTest {
 		main.findViewById(LayoutIds.captureButton).performClick();
 		// The remote countdown (2 s unless set) shows its digits first.
 		assertEquals(View.VISIBLE, main.hintView.getVisibility());
-		assertEquals(0, photos(0).length);
+		assertEquals(0, DockMotionTest.photos().length);
+		Drawable none = ((ImageView) main.thumbnailView).getDrawable();
 		idle(2200);
-		File[] saved = photos(1);
+		awaitThumbnail(main, none);
+		File[] saved = DockMotionTest.photos();
 		assertEquals(1, saved.length);
 		assertTrue(Arrays.equals(DockCamera.jpeg, Files.readAllBytes(saved[0].toPath())));
 		assertEquals("25.03", main.cameraView.camera.getParameters().get("gps-latitude"));
 		assertNotNull(((ImageView) main.thumbnailView).getDrawable());
 		// The next picture may be taken too.
 		idle(2100);
+		Drawable first = ((ImageView) main.thumbnailView).getDrawable();
 		main.findViewById(LayoutIds.captureButton).performClick();
 		idle(2200);
-		assertEquals(2, photos(2).length);
+		awaitThumbnail(main, first);
+		assertEquals(2, DockMotionTest.photos().length);
 		main.thumbnailView.performClick();
 		assertEquals(PhotoActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
@@ -195,9 +193,11 @@ public class MainTest {
 		main.videoButton.performClick();
 		assertTrue(main.cameraView.recording);
 		assertEquals(View.GONE, main.findViewById(LayoutIds.leftPanel).getVisibility());
-		Thread.sleep(1000);
-		idle(1000);
-		assertEquals("00:00:01", main.timerText.getText().toString());
+		// The clock ticks on the looper and shows the real time since the start.
+		AppHost.waitFor(() -> {
+			idle(1000);
+			return "00:00:01".equals(main.timerText.getText().toString());
+		});
 		MediaRecorder recorder = ReflectionHelpers.getField(main.cameraView, "mediaRecorder");
 		String video = shadowOf(recorder).getOutputPath();
 		assertTrue(video, video.startsWith(StoragePaths.videoDir) && video.endsWith(".mp4"));
@@ -298,8 +298,10 @@ public class MainTest {
 		controller.pause().stop().restart().resume();
 		assertTrue(main.shutterSoundEnabled);
 		// No countdown now: the picture is taken at once.
+		Drawable none = ((ImageView) main.thumbnailView).getDrawable();
 		main.findViewById(LayoutIds.captureButton).performClick();
-		assertEquals(1, photos(1).length);
+		awaitThumbnail(main, none);
+		assertEquals(1, DockMotionTest.photos().length);
 		// The low quality is used when the camera opens.
 		main.findViewById(LayoutIds.delayedClickView).performClick();
 		assertEquals("640x480", main.cameraView.camera.getParameters().get("picture-size"));

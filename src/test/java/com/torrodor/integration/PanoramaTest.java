@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import blepeer.FieBotPeer;
@@ -89,10 +90,11 @@ public class PanoramaTest {
 		}
 		assertEquals(3, frames.size());
 		// Three pictures taken (the first, then one after each of two turns): the dock says stop.
+		Drawable shown = ((ImageView) main.thumbnailView).getDrawable();
 		fiebot.dock.send(FieBotPeer.frame(0x48, 0, 0, 0));
 		DockMotionTest.idle(1600);
-		Thread.sleep(100);
-		DockMotionTest.idle(10);
+		// stitched on a worker thread, then shown
+		MainTest.awaitThumbnail(main, shown);
 		Bitmap preview = ((BitmapDrawable) ((ImageView) main.thumbnailView).getDrawable()).getBitmap();
 		assertTrue(preview.getWidth() + " wide", preview.getWidth() > 600);
 		assertEquals(168, preview.getHeight());

@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Looper;
 
+import com.galnovio.wonderfie.AppHost;
 import com.galnovio.R;
 import com.galnovio.wonderfie.photo.gui.PhotoPreviewActivity;
 import com.galnovio.wonderfie.util.AppStorage2;
@@ -30,14 +31,6 @@ import java.io.FileOutputStream;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CropActivityTest {
 
-	private static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 500 && !done.call(); i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.call());
-	}
-
 	@Test
 	public void rotatedRightAndCropped1to1() throws Exception {
 		// left half red, right half blue
@@ -53,14 +46,14 @@ public class CropActivityTest {
 
 		final CropActivity activity = Robolectric.buildActivity(CropActivity.class,
 			new Intent().putExtra("filepath", file.getPath())).setup().get();
-		waitFor(() -> activity.editedBitmap != null);
+		AppHost.waitFor(() -> activity.editedBitmap != null);
 		activity.findViewById(R.id.rotate_tab).performClick();
 		activity.findViewById(R.id.rotate_right).performClick();
 		activity.findViewById(R.id.crop_tab).performClick();
 		activity.findViewById(R.id.crop_1_1).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		shadowOf(activity).clickMenuItem(R.id.action_done);
-		waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		AppHost.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(PhotoPreviewActivity.class.getName(), next.getComponent().getClassName());

@@ -9,10 +9,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.galnovio.wonderfie.AppHost;
 import com.galnovio.R;
 import com.galnovio.wonderfie.photo.gui.PhotoPreviewActivity;
 import com.galnovio.wonderfie.settings.Prefs;
@@ -27,19 +27,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditActivityTest {
-
-	static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 1000 && !done.call(); i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.call());
-	}
 
 	@Test
 	public void photoWithoutFaceGetsAnEffectAndIsSaved() throws Exception {
@@ -53,7 +44,7 @@ public class EditActivityTest {
 
 		final EditActivity activity = Robolectric.buildActivity(EditActivity.class,
 			new Intent().putExtra("filepath", file.getPath())).setup().get();
-		waitFor(() -> activity.controlPanel.getVisibility() == View.VISIBLE);
+		AppHost.waitFor(() -> activity.controlPanel.getVisibility() == View.VISIBLE);
 		// no face: the beauty levels are off and the hint shows, the settings' level is marked
 		assertFalse(activity.faceDetected);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.edit_face_hint).getVisibility());
@@ -63,9 +54,9 @@ public class EditActivityTest {
 
 		ViewGroup effects = (ViewGroup) activity.findViewById(R.id.edit_effect_bar);
 		effects.getChildAt(1).performClick();
-		waitFor(() -> activity.effectBitmap != null);
+		AppHost.waitFor(() -> activity.effectBitmap != null);
 		activity.findViewById(R.id.edit_save).performClick();
-		waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		AppHost.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(PhotoPreviewActivity.class.getName(), next.getComponent().getClassName());
@@ -81,7 +72,7 @@ public class EditActivityTest {
 	public void missingPhotoIsToldAndClosed() throws Exception {
 		final EditActivity activity = Robolectric.buildActivity(EditActivity.class,
 			new Intent().putExtra("filepath", "/nowhere/x.jpg")).setup().get();
-		waitFor(() -> activity.isFinishing());
+		AppHost.waitFor(() -> activity.isFinishing());
 		assertEquals(activity.getString(R.string.file_not_found), ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -16,6 +16,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.galnovio.wonderfie.AppHost;
 import com.galnovio.R;
 import com.galnovio.wonderfie.util.AppStorage2;
 
@@ -78,10 +79,7 @@ public class GrabCutActivityTest {
 		assertEquals(1, activity.session.getStep());
 
 		activity.findViewById(R.id.grabcut_next).performClick();
-		for (int i = 0; i < 500 && !activity.isFinishing(); i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		AppHost.waitFor(activity::isFinishing);
 		String saved = shadowOf(activity).getResultIntent().getStringExtra("filepath");
 		assertEquals(AppStorage2.getGrabCutDir() + activity.sessionName + ".png", saved);
 		Bitmap png = BitmapFactory.decodeFile(saved);

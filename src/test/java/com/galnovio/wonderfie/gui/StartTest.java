@@ -39,11 +39,9 @@ public class StartTest
 		HomeActivity home = (HomeActivity) host.start(HomeActivity.class.getName());
 		DrawerLayout drawer = (DrawerLayout) home.findViewById(R.id.drawer_layout);
 		home.openDrawer();
-		host.run(500);
-		assertTrue(drawer.isDrawerOpen(Gravity.LEFT));
+		host.runUntil(() -> drawer.isDrawerOpen(Gravity.LEFT));
 		home.onBackPressed();
-		host.run(500);
-		assertFalse(drawer.isDrawerOpen(Gravity.LEFT));
+		host.runUntil(() -> !drawer.isDrawerOpen(Gravity.LEFT));
 		home.lockDrawer();
 		assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawer.getDrawerLockMode(Gravity.LEFT));
 		home.unlockDrawer();

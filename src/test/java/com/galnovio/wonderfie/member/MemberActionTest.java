@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.os.Bundle;
 
+import com.galnovio.wonderfie.AppHost;
 import com.galnovio.wonderfie.base.ActionParams;
 import com.galnovio.wonderfie.base.ApiResult;
 import com.galnovio.wonderfie.member.action.MemberAction;
@@ -53,11 +54,9 @@ public class MemberActionTest {
 		return run(2014111801, bundle);
 	}
 
-	private static void signOut() throws InterruptedException {
+	private static void signOut() throws Exception {
 		MemberApi.signOut();
-		for (int i = 0; i < 50 && MemberManager.getInstance().isLoggedIn(); i++) {
-			Thread.sleep(100);
-		}
+		AppHost.waitFor(() -> !MemberManager.getInstance().isLoggedIn());
 	}
 
 	@Test

@@ -4,16 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.galnovio.wonderfie.AppHost;
 import com.galnovio.wonderfie.WFApp;
 import com.galnovio.wonderfie.info.InfoProvider;
 import com.galnovio.wonderfie.util.ConfigReader;
@@ -52,15 +51,10 @@ public class RemoteJobsTest {
 		AppConfig config = AppConfig.getInstance();
 		config.configLoaded = false;
 		assertEquals("", config.getEventUrl());
-		for (int i = 0; i < 100 && heard.isEmpty(); i++) {
-			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		AppHost.waitFor(() -> !heard.isEmpty());
 		assertEquals(1, heard.size());
 		assertEquals(AppServer.get().getBaseUrl() + "/files/event.html", config.getEventUrl());
-		for (int i = 0; i < 100 && !config.isLoadingImageReady(); i++) {
-			Thread.sleep(100);
-		}
+		AppHost.waitFor(config::isLoadingImageReady);
 		assertNotNull(config.getLoadingBitmap());
 		assertEquals("false", config.getString("Facebook", "enable"));
 	}

@@ -25,6 +25,7 @@ import android.widget.ListView;
 import blepeer.FieBotPeer;
 
 import com.galnovio.R;
+import com.galnovio.wonderfie.AppHost;
 import com.torrodor.application.AppManager;
 
 import org.junit.Before;
@@ -154,12 +155,14 @@ public class DeviceScreensTest {
 		main.pause().stop().destroy();
 		setTop(DeviceList.class);
 		DeviceList list = Robolectric.buildActivity(DeviceList.class, open).setup().get();
-		for (int i = 0; i < 40 && (list.dockAdapter == null || list.dockAdapter.getCount() == 0); i++) {
-			Thread.sleep(50);
+		// the scan's thread fills the lists in real time
+		AppHost.waitFor(() -> {
 			run(50);
-		}
+			return list.dockAdapter != null && list.dockAdapter.getCount() > 0;
+		});
 		assertEquals(1, list.dockAdapter.getCount());
-		run(1100);
+		// a tap within a second (real time) of the list's start or of the last tap is dropped
+		AppHost.waitFor(() -> System.currentTimeMillis() - list.createdTime > 1000);
 		list.dockListView.performItemClick(null, 0, 0);
 		ListView parent = list.dockListView;
 		assertEquals(View.VISIBLE, list.dockAdapter.getView(0, null, parent).findViewById(R.id.device_progress).getVisibility());
@@ -170,6 +173,7 @@ public class DeviceScreensTest {
 		assertEquals(View.VISIBLE, row.findViewById(R.id.device_status).getVisibility());
 		// A remote that fails to link: the list says so.
 		peers[1].silent = true;
+		AppHost.waitFor(() -> System.currentTimeMillis() - list.resumedTime > 1000);
 		list.remoteListView.performItemClick(null, 0, 0);
 		run(100);
 		shadowOf(peers[1].device).simulateGattConnectionChange(133, BluetoothProfile.STATE_DISCONNECTED);

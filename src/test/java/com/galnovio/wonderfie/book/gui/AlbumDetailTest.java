@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.galnovio.wonderfie.AppHost;
 import com.capricorn.ArcMenu;
 import com.galnovio.R;
 import com.galnovio.wonderfie.WFApp;
@@ -52,7 +53,7 @@ public class AlbumDetailTest {
 	public void albumShowsAndAVoteIsCountedOnce() throws Exception {
 		final String nbr = server.getAlbums().addAlbum("Snow", "Dora", 3);
 		final BookExploreDetailActivity activity = open(nbr);
-		ExploreTest.await(new Callable<Boolean>() {
+		AppHost.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return activity.album != null && activity.countText.getText().length() > 0;
 			}
@@ -77,7 +78,7 @@ public class AlbumDetailTest {
 		ViewGroup items = (ViewGroup) menu.getChildAt(0);
 		assertEquals(6, items.getChildCount());
 		items.getChildAt(2).performClick();
-		ExploreTest.await(new Callable<Boolean>() {
+		AppHost.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return activity.hasVoted();
 			}
@@ -89,7 +90,7 @@ public class AlbumDetailTest {
 
 		// reopened, the vote is remembered: no menu, the voters shown
 		final BookExploreDetailActivity again = open(nbr);
-		ExploreTest.await(new Callable<Boolean>() {
+		AppHost.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return again.gridView != null && again.gridView.getAdapter() != null;
 			}
@@ -101,7 +102,7 @@ public class AlbumDetailTest {
 	@Test
 	public void unknownAlbumShowsTheServersMessage() throws Exception {
 		final BookExploreDetailActivity activity = open("nosuch");
-		ExploreTest.await(new Callable<Boolean>() {
+		AppHost.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return activity.isFinishing();
 			}

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.galnovio.wonderfie.AppHost;
 import com.galnovio.R;
 import com.galnovio.wonderfie.book.cache.BookManager;
 import com.galnovio.wonderfie.book.cache.BookStore;
@@ -60,13 +61,9 @@ public class BookScreensTest
 	}
 
 	/** Lets the action's thread end and its result reach the screen. */
-	private static void awaitResult(Activity activity) throws InterruptedException
+	private static void awaitResult(Activity activity) throws Exception
 	{
-		for (int i = 0; i < 200 && !activity.isFinishing() && ShadowToast.getTextOfLatestToast() == null; i++)
-		{
-			Thread.sleep(25);
-			ShadowLooper.idleMainLooper();
-		}
+		AppHost.waitFor(() -> activity.isFinishing() || ShadowToast.getTextOfLatestToast() != null);
 	}
 
 	private static GridView grid(Activity activity)
@@ -182,10 +179,7 @@ public class BookScreensTest
 		Activity activity = Robolectric.buildActivity(BookReuploadActivity.class,
 				new Intent().putExtra("album_seq", seq).putExtra("toReupload", true)).create().get();
 		assertTrue(activity.isFinishing());
-		for (int i = 0; i < 200 && !new BookStore().isBookSynced(seq); i++)
-		{
-			Thread.sleep(25);
-		}
+		AppHost.waitFor(() -> new BookStore().isBookSynced(seq));
 		Book book = new BookStore().getBookBySeq(seq);
 		assertTrue(book.isSynced());
 		assertTrue(book.getShareImageUrl().endsWith("/files/book_" + book.getNbr() + "_0.jpg"));

@@ -1,13 +1,13 @@
 package com.galnovio.wonderfie.book.gui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.galnovio.wonderfie.AppHost;
 import com.galnovio.R;
 import com.galnovio.wonderfie.WFApp;
 import com.galnovio.wonderfie.remote.GatewayRequest;
@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import stub.server.AppServer;
 
@@ -37,21 +36,12 @@ public class ExploreTest {
 		GatewayRequest.getInstance().clearGateway();
 	}
 
-	/** Lets the main looper run until the server's answer has been handled. */
-	static void await(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 100 && !done.call(); i++) {
-			Thread.sleep(50);
-			ShadowLooper.idleMainLooper();
-		}
-		assertTrue(done.call());
-	}
-
 	@Test
 	public void exploreListsTheServedAlbumsAndOpensOne() throws Exception {
 		final String nbr = server.getAlbums().addAlbum("Mountains", "Cleo", 2);
 		BookExploreActivity activity = Robolectric.setupActivity(BookExploreActivity.class);
 		final ListView list = (ListView) activity.findViewById(R.id.album_list);
-		await(new Callable<Boolean>() {
+		AppHost.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return list.getCount() > 0;
 			}
@@ -71,7 +61,7 @@ public class ExploreTest {
 		final BookAbuseActivity activity = Robolectric.buildActivity(BookAbuseActivity.class, intent).setup().get();
 		((EditText) activity.findViewById(R.id.abuse_reason)).setText("Not mine");
 		activity.findViewById(R.id.abuse_send).performClick();
-		await(new Callable<Boolean>() {
+		AppHost.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return activity.isFinishing();
 			}

@@ -23,7 +23,6 @@ import com.galnovio.wonderfie.util.CommonUtils;
 import com.galnovio.wonderfie.util.ImageFiles;
 
 import java.io.File;
-import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -48,14 +47,6 @@ public class MemberScreensTest {
 		email = "s" + System.nanoTime() + "@example.com";
 	}
 
-	private void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 100 && !done.call(); i++) {
-			Thread.sleep(50);
-			host.run(100);
-		}
-		assertTrue(done.call());
-	}
-
 	private static void type(Activity activity, int id, String text) {
 		((EditText) activity.findViewById(id)).setText(text);
 	}
@@ -69,7 +60,7 @@ public class MemberScreensTest {
 		type(login, R.id.login_password, "secret1");
 		type(login, R.id.login_name, "Sam");
 		login.findViewById(R.id.register_button).performClick();
-		waitFor(() -> host.top() instanceof MemberProfileActivity);
+		host.runUntil(() -> host.top() instanceof MemberProfileActivity);
 		return host.top();
 	}
 
@@ -78,16 +69,16 @@ public class MemberScreensTest {
 		Activity profile = registerFromProfile();
 		assertEquals(email, ((TextView) profile.findViewById(R.id.profile_account)).getText().toString());
 		profile.findViewById(R.id.sign_out_button).performClick();
-		waitFor(() -> !MemberManager.getInstance().isLoggedIn() && host.top() == null);
+		host.runUntil(() -> !MemberManager.getInstance().isLoggedIn() && host.top() == null);
 		Activity login = host.start(LoginActivity.class.getName());
 		type(login, R.id.login_email, email);
 		type(login, R.id.login_password, "wrong");
 		login.findViewById(R.id.login_button).performClick();
-		waitFor(() -> "Wrong e-mail address or password.".equals(ShadowToast.getTextOfLatestToast()));
+		host.runUntil(() -> "Wrong e-mail address or password.".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(login.isFinishing());
 		type(login, R.id.login_password, "secret1");
 		login.findViewById(R.id.login_button).performClick();
-		waitFor(() -> host.top() == null && MemberManager.getInstance().isLoggedIn());
+		host.runUntil(() -> host.top() == null && MemberManager.getInstance().isLoggedIn());
 	}
 
 	@Test
@@ -95,22 +86,22 @@ public class MemberScreensTest {
 		final Activity profile = registerFromProfile();
 		type(profile, R.id.profile_name, "Sammy");
 		profile.findViewById(R.id.profile_name_save).performClick();
-		waitFor(() -> "Sammy".equals(AppServer.get().getMember(email).optString("name")));
+		host.runUntil(() -> "Sammy".equals(AppServer.get().getMember(email).optString("name")));
 		((CheckBox) profile.findViewById(R.id.profile_public)).performClick();
-		waitFor(() -> "N".equals(AppServer.get().getMember(email).optString("public_yn")));
+		host.runUntil(() -> "N".equals(AppServer.get().getMember(email).optString("public_yn")));
 		type(profile, R.id.profile_old_password, "secret1");
 		type(profile, R.id.profile_new_password, "secret2");
 		profile.findViewById(R.id.profile_password_save).performClick();
-		waitFor(() -> ((EditText) profile.findViewById(R.id.profile_old_password)).getText().length() == 0);
+		host.runUntil(() -> ((EditText) profile.findViewById(R.id.profile_old_password)).getText().length() == 0);
 		// avatar: the picked picture is uploaded, the stored photo changes and storage counts it
 		File picture = new File(AppStorage.getImageDir() + "pick.jpg");
 		ImageFiles.saveBitmap(Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888), picture.getPath());
 		profile.findViewById(R.id.profile_avatar).performClick();
 		Intent pick = shadowOf(profile).getNextStartedActivityForResult().intent;
 		shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-		waitFor(() -> !MemberManager.getInstance().getString("photo").isEmpty());
+		host.runUntil(() -> !MemberManager.getInstance().getString("photo").isEmpty());
 		final TextView storage = (TextView) profile.findViewById(R.id.profile_storage);
-		waitFor(() -> !storage.getText().toString().startsWith("Storage: 0"));
+		host.runUntil(() -> !storage.getText().toString().startsWith("Storage: 0"));
 		String photo = AppServer.get().getMember(email).getString("photo");
 		assertEquals(photo, MemberManager.getInstance().getString("photo"));
 		assertTrue(new File(AppStorage.getImageDir() + CommonUtils.hashBytes(photo.getBytes())).exists());
@@ -122,7 +113,7 @@ public class MemberScreensTest {
 		final Activity feedback = host.start(FeedBackActivity.class.getName());
 		RoboMenuItem send = new RoboMenuItem(R.id.action_send);
 		feedback.onOptionsItemSelected(send);
-		host.run(500);
+		host.settle();
 		assertEquals(before, AppServer.get().getFeedback().size());
 		type(feedback, R.id.feedback_content, "The cover flips too fast");
 		File picture = new File(AppStorage.getImageDir() + "shot.jpg");
@@ -131,7 +122,7 @@ public class MemberScreensTest {
 		Intent pick = shadowOf(feedback).getNextStartedActivityForResult().intent;
 		shadowOf(feedback).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
 		feedback.onOptionsItemSelected(send);
-		waitFor(() -> host.top() == null);
+		host.runUntil(() -> host.top() == null);
 		JSONObject last = AppServer.get().getFeedback().get(before);
 		assertEquals("The cover flips too fast", last.getString("Content"));
 		assertTrue(last.has("Image"));

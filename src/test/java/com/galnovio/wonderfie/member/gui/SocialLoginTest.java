@@ -80,14 +80,10 @@ public class SocialLoginTest {
 
 	/** Waits for the social login's worker thread, then checks the member and that the login screen closed. */
 	private void assertLoggedIn(Activity login, String name, String photo) throws Exception {
-		for (int i = 0; i < 50 && !MemberManager.getInstance().isLoggedIn(); i++) {
-			host.run(100);
-		}
-		assertTrue(MemberManager.getInstance().isLoggedIn());
+		host.runUntil(() -> MemberManager.getInstance().isLoggedIn());
 		assertEquals(name, MemberManager.getInstance().getString("name"));
 		assertEquals(photo, MemberManager.getInstance().getString("photo"));
-		host.run(200);
-		assertTrue(login.isFinishing());
+		host.runUntil(login::isFinishing);
 	}
 
 	@Test
@@ -178,9 +174,7 @@ public class SocialLoginTest {
 	public void aTokenTheProviderRefusesEndsInLoginFailed() throws Exception {
 		Activity login = openLogin();
 		instagramAnswers(login, "unknown");
-		for (int i = 0; i < 50 && ShadowToast.getTextOfLatestToast() == null; i++) {
-			host.run(100);
-		}
+		host.runUntil(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals(login.getString(R.string.login_failed), ShadowToast.getTextOfLatestToast());
 		assertTrue(!MemberManager.getInstance().isLoggedIn());
 		assertTrue(!login.isFinishing());
@@ -210,7 +204,7 @@ public class SocialLoginTest {
 		assertEquals("snsapi_userinfo", ((SendAuth.Req) WXAPIFactory.lastReq).scope);
 		assertEquals(WXEntryActivity.class.getName(),
 				shadowOf(login.getApplication()).peekNextStartedActivity().getComponent().getClassName());
-		host.run(200);
+		host.settle();
 		assertEquals(login.getString(R.string.cancelled), ShadowToast.getTextOfLatestToast());
 		assertTrue(!MemberManager.getInstance().isLoggedIn());
 	}

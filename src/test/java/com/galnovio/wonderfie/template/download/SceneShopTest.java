@@ -18,6 +18,7 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ProgressBar;
 
+import com.galnovio.wonderfie.AppHost;
 import com.galnovio.R;
 import com.galnovio.wonderfie.source.scene.Scene;
 import com.galnovio.wonderfie.source.scene.SceneFactory;
@@ -43,7 +44,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.server.AppServer;
@@ -66,7 +66,7 @@ public class SceneShopTest {
 	private GridView openShop() throws Exception {
 		controller = Robolectric.buildActivity(SceneShopActivity.class).setup();
 		final GridView grid = (GridView) controller.get().findViewById(R.id.grid_view);
-		waitFor(new Callable<Boolean>() {
+		AppHost.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return grid.getAdapter() != null && grid.getAdapter().getCount() == 3;
 			}
@@ -85,16 +85,8 @@ public class SceneShopTest {
 		return (Scene) grid.getAdapter().getItem(i);
 	}
 
-	private static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 500 && !condition.call(); i++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(10);
-		}
-		assertTrue("timed out", condition.call());
-	}
-
 	private static void waitForText(final Button button, final String text) throws Exception {
-		waitFor(new Callable<Boolean>() {
+		AppHost.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return text.equals(button.getText().toString());
 			}
