@@ -5,11 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.galnovio.R;
+import com.galnovio.wonderfie.AppHost;
 import com.galnovio.wonderfie.WFApp;
 import com.galnovio.wonderfie.apn.db.ApnDatabase;
 import com.galnovio.wonderfie.apn.gui.ApnListActivity;
@@ -17,7 +19,6 @@ import com.galnovio.wonderfie.book.gui.BookSelectForHomeActivity;
 import com.galnovio.wonderfie.source.mag.MagazineTemplateActivity;
 import com.galnovio.wonderfie.book.cache.BookManager;
 import com.galnovio.wonderfie.book.cache.BookStore;
-import com.galnovio.wonderfie.book.object.Book;
 import com.galnovio.wonderfie.data.DatabaseUtil;
 
 import java.io.File;
@@ -48,14 +49,16 @@ public class BookCoverFragmentTest
 		DatabaseUtil.close();
 	}
 
-	/** Runs the main looper until the cover's worker threads have handed their results on. */
-	private void settle() throws InterruptedException
+	/** Runs the main looper until the cover's worker threads have shown another cover than the given one. */
+	private void awaitCover(Drawable before) throws Exception
 	{
-		for (int i = 0; i < 20; i++)
-		{
-			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		}
+		AppHost.waitFor(() -> cover.coverView.getDrawable() != before);
+	}
+
+	/** Runs the main looper's clock past the cover's animations. */
+	private static void animate()
+	{
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
 	private static String page(int color) throws Exception
@@ -74,7 +77,7 @@ public class BookCoverFragmentTest
 	{
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		cover = (BookCoverFragment) home.getSupportFragmentManager().findFragmentByTag("home");
-		settle();
+		awaitCover(null);
 		// the bundled book, with the lomo effect: its corners darker than its middle
 		Bitmap shown = ((BitmapDrawable) cover.coverView.getDrawable()).getBitmap();
 		int middle = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
@@ -86,24 +89,35 @@ public class BookCoverFragmentTest
 		BookStore store = new BookStore();
 		int seq = store.addBook("Sea", "", Arrays.asList(page(0xFF2040C0), page(0xFF20C040)), "", 0, true);
 		BookManager.saveHomeBgBooks(Arrays.asList(store.getBookBySeq(seq), new BookManager().getBook(-1)));
-		settle();
+		awaitCover(cover.coverView.getDrawable());
 		assertEquals(View.VISIBLE, home.findViewById(R.id.switch_button).getVisibility());
 		assertEquals(Arrays.asList(seq, -1), cover.bookIds);
 		TextView counter = findCounter(cover.bookView);
 		assertEquals("1/2", counter.getText().toString());
+		Drawable sea = cover.coverView.getDrawable();
 		home.findViewById(R.id.switch_button).performClick();
-		settle();
+		awaitCover(sea);
 		assertEquals("1/3", counter.getText().toString());
 
-		// open it: pages turn, Back returns to the cover
+		// open it: pages turn, Back returns to the cover, and the viewer's overlay goes with it
+		View overlay = home.findViewById(R.id.overlay);
 		home.findViewById(R.id.cover).performClick();
 		assertEquals(View.VISIBLE, cover.bookView.getVisibility());
+		assertTrue(overlay.isShown());
 		((android.view.ViewGroup) counter.getParent()).getChildAt(2).performClick();
 		assertEquals("2/3", counter.getText().toString());
 		assertTrue(cover.handleBackPressed());
-		settle();
+		animate();
 		assertEquals(View.GONE, cover.bookView.getVisibility());
 		assertEquals("1/3", counter.getText().toString());
+		assertFalse(overlay.isShown());
+		// opened again, the overlay shows on the first page; Close leaves the cover as Back does
+		home.findViewById(R.id.cover).performClick();
+		assertTrue(overlay.isShown());
+		home.findViewById(R.id.collapse_button).performClick();
+		animate();
+		assertEquals(View.GONE, cover.bookView.getVisibility());
+		assertFalse(overlay.isShown());
 
 		// the toolbar opens its screens; a new message shows the badge
 		home.findViewById(R.id.browse_button).performClick();
