@@ -85,6 +85,11 @@ public final class AppHost
 		front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
 		front.orientation = 270;
 		ShadowCamera.addCameraInfo(1, front);
+		for (String feature : new String[] { PackageManager.FEATURE_CAMERA_ANY, PackageManager.FEATURE_CAMERA,
+				PackageManager.FEATURE_CAMERA_FRONT, PackageManager.FEATURE_CAMERA_FLASH })
+		{
+			shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(feature, true);
+		}
 		Bitmap picture = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
 		picture.eraseColor(color);
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -113,7 +118,10 @@ public final class AppHost
 		}
 	}
 
-	/** Starts the launcher activity, or the named one. */
+	/**
+	 * Starts the launcher activity, or the named one with the extras given as system properties
+	 * extra.&lt;name&gt; (digits an int, true/false a boolean, else a string), as its caller would.
+	 */
 	public Activity start(String className) throws Exception
 	{
 		if (className != null && className.startsWith("com.torrodor."))
@@ -124,6 +132,26 @@ public final class AppHost
 		Intent intent = className == null || className.isEmpty()
 				? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
 				: new Intent().setClassName(app, className);
+		for (String property : System.getProperties().stringPropertyNames())
+		{
+			if (property.startsWith("extra."))
+			{
+				String name = property.substring("extra.".length());
+				String value = System.getProperty(property);
+				if (value.matches("-?\\d+"))
+				{
+					intent.putExtra(name, Integer.parseInt(value));
+				}
+				else if (value.equals("true") || value.equals("false"))
+				{
+					intent.putExtra(name, Boolean.parseBoolean(value));
+				}
+				else
+				{
+					intent.putExtra(name, value);
+				}
+			}
+		}
 		launch(intent);
 		return top();
 	}
@@ -220,12 +248,18 @@ public final class AppHost
 	/** Hands on what the app asked for since the last step. */
 	public Activity settle() throws Exception
 	{
+		// Robolectric gives the most recent first: they are started in the order the app asked for them
+		List<Intent> started = new ArrayList<>();
 		Intent next;
 		while ((next = shadowOf(app).getNextStartedActivity()) != null)
 		{
-			if (next.getComponent() != null)
+			started.add(0, next);
+		}
+		for (Intent intent : started)
+		{
+			if (intent.getComponent() != null)
 			{
-				launch(next);
+				launch(intent);
 			}
 		}
 		for (int i = stack.size() - 1; i >= 0; i--)

@@ -72,6 +72,8 @@ public class CameraActivityTest {
 		assertEquals(48, photo.getWidth());
 		assertEquals(64, photo.getHeight());
 		assertTrue(activity.findViewById(R.id.shutter_button).isClickable());
+		// the phone has a flash: the switch shows
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.rotate_button).getVisibility());
 		activity.findViewById(R.id.rotate_button).performClick();
 		assertTrue(activity.cameraView.isFrontCamera());
 		assertTrue(JpegCamera.last.isPreviewing());

@@ -10,14 +10,16 @@ import android.view.Gravity;
 
 import com.galnovio.R;
 import com.galnovio.wonderfie.AppHost;
+import com.galnovio.wonderfie.remote.AppConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
-/** The app's start: the splash hands on to Home, the drawer, and leaving with Back. */
+/** The app's start: the splash hands on to Home or, tapped, to the gift page, the drawer, and leaving with Back. */
 @RunWith(RobolectricTestRunner.class)
 // the same sandbox as the other picture tests: OpenCV's natives bind to one class loader a run
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -30,6 +32,18 @@ public class StartTest
 		assertTrue(host.start(null) instanceof MainActivity);
 		assertTrue(host.run(MainActivity.SPLASH_MILLIS + 1000) instanceof HomeActivity);
 		assertEquals(1, host.depth());
+	}
+
+	@Test
+	public void splashTapOnTheLoadingPictureOpensTheGiftPageOverHome() throws Exception
+	{
+		AppHost host = new AppHost();
+		// the server's loading picture, fetched at an earlier start of this install
+		ReflectionHelpers.setField(AppConfig.getInstance(), "configLoaded", false);
+		AppHost.waitFor(AppConfig.getInstance()::isLoadingImageReady);
+		host.start(null).findViewById(R.id.splash_image).performClick();
+		assertTrue(host.settle() instanceof GiftActivity);
+		assertEquals(2, host.depth());
 	}
 
 	@Test
