@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Path;
 import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
@@ -35,7 +36,7 @@ public class MyImageView extends ImageView
 		invalidate();
 	}
 
-	/** The listener told of each new size of the view. */
+	/** The listener told of the size each image is shown at: as it is set and as the view resizes. */
 	public void setOnImageSizeListener(OnSizeChangedListener listener)
 	{
 		sizeListener = listener;
@@ -48,6 +49,16 @@ public class MyImageView extends ImageView
 		if (sizeListener != null)
 		{
 			sizeListener.onSizeChanged(w, h);
+		}
+	}
+
+	@Override
+	public void setImageDrawable(Drawable drawable)
+	{
+		super.setImageDrawable(drawable);
+		if (sizeListener != null)
+		{
+			sizeListener.onSizeChanged(getWidth(), getHeight());
 		}
 	}
 

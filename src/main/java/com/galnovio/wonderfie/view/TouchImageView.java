@@ -2,13 +2,15 @@ package com.galnovio.wonderfie.view;
 
 import android.content.Context;
 import android.graphics.Matrix;
+import android.graphics.drawable.Drawable;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
 /**
- * A photo in a template slot that one finger moves and two fingers zoom (through its image
- * matrix). The state saved by saveState tells whether it was moved or zoomed since.
+ * A photo in a template slot: it fills the slot as it is set, then one finger moves and two
+ * fingers zoom it (through its image matrix). The state saved by saveState tells whether it was
+ * moved or zoomed since.
  */
 public class TouchImageView extends ImageView
 {
@@ -32,6 +34,23 @@ public class TouchImageView extends ImageView
 	public void reset()
 	{
 		matrix.reset();
+		setImageMatrix(matrix);
+	}
+
+	/** The picture fills the view, centred, its sides kept in proportion. */
+	@Override
+	public void setImageDrawable(Drawable drawable)
+	{
+		super.setImageDrawable(drawable);
+		matrix.reset();
+		if (drawable != null && drawable.getIntrinsicWidth() > 0 && drawable.getIntrinsicHeight() > 0)
+		{
+			float scale = Math.max((float) getWidth() / drawable.getIntrinsicWidth(),
+					(float) getHeight() / drawable.getIntrinsicHeight());
+			matrix.setScale(scale, scale);
+			matrix.postTranslate((getWidth() - drawable.getIntrinsicWidth() * scale) / 2,
+					(getHeight() - drawable.getIntrinsicHeight() * scale) / 2);
+		}
 		setImageMatrix(matrix);
 	}
 

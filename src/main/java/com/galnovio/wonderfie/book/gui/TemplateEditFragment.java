@@ -571,8 +571,8 @@ public final class TemplateEditFragment extends BaseFragment {
         // it set for a later load.
         this.keepCurrentImage = true;
         this.changed = true;
-        resetViews(magDetailItem);
         int childCount = this.placeholderLayout.getChildCount();
+        resetViews(magDetailItem);
         if (this.fillInPicture == null) {
             this.fillInPicture = new FillInPicture(childCount);
         }

@@ -7,6 +7,10 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.galnovio.R;
+import com.galnovio.wonderfie.base.ActionParams;
+import com.galnovio.wonderfie.base.ApiResult;
+import com.galnovio.wonderfie.base.BaseAction;
+import com.galnovio.wonderfie.base.ResultListener;
 import com.galnovio.wonderfie.book.cache.BookStore;
 import com.galnovio.wonderfie.book.gui.TemplateEditFragment;
 import com.galnovio.wonderfie.book.object.FillInPicture;
@@ -60,6 +64,12 @@ public class MagazineTemplateDetailActivity extends BaseActivity implements View
 		for (int id : new int[] { R.id.btn_add_text, R.id.btn_switch, R.id.btn_save }) {
 			findViewById(id).setOnClickListener(this);
 		}
+		fragment = new TemplateEditFragment();
+		openEditor(false);
+	}
+
+	/** Opens the editor; a "magTemp" that no known template has is looked for in the server's list first. */
+	void openEditor(boolean listFetched) {
 		MagDetailItem template = getIntent().getParcelableExtra("template");
 		Magazine magazine = getIntent().getParcelableExtra("magTemp");
 		if (template == null && magazine != null) {
@@ -68,15 +78,36 @@ public class MagazineTemplateDetailActivity extends BaseActivity implements View
 					template = item;
 				}
 			}
+			if (template == null && !listFetched) {
+				ListFetch fetch = new ListFetch();
+				fetch.start(0, new ActionParams(), fetch);
+				return;
+			}
 		}
 		Bundle args = new Bundle();
 		args.putParcelable("template", template);
 		if (template != null) {
 			args.putParcelable("fillInPic", new FillInPicture(template.getImagePositions().size()));
 		}
-		fragment = new TemplateEditFragment();
 		fragment.setArguments(args);
 		getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commit();
+	}
+
+	/** Fetches the server's template list (kept by TemplateUpdater), then opens the editor. */
+	final class ListFetch extends BaseAction implements ResultListener {
+		ListFetch() {
+			super(MagazineTemplateDetailActivity.this);
+		}
+
+		@Override
+		public ApiResult handle(int actionId, ActionParams params) {
+			return new TemplateUpdater(MagDetailItem.op, MagDetailItem.plugin, 2).fetch();
+		}
+
+		@Override
+		public void onResult(ApiResult result) {
+			openEditor(true);
+		}
 	}
 
 	@Override

@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.RectF;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -19,7 +20,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galnovio.R;
+import com.galnovio.wonderfie.WFApp;
 import com.galnovio.wonderfie.book.cache.BookStore;
+import com.galnovio.wonderfie.book.gui.BookExploreACDetailActivity;
 import com.galnovio.wonderfie.book.object.Book;
 import com.galnovio.wonderfie.photo.gui.PhotoSelectActivity;
 import com.galnovio.wonderfie.util.AppStorage2;
@@ -67,8 +70,8 @@ public class MagazineTemplateTest {
 		assertTrue("timed out", condition.call());
 	}
 
-	/** Downloads the first served template from the list and returns the intent that opens it. */
-	static Intent downloadAndOpen() throws Exception {
+	/** Downloads the served template at the position in the list and returns the intent that opens it. */
+	static Intent downloadAndOpen(int position) throws Exception {
 		MagazineTemplateActivity activity = Robolectric.buildActivity(MagazineTemplateActivity.class).setup().get();
 		final GridView grid = (GridView) activity.findViewById(R.id.grid_view);
 		waitFor(new Callable<Boolean>() {
@@ -79,14 +82,14 @@ public class MagazineTemplateTest {
 		grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
 		grid.layout(0, 0, 1080, 1920);
-		final Button button = (Button) grid.getChildAt(0).findViewById(R.id.btn_download);
+		final Button button = (Button) grid.getChildAt(position).findViewById(R.id.btn_download);
 		button.performClick();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return "Use".equals(button.getText().toString());
 			}
 		});
-		MagDetailItem item = (MagDetailItem) grid.getAdapter().getItem(0);
+		MagDetailItem item = (MagDetailItem) grid.getAdapter().getItem(position);
 		assertTrue(new File((String) item.getBackground()).exists());
 		button.performClick();
 		return shadowOf(activity).getNextStartedActivity();
@@ -94,7 +97,7 @@ public class MagazineTemplateTest {
 
 	@Test
 	public void aDownloadedTemplateOpensItsDetail() throws Exception {
-		Intent next = downloadAndOpen();
+		Intent next = downloadAndOpen(0);
 		assertEquals(MagazineTemplateDetailActivity.class.getName(), next.getComponent().getClassName());
 		MagDetailItem template = next.getParcelableExtra("template");
 		assertEquals("Holiday", template.getName());
@@ -104,7 +107,7 @@ public class MagazineTemplateTest {
 
 	private static String photo(String name, int color) throws Exception {
 		File file = new File(AppStorage2.getPhotoDir(), name);
-		Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+		Bitmap bitmap = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
 		bitmap.eraseColor(color);
 		FileOutputStream out = new FileOutputStream(file);
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -120,34 +123,59 @@ public class MagazineTemplateTest {
 		ShadowLooper.idleMainLooper();
 	}
 
-	@Test
-	public void theEditorTakesTwoPhotosAndTextsAndSavesThePosterAsABook() throws Exception {
-		final MagazineTemplateDetailActivity activity = Robolectric
-				.buildActivity(MagazineTemplateDetailActivity.class, downloadAndOpen()).setup().get();
+	/** Opens the editor and waits until the template's slots (as many as given) show. */
+	static MagazineTemplateDetailActivity openEditor(Intent intent, final int slots) throws Exception {
+		MagazineTemplateDetailActivity activity = Robolectric.buildActivity(MagazineTemplateDetailActivity.class, intent)
+				.setup().get();
 		final ViewGroup placeholders = (ViewGroup) activity.findViewById(R.id.placeholder_layout);
 		final ViewGroup pictures = (ViewGroup) activity.findViewById(R.id.picture_layout);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return placeholders.getChildCount() == 2 && pictures.getChildCount() == 2
-						&& placeholders.getChildAt(1).getVisibility() == View.VISIBLE;
+				return placeholders.getChildCount() == slots && pictures.getChildCount() == slots
+						&& placeholders.getChildAt(slots - 1).getVisibility() == View.VISIBLE;
 			}
 		});
-		String[] photos = { photo("one.png", Color.RED), photo("two.png", Color.BLUE) };
-		for (int slot = 0; slot < 2; slot++) {
-			placeholders.getChildAt(slot).performClick();
-			Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
-			assertEquals(PhotoSelectActivity.class.getName(), pick.getComponent().getClassName());
-			shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("filepath", photos[slot]));
-			final ImageView image = (ImageView) ((ViewGroup) pictures.getChildAt(slot)).getChildAt(0);
-			assertEquals(photos[slot], image.getTag());
-			assertEquals(View.GONE, placeholders.getChildAt(slot).getVisibility());
-			waitFor(new Callable<Boolean>() {
-				public Boolean call() {
-					image.getViewTreeObserver().dispatchOnGlobalLayout();
-					return image.getDrawable() != null;
+		return activity;
+	}
+
+	/** Picks the photo for the slot through the photo screen and waits until it shows, filling the slot. */
+	private static ImageView pickPhoto(Activity activity, int slot, String photo) throws Exception {
+		View placeholder = ((ViewGroup) activity.findViewById(R.id.placeholder_layout)).getChildAt(slot);
+		placeholder.performClick();
+		Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+		assertEquals(PhotoSelectActivity.class.getName(), pick.getComponent().getClassName());
+		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("filepath", photo));
+		ImageView image = (ImageView) ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.picture_layout))
+				.getChildAt(slot)).getChildAt(0);
+		assertEquals(photo, image.getTag());
+		assertEquals(View.GONE, placeholder.getVisibility());
+		waitUntilFilled(image, placeholder);
+		return image;
+	}
+
+	/** Waits until the photo is shown in the slot's place and covers all of it. */
+	private static void waitUntilFilled(final ImageView image, View placeholder) throws Exception {
+		final ViewGroup.MarginLayoutParams slot = (ViewGroup.MarginLayoutParams) placeholder.getLayoutParams();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				if (image.getDrawable() == null || image.getDrawable().getIntrinsicWidth() <= 0) {
+					return false;
 				}
-			});
-		}
+				RectF shown = new RectF(image.getDrawable().getBounds());
+				image.getImageMatrix().mapRect(shown);
+				View parent = (View) image.getParent();
+				return parent.getLeft() == slot.leftMargin && parent.getTop() == slot.topMargin
+						&& image.getWidth() == slot.width && image.getHeight() == slot.height && shown.left <= 0
+						&& shown.top <= 0 && shown.right >= slot.width - 1 && shown.bottom >= slot.height - 1;
+			}
+		});
+	}
+
+	@Test
+	public void theEditorTakesTwoPhotosAndTextsAndSavesThePosterAsABook() throws Exception {
+		final MagazineTemplateDetailActivity activity = openEditor(downloadAndOpen(0), 2);
+		pickPhoto(activity, 0, photo("one.png", Color.RED));
+		pickPhoto(activity, 1, photo("two.png", Color.BLUE));
 		// the template's default text: a first tap selects it, a second edits it
 		TextView text = (TextView) ((ViewGroup) activity.findViewById(R.id.text_layout)).getChildAt(0);
 		assertEquals("My holiday", text.getText().toString());
@@ -168,5 +196,41 @@ public class MagazineTemplateTest {
 		assertEquals(1, books.size());
 		assertEquals("Holiday", books.get(0).getName());
 		assertTrue(new File(books.get(0).getFrontPic()).length() > 0);
+	}
+
+	@Test
+	public void switchingTheTemplateLaysOutItsSlotsAndTextsAndRefitsThePhoto() throws Exception {
+		downloadAndOpen(1);
+		MagazineTemplateDetailActivity activity = openEditor(downloadAndOpen(0), 2);
+		ImageView image = pickPhoto(activity, 0, photo("one.png", Color.RED));
+		activity.findViewById(R.id.btn_switch).performClick();
+		assertEquals("Portrait", activity.fragment.getTemplate().getName());
+		final ViewGroup placeholders = (ViewGroup) activity.findViewById(R.id.placeholder_layout);
+		final ViewGroup texts = (ViewGroup) activity.findViewById(R.id.text_layout);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return placeholders.getChildCount() == 1 && texts.getChildCount() == 1;
+			}
+		});
+		assertEquals("Me", ((TextView) texts.getChildAt(0)).getText().toString());
+		// Portrait's slot is at 80,80, 480x640 on a 640 wide page
+		View placeholder = placeholders.getChildAt(0);
+		float scale = activity.findViewById(R.id.background_image).getWidth() / 640f;
+		assertEquals((int) (80 * scale), ((ViewGroup.MarginLayoutParams) placeholder.getLayoutParams()).leftMargin);
+		assertEquals((int) (640 * scale), placeholder.getLayoutParams().height);
+		waitUntilFilled(image, placeholder);
+	}
+
+	@Test
+	public void joiningAnEventAlbumOpensItsTemplateNeverListedBefore() throws Exception {
+		Magazine magazine = new Magazine();
+		magazine.setSeq(1);
+		Intent intent = new Intent(WFApp.getInstance(), BookExploreACDetailActivity.class).putExtra("magNbr", "A1")
+				.putExtra("title", "Summer event").putExtra("magTemp", magazine);
+		BookExploreACDetailActivity album = Robolectric.buildActivity(BookExploreACDetailActivity.class, intent).setup()
+				.get();
+		assertTrue(shadowOf(album).clickMenuItem(R.id.action_join));
+		MagazineTemplateDetailActivity activity = openEditor(shadowOf(album).getNextStartedActivity(), 2);
+		assertEquals("Holiday", activity.fragment.getTemplate().getName());
 	}
 }
