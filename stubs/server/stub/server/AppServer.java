@@ -83,6 +83,7 @@ public final class AppServer {
 	private int nextSeq = 1;
 	private AlbumOps albums;
 	private final SignInApis signIn = new SignInApis();
+	private final TwitterApi twitter = new TwitterApi();
 
 	private AppServer(String token) throws Exception {
 		this.token = token;
@@ -127,6 +128,7 @@ public final class AppServer {
 		for (String provider : new String[] { "/instagram/", "/weibo/", "/wechat/" }) {
 			http.createContext(provider, signIn);
 		}
+		http.createContext("/twitter/", twitter);
 		http.createContext("/files/", new HttpHandler() {
 			@Override
 			public void handle(HttpExchange exchange) throws IOException {
@@ -194,6 +196,11 @@ public final class AppServer {
 	/** The sign-in providers' web APIs ("/instagram", "/weibo", "/wechat"). */
 	public SignInApis getSignIn() {
 		return signIn;
+	}
+
+	/** Twitter's API ("/twitter"), which twitter4j's settings point at. */
+	public TwitterApi getTwitter() {
+		return twitter;
 	}
 
 	/** The shared albums, their votes and abuse reports. */

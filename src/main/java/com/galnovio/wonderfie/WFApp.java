@@ -11,8 +11,7 @@ import android.widget.Toast;
 
 import com.galnovio.wonderfie.member.MemberManager;
 import com.galnovio.wonderfie.util.AppStorage2;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.galnovio.wonderfie.util.ImageLoader;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -33,7 +32,7 @@ public class WFApp extends Application
 	{
 		super.onCreate();
 		instance = this;
-		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+		ImageLoader.loader();
 	}
 
 	public static WFApp getInstance()

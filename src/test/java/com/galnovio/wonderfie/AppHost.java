@@ -60,6 +60,11 @@ public final class AppHost
 		{
 			ConfigReader.setValue("Api", provider, server + "/" + provider);
 		}
+		// twitter4j's own settings point it at the stand-in Twitter API (stubs/server TwitterApi)
+		System.setProperty("twitter4j.restBaseURL", server + "/twitter/1.1/");
+		System.setProperty("twitter4j.oauth.requestTokenURL", server + "/twitter/oauth/request_token");
+		System.setProperty("twitter4j.oauth.authorizationURL", server + "/twitter/oauth/authorize");
+		System.setProperty("twitter4j.oauth.accessTokenURL", server + "/twitter/oauth/access_token");
 		PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
 				PackageManager.GET_PERMISSIONS);
 		if (info.requestedPermissions != null)

@@ -11,17 +11,25 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Loads pictures through Universal Image Loader. A source is a drawable id (an Integer or its
- * digits), an http(s) url (its downloaded copy in the base folder is taken when there is one),
- * an absolute path, or a file name in the base folder.
+ * digits), an http(s) url (its copy in the base folder, where its download is kept, is taken
+ * when there is one), an absolute path, or a file name in the base folder.
  */
 public class ImageLoader
 {
+	/** The URLs to fetch, each to the base folder's copy that toUri looked for. */
+	private static final Map<String, File> toKeep = new ConcurrentHashMap<String, File>();
 	private String baseDir;
 	private final Drawable defaultImage;
 	private final DisplayImageOptions options;
@@ -58,7 +66,7 @@ public class ImageLoader
 	}
 
 	/** The served loader, set up on first use. */
-	static com.nostra13.universalimageloader.core.ImageLoader loader()
+	public static com.nostra13.universalimageloader.core.ImageLoader loader()
 	{
 		com.nostra13.universalimageloader.core.ImageLoader loader = com.nostra13.universalimageloader.core.ImageLoader
 				.getInstance();
@@ -66,7 +74,17 @@ public class ImageLoader
 		{
 			if (!loader.isInited())
 			{
-				loader.init(new ImageLoaderConfiguration.Builder(WFApp.getInstance()).build());
+				loader.init(new ImageLoaderConfiguration.Builder(WFApp.getInstance())
+						.imageDownloader(new BaseImageDownloader(WFApp.getInstance())
+						{
+							@Override
+							protected InputStream getStreamFromNetwork(String uri, Object extra) throws IOException
+							{
+								File local = toKeep.remove(uri);
+								return local != null && AppStorage2.download(uri, local.getPath())
+										? new FileInputStream(local) : super.getStreamFromNetwork(uri, extra);
+							}
+						}).build());
 			}
 		}
 		return loader;
@@ -94,6 +112,7 @@ public class ImageLoader
 				{
 					return "file://" + local.getPath();
 				}
+				toKeep.put(text, local);
 			}
 			return text;
 		}

@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,7 @@ import com.galnovio.wonderfie.analytics.ShareAnalytics;
 import com.galnovio.wonderfie.dialog.AlertDialogHelper;
 import com.galnovio.wonderfie.log.Logger;
 import com.galnovio.wonderfie.member.MemberHelper;
+import com.galnovio.wonderfie.member.ShareKeys;
 import com.galnovio.wonderfie.member.auth.GooglePlusLogin;
 import com.galnovio.wonderfie.member.auth.QQLogin;
 import com.galnovio.wonderfie.member.auth.TwitterShare;
@@ -118,14 +120,14 @@ public final class ShareDialog {
         map.put("name", activity.getString(Strings.line));
         map.put("type", "line");
         items.add(map);
-        if (this.shareMode == 1 && MemberHelper.hasGoogleConfig()) {
+        if (this.shareMode == 1 && !TextUtils.isEmpty(ShareKeys.INSTAGRAM_CLIENT_ID)) {
             map = new HashMap<String, Object>();
             map.put("img", ResIds.iconInstagram);
             map.put("name", activity.getString(Strings.instagram));
             map.put("type", "instagram");
             items.add(map);
         }
-        if (MemberHelper.hasQqConfig()) {
+        if (MemberHelper.hasTwitterConfig()) {
             map = new HashMap<String, Object>();
             map.put("img", ResIds.iconTwitter);
             map.put("name", activity.getString(Strings.twitter));
@@ -139,7 +141,7 @@ public final class ShareDialog {
      * Appends in place. QZone is added only together with QQ, and only outside image mode.
      */
     private List<Map<String, Object>> addChineseChannels(List<Map<String, Object>> items) {
-        if (MemberHelper.hasTwitterConfig()) {
+        if (MemberHelper.hasWeiboConfig()) {
             Map<String, Object> map = new HashMap<String, Object>();
             map.put("img", ResIds.iconSina);
             map.put("name", activity.getString(Strings.sina));
@@ -147,7 +149,7 @@ public final class ShareDialog {
             items.add(map);
         }
 
-        if (MemberHelper.hasLinkedInConfig()) {
+        if (MemberHelper.hasQqConfig()) {
             Map<String, Object> map = new HashMap<String, Object>();
             map.put("img", ResIds.iconQq);
             map.put("name", activity.getString(Strings.qq));
@@ -257,7 +259,7 @@ public final class ShareDialog {
         // WeChat entries come first in every locale. Only the order of the other two groups
         // depends on the locale.
         List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
-        if (MemberHelper.hasWeiboConfig()) {
+        if (!TextUtils.isEmpty(ShareKeys.WECHAT_APP_ID)) {
             Map<String, Object> map = new HashMap<String, Object>();
             map = new HashMap<String, Object>();
             map.put("img", ResIds.iconWechat);

@@ -38,7 +38,7 @@ public class ExploreTest {
 	}
 
 	/** Lets the main looper run until the server's answer has been handled. */
-	static void await(Callable<Boolean> done) throws Exception {
+	public static void await(Callable<Boolean> done) throws Exception {
 		for (int i = 0; i < 100 && !done.call(); i++) {
 			Thread.sleep(50);
 			ShadowLooper.idleMainLooper();

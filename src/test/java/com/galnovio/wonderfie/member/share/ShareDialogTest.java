@@ -1,5 +1,6 @@
 package com.galnovio.wonderfie.member.share;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,12 +9,19 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Message;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galnovio.R;
+import com.galnovio.wonderfie.AppHost;
+import com.galnovio.wonderfie.book.gui.ExploreTest;
 import com.galnovio.wonderfie.member.ShareKeys;
+import com.galnovio.wonderfie.util.AppStorage2;
 import com.galnovio.wonderfie.util.Callback;
+import com.galnovio.wonderfie.util.ImageLoader;
 import com.sina.weibo.sdk.api.WebpageObject;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
@@ -21,14 +29,11 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
 import com.tencent.tauth.Tencent;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
-
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
-import java.net.InetSocketAddress;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Test;
@@ -40,6 +45,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import stub.server.AppServer;
+import stub.server.TwitterApi;
+
 /** The share dialog: the enabled channels, and each channel's way out with the album's text, link and image. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareDialogTest {
@@ -48,8 +56,9 @@ public class ShareDialogTest {
 
 	@After
 	public void reset() {
+		ShareKeys.WECHAT_APP_ID = "";
+		ShareKeys.GOOGLE_KEY = "";
 		ShareKeys.WEIBO_KEY = "";
-		ShareKeys.LINKEDIN_KEY = "";
 		ShareKeys.TWITTER_KEY = "";
 		ShareKeys.QQ_KEY = "";
 		WXAPIFactory.setUp(false, null);
@@ -82,9 +91,9 @@ public class ShareDialogTest {
 
 	@Test
 	public void albumGoesOutThroughEachChannel() throws Exception {
+		ShareKeys.WECHAT_APP_ID = "k";
 		ShareKeys.WEIBO_KEY = "k";
-		ShareKeys.LINKEDIN_KEY = "k";
-		ShareKeys.TWITTER_KEY = "k";
+		ShareKeys.QQ_KEY = "k";
 		String path = image();
 		ListView list = show(new ShareDialog(activity, "Snow", "See my album", "http://a.example/p1.jpg", path,
 				"http://a.example/album/1", "albums"));
@@ -142,43 +151,55 @@ public class ShareDialogTest {
 	}
 
 	@Test
-	public void twitterPostsTheAlbumThroughTwitter4j() throws Exception {
-		// a loopback stand-in for Twitter's REST API, named by twitter4j's own setting
-		final StringBuilder posted = new StringBuilder();
-		HttpServer twitter = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		twitter.createContext("/", new HttpHandler() {
-			public void handle(HttpExchange exchange) throws IOException {
-				posted.append(exchange.getRequestURI().getPath())
-						.append(new String(exchange.getRequestBody().readAllBytes(), "UTF-8"));
-				String time = "Wed Dec 16 13:00:00 +0000 2026";
-				byte[] body = ("{\"created_at\":\"" + time + "\",\"id\":1,\"text\":\"x\",\"user\":{\"id\":2,"
-						+ "\"screen_name\":\"a\",\"created_at\":\"" + time + "\"}}").getBytes("UTF-8");
-				exchange.getResponseHeaders().set("Content-Type", "application/json");
-				exchange.sendResponseHeaders(200, body.length);
-				exchange.getResponseBody().write(body);
-				exchange.close();
-			}
-		});
-		twitter.start();
-		System.setProperty("twitter4j.restBaseURL", "http://127.0.0.1:" + twitter.getAddress().getPort() + "/");
+	public void onlyTheChannelsWithKeysAreListed() throws Exception {
+		ShareKeys.GOOGLE_KEY = "k";
+		ShareKeys.WEIBO_KEY = "k";
 		ShareKeys.QQ_KEY = "k";
+		ListView list = show(new ShareDialog(activity, image()));
+		String[] names = {"Facebook", "LINE", "Weibo", "QQ"};
+		assertEquals(names.length, list.getCount());
+		for (int i = 0; i < names.length; i++) {
+			assertEquals(names[i], name(list, i));
+		}
+	}
+
+	@Test
+	public void twitterPostsTheAlbumsTextLinkAndPicture() throws Exception {
+		new AppHost();
+		AppServer server = AppServer.get();
+		server.getTwitter().addUser("dora", "secret");
+		ShareKeys.TWITTER_KEY = "k";
 		ShareKeys.TWITTER_CONSUMER_KEY = "c";
 		ShareKeys.TWITTER_CONSUMER_SECRET = "s";
-		activity.getSharedPreferences("data", 0).edit().putString("twitter_token", "t")
-				.putString("twitter_secret", "ts").commit();
-		ListView list = show(new ShareDialog(activity, "Snow", "See my album", "http://a.example/p1.jpg", image(),
-				"http://a.example/album/1", "albums"));
+		// the album's page, fetched by the image loader as the album screen shows it
+		byte[] png = Files.readAllBytes(new File(image()).toPath());
+		String page = server.getBaseUrl() + "/files/" + server.writeFile("snow.png", png).getName();
+		new ImageLoader(AppStorage2.getStoragePath()).loadBitmap(page);
+		ListView list = show(new ShareDialog(activity, "Snow", "See my album", page, page, "http://a.example/album/1",
+				AppStorage2.getStoragePath()));
 		assertEquals("Twitter", name(list, 2));
 		list.performItemClick(null, 2, 2);
+
+		// Twitter's page: the user signs in, and it sends the app to its callback
+		ExploreTest.await(() -> content() instanceof WebView);
+		WebView web = (WebView) content();
+		HttpURLConnection signIn = (HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection();
+		signIn.setInstanceFollowRedirects(false);
+		signIn.setDoOutput(true);
+		signIn.getOutputStream().write("username=dora&password=secret".getBytes("UTF-8"));
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, signIn.getHeaderField("Location"));
+
 		String done = activity.getString(R.string.share_success);
-		for (int i = 0; i < 100 && !done.equals(ShadowToast.getTextOfLatestToast()); i++) {
-			Thread.sleep(50);
-			ShadowLooper.idleMainLooper();
-		}
-		twitter.stop(0);
-		System.clearProperty("twitter4j.restBaseURL");
-		assertEquals(done, ShadowToast.getTextOfLatestToast());
-		assertTrue(posted.toString(), posted.toString().contains("See my album  http://a.example/album/1"));
+		ExploreTest.await(() -> done.equals(ShadowToast.getTextOfLatestToast()));
+		TwitterApi.Post post = server.getTwitter().getPosts().get(0);
+		assertEquals("dora", post.user);
+		assertEquals("See my album  http://a.example/album/1", post.text);
+		assertArrayEquals(png, post.media);
+	}
+
+	/** The shown dialog's content. */
+	private static View content() {
+		return ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
 	}
 
 	@Test
