@@ -19,6 +19,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.galnovio.wonderfie.AppHost;
 import com.galnovio.R;
 import com.galnovio.wonderfie.WFApp;
 import com.galnovio.wonderfie.book.cache.BookStore;
@@ -62,19 +63,11 @@ public class MagazineTemplateTest {
 		DownloadManager.getInstance().cancelAll();
 	}
 
-	static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 500 && !condition.call(); i++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(10);
-		}
-		assertTrue("timed out", condition.call());
-	}
-
 	/** Downloads the served template at the position in the list and returns the intent that opens it. */
 	static Intent downloadAndOpen(int position) throws Exception {
 		MagazineTemplateActivity activity = Robolectric.buildActivity(MagazineTemplateActivity.class).setup().get();
 		final GridView grid = (GridView) activity.findViewById(R.id.grid_view);
-		waitFor(new Callable<Boolean>() {
+		AppHost.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return grid.getAdapter().getCount() == 2;
 			}
@@ -84,7 +77,7 @@ public class MagazineTemplateTest {
 		grid.layout(0, 0, 1080, 1920);
 		final Button button = (Button) grid.getChildAt(position).findViewById(R.id.btn_download);
 		button.performClick();
-		waitFor(new Callable<Boolean>() {
+		AppHost.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return "Use".equals(button.getText().toString());
 			}
@@ -129,7 +122,7 @@ public class MagazineTemplateTest {
 				.setup().get();
 		final ViewGroup placeholders = (ViewGroup) activity.findViewById(R.id.placeholder_layout);
 		final ViewGroup pictures = (ViewGroup) activity.findViewById(R.id.picture_layout);
-		waitFor(new Callable<Boolean>() {
+		AppHost.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return placeholders.getChildCount() == slots && pictures.getChildCount() == slots
 						&& placeholders.getChildAt(slots - 1).getVisibility() == View.VISIBLE;
@@ -156,7 +149,7 @@ public class MagazineTemplateTest {
 	/** Waits until the photo is shown in the slot's place and covers all of it. */
 	private static void waitUntilFilled(final ImageView image, View placeholder) throws Exception {
 		final ViewGroup.MarginLayoutParams slot = (ViewGroup.MarginLayoutParams) placeholder.getLayoutParams();
-		waitFor(new Callable<Boolean>() {
+		AppHost.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				if (image.getDrawable() == null || image.getDrawable().getIntrinsicWidth() <= 0) {
 					return false;
@@ -207,7 +200,7 @@ public class MagazineTemplateTest {
 		assertEquals("Portrait", activity.fragment.getTemplate().getName());
 		final ViewGroup placeholders = (ViewGroup) activity.findViewById(R.id.placeholder_layout);
 		final ViewGroup texts = (ViewGroup) activity.findViewById(R.id.text_layout);
-		waitFor(new Callable<Boolean>() {
+		AppHost.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return placeholders.getChildCount() == 1 && texts.getChildCount() == 1;
 			}
