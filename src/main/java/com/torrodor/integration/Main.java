@@ -233,6 +233,7 @@ public class Main extends CustomActivity implements BookCoverCallbacks {
         modeListener = new ModeEventListener(this);
         modeListener.setListener(new BleCallbackBridge(this));
         deviceManager = new BluetoothDockManager(this);
+        deviceManager.initBluetooth();
         setupDeviceListeners();
         // A dock that is already connected at startup is marked started, and recording time is
         // counted from this point.

@@ -2,6 +2,7 @@ package com.torrodor.integration;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -39,12 +41,13 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The FieBot camera with the dock and remote stand-in peers: remote keys, face tracking (the panorama: PanoramaTest). */
+/** The FieBot camera with the dock and remote stand-in peers: remote keys, face tracking, the remote's firmware update (the panorama: PanoramaTest). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = DockCamera.class, qualifiers = "w640dp-h360dp-land")
@@ -138,6 +141,27 @@ public class DockMotionTest {
 		assertTrue(main.deviceManager.getTracker().running);
 		key(remote, 60);
 		assertTrue(!main.deviceManager.getTracker().running);
+	}
+
+	@Test
+	public void remoteAskingForAnUpdateIsUpdatedAndLinkedAgain() throws Exception {
+		Main main = start(false);
+		// the remote's ISP request, then its key 92: it is released, linked again and sent the firmware
+		remote.send(FieBotPeer.frame(0x42, 0, 0, 0));
+		key(remote, 92);
+		SharedPreferences prefs = main.getSharedPreferences("FieBot_Integration", 0);
+		String updating = "remoteISPisUpdate" + remote.device.getAddress();
+		AppHost.waitFor(() -> {
+			idle(100);
+			return remote.firmware.size() > 0 && !prefs.getBoolean(updating, true);
+		});
+		try (InputStream in = main.getAssets().open("PTR360R.bin")) {
+			assertArrayEquals(in.readAllBytes(), remote.firmware.toByteArray());
+		}
+		assertFalse(prefs.getBoolean("remoteISPError", true));
+		idle(1600);
+		assertTrue(remote.isLinked());
+		assertTrue(main.deviceManager.getRemoteState().connected);
 	}
 
 	@Test
