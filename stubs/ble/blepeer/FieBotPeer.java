@@ -148,7 +148,9 @@ public final class FieBotPeer {
 	}
 
 	private void onWrite(byte[] value) {
-		if (ispLength >= 0) {
+		boolean command = value.length == 6 && value[0] == 0x05 && value[1] == (byte) 0xAF;
+		// during an update the chunks are the firmware; a command frame written meanwhile is answered as one
+		if (ispLength >= 0 && !command) {
 			firmware.write(value, 0, value.length);
 			send(ispAnswer);
 			if (firmware.size() >= ispLength) {
@@ -158,7 +160,7 @@ public final class FieBotPeer {
 			return;
 		}
 		written.add(value.clone());
-		if (value.length != 6 || value[0] != 0x05 || value[1] != (byte) 0xAF) {
+		if (!command) {
 			return;
 		}
 		int cmd = value[2] & 0xFF;
