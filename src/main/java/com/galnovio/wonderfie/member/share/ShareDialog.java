@@ -231,6 +231,8 @@ public final class ShareDialog {
         activity.runOnUiThread(new Runnable() {
             @Override
             public final void run() {
+                // The toast ends a post, so it ends the post's progress too.
+                WFApp.getInstance().dismissProgress();
                 Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
             }
         });

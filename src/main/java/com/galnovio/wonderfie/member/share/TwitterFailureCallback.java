@@ -7,7 +7,7 @@ import com.galnovio.wonderfie.WFApp;
 import com.galnovio.wonderfie.util.Callback;
 
 /**
- * Shows the failure toast. showToast posts it to the UI thread, since this runs on the posting
+ * Shows the failure toast. showToast posts it to the UI thread and ends the post's progress there, since this runs on the posting
  * thread.
  */
 final class TwitterFailureCallback implements Callback {

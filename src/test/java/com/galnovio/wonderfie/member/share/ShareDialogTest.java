@@ -2,10 +2,13 @@ package com.galnovio.wonderfie.member.share;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Message;
@@ -189,6 +192,9 @@ public class ShareDialogTest {
 
 		String done = activity.getString(R.string.share_success);
 		AppHost.waitFor(() -> done.equals(ShadowToast.getTextOfLatestToast()));
+		Dialog progress = ShadowDialog.getLatestDialog();
+		assertTrue(progress instanceof ProgressDialog);
+		assertFalse(progress.isShowing());
 		TwitterApi.Post post = server.getTwitter().getPosts().get(0);
 		assertEquals("dora", post.user);
 		assertEquals("See my album  http://a.example/album/1", post.text);
