@@ -7,8 +7,8 @@ import com.galnovio.wonderfie.WFApp;
 import com.galnovio.wonderfie.util.Callback;
 
 /**
- * Shows the failure toast. showToast posts it to the UI thread and ends the post's progress there, since this runs on the posting
- * thread.
+ * Shows the failure toast. showToast posts it to the UI thread, since this runs on the posting
+ * thread, and ends the post's progress there.
  */
 final class TwitterFailureCallback implements Callback {
     final TwitterPostTask owner;
