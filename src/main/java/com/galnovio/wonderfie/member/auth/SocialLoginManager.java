@@ -102,13 +102,12 @@ public final class SocialLoginManager {
 	}
 	
 	public void loginWithCode(final String code, Callback callback){
-		// An empty or null code reports failure without storing this callback, so the result goes
-		// to the previously set callback, if any.
+		// An empty or null code reports failure to this callback at once.
+		this.callback = callback;
 		if(TextUtils.isEmpty(code)){
 			ApiResult apiResult = ResponseParser.buildErrorResult(WFApp.getInstance().getString(Strings.login_failed));
 			notifyResult(apiResult);
 		}else{
-			this.callback = callback;
 			dismissLoading();
 			Thread t = new Thread(new WeChatLoginTask(this, code));
 			t.start();

@@ -207,5 +207,9 @@ public class SocialLoginTest {
 		host.settle();
 		assertEquals(login.getString(R.string.cancelled), ShadowToast.getTextOfLatestToast());
 		assertTrue(!MemberManager.getInstance().isLoggedIn());
+		// an answer without a code closes the wxapi screen too
+		WXAPIFactory.setUp(true, "");
+		login.findViewById(R.id.social_wechat).performClick();
+		assertEquals(login, host.settle());
 	}
 }
