@@ -296,10 +296,11 @@ public final class ShareDialog {
         if (adapter == null) {
             adapter = new SimpleAdapter(WFApp.getInstance(), this.items, Layouts.shareListItem, new String[]{
                 "img", "name"}, new int[]{ViewIds.itemIcon, ViewIds.itemName});
-            listView.setAdapter(adapter);
         } else {
             adapter.notifyDataSetChanged();
         }
+        // Each call inflates a new list view, which takes the adapter.
+        listView.setAdapter(adapter);
 
         // 隐藏Cancel按钮和标题栏
         Button button = (Button) v.findViewById(ViewIds.cancelButton);
@@ -371,6 +372,7 @@ public final class ShareDialog {
                     activity.startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showMessageDialog(activity.getString(Strings.shareFailed));
                 }
             }
         } else if (type.equals("gplus")) {

@@ -156,12 +156,15 @@ public class ShareDialogTest {
 		ShareKeys.GOOGLE_KEY = "k";
 		ShareKeys.WEIBO_KEY = "k";
 		ShareKeys.QQ_KEY = "k";
-		ListView list = show(new ShareDialog(activity, image()));
+		ShareDialog dialog = new ShareDialog(activity, image());
+		ListView list = show(dialog);
 		String[] names = {"Facebook", "LINE", "Weibo", "QQ"};
 		assertEquals(names.length, list.getCount());
 		for (int i = 0; i < names.length; i++) {
 			assertEquals(names[i], name(list, i));
 		}
+		// shown again, it lists them again
+		assertEquals(names.length, show(dialog).getCount());
 	}
 
 	@Test
