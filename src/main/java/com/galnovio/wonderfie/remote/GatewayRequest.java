@@ -192,7 +192,8 @@ public final class GatewayRequest extends WebRequest {
 	public final String getGateway() {
 		synchronized (lock) {
 			Logger.log(getClass(), "count:" + failCount);
-			if (failCount == 5) {
+			// From the fifth failure on, until a fetch of the gateway succeeds.
+			if (failCount >= 5) {
 				if (fetchGateway()) {
 					failCount = 0;
 				}

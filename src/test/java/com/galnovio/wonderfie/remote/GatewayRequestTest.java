@@ -97,5 +97,17 @@ public class GatewayRequestTest {
 			assertTrue(ResponseParser.parseResponse(new GatewayRequest("", "getConfig")).hasError());
 		}
 		assertFalse(ResponseParser.parseResponse(new GatewayRequest("", "getConfig")).hasError());
+		// the locator is down too when the fifth failure asks it: a later request asks it again
+		server.setAppServer(deadHost());
+		GatewayRequest.getInstance().clearGateway();
+		for (int i = 0; i < 6; i++) {
+			if (i == 5) {
+				ConfigReader.setValue("Domain", "url", "http://" + deadHost() + "/gateway");
+			}
+			assertTrue(ResponseParser.parseResponse(new GatewayRequest("", "getConfig")).hasError());
+		}
+		ConfigReader.setValue("Domain", "url", server.getBaseUrl() + "/gateway");
+		server.setAppServer(server.getBaseUrl().substring(7));
+		assertFalse(ResponseParser.parseResponse(new GatewayRequest("", "getConfig")).hasError());
 	}
 }
