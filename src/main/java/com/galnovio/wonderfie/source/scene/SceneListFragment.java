@@ -46,6 +46,11 @@ public final class SceneListFragment extends BaseFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        // A fragment restored after recreation gets its op and type back.
+        if (savedInstanceState != null) {
+            op = savedInstanceState.getString("op");
+            type = savedInstanceState.getInt("type");
+        }
 
         refreshView = (PullToRefreshView) (getView().findViewById(R.id.pull_refresh_view));
         gridView = (GridView) (getView().findViewById(R.id.grid_view));
@@ -54,6 +59,13 @@ public final class SceneListFragment extends BaseFragment {
         refreshView.setRefreshing();
         refreshView.setOnRefreshListener(new SceneRefreshListener(this));
         refreshView.setPullUpEnabled(false);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("op", op);
+        outState.putInt("type", type);
     }
 
     @Override

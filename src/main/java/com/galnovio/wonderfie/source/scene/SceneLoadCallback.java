@@ -20,6 +20,10 @@ final class SceneLoadCallback implements ResultListener {
 
     @Override
     public void onResult(ApiResult ret) {
+        // A result that arrives after the fragment was destroyed (the screen was turned) is dropped.
+        if (fragment.refreshView == null) {
+            return;
+        }
         // An error only shows a toast. The list is still cleared, so a failed load with no data
         // leaves the grid empty.
         if (ret.hasError()) {

@@ -30,7 +30,10 @@ final class ButtonDownloadListener implements DownloadListener {
 
     @Override
     public final void onFailed() {
-        owner.showStart();
+        // As for progress, a button that now shows another template is left alone.
+        if (owner.button.getTag() == owner.template) {
+            owner.showStart();
+        }
     }
 
     @Override

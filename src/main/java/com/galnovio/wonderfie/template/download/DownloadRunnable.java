@@ -1,5 +1,8 @@
 package com.galnovio.wonderfie.template.download;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.galnovio.res.Strings;
 import com.galnovio.wonderfie.WFApp;
 import com.galnovio.wonderfie.analytics.ShareAnalytics;
@@ -7,14 +10,15 @@ import com.galnovio.wonderfie.analytics.ShareAnalytics;
 import java.io.File;
 
 /**
- * Downloads one file on the manager's pool. It resubmits itself after a failure until it succeeds
- * or the task is cancelled.
+ * Downloads one file on the manager's pool. It resubmits itself after a failure until it succeeds,
+ * the task is cancelled, or its third try fails: that ends the task as failed.
  */
 final class DownloadRunnable implements Runnable {
 
     final String dir;
     final String url;
     final DownloadTask task;
+    private int tries;
 
     DownloadRunnable(DownloadTask task, String dir, String url) {
         this.task = task;
@@ -50,7 +54,18 @@ final class DownloadRunnable implements Runnable {
             if (!task.isCancelled()) {
                 if (!result) {
                     // The retry resumes from the temp file left by the failed attempt.
-                    task.submitDownload(url, dir);
+                    if (++tries < 3) {
+                        task.manager.executor.execute(this);
+                    } else {
+                        // The task stops its other files and ends on the UI thread as a failed one.
+                        task.cancel(true);
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                task.onPostExecute(false);
+                            }
+                        });
+                    }
                     ShareAnalytics.getInstance().trackEvent(gaCategoryId, gaAction, "-1k/s");
                 }
                 else {

@@ -16,6 +16,7 @@ import com.galnovio.wonderfie.util.AppStorage2;
 
 import java.io.BufferedInputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -123,7 +124,7 @@ public final class DownloadTask extends AsyncTask<Integer, Integer, Boolean> {
 		byte[] buffer = new byte[1024];
 
 		boolean isSuccess = false;
-		RandomAccessFile tempfileAccess;
+		RandomAccessFile tempfileAccess = null;
 		try {
 
 			URL url = new URL(remoteFile);
@@ -135,6 +136,13 @@ public final class DownloadTask extends AsyncTask<Integer, Integer, Boolean> {
 			conn.setRequestProperty("Range", "bytes=" + pos + "-");
 			conn.setAllowUserInteraction(true);
 
+			// A server that ignores the range answers 200 with the whole file: the temp file starts
+			// over, and its bytes, already counted, are taken off the progress.
+			if (pos > 0 && conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+				tempFile.delete();
+				addProgress(-pos);
+				pos = 0;
+			}
 			bis = new BufferedInputStream(conn.getInputStream());
 			tempfileAccess = new RandomAccessFile(localPath + tempSuffix, "rw");
 
@@ -167,6 +175,13 @@ public final class DownloadTask extends AsyncTask<Integer, Integer, Boolean> {
 		} catch (Exception e) {
             e.printStackTrace();
 			isSuccess = false;
+		} finally {
+			// The stream and the temp file are closed on every way out.
+			try {
+				if (bis != null) bis.close();
+				if (tempfileAccess != null) tempfileAccess.close();
+			} catch (IOException e) {
+			}
 		}
 
 		return isSuccess;

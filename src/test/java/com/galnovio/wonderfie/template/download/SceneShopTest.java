@@ -20,20 +20,29 @@ import android.widget.ProgressBar;
 
 import com.galnovio.wonderfie.AppHost;
 import com.galnovio.R;
+import com.galnovio.wonderfie.remote.GatewayRequest;
 import com.galnovio.wonderfie.source.scene.Scene;
 import com.galnovio.wonderfie.source.scene.SceneFactory;
 import com.galnovio.wonderfie.source.scene.SceneShopActivity;
 import com.galnovio.wonderfie.template.store.TemplateStore;
 import com.galnovio.wonderfie.util.AppStorage2;
 import com.galnovio.wonderfie.util.ConfigReader;
+import com.galnovio.wonderfie.view.PullToRefreshView;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.Random;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -44,6 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.server.AppServer;
@@ -179,6 +189,69 @@ public class SceneShopTest {
 		assertArrayEquals(fetch(frontUrl), Files.readAllBytes(local(frontUrl).toPath()));
 		assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("template_status", Context.MODE_PRIVATE)
 				.contains("dltemplate_scene_3"));
+	}
+
+	/** Turned while its list loads, the shop lists its scenes again; the old load's answer finds its list gone. */
+	@Test
+	public void aTurnedShopListsItsScenesAgain() throws Exception {
+		openShop();
+		// the gateway is held, so the list's next load is still running as the screen turns
+		synchronized (GatewayRequest.class) {
+			((PullToRefreshView) controller.get().findViewById(R.id.pull_refresh_view)).setRefreshing();
+			ShadowLooper.idleMainLooper();
+			controller.recreate();
+		}
+		GridView grid = (GridView) controller.get().findViewById(R.id.grid_view);
+		AppHost.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3);
+	}
+
+	/** Downloads the one file as a template's plan; the array tells what the listener heard: completed, failed. */
+	private static boolean[] download(String url, long size) {
+		boolean[] heard = new boolean[2];
+		DownloadPlan plan = new DownloadPlan();
+		plan.totalSize = size;
+		plan.files = Collections.singletonList(url);
+		DownloadManager.getInstance().startDownload("File", "dltemplate_file_" + size, new DownloadListener() {
+			public void onCompleted() {
+				heard[0] = true;
+			}
+
+			public void onProgress(int progress) {
+			}
+
+			public void onFailed() {
+				heard[1] = true;
+			}
+
+			public DownloadPlan getPlan() {
+				return plan;
+			}
+		}, AppStorage2.getSceneDir(), 0);
+		return heard;
+	}
+
+	@Test
+	public void aServerIgnoringTheRangeGivesTheWholeFileAndAMissingFileFails() throws Exception {
+		// a server that answers each request with the whole file (200), whatever its Range
+		byte[] data = new byte[40000];
+		new Random(1).nextBytes(data);
+		HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		http.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, data.length);
+			exchange.getResponseBody().write(data);
+			exchange.close();
+		});
+		http.start();
+		String url = "http://127.0.0.1:" + http.getAddress().getPort() + "/whole.png";
+		// an earlier transfer left a quarter of it
+		Files.write(Paths.get(local(url) + ".temp"), Arrays.copyOf(data, data.length / 4));
+		boolean[] whole = download(url, data.length);
+		AppHost.waitFor(() -> whole[0] && local(url).exists());
+		http.stop(0);
+		assertArrayEquals(data, Files.readAllBytes(local(url).toPath()));
+
+		boolean[] missing = download(AppServer.get().getBaseUrl() + "/files/missing.png", 100);
+		AppHost.waitFor(() -> missing[1]);
 	}
 
 	@Test
