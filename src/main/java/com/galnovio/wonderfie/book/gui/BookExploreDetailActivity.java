@@ -219,7 +219,9 @@ public class BookExploreDetailActivity extends MemberLoginBaseActivity implement
 					shareHelper = new ShareDialog(this, getString(R.string.share_title), getString(R.string.share_content, getString(R.string.app_name)), album.getPages().getString(0), album.getPages().getString(0), album.getShareUrl(), AppStorage2.getStoragePath());
 					shareHelper.setCallback(new ShareListener(this));
 				} catch (JSONException e) {
+					// an album without pages has no share image: nothing is shared
 					e.printStackTrace();
+					return;
 				}
 				shareHelper.setShareTitle("album");
 				shareHelper.setShareSubtitle(String.valueOf(album.getNbr()));

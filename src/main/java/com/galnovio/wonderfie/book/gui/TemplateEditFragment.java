@@ -870,8 +870,8 @@ public final class TemplateEditFragment extends BaseFragment {
             }
         }
         // addDefaultTexts fills defaultTexts only when fillInPicture is non-null. That fill-in is
-        // what receives these texts.
-        if (this.defaultTexts != null && this.defaultTexts.size() > 0) {
+        // what receives these texts; a later template set with no fill-in leaves them from before.
+        if (this.fillInPicture != null && this.defaultTexts != null && this.defaultTexts.size() > 0) {
             List<MagDetailText> arrayList2 = new ArrayList<>();
             arrayList2.addAll(this.defaultTexts);
             this.fillInPicture.setTexts(arrayList2);

@@ -1,6 +1,7 @@
 package com.galnovio.wonderfie.source.mag;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -212,6 +213,9 @@ public class MagazineTemplateTest {
 		assertEquals((int) (80 * scale), ((ViewGroup.MarginLayoutParams) placeholder.getLayoutParams()).leftMargin);
 		assertEquals((int) (640 * scale), placeholder.getLayoutParams().height);
 		waitUntilFilled(image, placeholder);
+		// set with no fill-in, the editor's result has none (the texts shown before are not put in it)
+		activity.fragment.setTemplate(activity.fragment.getTemplate(), null, 0);
+		assertNull(activity.fragment.getResult().get("fill_picture"));
 	}
 
 	@Test
