@@ -24,7 +24,8 @@ import java.util.ArrayList;
 
 /**
  * Fits a TextView's text into its width and maxLines by picking a size between minSize and a max
- * size derived from maxHeight. Starts disabled; create() enables it.
+ * size derived from maxHeight (the view's own size when none is given). Starts disabled; create()
+ * enables it.
  */
 public class AutofitHelper {
 
@@ -190,9 +191,10 @@ public class AutofitHelper {
 
 	final void refitText() {
 		float originSize = textView.getTextSize();
-		// The max size is computed only once, after the view has a height; reset() clears the flag
-		// so it is computed again.
-		if(!sizeCalculated && textView.getHeight() != 0) {
+		// The max size is computed only once, after the view has a height and a max height was
+		// given (without one the view's own size stays the max); reset() clears the flag so it is
+		// computed again.
+		if(!sizeCalculated && textView.getHeight() != 0 && maxHeight > 0) {
 			maxTextSize = findMaxTextSize(textView.getPaint(), maxHeight
 					- textView.getPaddingTop()
 					- textView.getPaddingBottom());

@@ -11,14 +11,16 @@ import android.widget.TextView;
 
 import com.galnovio.res.StyleableIds;
 
+import java.lang.ref.WeakReference;
 import java.util.WeakHashMap;
 
 /**
- * Wraps every child in an AutofitHelper and keeps the helpers in a WeakHashMap, so an entry goes
- * away once its view is no longer referenced.
+ * Wraps every TextView child in an AutofitHelper and keeps the helpers in a WeakHashMap, each
+ * through a WeakReference (a helper holds its view), so an entry goes away once its view is no
+ * longer referenced.
  */
 public class AutofitLayout extends FrameLayout {
-	private WeakHashMap<View, AutofitHelper> autofitViews = new WeakHashMap<View, AutofitHelper>();
+	private WeakHashMap<View, WeakReference<AutofitHelper>> autofitViews = new WeakHashMap<View, WeakReference<AutofitHelper>>();
 	private boolean autofitEnabled;
 	private float minTextSize;
 	private float maxTextSize;
@@ -63,6 +65,9 @@ public class AutofitLayout extends FrameLayout {
 	@Override
 	public void addView(View child, int index, ViewGroup.LayoutParams params) {
 		super.addView(child, index, params);
+		if (!(child instanceof TextView)) {
+			return;
+		}
 		TextView textView = (TextView) child;
 		final AutofitHelper helper = AutofitHelper.create(textView)
 				.setEnabled(autofitEnabled);
@@ -74,6 +79,6 @@ public class AutofitLayout extends FrameLayout {
 		if(minTextSize > 0) {
 			helper.setMinTextSize(TypedValue.COMPLEX_UNIT_PX, minTextSize);
 		}
-		autofitViews.put((TextView) child, helper);
+		autofitViews.put((TextView) child, new WeakReference<AutofitHelper>(helper));
 	}
 }

@@ -27,6 +27,7 @@ import com.galnovio.wonderfie.book.gui.BookExploreACDetailActivity;
 import com.galnovio.wonderfie.book.object.Book;
 import com.galnovio.wonderfie.photo.gui.PhotoSelectActivity;
 import com.galnovio.wonderfie.util.AppStorage2;
+import com.galnovio.wonderfie.view.autofittextview.AutofitLayout;
 import com.galnovio.wonderfie.view.multiview.MultiTouchView;
 import com.galnovio.wonderfie.template.download.DownloadManager;
 import com.galnovio.wonderfie.util.ConfigReader;
@@ -212,6 +213,26 @@ public class MagazineTemplateTest {
 		assertEquals((int) (80 * scale), ((ViewGroup.MarginLayoutParams) placeholder.getLayoutParams()).leftMargin);
 		assertEquals((int) (640 * scale), placeholder.getLayoutParams().height);
 		waitUntilFilled(image, placeholder);
+	}
+
+	@Test
+	public void autofitLayoutTakesAnyChildAndKeepsAShortTextsSize() throws Exception {
+		final AutofitLayout layout = new AutofitLayout(WFApp.getInstance(), null);
+		layout.addView(new ImageView(WFApp.getInstance()));
+		TextView text = new TextView(WFApp.getInstance());
+		text.setSingleLine();
+		text.setText("Hi");
+		float size = text.getTextSize();
+		layout.addView(text);
+		layout.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+		// no max height given: the fit keeps the view's own size (on a worker, so a fit that never
+		// ends fails the wait)
+		final Thread fit = new Thread(() -> layout.layout(0, 0, 480, 200));
+		fit.setDaemon(true);
+		fit.start();
+		AppHost.waitFor(() -> !fit.isAlive());
+		assertEquals(size, text.getTextSize(), 0);
 	}
 
 	@Test
