@@ -258,6 +258,7 @@ public class GrabCutActivity extends BaseActivity implements View.OnClickListene
                 ab.setPositiveButton(android.R.string.ok, new GrabCutFinishListener(this));
                 ab.setNegativeButton(android.R.string.cancel, null);
                 ab.show();
+                activeTool = keepTool;
                 return;
             } else {
                 sessionMode = session.getStep();
@@ -428,7 +429,10 @@ public class GrabCutActivity extends BaseActivity implements View.OnClickListene
                 showTip(DrawableRes.curveTip, StringRes.curveTip);
             }
         }
-        v.setClickable(true);
+        // undo and redo keep the state that updateUndoRedo gave them
+        if (id != IdRes.undoButton && id != IdRes.redoButton) {
+            v.setClickable(true);
+        }
     }
 
     @Override

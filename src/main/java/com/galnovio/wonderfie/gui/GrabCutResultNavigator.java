@@ -26,7 +26,8 @@ final class GrabCutResultNavigator implements Runnable {
     public final void run() {
         WFApp.getInstance().dismissProgress();
         // In Return mode the path goes back to the caller with the save task's result code, and
-        // the activity finishes. Otherwise a new bundle opens the preview.
+        // the activity finishes. Otherwise a written file opens in the preview (a new bundle);
+        // with nothing cut out the screen stays.
         if(owner.activity.useFor.equalsIgnoreCase("Return"))
         {
             if(owner.activity.intentExtras == null)
@@ -36,7 +37,7 @@ final class GrabCutResultNavigator implements Runnable {
             intent.putExtras(owner.activity.intentExtras);
             owner.activity.setResult(result, intent);
             owner.activity.finish();
-        } else
+        } else if(result == -1)
         {
             Bundle bundle = new Bundle();
             bundle.putString("filepath", filePath);

@@ -7,6 +7,7 @@ import com.galnovio.wonderfie.photo.PhotoFiles;
 import com.galnovio.wonderfie.util.AppStorage2;
 
 import java.io.File;
+import java.io.UncheckedIOException;
 
 final class GrabCutSaveTask implements Runnable {
 
@@ -22,8 +23,8 @@ final class GrabCutSaveTask implements Runnable {
         // Circle:0".
         String s = (new StringBuilder("Fore:")).append(activity.foreCount).append(" Back:").append(activity.backCount).append(" Eraser:").append(activity.eraserCount).append(" Daub:").append(activity.daubCount).append(" Circle:").append(activity.circleCount).toString();
         activity.trackEvent(Strings.saveEvent, s);
-        // The result code stays -1 (RESULT_OK) unless the cutout bitmap is null. In that case it
-        // becomes -2 and no file is written.
+        // The result code stays -1 (RESULT_OK) unless the cutout bitmap is null or its file
+        // cannot be written. In that case it becomes -2 and no file is written.
         int i = -1;
         String s1;
         // the existing file is reused when nothing was edited
@@ -36,10 +37,22 @@ final class GrabCutSaveTask implements Runnable {
             if(file.exists())
                 file.delete();
             Bitmap bitmap = GrabCutActivity.createResultBitmap(activity);
-            // The current step is marked as saved before the file is written.
-            activity.session.setSavedStep(activity.session.getStep());
+            // The current step is marked as saved, if there is a session, once the file is
+            // written; a file that cannot be written is -2 as well.
             if(bitmap != null)
-                PhotoFiles.save(bitmap, s1);
+            {
+                try
+                {
+                    PhotoFiles.save(bitmap, s1);
+                    if(activity.session != null)
+                        activity.session.setSavedStep(activity.session.getStep());
+                }
+                catch(UncheckedIOException exception)
+                {
+                    exception.printStackTrace();
+                    i = -2;
+                }
+            }
             else
                 i = -2;
         } else

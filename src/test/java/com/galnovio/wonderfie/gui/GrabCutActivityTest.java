@@ -2,9 +2,11 @@ package com.galnovio.wonderfie.gui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -25,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -88,7 +92,7 @@ public class GrabCutActivityTest {
 
 		// the saved cut-out opens its session again, one step in
 		GrabCutActivity again = Robolectric.buildActivity(GrabCutActivity.class,
-			new Intent().putExtra("filepath", saved)).setup().get();
+			new Intent().putExtra("filepath", saved).putExtra("UseFor", "Edit")).setup().get();
 		assertEquals(activity.sessionName, again.sessionName);
 		assertTrue(again.session.canUndo());
 		assertEquals(0, Color.alpha(again.grabCutView.getResultBitmap().getPixel(5, 5)));
@@ -102,6 +106,32 @@ public class GrabCutActivityTest {
 		assertEquals(1, again.eraserCount);
 		assertEquals(0, Color.alpha(again.mattingView.getResultBitmap().getPixel(40, 30)));
 		assertEquals(255, Color.alpha(again.mattingView.getResultBitmap().getPixel(40, 20)));
+
+		// all undone, nothing is cut out: Next opens no preview, the screen stays
+		again.findViewById(R.id.grabcut_undo).performClick();
+		again.findViewById(R.id.grabcut_undo).performClick();
+		again.findViewById(R.id.grabcut_next).performClick();
+		AppHost.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertNull(shadowOf(again).getNextStartedActivity());
+		assertFalse(again.isFinishing());
+	}
+
+	@Test
+	public void lostPhotoLeavesToolsAndNextWorking() throws Exception {
+		// a saved cut-out whose session lost its photo: after Cancel a tool still selects
+		File cut = new File(AppStorage2.getCutoutDir(), "IMG_2.png");
+		assertTrue(cut.createNewFile());
+		GrabCutActivity lost = Robolectric.buildActivity(GrabCutActivity.class,
+			new Intent().putExtra("filepath", cut.getPath())).setup().get();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		lost.findViewById(R.id.remove_tool).performClick();
+		assertEquals(lost.removeTool, lost.activeTool);
+
+		// a missing photo closes the screen; a Next tapped meanwhile ends with nothing cut out
+		GrabCutActivity missing = Robolectric.buildActivity(GrabCutActivity.class,
+			new Intent().putExtra("filepath", "/nowhere/x.png")).setup().get();
+		missing.findViewById(R.id.grabcut_next).performClick();
+		AppHost.waitFor(() -> shadowOf(missing).getResultCode() == -2);
 	}
 
 	@Test
