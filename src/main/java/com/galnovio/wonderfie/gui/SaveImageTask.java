@@ -1,5 +1,9 @@
 package com.galnovio.wonderfie.gui;
 
+import android.widget.Toast;
+
+import com.galnovio.CameraR;
+import com.galnovio.wonderfie.WFApp;
 import com.galnovio.wonderfie.photo.PhotoFiles;
 import com.galnovio.wonderfie.util.AppStorage2;
 
@@ -25,9 +29,15 @@ final class SaveImageTask implements Runnable {
         }
         catch(Exception exception)
         {
-            // On failure only the stack trace is printed and no result task is posted, so nothing
-            // navigates.
+            // On failure nothing navigates: the progress ends and the user is told.
             exception.printStackTrace();
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    WFApp.getInstance().dismissProgress();
+                    Toast.makeText(activity, CameraR.string.photo_save_failed, Toast.LENGTH_LONG).show();
+                }
+            });
         }
     }
 }

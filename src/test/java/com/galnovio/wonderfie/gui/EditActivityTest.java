@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -55,6 +56,14 @@ public class EditActivityTest {
 		ViewGroup effects = (ViewGroup) activity.findViewById(R.id.edit_effect_bar);
 		effects.getChildAt(1).performClick();
 		AppHost.waitFor(() -> activity.effectBitmap != null);
+		// a save that cannot be written is told and ends its progress; a second try saves
+		File dir = new File(AppStorage2.getPhotoDir());
+		AppStorage2.deleteContents(dir);
+		assertTrue(dir.delete() && dir.createNewFile());
+		activity.findViewById(R.id.edit_save).performClick();
+		AppHost.waitFor(() -> activity.getString(R.string.photo_save_failed).equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(dir.delete());
 		activity.findViewById(R.id.edit_save).performClick();
 		AppHost.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
