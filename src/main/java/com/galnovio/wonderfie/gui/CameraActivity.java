@@ -3,6 +3,7 @@ package com.galnovio.wonderfie.gui;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.hardware.Camera;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.OrientationEventListener;
@@ -215,8 +216,8 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 		}
 
 		cameraView.setCameraCallback(new CameraCallback(this));
-		// The camera-switch button is shown only on devices that report a flash.
-		if (!this.hasFlash) {
+		// The camera-switch button is shown only on devices with more than one camera.
+		if (Camera.getNumberOfCameras() < 2) {
 			rotateButton.setVisibility(View.GONE);
 		}
 	}

@@ -59,6 +59,8 @@ public class CameraActivityTest {
 
 	@Test
 	public void photoIsSavedUprightAndPreviewed() {
+		shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager())
+			.setSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA_FLASH, false);
 		ActivityController<CameraActivity> controller = start("Normal");
 		CameraActivity activity = controller.get();
 		assertTrue(JpegCamera.last.isPreviewing());
@@ -72,7 +74,7 @@ public class CameraActivityTest {
 		assertEquals(48, photo.getWidth());
 		assertEquals(64, photo.getHeight());
 		assertTrue(activity.findViewById(R.id.shutter_button).isClickable());
-		// the phone has a flash: the switch shows
+		// the phone has two cameras (and no flash): the switch shows
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.rotate_button).getVisibility());
 		activity.findViewById(R.id.rotate_button).performClick();
 		assertTrue(activity.cameraView.isFrontCamera());
