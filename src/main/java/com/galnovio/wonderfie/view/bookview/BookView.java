@@ -150,8 +150,8 @@ public class BookView extends RelativeLayout {
 	
 	/**
 	 * Mode 0 keeps a 640:960 page below an offset strip. With width 646 and offset 6: (646 - 6) *
-	 * 1.5 + 6 = 966. Width -1 doubles as MATCH_PARENT; without a width the height comes from the
-	 * screen height instead. A height from setHeight overrides both.
+	 * 1.5 + 6 = 966. Width -1 doubles as MATCH_PARENT; without a width the screen width stands in
+	 * for it. A height from setHeight overrides both.
 	 */
 	private void createPageView() {
 		int type = Prefs.getBookMode();
@@ -162,7 +162,7 @@ public class BookView extends RelativeLayout {
 					ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.MATCH_PARENT);
 			int offset = CommonUtils.dpToPx(context, 6);
-			params.height = (int) ((width == -1 ? ScreenUtil.getScreenHeight((Activity) context) : width - offset) * 960 / 640f
+			params.height = (int) (((width == -1 ? ScreenUtil.getScreenWidth((Activity) context) : width) - offset) * 960 / 640f
 					+ offset);
 			params.width = width;
 			if (height != -1) {

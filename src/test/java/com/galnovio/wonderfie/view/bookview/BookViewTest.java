@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class BookViewTest
@@ -61,11 +62,14 @@ public class BookViewTest
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
 	public void curlAndFlipTurnPagesAndTapsToggle()
 	{
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		BookView view = open(activity);
 		View curl = view.curlView;
+		// a 2:3 page (below a 6 px strip) as wide as the screen
+		assertEquals(curl.getWidth() * 3 / 2, curl.getHeight(), 6);
 		int w = curl.getWidth();
 		swipe(curl, w - 5, 5);
 		swipe(curl, w - 5, w - 30); // let go before the middle: the page falls back
