@@ -242,6 +242,8 @@ public class SwitchButton extends CheckBox {
 			this.currentTrack = this.checkedTrack;
 			
 			this.startPos = this.checked ? this.onX : this.offX;
+			// Until the finger moves, the switch stays on the side it starts from.
+			this.dragChecked = !this.checked;
 			
 			break;
 		case MotionEvent.ACTION_UP:
