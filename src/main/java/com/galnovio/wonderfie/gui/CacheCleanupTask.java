@@ -43,7 +43,7 @@ final class CacheCleanupTask implements Runnable
 				"becache_time<" + String.valueOf(weekAgo)
 				+ " or ( becache_expire!=0 and becache_expire<" + nowTime + ")", null);
 
-		// This loop deletes image files only, and the selected rows stay in the table.
+		// This loop deletes the selected rows' image files; the rows go after it.
 		if (cursor != null && cursor != null && cursor.moveToFirst())
 		{
 			do
@@ -88,5 +88,7 @@ final class CacheCleanupTask implements Runnable
         {
             cursor.close();
         }
+		cacheStore.delete("becache_mstr", "becache_time<? or ( becache_expire!=0 and becache_expire<? )",
+				new String[] { String.valueOf(weekAgo), nowTime });
 	}
 }

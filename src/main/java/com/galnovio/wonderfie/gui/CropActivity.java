@@ -91,11 +91,11 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
 				launchMode = extras.getInt("flag");
 			}
 			if (!TextUtils.isEmpty(filePath)) {
-				// Existence is checked only when a path was given. Setup below still runs after
-				// onBackPressed.
+				// Existence is checked only when a path was given. A missing file ends the setup.
 				if (!new File(filePath).exists()) {
 					Toast.makeText(this, CameraR.string.file_not_found, Toast.LENGTH_LONG).show();
 					onBackPressed();
+					return;
 				}
 			}
 		}
