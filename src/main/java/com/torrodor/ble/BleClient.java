@@ -135,8 +135,8 @@ public final class BleClient {
     // BLE 寫入資料
     public final void sendBytes(byte[] bytes, int len) {
         // A non-null gatt is not enough: writeCharacteristic stays null until onServicesDiscovered
-        // has run, so callers must wait for discovery.
-        if (gatt == null)
+        // has run, so this and every send below do nothing before discovery.
+        if (gatt == null || writeCharacteristic == null)
             return;
         // Sends the first len bytes, so len must not exceed bytes.length. For example, len 4 with
         // a 3-byte array throws ArrayIndexOutOfBoundsException.
@@ -150,7 +150,7 @@ public final class BleClient {
     }
 
     public final void sendByteCommand(byte command) {
-        if (gatt == null)
+        if (gatt == null || writeCharacteristic == null)
             return;
         // The frame is 0x05 0xAF command 0x0A 0x00 0x0A. Byte 4 keeps its default of 0.
         byte[] data2 = new byte[6];
@@ -164,7 +164,7 @@ public final class BleClient {
     }
 
     public final void sendByteValueCommand(byte command, int value) {
-        if (gatt == null)
+        if (gatt == null || writeCharacteristic == null)
             return;
         byte[] data2 = new byte[6];
         data2[0] = (byte) 0x05;
@@ -178,7 +178,7 @@ public final class BleClient {
     }
 
     public final void sendByteArgsCommand(byte command, int arg1, int arg2) {
-        if (gatt == null)
+        if (gatt == null || writeCharacteristic == null)
             return;
         // The trailer byte 0x01 marks this frame. sendModeCommand builds the same layout with
         // trailer 0x02.
@@ -194,7 +194,7 @@ public final class BleClient {
     }
 
     public final void sendConfigCommand(int index, int value) {
-        if (gatt == null)
+        if (gatt == null || writeCharacteristic == null)
             return;
         // This writes straight into the BleProtocol array, so index and value stay in it for every
         // later send that uses that array.
@@ -207,7 +207,7 @@ public final class BleClient {
     }
 
     public final void sendPresetA() {
-        if (gatt == null)
+        if (gatt == null || writeCharacteristic == null)
             return;
         byte[] aSend27Bytes = BleProtocol.presetA;
         writeCharacteristic.setValue(aSend27Bytes);
@@ -215,7 +215,7 @@ public final class BleClient {
     }
 
     public final void sendOffsetCommand(byte value) {
-        if (gatt == null)
+        if (gatt == null || writeCharacteristic == null)
             return;
         // Command 0x9F carries value in byte 4 and leaves byte 3 at 0.
         byte[] data2 = new byte[6];
@@ -229,7 +229,7 @@ public final class BleClient {
     }
 
     public final void sendModeCommand(byte command, int arg1, int arg2) {
-        if (gatt == null)
+        if (gatt == null || writeCharacteristic == null)
             return;
         byte[] data2 = new byte[6];
         data2[0] = (byte) 0x05;
@@ -243,7 +243,7 @@ public final class BleClient {
     }
 
     public final void sendConfigCommandB(int index, int value) {
-        if (gatt == null)
+        if (gatt == null || writeCharacteristic == null)
             return;
         byte[] aSend27Bytes = BleProtocol.configTemplateB;
         aSend27Bytes[3] = (byte) index;
@@ -254,7 +254,7 @@ public final class BleClient {
     }
 
     public final void sendPresetC() {
-        if (gatt == null)
+        if (gatt == null || writeCharacteristic == null)
             return;
         byte[] aSend27Bytes = BleProtocol.presetC;
         writeCharacteristic.setValue(aSend27Bytes);
@@ -262,7 +262,7 @@ public final class BleClient {
     }
 
     public final void sendPresetD() {
-        if (gatt == null)
+        if (gatt == null || writeCharacteristic == null)
             return;
         byte[] aSend27Bytes = BleProtocol.presetD;
         writeCharacteristic.setValue(aSend27Bytes);
@@ -270,7 +270,7 @@ public final class BleClient {
     }
 
     public final void sendPresetE() {
-        if (gatt == null)
+        if (gatt == null || writeCharacteristic == null)
             return;
         // Bytes 3 to 5 of the shared array are reset to 1, 0, 2 before every send, whatever an
         // earlier caller left there.
@@ -283,7 +283,7 @@ public final class BleClient {
     }
 
     public final void sendPresetF() {
-        if (gatt == null)
+        if (gatt == null || writeCharacteristic == null)
             return;
         byte[] aSend27Bytes = BleProtocol.presetF;
         aSend27Bytes[3] = 0;
@@ -294,7 +294,7 @@ public final class BleClient {
     }
 
     public final void sendPresetG() {
-        if (gatt == null)
+        if (gatt == null || writeCharacteristic == null)
             return;
         byte[] aSend27Bytes = BleProtocol.presetG;
         aSend27Bytes[3] = 1;
@@ -305,7 +305,7 @@ public final class BleClient {
     }
 
     public final void sendPresetH() {
-        if (gatt == null)
+        if (gatt == null || writeCharacteristic == null)
             return;
         byte[] aSend27Bytes = BleProtocol.presetH;
         aSend27Bytes[3] = 0;
@@ -316,7 +316,7 @@ public final class BleClient {
     }
 
     public final void sendPresetI() {
-        if (gatt == null)
+        if (gatt == null || writeCharacteristic == null)
             return;
         byte[] aSend27Bytes = BleProtocol.presetI;
         aSend27Bytes[3] = 0;
@@ -327,7 +327,7 @@ public final class BleClient {
     }
 
     public final void sendPresetJ() {
-        if (gatt == null)
+        if (gatt == null || writeCharacteristic == null)
             return;
         byte[] aSend27Bytes = BleProtocol.presetJ;
         aSend27Bytes[3] = 0;
@@ -338,7 +338,7 @@ public final class BleClient {
     }
 
     public final void sendPresetK() {
-        if (gatt == null)
+        if (gatt == null || writeCharacteristic == null)
             return;
         byte[] aSend27Bytes = BleProtocol.presetK;
         writeCharacteristic.setValue(aSend27Bytes);
@@ -346,7 +346,7 @@ public final class BleClient {
     }
 
     public final void sendPresetL() {
-        if (gatt == null)
+        if (gatt == null || writeCharacteristic == null)
             return;
         byte[] aSend27Bytes = BleProtocol.presetL;
         writeCharacteristic.setValue(aSend27Bytes);
@@ -354,7 +354,7 @@ public final class BleClient {
     }
 
     public final void sendPresetM() {
-        if (gatt == null)
+        if (gatt == null || writeCharacteristic == null)
             return;
         byte[] aSend27Bytes = BleProtocol.presetM;
         writeCharacteristic.setValue(aSend27Bytes);
@@ -362,7 +362,7 @@ public final class BleClient {
     }
 
     public final void sendPresetN() {
-        if (gatt == null)
+        if (gatt == null || writeCharacteristic == null)
             return;
         byte[] aSend27Bytes = BleProtocol.presetN;
         writeCharacteristic.setValue(aSend27Bytes);
@@ -370,7 +370,7 @@ public final class BleClient {
     }
 
     public final void sendPresetO() {
-        if (gatt == null)
+        if (gatt == null || writeCharacteristic == null)
             return;
         byte[] aSend27Bytes = BleProtocol.presetO;
         writeCharacteristic.setValue(aSend27Bytes);
@@ -378,7 +378,7 @@ public final class BleClient {
     }
 
     public final void sendPresetP() {
-        if (gatt == null)
+        if (gatt == null || writeCharacteristic == null)
             return;
         byte[] aSend27Bytes = BleProtocol.presetP;
         writeCharacteristic.setValue(aSend27Bytes);
@@ -386,7 +386,7 @@ public final class BleClient {
     }
 
     public final void sendPresetQ() {
-        if (gatt == null)
+        if (gatt == null || writeCharacteristic == null)
             return;
         byte[] aSend27Bytes = BleProtocol.presetQ;
         writeCharacteristic.setValue(aSend27Bytes);
@@ -394,7 +394,7 @@ public final class BleClient {
     }
 
     public final void sendPresetR() {
-        if (gatt == null)
+        if (gatt == null || writeCharacteristic == null)
             return;
         byte[] aSend27Bytes = BleProtocol.presetR;
         writeCharacteristic.setValue(aSend27Bytes);
@@ -402,7 +402,7 @@ public final class BleClient {
     }
 
     public final void sendPresetS() {
-        if (gatt == null)
+        if (gatt == null || writeCharacteristic == null)
             return;
         byte[] aSend27Bytes = BleProtocol.presetS;
         writeCharacteristic.setValue(aSend27Bytes);
@@ -410,7 +410,7 @@ public final class BleClient {
     }
 
     public final void sendPresetT() {
-        if (gatt == null)
+        if (gatt == null || writeCharacteristic == null)
             return;
         byte[] aSend27Bytes = BleProtocol.presetT;
         writeCharacteristic.setValue(aSend27Bytes);
@@ -418,7 +418,7 @@ public final class BleClient {
     }
 
     public final void sendPresetU() {
-        if (gatt == null)
+        if (gatt == null || writeCharacteristic == null)
             return;
         byte[] aSend27Bytes = BleProtocol.presetU;
         writeCharacteristic.setValue(aSend27Bytes);

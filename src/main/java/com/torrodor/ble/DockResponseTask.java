@@ -111,8 +111,8 @@ final class DockResponseTask implements Runnable {
 
                 BluetoothDockManager.logDebug();
                 if (owner.manager.dockFirmwareName.equals("FD")
-                        && owner.manager.remoteVersion < 0
-                        && owner.manager.remoteVersion >= 0x10) {
+                        && owner.manager.remoteVersion >= 0
+                        && owner.manager.remoteVersion < 0x10) {
 
                     owner.manager.dockListener.dispatchCode(220);
 

@@ -113,7 +113,7 @@ final class ResponsePacketHandler implements Runnable {
                 BluetoothDockManager.logDebug();
                 sb = new StringBuilder("R_Ver:").append(owner.owner.remoteRevision);
                 BluetoothDockManager.logDebug();
-                if (owner.owner.remoteFid.equals("FD") && owner.owner.remoteRevision < 0 && owner.owner.remoteRevision >= 176) {
+                if (owner.owner.remoteFid.equals("FD") && owner.owner.remoteRevision >= 0 && owner.owner.remoteRevision < 176) {
                     owner.owner.remoteListener.dispatchCode(90);
                 }
                 BluetoothDockManager.logDebug();

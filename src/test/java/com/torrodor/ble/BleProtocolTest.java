@@ -100,6 +100,8 @@ public class BleProtocolTest {
 		assertArrayEquals(BleProtocol.presetT, dock.written.get(dock.written.size() - 1));
 		assertEquals(Arrays.asList(240), receive(dock, f(0x42, 0)));
 		assertTrue(prefs.getBoolean("dockISPisUpdate00:11:22:33:44:01", false));
+		// A dock on firmware FD older than version 16 is reported (220).
+		assertEquals(Arrays.asList(260, 220), receive(dock, FieBotPeer.frame(0x50, 0xFD, 0x0F, 0)));
 	}
 
 	@Test
@@ -109,8 +111,25 @@ public class BleProtocolTest {
 						f(0x70, 91)));
 		assertEquals(Arrays.asList(), receive(remote, FieBotPeer.frame(0x50, 0xFD, 0xB0, 0)));
 		assertEquals(176, manager.remoteRevision);
+		// A remote on firmware FD older than revision 176 is reported (90).
+		assertEquals(Arrays.asList(90), receive(remote, FieBotPeer.frame(0x50, 0xFD, 0xAF, 0)));
 		assertEquals(Arrays.asList(92), receive(remote, f(0x70, 92)));
 		assertArrayEquals(BleProtocol.presetD, remote.written.get(remote.written.size() - 1));
+	}
+
+	@Test
+	public void sendsBeforeTheLinkIsReadyAreDropped() {
+		FieBotPeer other = new FieBotPeer("FieBot-Dock", "00:11:22:33:44:03");
+		BleClient client = new BleClient();
+		client.initialize(activity);
+		client.setDataListener(data -> { });
+		client.connect(other.device, "1");
+		// connectGatt has returned, the services are not discovered yet
+		client.sendPresetM();
+		run(100);
+		assertTrue(client.connected);
+		// only the version request sent once the link was ready
+		assertEquals(1, other.written.size());
 	}
 
 	/** Starts an update, then lets its sending thread and the looper run until it is over. */
