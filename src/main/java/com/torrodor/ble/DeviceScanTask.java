@@ -21,24 +21,27 @@ final class DeviceScanTask implements Runnable {
     @Override
     public final void run() {
         while (this.owner.scanning) {
-            // The lists are rebuilt from scratch on every pass, so a device appears only while it
-            // is in scannedDevices. The UI thread reads these same lists.
-            this.owner.dockDevices.clear();
-            this.owner.remoteDevices.clear();
-            for (int i = 0; i < this.owner.scannedDevices.size(); i++) {
-                BluetoothDevice bluetoothDevice = this.owner.scannedDevices.get(i);
-                if (bluetoothDevice.getName() != null) {
-                    // Unnamed devices are skipped. A name is checked against the dock names before
-                    // the remote names.
-                    if (Arrays.asList(BluetoothDockManager.DOCK_NAMES).contains(bluetoothDevice.getName())) {
-                        if (!BluetoothDockManager.containsDevice(this.owner.dockDevices, bluetoothDevice)) {
-                            this.owner.dockDevices.add(this.owner.dockDevices.size(),
-                                    BluetoothDockManager.createDevice(this.owner, bluetoothDevice, "1"));
-                        }
-                    } else if (Arrays.asList(BluetoothDockManager.REMOTE_NAMES).contains(bluetoothDevice.getName())) {
-                        if (!BluetoothDockManager.containsDevice(this.owner.remoteDevices, bluetoothDevice)) {
-                            this.owner.remoteDevices.add(this.owner.remoteDevices.size(),
-                                    BluetoothDockManager.createDevice(this.owner, bluetoothDevice, "2"));
+            synchronized (this.owner) {
+                // The lists are rebuilt from scratch on every pass, so a device appears only while
+                // it is in scannedDevices. The UI thread reads these same lists, under the same
+                // lock.
+                this.owner.dockDevices.clear();
+                this.owner.remoteDevices.clear();
+                for (int i = 0; i < this.owner.scannedDevices.size(); i++) {
+                    BluetoothDevice bluetoothDevice = this.owner.scannedDevices.get(i);
+                    if (bluetoothDevice.getName() != null) {
+                        // Unnamed devices are skipped. A name is checked against the dock names
+                        // before the remote names.
+                        if (Arrays.asList(BluetoothDockManager.DOCK_NAMES).contains(bluetoothDevice.getName())) {
+                            if (!BluetoothDockManager.containsDevice(this.owner.dockDevices, bluetoothDevice)) {
+                                this.owner.dockDevices.add(this.owner.dockDevices.size(),
+                                        BluetoothDockManager.createDevice(this.owner, bluetoothDevice, "1"));
+                            }
+                        } else if (Arrays.asList(BluetoothDockManager.REMOTE_NAMES).contains(bluetoothDevice.getName())) {
+                            if (!BluetoothDockManager.containsDevice(this.owner.remoteDevices, bluetoothDevice)) {
+                                this.owner.remoteDevices.add(this.owner.remoteDevices.size(),
+                                        BluetoothDockManager.createDevice(this.owner, bluetoothDevice, "2"));
+                            }
                         }
                     }
                 }

@@ -15,8 +15,11 @@ final class LeScanCallbackImpl implements BluetoothAdapter.LeScanCallback {
 
     @Override
     public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
-        if (!BluetoothDockManager.containsScannedDevice(mgr, device)) {
-            mgr.scannedDevices.add(device);
+        // DeviceScanTask reads the list under this lock.
+        synchronized (mgr) {
+            if (!BluetoothDockManager.containsScannedDevice(mgr, device)) {
+                mgr.scannedDevices.add(device);
+            }
         }
     }
 }

@@ -14,8 +14,11 @@ final class ScanResultTask implements Runnable {
 
     @Override
     public void run() {
-        if (callback != null) {
-            callback.onDevicesFound(owner.owner.dockDevices, owner.owner.remoteDevices);
+        // DeviceScanTask rebuilds the lists under this lock.
+        synchronized (owner.owner) {
+            if (callback != null) {
+                callback.onDevicesFound(owner.owner.dockDevices, owner.owner.remoteDevices);
+            }
         }
     }
 }

@@ -196,11 +196,10 @@ public class DeviceList extends BaseDeviceActivity {
 				bleManager.setDockCallback(new DockConnectListener(this));
 				bleManager.setRemoteCallback(new RemoteConnectListener(
 						this));
+				// 開始掃描
+				this.bleManager.startScan(this.createBleCallback());
 			}
 		}
-
-		// 開始掃描
-		this.bleManager.startScan(this.createBleCallback());
 
 		this.resetIdleTimer();
 
