@@ -984,21 +984,21 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, C
 			
 			if (videoQuality_PIC == 0) {
 					
-				mediaRecorder.setProfile(CamcorderProfile.get(CamcorderProfile.QUALITY_1080P));
+				mediaRecorder.setProfile(CamcorderProfile.get(cameraId, CamcorderProfile.QUALITY_1080P));
 				
 			} else if (videoQuality_PIC == 1) {
 		
-				mediaRecorder.setProfile(CamcorderProfile.get(CamcorderProfile.QUALITY_720P));	
+				mediaRecorder.setProfile(CamcorderProfile.get(cameraId, CamcorderProfile.QUALITY_720P));	
 			
 			} else if (videoQuality_PIC == 2) {
 			
-				mediaRecorder.setProfile(CamcorderProfile.get(CamcorderProfile.QUALITY_480P));			
+				mediaRecorder.setProfile(CamcorderProfile.get(cameraId, CamcorderProfile.QUALITY_480P));			
 			}
 			
 		} else if (videoQualities.size() == 1) {
 			// A single entry is used whatever the stored quality, and it holds a profile constant
 			// stored as a string in configureParameters.
-			mediaRecorder.setProfile(CamcorderProfile.get(Integer.parseInt(videoQualities.get(0))));		
+			mediaRecorder.setProfile(CamcorderProfile.get(cameraId, Integer.parseInt(videoQualities.get(0))));		
 
 		} else {
 			
@@ -1006,18 +1006,18 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, C
 			// profile exists.
 			if (videoQuality_PIC == 0) {
 				
-				if (CamcorderProfile.hasProfile(CamcorderProfile.QUALITY_720P)) {		
-					mediaRecorder.setProfile(CamcorderProfile.get(CamcorderProfile.QUALITY_720P));
+				if (CamcorderProfile.hasProfile(cameraId, CamcorderProfile.QUALITY_720P)) {		
+					mediaRecorder.setProfile(CamcorderProfile.get(cameraId, CamcorderProfile.QUALITY_720P));
 				}
 			} else if (videoQuality_PIC == 1) {
 				
-				if (CamcorderProfile.hasProfile(CamcorderProfile.QUALITY_480P)) {					
-					mediaRecorder.setProfile(CamcorderProfile.get(CamcorderProfile.QUALITY_480P));
+				if (CamcorderProfile.hasProfile(cameraId, CamcorderProfile.QUALITY_480P)) {					
+					mediaRecorder.setProfile(CamcorderProfile.get(cameraId, CamcorderProfile.QUALITY_480P));
 				}				
 			} else if (videoQuality_PIC == 2) {
 				
-				if (CamcorderProfile.hasProfile(CamcorderProfile.QUALITY_LOW)) {					
-					mediaRecorder.setProfile(CamcorderProfile.get(CamcorderProfile.QUALITY_LOW));
+				if (CamcorderProfile.hasProfile(cameraId, CamcorderProfile.QUALITY_LOW)) {					
+					mediaRecorder.setProfile(CamcorderProfile.get(cameraId, CamcorderProfile.QUALITY_LOW));
 				}				
 			}
 		}
@@ -1025,19 +1025,22 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, C
 		availableBytes = StorageSpace.availableBytes();
 		
 		// 5,000,000 bytes are kept free. With 105,000,000 available the file limit becomes
-		// 100,000,000, and at or below the reserve no file is set and false is returned.
+		// 100,000,000, and at or below the reserve the recorder is released and false is
+		// returned.
 		if (availableBytes <= minFreeSpace) {
 			String errstring = "空間不足";
 			Toast toast = Toast.makeText(activity, errstring, Toast.LENGTH_LONG);
 			toast.show();
 			prepared = false;
+			releaseRecorder();
 			
 		} else {
 			availableBytes = availableBytes - minFreeSpace;			
 			mediaRecorder.setMaxFileSize(availableBytes);						
 			// videoFileName starts with a separator, so it can be appended directly to a directory
-			// path here and in stopRecording.
+			// path here and in stopRecording. stopRecordingWithSavedName reads its copy.
 			videoFileName = String.format(File.separator + fileNameGenerator.generate() + ".mp4");			
+			lastVideoFileName = videoFileName;
 			String outputFile = StoragePaths.videoDir + videoFileName;		        	
 			mediaRecorder.setOutputFile(outputFile);	        
 			mediaRecorder.setOnErrorListener(recorderErrorListener);        
@@ -1366,6 +1369,12 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, C
 		     
 		} catch (IOException io) {
 		    io.printStackTrace();
+		    // A failed write or flush leaves the stream open.
+		    try {
+		        fos.close();
+		    } catch (IOException closing) {
+		        closing.printStackTrace();
+		    }
 		}	
 	}
 	
@@ -1657,17 +1666,18 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, C
 			
 				// Torch is used as the video light only on the back camera and only when the flash
 				// choice is on (2).
-				if (params.getSupportedFlashModes().contains(Camera.Parameters.FLASH_MODE_TORCH)
+				if (params.getSupportedFlashModes() != null
+					&& params.getSupportedFlashModes().contains(Camera.Parameters.FLASH_MODE_TORCH)
 					&& flashMode == 2) {				
 					params.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
 					x.setParameters(params);				
 				}
 			}
 			
+			// The camera is unlocked before prepareRecorder hands it to the recorder.
+			// releaseRecorder locks it again, also when the prepare fails.
+			camera.unlock();
 			if (prepareRecorder()) {				
-				// The camera is handed to the recorder only after a successful prepare.
-				// releaseRecorder locks it again.
-				camera.unlock();				
 				mediaRecorder.start();
 				recording = true;
 
@@ -1698,13 +1708,9 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, C
 					if (bitmap != null) {				
 						String imageFileName = fileUrl.replace(StoragePaths.videoDir, StoragePaths.photoDir);
 						File file = new File(imageFileName.replace(".mp4", ".jpg"));	
-						FileOutputStream fos = null;
-						
-						try {
-							fos = new FileOutputStream(file);
+						try (FileOutputStream fos = new FileOutputStream(file)) {
 							bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
 							fos.flush();
-							fos.close();
 		
 						} catch (FileNotFoundException notFound) {
 							notFound.printStackTrace();
@@ -1752,13 +1758,9 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, C
 					if (bitmap != null) {				
 						String imageFileName = fileUrl.replace(StoragePaths.videoDir, StoragePaths.photoDir);
 						File file = new File(imageFileName.replace(".mp4", ".jpg"));	
-						FileOutputStream fos = null;
-						
-						try {
-							fos = new FileOutputStream(file);
+						try (FileOutputStream fos = new FileOutputStream(file)) {
 							bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
 							fos.flush();
-							fos.close();
 		
 						} catch (FileNotFoundException notFound) {
 							notFound.printStackTrace();

@@ -19,9 +19,9 @@ final class JpegPreviewCallback implements android.hardware.Camera.PreviewCallba
         android.graphics.Rect rect;
         java.io.ByteArrayOutputStream bytearrayoutputstream;
         byte[] abyte0;
-        // Only these three preview formats are converted; any other format gives no JPEG and no
-        // listener call.
-        if (i == 17 || i == 20 || i == 16) {
+        // Only NV21 and YUY2 are converted, the two formats YuvImage takes; any other format
+        // (NV16 among them) gives no JPEG and no listener call.
+        if (i == 17 || i == 20) {
             j = cameraparameters.getPreviewSize().width;
             k = cameraparameters.getPreviewSize().height;
             yuvimage = new android.graphics.YuvImage(bytes, i, j, k, null);

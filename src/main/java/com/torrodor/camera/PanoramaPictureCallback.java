@@ -27,10 +27,10 @@ final class PanoramaPictureCallback implements android.hardware.Camera.PictureCa
         try {
             String s = String.format((new StringBuilder(String.valueOf(File.separator))).append(view.fileNameGenerator.generate()).append(".jpg").toString());
             File file = new File((new StringBuilder(String.valueOf(StoragePaths.pictureDir))).append(s).toString());
-            FileOutputStream fileoutputstream = new FileOutputStream(file);
-            fileoutputstream.write(bytes, 0, bytes.length);
-            fileoutputstream.flush();
-            fileoutputstream.close();
+            try (FileOutputStream fileoutputstream = new FileOutputStream(file)) {
+                fileoutputstream.write(bytes, 0, bytes.length);
+                fileoutputstream.flush();
+            }
             // imread returns an empty Mat rather than throwing when the file cannot be decoded.
             Mat mat = Imgcodecs.imread(file.getAbsolutePath());
             camera.startPreview();

@@ -8,8 +8,8 @@ import com.torrodor.ble.DeviceCommander;
  */
 final class CameraCommandHandler implements DeviceCommander {
 	final Main mainActivity;
-	boolean shutterRepeat;
-	boolean focusRepeat;
+	volatile boolean shutterRepeat;
+	volatile boolean focusRepeat;
 
 	CameraCommandHandler(Main main) {
 		this.mainActivity = main;

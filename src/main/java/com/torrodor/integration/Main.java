@@ -65,6 +65,7 @@ import com.nostra13.universalimageloader.core.assist.ImageSize;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Arrays;
 
 /**
  * Main camera screen. It wires the camera preview, face overlay, tool panels and the Bluetooth
@@ -839,9 +840,11 @@ public class Main extends CustomActivity implements BookCoverCallbacks {
         FiebotFileFilter fileFilter = new FiebotFileFilter(this);
         if (thumbDir.exists()) {
             File[] thumbList = thumbDir.listFiles(fileFilter);
-            // Shows the last entry of the filtered listing. If it cannot be decoded the thumbnail
-            // is hidden. An exception leaves the thumbnail as it was.
-            if (thumbList.length > 0) {
+            // Shows the newest file: the names carry the time, so it is the last once sorted. A
+            // listing that fails (null) shows nothing. If it cannot be decoded the thumbnail is
+            // hidden. An exception leaves the thumbnail as it was.
+            if (thumbList != null && thumbList.length > 0) {
+                Arrays.sort(thumbList);
                 File tempFile = thumbList[thumbList.length-1];
                 try {
                     Bitmap cacheBmp = imageLoader.loadScaledBitmap(tempFile, new ImageSize(sideWidth, sideWidth));

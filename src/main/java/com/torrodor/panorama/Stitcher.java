@@ -139,11 +139,14 @@ public class Stitcher {
 				bmp_output = Bitmap.createBitmap(bmp_origin, xTopLeft, yTopLeft, rectWidth, rectHeight);
 				
 				listener.onStitchComplete(bmp_output);
-			} catch (IllegalArgumentException e) {
+			} catch (IllegalArgumentException | NullPointerException e) {
+				// A crop outside the result, or no result that could be decoded (null)
 				listener.onStitchFailed();
 			}
 			
-			bmp_origin.recycle();
+			if (bmp_origin != null) {
+				bmp_origin.recycle();
+			}
 			
 			// The saved result is removed once decoded, so only the cropped bitmap survives.
 			File file = new File(resultPath);

@@ -1,11 +1,14 @@
 package com.torrodor.integration;
 
 import android.hardware.Camera;
+import android.media.MediaRecorder;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowMediaRecorder;
 
 /** The camera device for the FieBot tests: Robolectric's, with a phone's parameters, handing over the test's JPEG. */
 @Implements(Camera.class)
@@ -39,5 +42,17 @@ public class DockCamera extends ShadowCamera {
 	protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback picture) {
 		if (raw != null) raw.onPictureTaken(null, real);
 		picture.onPictureTaken(jpeg, real);
+	}
+
+	/** The phone's recorder: it prepares with a camera only once the app has unlocked it. */
+	@Implements(MediaRecorder.class)
+	public static class Recorder extends ShadowMediaRecorder {
+		@Implementation
+		protected void prepare() {
+			if (getCamera() != null && ((ShadowCamera) Shadow.extract(getCamera())).isLocked()) {
+				throw new IllegalStateException("the camera is locked");
+			}
+			super.prepare();
+		}
 	}
 }

@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.ImageFormat;
+import android.hardware.Camera;
+import android.media.CamcorderProfile;
 import android.graphics.drawable.Drawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -40,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowLog;
@@ -53,9 +57,10 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = DockCamera.class, qualifiers = "w640dp-h360dp-land")
+@Config(shadows = {DockCamera.class, DockCamera.Recorder.class}, qualifiers = "w640dp-h360dp-land")
 public class MainTest {
 
 	@Before
@@ -218,6 +223,50 @@ public class MainTest {
 			reported |= item.msg.contains("FieBot / Video");
 		}
 		assertTrue(reported);
+	}
+
+	@Test
+	public void frontCameraVideoTakesItsProfileAndKeepsItsName() {
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+		// Only the front camera, in use at the start, has a profile.
+		ShadowCamcorderProfile.addProfile(1, CamcorderProfile.QUALITY_480P, ShadowCamcorderProfile.createProfile(30,
+				CamcorderProfile.QUALITY_480P, 2, 2, 2000000, 30, 720, 480, 3, 96000, 44100, 1));
+		Main main = start();
+		main.videoButton.performClick();
+		assertTrue(main.cameraView.recording);
+		MediaRecorder recorder = ReflectionHelpers.getField(main.cameraView, "mediaRecorder");
+		assertEquals(720, shadowOf(recorder).getVideoWidth());
+		String video = shadowOf(recorder).getOutputPath();
+		// The remote's shutter while recording takes the next preview frame: an NV16 one gives no still.
+		Camera.Parameters params = main.cameraView.camera.getParameters();
+		params.setPreviewFormat(ImageFormat.NV16);
+		main.cameraView.camera.setParameters(params);
+		new CameraCommandHandler(main).dispatchCode(10);
+		shadowOf(main.cameraView.camera).invokePreviewCallback(new byte[640 * 480 * 2]);
+		main.cameraView.stopRecordingWithSavedName();
+		List<Intent> sent = shadowOf(main.getApplication()).getBroadcastIntents();
+		assertEquals(video, sent.get(sent.size() - 1).getData().getPath());
+	}
+
+	@Test
+	public void backCameraWithoutFlashRecords() {
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+		Main main = start();
+		main.findViewById(LayoutIds.delayedClickView).performClick();
+		Camera.Parameters params = main.cameraView.camera.getParameters();
+		params.remove("flash-mode-values");
+		main.cameraView.camera.setParameters(params);
+		main.videoButton.performClick();
+		assertTrue(main.cameraView.recording);
+	}
+
+	@Test
+	public void photoFolderThatCannotBeListedShowsNoThumbnail() throws Exception {
+		File photos = new File(AppStorage2.getPhotoDir());
+		assertTrue(photos.delete() && photos.createNewFile());
+		Main main = start();
+		assertTrue(shadowOf(main.cameraView.camera).isPreviewing());
+		assertTrue(photos.delete());
 	}
 
 	@Test

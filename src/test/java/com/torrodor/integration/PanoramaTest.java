@@ -10,6 +10,9 @@ import android.widget.ImageView;
 
 import blepeer.FieBotPeer;
 
+import com.galnovio.wonderfie.AppHost;
+import com.torrodor.ui.OverlayHelper;
+
 import org.bytedeco.javacpp.Loader;
 import org.bytedeco.opencv.opencv_java;
 import org.junit.After;
@@ -24,17 +27,21 @@ import org.opencv.imgcodecs.Imgcodecs;
 import org.opencv.imgproc.Imgproc;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.util.List;
 import java.util.Random;
 
 /**
  * The FieBot panorama with the dock stand-in peer. OpenCV's native library binds to one class
  * loader of a JVM, and this test's Robolectric sandbox (with DockCamera) differs from the other
- * OpenCV tests': the pom runs it in a JVM of its own.
+ * OpenCV tests': the pom runs it in a JVM of its own. Pictures decode as on a phone (native
+ * graphics): one that isn't there reads as none.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = DockCamera.class, qualifiers = "w640dp-h360dp-land")
 public class PanoramaTest {
 	final DockMotionTest fiebot = new DockMotionTest();
@@ -99,5 +106,27 @@ public class PanoramaTest {
 		assertTrue(preview.getWidth() + " wide", preview.getWidth() > 600);
 		assertEquals(168, preview.getHeight());
 		assertEquals(main.getString(StringIds.panoramaSavedTitle), DockMotionTest.message(0));
+	}
+
+	@Test
+	public void stitchWithNoResultToReadIsToldAsFailed() throws Exception {
+		Main main = fiebot.start(true);
+		DockMotionTest.idle(1600);
+		// A file holds the results folder's place: the stitched picture can't be saved and read back.
+		assertTrue(new File(main.getFilesDir(), "panoStitchImg").createNewFile());
+		main.funButton.performClick();
+		main.findViewById(LayoutIds.panoramaFirstMode).performClick();
+		List<?> frames = ReflectionHelpers.getField(main.panoramaController, "frames");
+		AppHost.waitFor(() -> {
+			DockMotionTest.idle(100);
+			return !frames.isEmpty();
+		});
+		fiebot.dock.send(FieBotPeer.frame(0x48, 0, 0, 0));
+		String failed = main.getString(StringIds.panoramaFailedTitle);
+		AppHost.waitFor(() -> {
+			DockMotionTest.idle(100);
+			return ReflectionHelpers.getStaticField(OverlayHelper.class, "overlay") != null
+					&& failed.equals(DockMotionTest.message(0));
+		});
 	}
 }
