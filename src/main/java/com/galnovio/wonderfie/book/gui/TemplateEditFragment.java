@@ -1,5 +1,6 @@
 package com.galnovio.wonderfie.book.gui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -8,6 +9,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -132,14 +134,14 @@ public final class TemplateEditFragment extends BaseFragment {
     }
 
     /**
-     * 8 is GONE. Both tabs and the callback are reset only when the panel was actually showing.
+     * Both tabs and the callback are reset only when the panel was actually showing.
      */
     final void hideEditPanel() {
         View findViewById = getView().findViewById(IdRes.edit_panel);
-        if (findViewById.getVisibility() != 8) {
-            findViewById.setVisibility(8);
-            this.editBar.setVisibility(8);
-            getActivity().findViewById(IdRes.panel_mask).setVisibility(8);
+        if (findViewById.getVisibility() != View.GONE) {
+            findViewById.setVisibility(View.GONE);
+            this.editBar.setVisibility(View.GONE);
+            getActivity().findViewById(IdRes.panel_mask).setVisibility(View.GONE);
             resetFontTab();
             resetColorTab();
             if (this.panelHideCallback != null) {
@@ -158,16 +160,16 @@ public final class TemplateEditFragment extends BaseFragment {
     final void resetFontTab() {
         ((ImageView) getActivity().findViewById(IdRes.font_tab_icon)).setImageResource(DrawableRes.ic_font_normal);
         ((TextView) getActivity().findViewById(IdRes.font_tab_text)).setTextColor(getResources().getColor(ColorRes.tab_text_normal));
-        if (this.fontListView != null && this.fontListView.getVisibility() == 0) {
-            this.fontListView.setVisibility(8);
+        if (this.fontListView != null && this.fontListView.getVisibility() == View.VISIBLE) {
+            this.fontListView.setVisibility(View.GONE);
         }
     }
 
     final void resetColorTab() {
         ((ImageView) getActivity().findViewById(IdRes.color_tab_icon)).setImageResource(DrawableRes.ic_color_normal);
         ((TextView) getActivity().findViewById(IdRes.color_tab_text)).setTextColor(getResources().getColor(ColorRes.tab_text_normal));
-        if (this.colorPanel != null && this.colorPanel.getVisibility() == 0) {
-            this.colorPanel.setVisibility(8);
+        if (this.colorPanel != null && this.colorPanel.getVisibility() == View.VISIBLE) {
+            this.colorPanel.setVisibility(View.GONE);
         }
     }
 
@@ -200,7 +202,7 @@ public final class TemplateEditFragment extends BaseFragment {
             Handler handler = new Handler();
             for (int i = 0; i < size; i++) {
                 Animation animation = AnimationUtils.loadAnimation(getActivity(), AnimRes.text_blink);
-                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 MagDetailText text = this.defaultTexts.get(i);
                 AutofitTextView textView = new AutofitTextView(getActivity());
                 textView.setTypeface(FontTypefaces.getTypeface(text.getFontPath()));
@@ -225,13 +227,11 @@ public final class TemplateEditFragment extends BaseFragment {
                 // align must not be null. Anything other than center or right is left-aligned.
                 String align = text.getAlign();
                 if (align.equalsIgnoreCase("center")) {
-                    // 17 is CENTER, 21 is RIGHT with CENTER_VERTICAL, and 19 is LEFT with
-                    // CENTER_VERTICAL.
-                    textView.setGravity(17);
+                    textView.setGravity(Gravity.CENTER);
                 } else if (align.equalsIgnoreCase("right")) {
-                    textView.setGravity(21);
+                    textView.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
                 } else {
-                    textView.setGravity(19);
+                    textView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
                 }
                 layoutParams.width = (int) (text.getWidth() * scale) + padding * 2;
                 layoutParams.height = textHeight + padding * 2;
@@ -285,7 +285,7 @@ public final class TemplateEditFragment extends BaseFragment {
                 layoutParams.topMargin = top >= barHeight ? top - barHeight
                         : view.getHeight() <= this.foregroundView.getHeight() / 2 ? top + view.getHeight()
                         : CommonUtils.dipToPx(getActivity(), 20.0f);
-                this.effectBar.setVisibility(0);
+                this.effectBar.setVisibility(View.VISIBLE);
                 FillInPicture.ImagePos pos = this.imagePositions[slot];
                 // A recycled bitmap is reloaded from the slot's path at its former size, and the
                 // cache is updated so the player gets a live bitmap.
@@ -336,12 +336,12 @@ public final class TemplateEditFragment extends BaseFragment {
         View panel = getView().findViewById(IdRes.edit_panel);
         // If the panel is already open, this only switches to the font list, with no slide-in and
         // no show callback.
-        if (panel.getVisibility() == 0) {
+        if (panel.getVisibility() == View.VISIBLE) {
             showFontList(fontCallback);
         } else {
-            panel.setVisibility(0);
-            this.editBar.setVisibility(0);
-            getActivity().findViewById(IdRes.panel_mask).setVisibility(0);
+            panel.setVisibility(View.VISIBLE);
+            this.editBar.setVisibility(View.VISIBLE);
+            getActivity().findViewById(IdRes.panel_mask).setVisibility(View.VISIBLE);
             showFontList(fontCallback);
             Animation animation = AnimationUtils.loadAnimation(getActivity(), AnimRes.panel_slide_in);
             animation.setDuration(300L);
@@ -370,7 +370,7 @@ public final class TemplateEditFragment extends BaseFragment {
         if (this.fontListView == null) {
             this.fontListView = (HListView) getActivity().findViewById(IdRes.font_list);
         }
-        this.fontListView.setVisibility(0);
+        this.fontListView.setVisibility(View.VISIBLE);
         if (this.fontAdapter != null) {
             this.fontAdapter.notifyDataSetChanged();
             if (callback != null) {
@@ -450,7 +450,7 @@ public final class TemplateEditFragment extends BaseFragment {
                 this.imagePositions[i] = pos;
             }
         }
-        this.pictureLayout.setVisibility(0);
+        this.pictureLayout.setVisibility(View.VISIBLE);
         int slotCount = this.pictureLayout.getChildCount();
         if (slotCount > childCount) {
             // Always removes the view at index childCount, so the trailing extra slot views go one
@@ -504,7 +504,7 @@ public final class TemplateEditFragment extends BaseFragment {
             // Placeholders are created hidden in loadTemplate, and this method only ever hides
             // them.
             if (!TextUtils.isEmpty(path)) {
-                placeholder.setVisibility(8);
+                placeholder.setVisibility(View.GONE);
             }
         }
     }
@@ -536,14 +536,14 @@ public final class TemplateEditFragment extends BaseFragment {
                 columns = 15;
             }
             columns--;
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((columnWidth + spacing) * columns - spacing, -2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((columnWidth + spacing) * columns - spacing, LinearLayout.LayoutParams.WRAP_CONTENT);
             this.colorGrid.setLayoutParams(layoutParams);
             this.colorGrid.setColumnWidth(columnWidth);
             this.colorGrid.setNumColumns(columns);
             this.colorGrid.setHorizontalSpacing(spacing);
             this.colorGrid.setVerticalSpacing(spacing);
         }
-        this.colorPanel.setVisibility(0);
+        this.colorPanel.setVisibility(View.VISIBLE);
         // The color list is requested only while stickerCatalog is null.
         if (this.stickerCatalog == null) {
             getFontAction().start(201504021, new ActionParams(), new FontAdapterCallback(this));
@@ -624,8 +624,8 @@ public final class TemplateEditFragment extends BaseFragment {
     }
 
     /**
-     * The field has id 1 so the clear icon can use rule 8 (ALIGN_BOTTOM) against it, with rule 11
-     * (ALIGN_PARENT_RIGHT). The right padding leaves room for the icon. The dialog is not
+     * The field has id 1 so the clear icon can use ALIGN_BOTTOM against it, with
+     * ALIGN_PARENT_RIGHT. The right padding leaves room for the icon. The dialog is not
      * cancelable, so only OK or Cancel close it.
      */
     void showTextInput(String str, Callback callback) {
@@ -640,17 +640,17 @@ public final class TemplateEditFragment extends BaseFragment {
         editText.setText(str);
         editText.setPadding(margin, 0, iconSize + margin, margin);
         editText.setSelection(editText.getText().toString().length());
-        relativeLayout.addView(editText, -1, -2);
+        relativeLayout.addView(editText, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         MyImageView myImageView = new MyImageView(getActivity());
         myImageView.setImageResource(DrawableRes.ic_clear_text);
         // The clear icon starts hidden for empty text, and the watcher shows or hides it as the
         // text changes.
         if (TextUtils.isEmpty(str)) {
-            myImageView.setVisibility(8);
+            myImageView.setVisibility(View.GONE);
         }
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(iconSize, iconSize);
-        layoutParams.addRule(11);
-        layoutParams.addRule(8, 1);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        layoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, 1);
         layoutParams.rightMargin = margin;
         layoutParams.bottomMargin = margin;
         relativeLayout.addView(myImageView, layoutParams);
@@ -679,7 +679,7 @@ public final class TemplateEditFragment extends BaseFragment {
             Bitmap snapshot = ImageFiles.captureView(this.posterLayout);
             Logger.debug(getClass(), "bmp:" + snapshot);
             imageView.setImageBitmap(snapshot);
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
         }
         Object background = this.template.getBackground();
         Object foreground = this.template.getForeground();
@@ -689,16 +689,16 @@ public final class TemplateEditFragment extends BaseFragment {
         } else {
             slotCount = 0;
         }
-        // 4 is INVISIBLE, so the picture layer keeps its place in the layout with no slots.
+        // Invisible, not gone, so the picture layer keeps its place in the layout with no slots.
         if (slotCount == 0) {
-            this.pictureLayout.setVisibility(4);
+            this.pictureLayout.setVisibility(View.INVISIBLE);
         }
         for (int i = 0; i < slotCount; i++) {
             // One hidden placeholder per image position, each with a click listener for its own
             // index. Their count later sizes imagePositions.
             ImageView placeholder = new ImageView(getActivity());
             placeholder.setBackgroundResource(this.placeholderBackground);
-            placeholder.setVisibility(8);
+            placeholder.setVisibility(View.GONE);
             placeholder.setOnClickListener(new RowClickListener(this, i));
             this.placeholderLayout.addView(placeholder);
         }
@@ -768,7 +768,7 @@ public final class TemplateEditFragment extends BaseFragment {
     }
 
     final void hideEffectBar() {
-        this.effectBar.setVisibility(8);
+        this.effectBar.setVisibility(View.GONE);
         this.effectListView.setAdapter(null);
         this.effectAdapter = null;
     }
@@ -933,7 +933,7 @@ public final class TemplateEditFragment extends BaseFragment {
     }
 
     /**
-     * -1 is RESULT_OK. 14102 comes from pickPhoto. 14101 comes from editPhoto, and it shares the
+     * 14102 comes from pickPhoto. 14101 comes from editPhoto, and it shares the
      * slot update with 15426 and 15427.
      */
     @Override
@@ -941,7 +941,7 @@ public final class TemplateEditFragment extends BaseFragment {
         String string;
         FillInPicture.ImagePos pos;
         super.onActivityResult(requestCode, resultCode, intent);
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 14101:
                     trackEvent(StringRes.event_photo_edited);
@@ -977,9 +977,9 @@ public final class TemplateEditFragment extends BaseFragment {
                             touchImageView2.setTag(string);
                             loadSlotImage(touchImageView2, string, this.selectedSlot, new ImageLoadHandler(this, pos));
                             if (!TextUtils.isEmpty(string)) {
-                                imageView.setVisibility(8);
+                                imageView.setVisibility(View.GONE);
                             } else {
-                                imageView.setVisibility(0);
+                                imageView.setVisibility(View.VISIBLE);
                             }
                         }
                     }
