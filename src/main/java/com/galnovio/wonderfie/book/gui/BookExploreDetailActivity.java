@@ -173,7 +173,7 @@ public class BookExploreDetailActivity extends MemberLoginBaseActivity implement
 	}
 	
 	/**
-	 * Toggles the view. A visible view plays the hide animation and AnimationEndListener2 handles
+	 * Toggles the view. A visible view plays the hide animation and HideAfterAnimationListener handles
 	 * its end. A hidden view is made visible first so the slide-in animation is drawn. A null view
 	 * is ignored.
 	 */
@@ -181,7 +181,7 @@ public class BookExploreDetailActivity extends MemberLoginBaseActivity implement
 		if (view != null) {
 			if (view.getVisibility() == View.VISIBLE) {
 				Animation hideAnim = AnimationUtils.loadAnimation(this, goneResId);
-				hideAnim.setAnimationListener(new AnimationEndListener2(this, view));
+				hideAnim.setAnimationListener(new HideAfterAnimationListener(this, view));
 				view.startAnimation(hideAnim);
 			} else {
 				view.setVisibility(View.VISIBLE);

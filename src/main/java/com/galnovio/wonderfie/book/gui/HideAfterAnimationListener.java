@@ -6,12 +6,12 @@ import android.view.animation.Animation;
 /**
  * Hides the view once its hide animation has played.
  */
-final class AnimationEndListener2 implements Animation.AnimationListener {
+final class HideAfterAnimationListener implements Animation.AnimationListener {
 
 	final BookExploreDetailActivity activity;
 	final View view;
 
-	AnimationEndListener2(BookExploreDetailActivity activity, View view) {
+	HideAfterAnimationListener(BookExploreDetailActivity activity, View view) {
 		this.activity = activity;
 		this.view = view;
 	}
