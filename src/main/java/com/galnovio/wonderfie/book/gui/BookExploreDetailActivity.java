@@ -78,7 +78,7 @@ public class BookExploreDetailActivity extends MemberLoginBaseActivity implement
 		if (extras != null) {
 			ActionParams params = new ActionParams(extras);
 			params.setShowProgress(true);
-			new BookRequestTask(this).start(2015082101, params, new LoginResultListener(this));
+			new BookRequestTask(this).start(2015082101, params, new AlbumLoadedListener(this));
 		}
 	}
 	

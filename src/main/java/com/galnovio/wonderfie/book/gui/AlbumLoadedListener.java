@@ -10,11 +10,11 @@ import com.galnovio.wonderfie.book.model.Album;
  * The album has loaded: the screen is set up and shows it. On an error the server's message is
  * shown and the screen closes.
  */
-final class LoginResultListener implements ResultListener {
+final class AlbumLoadedListener implements ResultListener {
 
 	final BookExploreDetailActivity activity;
 
-	LoginResultListener(BookExploreDetailActivity activity) {
+	AlbumLoadedListener(BookExploreDetailActivity activity) {
 		this.activity = activity;
 	}
 
