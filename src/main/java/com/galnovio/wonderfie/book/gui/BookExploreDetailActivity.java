@@ -78,7 +78,7 @@ public class BookExploreDetailActivity extends MemberLoginBaseActivity implement
 		if (extras != null) {
 			ActionParams params = new ActionParams(extras);
 			params.setShowProgress(true);
-			new BookRequestTask(this).start(2015082101, params, new AlbumLoadedListener(this));
+			new BookRequestTask(this).start(BookRequestTask.ALBUM, params, new AlbumLoadedListener(this));
 		}
 	}
 	
@@ -396,7 +396,7 @@ public class BookExploreDetailActivity extends MemberLoginBaseActivity implement
 			activity.updateVoteCount(AlbumVoteInfo.load(activity.album.getNbr()));
 			ActionParams params = new ActionParams(activity.album.getNbr());
 			params.setShowProgress(true);
-			new BookRequestTask(activity).start(2014121702, params, new VoteInfoResultListener(activity));
+			new BookRequestTask(activity).start(BookRequestTask.VOTE_INFO, params, new VoteInfoResultListener(activity));
 		}
 	}
 	
