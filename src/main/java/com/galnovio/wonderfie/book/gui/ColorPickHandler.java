@@ -20,7 +20,7 @@ final class ColorPickHandler implements com.galnovio.wonderfie.util.Callback {
 			// The cast assumes the selected widget is a text widget.
 			PinchTextWidget pinchtextwidget = (PinchTextWidget) owner.multiTouchView.getSelectedWidget();
 			if (pinchtextwidget != null) {
-				owner.reserveSelection();
+				owner.markChanged();
 				pinchtextwidget.setTextColor(Color.parseColor((String) msg2.obj));
 				owner.multiTouchView.invalidate();
 			}

@@ -15,6 +15,6 @@ final class ColorSelectHandler implements com.galnovio.wonderfie.util.Callback {
 		String s = (String) arg1.obj;
 		parent.detailText.setColor(s);
 		parent.textView.setTextColor(Color.parseColor(s));
-		parent.owner.reserveSelection();
+		parent.owner.markChanged();
 	}
 }

@@ -17,7 +17,7 @@ final class FontApplyCallback implements com.galnovio.wonderfie.source.font.OnFo
 		if (parent.owner.multiTouchView != null) {
 			PinchTextWidget pinchtextwidget = (PinchTextWidget) parent.owner.multiTouchView.getSelectedWidget();
 			if (pinchtextwidget != null) {
-				parent.owner.reserveSelection();
+				parent.owner.markChanged();
 				// A null font stores an empty path rather than null.
 				if (font == null) {
 					pinchtextwidget

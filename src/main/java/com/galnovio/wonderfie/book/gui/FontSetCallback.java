@@ -20,6 +20,6 @@ final class FontSetCallback implements com.galnovio.wonderfie.source.font.OnFont
 		parent.parent.textView
 				.setTypeface(FontTypefaces.getTypeface(parent.parent.detailText
 								.getFontPath()));
-		parent.parent.owner.reserveSelection();
+		parent.parent.owner.markChanged();
 	}
 }

@@ -10,10 +10,11 @@ final class ResetHandler implements com.galnovio.wonderfie.util.Callback {
 	}
 
 	/**
-	 * Saves, then clears the selection; the panel uses the flags as they stand after clearing.
+	 * Marks the poster changed, then clears the selection; the panel uses the flags as they stand
+	 * after clearing.
 	 */
 	public final void onResult(Message msg1, Message msg2) {
-		owner.reserveSelection();
+		owner.markChanged();
 		owner.clearTextSelection();
 		owner.showEditPanel(owner.createFontChangeCallback(), owner.createColorChangeCallback());
 	}

@@ -614,7 +614,7 @@ public final class TemplateEditFragment extends BaseFragment {
     /**
      * An edit of a text or a widget: the poster has changed.
      */
-    void reserveSelection() {
+    void markChanged() {
         this.changed = true;
     }
 

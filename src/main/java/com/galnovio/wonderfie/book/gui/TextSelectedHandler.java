@@ -14,6 +14,6 @@ final class TextSelectedHandler implements com.galnovio.wonderfie.util.Callback 
 		String s = arg1.obj.toString();
 		parent.detailText.setText(s);
 		parent.textView.setText(s);
-		parent.owner.reserveSelection();
+		parent.owner.markChanged();
 	}
 }

@@ -33,6 +33,6 @@ final class TextWidgetResultHandler implements com.galnovio.wonderfie.util.Callb
 		}
 		owner.multiTouchView.invalidate();
 		owner.showEditPanel(owner.createFontChangeCallback(), owner.createColorChangeCallback());
-		owner.reserveSelection();
+		owner.markChanged();
 	}
 }
