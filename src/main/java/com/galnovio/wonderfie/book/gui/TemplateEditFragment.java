@@ -46,7 +46,7 @@ import com.galnovio.wonderfie.photo.gui.PhotoSelectActivity;
 import com.galnovio.wonderfie.source.font.FontDataLoader;
 import com.galnovio.wonderfie.source.font.FontListAdapter;
 import com.galnovio.wonderfie.source.font.FontTypefaces;
-import com.galnovio.wonderfie.source.font.StickerCatalog;
+import com.galnovio.wonderfie.source.font.ColorGridAdapter;
 import com.galnovio.wonderfie.source.mag.MagDetailItem;
 import com.galnovio.wonderfie.source.mag.MagDetailText;
 import com.galnovio.wonderfie.util.Callback;
@@ -94,7 +94,7 @@ public final class TemplateEditFragment extends BaseFragment {
     FontListAdapter fontAdapter;
     LinearLayout colorPanel;
     GridView colorGrid;
-    StickerCatalog stickerCatalog;
+    ColorGridAdapter colorAdapter;
     LinearLayout editBar;
     ImageLoader imageLoader;
     List<MagDetailText> defaultTexts;
@@ -544,9 +544,9 @@ public final class TemplateEditFragment extends BaseFragment {
             this.colorGrid.setVerticalSpacing(spacing);
         }
         this.colorPanel.setVisibility(View.VISIBLE);
-        // The color list is requested only while stickerCatalog is null.
-        if (this.stickerCatalog == null) {
-            getFontAction().start(201504021, new ActionParams(), new FontAdapterCallback(this));
+        // The color list is requested only while colorAdapter is null.
+        if (this.colorAdapter == null) {
+            getFontAction().start(201504021, new ActionParams(), new ColorListCallback(this));
         }
     }
 

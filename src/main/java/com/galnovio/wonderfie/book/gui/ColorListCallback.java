@@ -1,12 +1,12 @@
 package com.galnovio.wonderfie.book.gui;
 
 import com.galnovio.wonderfie.base.ApiResult;
-import com.galnovio.wonderfie.source.font.StickerCatalog;
+import com.galnovio.wonderfie.source.font.ColorGridAdapter;
 
-final class FontAdapterCallback implements com.galnovio.wonderfie.base.ResultListener {
+final class ColorListCallback implements com.galnovio.wonderfie.base.ResultListener {
 	final TemplateEditFragment owner;
 
-	FontAdapterCallback(TemplateEditFragment owner) {
+	ColorListCallback(TemplateEditFragment owner) {
 		this.owner = owner;
 	}
 
@@ -15,11 +15,11 @@ final class FontAdapterCallback implements com.galnovio.wonderfie.base.ResultLis
 	 */
 	public final void onResult(ApiResult apiResult) {
 		String[] as = (String[]) apiResult.getData();
-		owner.stickerCatalog = new StickerCatalog(
+		owner.colorAdapter = new ColorGridAdapter(
 				owner.getActivity(), as);
 		// The click listener is set after the adapter, since it reads items from it.
-		owner.colorGrid.setAdapter(owner.stickerCatalog);
+		owner.colorGrid.setAdapter(owner.colorAdapter);
 		owner.colorGrid
-				.setOnItemClickListener(new FontItemClickListener(this));
+				.setOnItemClickListener(new ColorItemClickListener(this));
 	}
 }

@@ -4,10 +4,10 @@ import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
 
-final class FontItemClickListener implements AdapterView.OnItemClickListener {
-	final FontAdapterCallback parent;
+final class ColorItemClickListener implements AdapterView.OnItemClickListener {
+	final ColorListCallback parent;
 
-	FontItemClickListener(FontAdapterCallback parent) {
+	ColorItemClickListener(ColorListCallback parent) {
 		this.parent = parent;
 	}
 
@@ -15,7 +15,7 @@ final class FontItemClickListener implements AdapterView.OnItemClickListener {
 		// Clicks are ignored until a pending callback exists; the item string goes in the second
 		// message's obj.
 		if (this.parent.owner.textStyleCallback != null) {
-			String s = (String) this.parent.owner.stickerCatalog.getItem(position);
+			String s = (String) this.parent.owner.colorAdapter.getItem(position);
 			Message message = new Message();
 			message.obj = s;
 			this.parent.owner.textStyleCallback.onResult(null, message);

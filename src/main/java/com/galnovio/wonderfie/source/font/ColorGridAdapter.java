@@ -12,11 +12,11 @@ import com.galnovio.wonderfie.util.CommonUtils;
 /**
  * The colour grid: one square per colour (a "#rrggbb" string, the item).
  */
-public class StickerCatalog extends BaseAdapter {
+public class ColorGridAdapter extends BaseAdapter {
 	private final Context context;
 	private final String[] colors;
 
-	public StickerCatalog(Context context, String[] colors) {
+	public ColorGridAdapter(Context context, String[] colors) {
 		this.context = context;
 		this.colors = colors;
 	}
