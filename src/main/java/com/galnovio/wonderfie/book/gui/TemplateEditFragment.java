@@ -330,8 +330,8 @@ public final class TemplateEditFragment extends BaseFragment {
             this.editBar = (LinearLayout) getActivity().findViewById(IdRes.edit_bar);
             LinearLayout fontTab = (LinearLayout) getActivity().findViewById(IdRes.font_tab);
             LinearLayout colorTab = (LinearLayout) getActivity().findViewById(IdRes.color_tab);
-            fontTab.setOnClickListener(new ToggleClickListener(this, fontCallback));
-            colorTab.setOnClickListener(new ToggleBarClickListener(this));
+            fontTab.setOnClickListener(new FontTabClickListener(this, fontCallback));
+            colorTab.setOnClickListener(new ColorTabClickListener(this));
         }
         View panel = getView().findViewById(IdRes.edit_panel);
         // If the panel is already open, this only switches to the font list, with no slide-in and

@@ -2,10 +2,10 @@ package com.galnovio.wonderfie.book.gui;
 
 import android.view.View;
 
-final class ToggleBarClickListener implements View.OnClickListener {
+final class ColorTabClickListener implements View.OnClickListener {
 	final TemplateEditFragment owner;
 
-	ToggleBarClickListener(TemplateEditFragment owner) {
+	ColorTabClickListener(TemplateEditFragment owner) {
 		this.owner = owner;
 	}
 

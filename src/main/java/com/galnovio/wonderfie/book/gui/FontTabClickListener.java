@@ -2,11 +2,11 @@ package com.galnovio.wonderfie.book.gui;
 
 import android.view.View;
 
-final class ToggleClickListener implements View.OnClickListener {
+final class FontTabClickListener implements View.OnClickListener {
 	final TemplateEditFragment owner;
 	final com.galnovio.wonderfie.util.Callback handler;
 
-	ToggleClickListener(TemplateEditFragment owner, com.galnovio.wonderfie.util.Callback handler) {
+	FontTabClickListener(TemplateEditFragment owner, com.galnovio.wonderfie.util.Callback handler) {
 		this.owner = owner;
 		this.handler = handler;
 	}
