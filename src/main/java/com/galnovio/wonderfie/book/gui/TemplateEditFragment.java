@@ -699,7 +699,7 @@ public final class TemplateEditFragment extends BaseFragment {
             ImageView placeholder = new ImageView(getActivity());
             placeholder.setBackgroundResource(this.placeholderBackground);
             placeholder.setVisibility(View.GONE);
-            placeholder.setOnClickListener(new RowClickListener(this, i));
+            placeholder.setOnClickListener(new PlaceholderClickListener(this, i));
             this.placeholderLayout.addView(placeholder);
         }
         MagDetailItem template = this.template;
@@ -909,7 +909,7 @@ public final class TemplateEditFragment extends BaseFragment {
         ImageSize imageSize = new ImageSize(iconSize, iconSize);
         this.multiTouchView.setDeleteIcon(this.imageLoader.loadBitmap(Integer.valueOf(DrawableRes.ic_widget_delete), imageSize), iconSize, iconSize);
         this.multiTouchView.setScaleIcon(this.imageLoader.loadBitmap(Integer.valueOf(DrawableRes.ic_widget_scale), imageSize), iconSize, iconSize);
-        this.multiTouchView.setWidgetListeners(new ResetHandler(this), new NoOpHandler(this), new PinchWidgetHandler(this));
+        this.multiTouchView.setWidgetListeners(new ShowWidgetPanelHandler(this), new NoOpHandler(this), new PinchWidgetHandler(this));
         this.multiTouchView.setOnWidgetSelectListener(new SelectFirstWidgetHandler(this));
         this.effectBar = (LinearLayout) getView().findViewById(IdRes.effect_bar);
         this.effectListView = (HListView) getView().findViewById(IdRes.effect_list);

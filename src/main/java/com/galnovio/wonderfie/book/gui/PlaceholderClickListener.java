@@ -2,17 +2,17 @@ package com.galnovio.wonderfie.book.gui;
 
 import android.view.View;
 
-final class RowClickListener implements View.OnClickListener {
+final class PlaceholderClickListener implements View.OnClickListener {
 	final TemplateEditFragment owner;
 	final int index;
 
-	RowClickListener(TemplateEditFragment owner, int index) {
+	PlaceholderClickListener(TemplateEditFragment owner, int index) {
 		this.owner = owner;
 		this.index = index;
 	}
 
 	/**
-	 * Selects the row at the index fixed when this listener was made.
+	 * Picks a photo for the slot of this placeholder, its index fixed when this listener was made.
 	 */
 	public final void onClick(View arg0) {
 		owner.getActivity();

@@ -2,16 +2,16 @@ package com.galnovio.wonderfie.book.gui;
 
 import android.os.Message;
 
-final class ResetHandler implements com.galnovio.wonderfie.util.Callback {
+final class ShowWidgetPanelHandler implements com.galnovio.wonderfie.util.Callback {
 	final TemplateEditFragment owner;
 
-	ResetHandler(TemplateEditFragment owner) {
+	ShowWidgetPanelHandler(TemplateEditFragment owner) {
 		this.owner = owner;
 	}
 
 	/**
-	 * Marks the poster changed, then clears the selection; the panel uses the flags as they stand
-	 * after clearing.
+	 * Marks the poster changed, clears the text selection and opens the edit panel, whose font and
+	 * colour choices go to the selected widget.
 	 */
 	public final void onResult(Message msg1, Message msg2) {
 		owner.markChanged();
