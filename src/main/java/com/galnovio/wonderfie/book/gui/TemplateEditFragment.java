@@ -124,10 +124,10 @@ public final class TemplateEditFragment extends BaseFragment {
         int childCount = this.textLayout.getChildCount();
         boolean deselected = false;
         for (int i = 0; i < childCount; i++) {
-            View childAt = this.textLayout.getChildAt(i);
-            if (childAt.isSelected()) {
+            View child = this.textLayout.getChildAt(i);
+            if (child.isSelected()) {
                 deselected = true;
-                childAt.setSelected(false);
+                child.setSelected(false);
             }
         }
         return deselected;
@@ -137,9 +137,9 @@ public final class TemplateEditFragment extends BaseFragment {
      * Both tabs and the callback are reset only when the panel was actually showing.
      */
     final void hideEditPanel() {
-        View findViewById = getView().findViewById(IdRes.edit_panel);
-        if (findViewById.getVisibility() != View.GONE) {
-            findViewById.setVisibility(View.GONE);
+        View panel = getView().findViewById(IdRes.edit_panel);
+        if (panel.getVisibility() != View.GONE) {
+            panel.setVisibility(View.GONE);
             this.editBar.setVisibility(View.GONE);
             getActivity().findViewById(IdRes.panel_mask).setVisibility(View.GONE);
             resetFontTab();
@@ -596,16 +596,16 @@ public final class TemplateEditFragment extends BaseFragment {
         loadTemplate(mode);
     }
 
-    public final void setCacheName(String str) {
-        this.cacheName = str;
+    public final void setCacheName(String cacheName) {
+        this.cacheName = cacheName;
     }
 
     /**
      * Does nothing until the font list has loaded.
      */
-    void selectFont(String str) {
+    void selectFont(String fontPath) {
         if (this.fontAdapter != null) {
-            this.fontAdapter.setSelectedFont(str);
+            this.fontAdapter.setSelectedFont(fontPath);
             this.fontAdapter.notifyDataSetChanged();
             this.fontListView.setSelection(this.fontAdapter.getSelectedPosition());
         }
@@ -618,9 +618,9 @@ public final class TemplateEditFragment extends BaseFragment {
         this.changed = true;
     }
 
-    public final void setPanelCallbacks(Callback callback, Callback callback2) {
-        this.panelShowCallback = callback;
-        this.panelHideCallback = callback2;
+    public final void setPanelCallbacks(Callback showCallback, Callback hideCallback) {
+        this.panelShowCallback = showCallback;
+        this.panelHideCallback = hideCallback;
     }
 
     /**
@@ -628,7 +628,7 @@ public final class TemplateEditFragment extends BaseFragment {
      * ALIGN_PARENT_RIGHT. The right padding leaves room for the icon. The dialog is not
      * cancelable, so only OK or Cancel close it.
      */
-    void showTextInput(String str, Callback callback) {
+    void showTextInput(String text, Callback callback) {
         AlertDialogHelper alertDialogHelper = new AlertDialogHelper(getActivity());
         alertDialogHelper.setCancelable(false);
         RelativeLayout relativeLayout = new RelativeLayout(getActivity());
@@ -637,7 +637,7 @@ public final class TemplateEditFragment extends BaseFragment {
         EditText editText = new EditText(getActivity());
         editText.setId(1);
         editText.setHint(StringRes.hint_enter_text);
-        editText.setText(str);
+        editText.setText(text);
         editText.setPadding(margin, 0, iconSize + margin, margin);
         editText.setSelection(editText.getText().toString().length());
         relativeLayout.addView(editText, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -645,7 +645,7 @@ public final class TemplateEditFragment extends BaseFragment {
         myImageView.setImageResource(DrawableRes.ic_clear_text);
         // The clear icon starts hidden for empty text, and the watcher shows or hides it as the
         // text changes.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(text)) {
             myImageView.setVisibility(View.GONE);
         }
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(iconSize, iconSize);
@@ -805,8 +805,8 @@ public final class TemplateEditFragment extends BaseFragment {
      * save failed.
      */
     public final String saveImage() {
-        String str = BookStore.getBookDir(0) + System.currentTimeMillis();
-        return ImageFiles.saveView(this.posterLayout, str) ? str : "";
+        String path = BookStore.getBookDir(0) + System.currentTimeMillis();
+        return ImageFiles.saveView(this.posterLayout, path) ? path : "";
     }
 
     /**
@@ -864,24 +864,24 @@ public final class TemplateEditFragment extends BaseFragment {
         if (!(this.fillInPicture == null || this.multiTouchView == null)) {
             List<PinchWidget> widgets = this.multiTouchView.getWidgets();
             if (widgets != null) {
-                List<PinchWidget> arrayList = new ArrayList<>();
-                arrayList.addAll(widgets);
-                this.fillInPicture.setWidgets(arrayList);
+                List<PinchWidget> widgetCopy = new ArrayList<>();
+                widgetCopy.addAll(widgets);
+                this.fillInPicture.setWidgets(widgetCopy);
             }
         }
         // addDefaultTexts fills defaultTexts only when fillInPicture is non-null. That fill-in is
         // what receives these texts; a later template set with no fill-in leaves them from before.
         if (this.fillInPicture != null && this.defaultTexts != null && this.defaultTexts.size() > 0) {
-            List<MagDetailText> arrayList2 = new ArrayList<>();
-            arrayList2.addAll(this.defaultTexts);
-            this.fillInPicture.setTexts(arrayList2);
+            List<MagDetailText> textCopy = new ArrayList<>();
+            textCopy.addAll(this.defaultTexts);
+            this.fillInPicture.setTexts(textCopy);
         }
-        Map<String, Object> hashMap = new HashMap<>();
-        hashMap.put("fill_picture", this.fillInPicture);
-        hashMap.put("detailTemp", this.template);
-        hashMap.put("finalPaths", this.imagePositions);
-        hashMap.put("mypicView", this.pictureLayout);
-        return hashMap;
+        Map<String, Object> result = new HashMap<>();
+        result.put("fill_picture", this.fillInPicture);
+        result.put("detailTemp", this.template);
+        result.put("finalPaths", this.imagePositions);
+        result.put("mypicView", this.pictureLayout);
+        return result;
     }
 
     public final MagDetailItem getTemplate() {
@@ -938,7 +938,7 @@ public final class TemplateEditFragment extends BaseFragment {
      */
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        String string;
+        String path;
         FillInPicture.ImagePos pos;
         super.onActivityResult(requestCode, resultCode, intent);
         if (resultCode == Activity.RESULT_OK) {
@@ -949,8 +949,8 @@ public final class TemplateEditFragment extends BaseFragment {
                     return;
                 case 14102:
                     trackEvent(StringRes.event_photo_selected);
-                    string = intent.getExtras().getString("filepath");
-                    if (!TextUtils.isEmpty(string)) {
+                    path = intent.getExtras().getString("filepath");
+                    if (!TextUtils.isEmpty(path)) {
                         // selectedSlot was set by pickPhoto and must still index into
                         // imagePositions.
                         pos = this.imagePositions[this.selectedSlot];
@@ -962,21 +962,21 @@ public final class TemplateEditFragment extends BaseFragment {
                         String oldPath = pos.getPath();
                         // Picking the photo already in the slot returns here, and changed stays
                         // false.
-                        if (!(oldPath == null || !oldPath.equals(string))) {
+                        if (!(oldPath == null || !oldPath.equals(path))) {
                             return;
                         }
                         this.changed = true;
-                        pos.setPath(string);
+                        pos.setPath(path);
                         ImageView imageView = (ImageView) this.placeholderLayout.getChildAt(this.selectedSlot);
                         imageView.getLayoutParams();
-                        ViewGroup viewGroup2 = (ViewGroup) this.pictureLayout.findViewWithTag(Integer.valueOf(this.selectedSlot));
-                        if (viewGroup2 != null) {
-                            TouchImageView touchImageView2 = (TouchImageView) viewGroup2.getChildAt(0);
-                            touchImageView2.setImageBitmap(null);
-                            touchImageView2.reset();
-                            touchImageView2.setTag(string);
-                            loadSlotImage(touchImageView2, string, this.selectedSlot, new ImageLoadHandler(this, pos));
-                            if (!TextUtils.isEmpty(string)) {
+                        ViewGroup slotLayout = (ViewGroup) this.pictureLayout.findViewWithTag(Integer.valueOf(this.selectedSlot));
+                        if (slotLayout != null) {
+                            TouchImageView touchImageView = (TouchImageView) slotLayout.getChildAt(0);
+                            touchImageView.setImageBitmap(null);
+                            touchImageView.reset();
+                            touchImageView.setTag(path);
+                            loadSlotImage(touchImageView, path, this.selectedSlot, new ImageLoadHandler(this, pos));
+                            if (!TextUtils.isEmpty(path)) {
                                 imageView.setVisibility(View.GONE);
                             } else {
                                 imageView.setVisibility(View.VISIBLE);
