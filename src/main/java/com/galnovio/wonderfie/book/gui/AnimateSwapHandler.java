@@ -19,7 +19,7 @@ final class AnimateSwapHandler implements com.galnovio.wonderfie.util.Callback {
 		this.fadeView = fadeView;
 	}
 
-	public final void onResult(Message arg0, Message arg1) {
+	public final void onResult(Message request, Message result) {
 		// Only directions 1 and 2 animate; any other value does nothing and leaves the fade view
 		// as is.
 		if (direction == 1 || direction == 2) {

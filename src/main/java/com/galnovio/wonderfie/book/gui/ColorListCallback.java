@@ -14,9 +14,9 @@ final class ColorListCallback implements com.galnovio.wonderfie.base.ResultListe
 	 * Data must be a String array; the result's error flag is not read.
 	 */
 	public final void onResult(ApiResult apiResult) {
-		String[] as = (String[]) apiResult.getData();
+		String[] colors = (String[]) apiResult.getData();
 		owner.colorAdapter = new ColorGridAdapter(
-				owner.getActivity(), as);
+				owner.getActivity(), colors);
 		// The click listener is set after the adapter, since it reads items from it.
 		owner.colorGrid.setAdapter(owner.colorAdapter);
 		owner.colorGrid

@@ -13,15 +13,15 @@ final class ColorPickHandler implements com.galnovio.wonderfie.util.Callback {
 	}
 
 	/**
-	 * msg2.obj must be a color string Color.parseColor accepts, or it throws.
+	 * result.obj must be a color string Color.parseColor accepts, or it throws.
 	 */
-	public final void onResult(Message msg1, Message msg2) {
+	public final void onResult(Message request, Message result) {
 		if (owner.multiTouchView != null) {
 			// The cast assumes the selected widget is a text widget.
-			PinchTextWidget pinchtextwidget = (PinchTextWidget) owner.multiTouchView.getSelectedWidget();
-			if (pinchtextwidget != null) {
+			PinchTextWidget widget = (PinchTextWidget) owner.multiTouchView.getSelectedWidget();
+			if (widget != null) {
 				owner.markChanged();
-				pinchtextwidget.setTextColor(Color.parseColor((String) msg2.obj));
+				widget.setTextColor(Color.parseColor((String) result.obj));
 				owner.multiTouchView.invalidate();
 			}
 		}

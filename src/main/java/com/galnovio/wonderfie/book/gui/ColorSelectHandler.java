@@ -10,11 +10,11 @@ final class ColorSelectHandler implements com.galnovio.wonderfie.util.Callback {
 		this.parent = parent;
 	}
 
-	public final void onResult(Message arg0, Message arg1) {
+	public final void onResult(Message request, Message result) {
 		// The color string is stored as is and must be parseable by Color.parseColor.
-		String s = (String) arg1.obj;
-		parent.detailText.setColor(s);
-		parent.textView.setTextColor(Color.parseColor(s));
+		String color = (String) result.obj;
+		parent.detailText.setColor(color);
+		parent.textView.setTextColor(Color.parseColor(color));
 		parent.owner.markChanged();
 	}
 }

@@ -15,15 +15,15 @@ final class FontApplyCallback implements com.galnovio.wonderfie.source.font.OnFo
 	 */
 	public final void onFontSelected(Font font) {
 		if (parent.owner.multiTouchView != null) {
-			PinchTextWidget pinchtextwidget = (PinchTextWidget) parent.owner.multiTouchView.getSelectedWidget();
-			if (pinchtextwidget != null) {
+			PinchTextWidget widget = (PinchTextWidget) parent.owner.multiTouchView.getSelectedWidget();
+			if (widget != null) {
 				parent.owner.markChanged();
 				// A null font stores an empty path rather than null.
 				if (font == null) {
-					pinchtextwidget
+					widget
 							.setFontPath("");
 				} else {
-					pinchtextwidget
+					widget
 							.setFontPath(
 									font.getFinalPath());
 				}

@@ -9,7 +9,7 @@ final class FontLoadHandler implements com.galnovio.wonderfie.util.Callback {
 		this.owner = owner;
 	}
 
-	public final void onResult(Message msg1, Message msg2) {
+	public final void onResult(Message request, Message result) {
 		// Needs fontAdapter already set; it is read here without a null check.
 		owner.fontAdapter.setOnFontSelectedListener(new FontApplyCallback(this));
 	}

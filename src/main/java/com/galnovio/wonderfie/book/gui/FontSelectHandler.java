@@ -9,7 +9,7 @@ final class FontSelectHandler implements com.galnovio.wonderfie.util.Callback {
 		this.parent = parent;
 	}
 
-	public final void onResult(Message arg1, Message arg2) {
+	public final void onResult(Message request, Message result) {
 		// Opens the font picker at the current path, then redirects its choice to this text.
 		parent.owner.selectFont(parent.detailText.getFontPath());
 		parent.owner.fontAdapter.setOnFontSelectedListener(new FontSetCallback(this));

@@ -13,9 +13,9 @@ final class ImageLoadHandler implements com.galnovio.wonderfie.util.Callback {
 		this.pos = pos;
 	}
 
-	public final void onResult(Message p1, Message p2) {
+	public final void onResult(Message request, Message result) {
 		// Cached under the current pendingIndex; the slot rect is computed off the main thread.
-		owner.slotBitmaps.put(owner.selectedSlot, (android.graphics.Bitmap) p2.obj);
-		new Thread(new BitmapRectRunnable(this, p2)).start();
+		owner.slotBitmaps.put(owner.selectedSlot, (android.graphics.Bitmap) result.obj);
+		new Thread(new BitmapRectRunnable(this, result)).start();
 	}
 }

@@ -18,53 +18,53 @@ final class ImageSizeListener implements com.galnovio.wonderfie.view.OnSizeChang
 		this.item = item;
 	}
 
-	public final void onSizeChanged(int i, int j) {
+	public final void onSizeChanged(int width, int height) {
 		// Ignores sizes of 1 pixel or less in either dimension.
-		if (i > 1 && j > 1) {
-			int k = owner.placeholderLayout.getChildCount();
+		if (width > 1 && height > 1) {
+			int slotCount = owner.placeholderLayout.getChildCount();
 			// Runs only while loading is pending and slots exist.
-			if (k != 0 && owner.needInit) {
+			if (slotCount != 0 && owner.needInit) {
 				owner.needInit = false;
 				MagDetailItem.prepare();
 				// slot positions are given for a 640 wide page
-				float f = (float) i / 640F;
-				Logger.debug(getClass(), "scale:" + f);
-				Logger.debug(getClass(), i + "," + j);
+				float scale = (float) width / 640F;
+				Logger.debug(getClass(), "scale:" + scale);
+				Logger.debug(getClass(), width + "," + height);
 				List<ImagePosition> list = owner.template.getImagePositions();
-				for (int l = 0; l < k; l++) {
-					ImageView imageview = (ImageView) owner.placeholderLayout
-							.getChildAt(l);
+				for (int i = 0; i < slotCount; i++) {
+					ImageView placeholder = (ImageView) owner.placeholderLayout
+							.getChildAt(i);
 					// Only slots still hidden get positioned, so later size changes don't move
 					// visible ones.
-					if (imageview.getVisibility() != ImageView.VISIBLE) {
-						imageview.setVisibility(ImageView.VISIBLE);
+					if (placeholder.getVisibility() != ImageView.VISIBLE) {
+						placeholder.setVisibility(ImageView.VISIBLE);
 						// Positions are read by child index, so the list needs at least as many
 						// entries as there are slots.
 						if (list != null) {
-							ImagePosition imageposition = list
-									.get(l);
-							RelativeLayout.LayoutParams layoutparams = (RelativeLayout.LayoutParams) imageview
+							ImagePosition position = list
+									.get(i);
+							RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) placeholder
 									.getLayoutParams();
-							// Example: a 1080 pixel wide view gives f = 1.6875, so a left of 100
+							// Example: a 1080 pixel wide view gives scale = 1.6875, so a left of 100
 							// becomes 168 after truncation.
-							layoutparams.leftMargin = (int) ((float) imageposition.left * f);
-							layoutparams.topMargin = (int) ((float) imageposition.top * f);
-							layoutparams.width = (int) ((float) imageposition.width * f);
-							layoutparams.height = (int) ((float) imageposition.height * f);
+							layoutParams.leftMargin = (int) ((float) position.left * scale);
+							layoutParams.topMargin = (int) ((float) position.top * scale);
+							layoutParams.width = (int) ((float) position.width * scale);
+							layoutParams.height = (int) ((float) position.height * scale);
 							Logger.debug(
 									getClass(),
 									"resultWidth:"
-											+ layoutparams.width);
+											+ layoutParams.width);
 							Logger.debug(
 									getClass(),
 									"resultHeight:"
-											+ layoutparams.height);
+											+ layoutParams.height);
 						}
 					}
 				}
 
 				// The same scale is passed on for page building before the effect players start.
-				owner.addDefaultTexts(f);
+				owner.addDefaultTexts(scale);
 				owner.initSelectedPictures();
 			}
 		}

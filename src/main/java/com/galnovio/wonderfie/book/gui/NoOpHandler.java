@@ -12,6 +12,6 @@ final class NoOpHandler implements com.galnovio.wonderfie.util.Callback {
 		this.owner = owner;
 	}
 
-	public final void onResult(Message msg1, Message msg2) {
+	public final void onResult(Message request, Message result) {
 	}
 }

@@ -13,10 +13,10 @@ final class PinchWidgetHandler implements com.galnovio.wonderfie.util.Callback {
 	}
 
 	/**
-	 * msg2.obj must be a text widget; any other widget type fails the cast here.
+	 * result.obj must be a text widget; any other widget type fails the cast here.
 	 */
-	public final void onResult(Message msg1, Message msg2) {
-		PinchWidget pinchwidget = (PinchWidget) msg2.obj;
-		owner.editWidgetText((PinchTextWidget) pinchwidget);
+	public final void onResult(Message request, Message result) {
+		PinchWidget widget = (PinchWidget) result.obj;
+		owner.editWidgetText((PinchTextWidget) widget);
 	}
 }

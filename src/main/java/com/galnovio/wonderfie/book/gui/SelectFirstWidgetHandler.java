@@ -13,14 +13,14 @@ final class SelectFirstWidgetHandler implements com.galnovio.wonderfie.util.Call
 		this.owner = owner;
 	}
 
-	public final void onResult(Message arg0, Message arg1) {
+	public final void onResult(Message request, Message result) {
 		List<PinchWidget> list = owner.multiTouchView.getWidgets();
 		// With no widgets the toolbar hides; otherwise the first widget is selected and redrawn.
 		if (list == null || list.size() == 0) {
 			owner.hideEditPanel();
 		} else {
-			PinchWidget pinchwidget = list.get(0);
-			owner.multiTouchView.selectWidget(pinchwidget);
+			PinchWidget widget = list.get(0);
+			owner.multiTouchView.selectWidget(widget);
 			owner.multiTouchView.invalidate();
 		}
 	}

@@ -13,7 +13,7 @@ final class ShowWidgetPanelHandler implements com.galnovio.wonderfie.util.Callba
 	 * Marks the poster changed, clears the text selection and opens the edit panel, whose font and
 	 * colour choices go to the selected widget.
 	 */
-	public final void onResult(Message msg1, Message msg2) {
+	public final void onResult(Message request, Message result) {
 		owner.markChanged();
 		owner.clearTextSelection();
 		owner.showEditPanel(owner.createFontChangeCallback(), owner.createColorChangeCallback());

@@ -6,7 +6,7 @@ import android.os.Message;
 import com.galnovio.wonderfie.view.TouchImageView;
 
 /**
- * Keeps a slot's loaded photo (msg2.obj) for the effect bar.
+ * Keeps a slot's loaded photo (result.obj) for the effect bar.
  */
 final class SlotImageLoadedCallback implements com.galnovio.wonderfie.util.Callback {
 	final TemplateEditFragment owner;
@@ -20,9 +20,9 @@ final class SlotImageLoadedCallback implements com.galnovio.wonderfie.util.Callb
 	}
 
 	@Override
-	public void onResult(Message msg1, Message msg2) {
-		if (msg2 != null && msg2.obj != null) {
-			owner.slotBitmaps.put(slot, (Bitmap) msg2.obj);
+	public void onResult(Message request, Message result) {
+		if (result != null && result.obj != null) {
+			owner.slotBitmaps.put(slot, (Bitmap) result.obj);
 		}
 	}
 }

@@ -9,11 +9,11 @@ final class TextSelectedHandler implements com.galnovio.wonderfie.util.Callback 
 		this.parent = parent;
 	}
 
-	public final void onResult(Message arg0, Message arg1) {
+	public final void onResult(Message request, Message result) {
 		// Keeps the stored detail text and the shown view in step.
-		String s = arg1.obj.toString();
-		parent.detailText.setText(s);
-		parent.textView.setText(s);
+		String text = result.obj.toString();
+		parent.detailText.setText(text);
+		parent.textView.setText(text);
 		parent.owner.markChanged();
 	}
 }

@@ -14,22 +14,22 @@ final class TextWidgetResultHandler implements com.galnovio.wonderfie.util.Callb
 	}
 
 	/**
-	 * arg1.obj holds the entered text; a null widget means a new one is made, otherwise the given
+	 * result.obj holds the entered text; a null widget means a new one is made, otherwise the given
 	 * one is edited.
 	 */
-	public final void onResult(Message arg0, Message arg1) {
-		String s = arg1.obj.toString();
+	public final void onResult(Message request, Message result) {
+		String text = result.obj.toString();
 		if (widget == null) {
-			int i = owner.posterLayout.getWidth();
-			int j = owner.posterLayout.getHeight();
-			PinchTextWidget pinchtextwidget = new PinchTextWidget(s);
-			pinchtextwidget.setParentSize(i, j);
+			int width = owner.posterLayout.getWidth();
+			int height = owner.posterLayout.getHeight();
+			PinchTextWidget newWidget = new PinchTextWidget(text);
+			newWidget.setParentSize(width, height);
 			// New text starts at 40dp, converted to pixels for this screen.
-			pinchtextwidget.setTextSize(com.galnovio.wonderfie.util.CommonUtils.dpToPx(owner.getActivity(), 40F));
-			owner.multiTouchView.addWidget(pinchtextwidget);
-			owner.multiTouchView.selectWidget(pinchtextwidget);
+			newWidget.setTextSize(com.galnovio.wonderfie.util.CommonUtils.dpToPx(owner.getActivity(), 40F));
+			owner.multiTouchView.addWidget(newWidget);
+			owner.multiTouchView.selectWidget(newWidget);
 		} else {
-			widget.setText(s);
+			widget.setText(text);
 		}
 		owner.multiTouchView.invalidate();
 		owner.showEditPanel(owner.createFontChangeCallback(), owner.createColorChangeCallback());
