@@ -27,7 +27,7 @@ final class ImageSizeListener implements com.galnovio.wonderfie.view.OnSizeChang
 				owner.needInit = false;
 				MagDetailItem.prepare();
 				// slot positions are given for a 640 wide page
-				float scale = (float) width / 640F;
+				float scale = width / 640F;
 				Logger.debug(getClass(), "scale:" + scale);
 				Logger.debug(getClass(), width + "," + height);
 				List<ImagePosition> list = owner.template.getImagePositions();
@@ -47,10 +47,10 @@ final class ImageSizeListener implements com.galnovio.wonderfie.view.OnSizeChang
 									.getLayoutParams();
 							// Example: a 1080 pixel wide view gives scale = 1.6875, so a left of 100
 							// becomes 168 after truncation.
-							layoutParams.leftMargin = (int) ((float) position.left * scale);
-							layoutParams.topMargin = (int) ((float) position.top * scale);
-							layoutParams.width = (int) ((float) position.width * scale);
-							layoutParams.height = (int) ((float) position.height * scale);
+							layoutParams.leftMargin = (int) (position.left * scale);
+							layoutParams.topMargin = (int) (position.top * scale);
+							layoutParams.width = (int) (position.width * scale);
+							layoutParams.height = (int) (position.height * scale);
 							Logger.debug(
 									getClass(),
 									"resultWidth:"

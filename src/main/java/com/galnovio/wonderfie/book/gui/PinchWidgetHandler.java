@@ -3,7 +3,6 @@ package com.galnovio.wonderfie.book.gui;
 import android.os.Message;
 
 import com.galnovio.wonderfie.view.multiview.PinchTextWidget;
-import com.galnovio.wonderfie.view.multiview.PinchWidget;
 
 final class PinchWidgetHandler implements com.galnovio.wonderfie.util.Callback {
 	final TemplateEditFragment owner;
@@ -16,7 +15,6 @@ final class PinchWidgetHandler implements com.galnovio.wonderfie.util.Callback {
 	 * result.obj must be a text widget; any other widget type fails the cast here.
 	 */
 	public final void onResult(Message request, Message result) {
-		PinchWidget widget = (PinchWidget) result.obj;
-		owner.editWidgetText((PinchTextWidget) widget);
+		owner.editWidgetText((PinchTextWidget) result.obj);
 	}
 }

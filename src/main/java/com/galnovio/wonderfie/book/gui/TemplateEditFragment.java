@@ -702,8 +702,7 @@ public final class TemplateEditFragment extends BaseFragment {
             placeholder.setOnClickListener(new PlaceholderClickListener(this, i));
             this.placeholderLayout.addView(placeholder);
         }
-        MagDetailItem template = this.template;
-        ImageSizeListener imageSizeListener = new ImageSizeListener(this, template);
+        ImageSizeListener imageSizeListener = new ImageSizeListener(this, this.template);
         AnimateSwapHandler animateSwapHandler = new AnimateSwapHandler(this, mode, imageView);
         if (background != null) {
             this.backgroundView.setOnImageSizeListener(imageSizeListener);
@@ -835,7 +834,6 @@ public final class TemplateEditFragment extends BaseFragment {
      * any slot's transform differs from its last saved state.
      */
     public final boolean isChanged() {
-        boolean result = false;
         Logger.debug(getClass(), "isChange" + this.changed);
         if (!this.loaded) {
             return false;
@@ -853,7 +851,7 @@ public final class TemplateEditFragment extends BaseFragment {
                 }
             }
         }
-        return result;
+        return false;
     }
 
     /**
