@@ -314,7 +314,6 @@ public final class BookStore
       BookRegistry.getInstance().onBookDeleted(book);
       BookManager.getInstance().onBookDeleted(book);
       BookPageManager.getInstance().onBookDeleted(book);
-      book.getNbr();
       AppWidgetProvider_book.refreshWidgets();
     }
     catch (Exception e)

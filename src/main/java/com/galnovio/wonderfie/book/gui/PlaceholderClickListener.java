@@ -15,7 +15,6 @@ final class PlaceholderClickListener implements View.OnClickListener {
 	 * Picks a photo for the slot of this placeholder, its index fixed when this listener was made.
 	 */
 	public final void onClick(View v) {
-		owner.getActivity();
 		owner.pickPhoto(index);
 	}
 }

@@ -966,7 +966,6 @@ public final class TemplateEditFragment extends BaseFragment {
                         this.changed = true;
                         pos.setPath(path);
                         ImageView imageView = (ImageView) this.placeholderLayout.getChildAt(this.selectedSlot);
-                        imageView.getLayoutParams();
                         ViewGroup slotLayout = (ViewGroup) this.pictureLayout.findViewWithTag(Integer.valueOf(this.selectedSlot));
                         if (slotLayout != null) {
                             TouchImageView touchImageView = (TouchImageView) slotLayout.getChildAt(0);
