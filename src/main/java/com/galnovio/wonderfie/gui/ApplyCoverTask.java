@@ -48,7 +48,7 @@ final class ApplyCoverTask implements Runnable
 		{
 			// book must be non-null here because its directory is read. Each applied book starts
 			// at its first page.
-			holder.bookView.setData(holder.getActivity(), pages, BookStore.getBookDir(book.getDirName()));
+			holder.bookView.setData(holder.getActivity(), pages, BookStore.getBookDir(book.getType()));
 			holder.bookView.setInitialPage(0);
 			holder.bookView.setupAdapter();
 		}

@@ -138,7 +138,7 @@ public final class BookCoverFragment extends BaseFragment implements View.OnClic
 					int bookSize = books.size();
 					for (int i=0; i<bookSize; i++)
 					{
-						int tmpId = books.get(i).getAlbumSeq();
+						int tmpId = books.get(i).getSeq();
 						if (bookId == tmpId)
 						{
 							// showBook ignores a sequence equal to the current one, so bookId is
@@ -431,7 +431,7 @@ public final class BookCoverFragment extends BaseFragment implements View.OnClic
 
 		if (book != null)
 		{
-			pages = book.getPages();
+			pages = book.getImages();
 		}
 
 		// 准备封面
@@ -442,7 +442,7 @@ public final class BookCoverFragment extends BaseFragment implements View.OnClic
 			// null. If pages is null, pageCount keeps its old value.
 			pageCount = pages.length();//获取封面所在专辑的总页面数
 			Object obj = pages.get(0);
-			imageLoader.setBaseDir(BookStore.getBookDir(book.getDirName()));//把当前专辑的目录作为当前图片加载器的相对路径
+			imageLoader.setBaseDir(BookStore.getBookDir(book.getType()));//把当前专辑的目录作为当前图片加载器的相对路径
             //加载它的第一页（也就是封面）,会返回一个bitmap
 			bitmap = imageLoader.loadBitmap(obj);
 		}

@@ -65,7 +65,7 @@ final class BookGridAdapter extends BaseAdapter {
 		ImageView cover = (ImageView) v.findViewById(R.id.book_cover);
 		cover.setImageDrawable(null);
 		imageLoader.setBaseDir(BookStore.getBookDir(book.getType()));
-		imageLoader.display(book.getCoverUrl(), cover);
+		imageLoader.display(book.getFrontPic(), cover);
 		return v;
 	}
 }

@@ -101,7 +101,7 @@ public class BookSelectForHomeActivity extends BaseActivity {
 			 // displayed.
 			 imageLoader.setBaseDir(BookStore.getBookDir(book.getType()));
 			 
-			 imageLoader.display(book.getCoverUrl(), coverImageView);
+			 imageLoader.display(book.getFrontPic(), coverImageView);
 	        
 			ImageView imageView = (ImageView) v.findViewById(R.id.remove_icon);
 			imageView.setVisibility(View.VISIBLE);

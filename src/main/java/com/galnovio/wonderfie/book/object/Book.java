@@ -38,15 +38,12 @@ public class Book implements Parcelable
 
 	public int getSeq() { return seq; }
 	public void setSeq(int seq) { this.seq = seq; }
-	/** The seq under the name the album screens use. */
-	public int getAlbumSeq() { return seq; }
 	public long getTime() { return time; }
 	public void setTime(long time) { this.time = time; }
 	public String getName() { return name; }
 	public void setName(String name) { this.name = name; }
 	public String getFrontPic() { return frontPic; }
 	public void setFrontPic(String frontPic) { this.frontPic = frontPic; }
-	public String getCoverUrl() { return frontPic; }
 	public String getMemSeq() { return memSeq; }
 	public void setMemSeq(String memSeq) { this.memSeq = memSeq; }
 	public String getNbr() { return nbr; }
@@ -63,11 +60,8 @@ public class Book implements Parcelable
 	public void setTick(String tick) { this.tick = tick; }
 	public JSONArray getImages() { return images; }
 	public void setImages(JSONArray images) { this.images = images; }
-	public JSONArray getPages() { return images; }
 	public int getType() { return type; }
 	public void setType(int type) { this.type = type; }
-	/** The type, which picks the book's folder (BookStore.getBookDir). */
-	public int getDirName() { return type; }
 	public int getSubType() { return subType; }
 	public void setSubType(int subType) { this.subType = subType; }
 	public int getStatus() { return status; }
