@@ -15,14 +15,14 @@ import java.io.File;
  */
 final class DownloadRunnable implements Runnable {
 
-    final String dir;
+    final String localPath;
     final String url;
     final DownloadTask task;
     private int tries;
 
-    DownloadRunnable(DownloadTask task, String dir, String url) {
+    DownloadRunnable(DownloadTask task, String localPath, String url) {
         this.task = task;
-        this.dir = dir;
+        this.localPath = localPath;
         this.url = url;
     }
 
@@ -45,12 +45,12 @@ final class DownloadRunnable implements Runnable {
             long start = System.currentTimeMillis();
             String gaCategoryId = WFApp.getInstance().getString(Strings.analyticsCategory);
             String gaAction = WFApp.getInstance().getString(Strings.analyticsAction);
-            File file = new File(dir + task.tempSuffix);
+            File file = new File(localPath + task.tempSuffix);
             long before = 0;
             if (file.exists()) {
                 before = file.length();
             }
-            boolean result = task.downloadFile(url, dir);
+            boolean result = task.downloadFile(url, localPath);
             if (!task.isCancelled()) {
                 if (!result) {
                     // The retry resumes from the temp file left by the failed attempt.
@@ -69,7 +69,7 @@ final class DownloadRunnable implements Runnable {
                     ShareAnalytics.getInstance().trackEvent(gaCategoryId, gaAction, "-1k/s");
                 }
                 else {
-                    long after = new File(dir).length();
+                    long after = new File(localPath).length();
                     // KB/s over the bytes fetched in this run, e.g. 1048576 bytes in 2000 ms gives
                     // 512.
                     int speed = (int) ((after - before)/1024f/((System.currentTimeMillis() - start)/1000f));
