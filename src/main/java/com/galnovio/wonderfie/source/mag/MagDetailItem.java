@@ -44,7 +44,7 @@ public class MagDetailItem extends TemplateObject implements Parcelable {
 		imgBg = CommonUtils.getString(rowData, "img_bg", "");
 		imgFront = CommonUtils.getString(rowData, "img_front", "");
 		fsize = CommonUtils.getLong(rowData, "fsize");
-		positions = parseImagePostion(CommonUtils.getString(rowData, "position", ""));
+		positions = parseImagePositions(CommonUtils.getString(rowData, "position", ""));
 		texts = new ArrayList<MagDetailText>();
 		JSONArray array = rowData.optJSONArray("texts");
 		for (int i = 0; array != null && i < array.length(); i++) {

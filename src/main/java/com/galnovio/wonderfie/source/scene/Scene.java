@@ -70,7 +70,7 @@ public class Scene extends TemplateObject implements Parcelable {
         // Only a CoverYn of exactly 1 counts as true. Any other value, or a missing key, gives
         // false.
         coverYn = 1 == CommonUtils.getInt(rowData, "CoverYn", 0);
-        position = parseImagePostion(CommonUtils.getString(rowData, "position", ""));
+        position = parseImagePositions(CommonUtils.getString(rowData, "position", ""));
     }
 
     @Override

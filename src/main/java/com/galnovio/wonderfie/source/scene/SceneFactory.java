@@ -22,7 +22,7 @@ public final class SceneFactory {
     public static List<Object> loadScenes() {
         List<Object> scenes = new ArrayList<Object>();
         scenes.add(createDefaultScene());
-        List<Object> list = loadAssertScenes();
+        List<Object> list = loadAssetScenes();
         scenes.addAll(list);
         return scenes;
     }
@@ -33,7 +33,7 @@ public final class SceneFactory {
         return createScene(R.drawable.scene_default_thumb, R.drawable.scene_default_bg, -1);
     }
 
-    private static List<Object> loadAssertScenes() {
+    private static List<Object> loadAssetScenes() {
         List<Object> scenes = new ArrayList<Object>();
         String json = AppStorage.readAsset("scene");
         try {

@@ -58,7 +58,7 @@ public abstract class TemplateObject implements Parcelable {
 	}
 
 	/** The slots of a "position" value, a JSON array of {left, top, width, height}; empty when there is none. */
-	protected List<ImagePosition> parseImagePostion(String json) {
+	protected List<ImagePosition> parseImagePositions(String json) {
 		List<ImagePosition> list = new ArrayList<ImagePosition>();
 		if (TextUtils.isEmpty(json)) {
 			return list;
