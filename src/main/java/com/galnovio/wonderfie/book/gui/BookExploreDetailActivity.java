@@ -115,7 +115,7 @@ public class BookExploreDetailActivity extends MemberLoginBaseActivity implement
 	 * The voter list is revealed only once this device has voted; before that only the number is
 	 * shown. Missing vote info counts as zero.
 	 */
-	private void updateVoteCount(final AlbumVoteInfo albumVoteInfo) {
+	void updateVoteCount(final AlbumVoteInfo albumVoteInfo) {
 		if (hasVoted()) {
 			if (albumVoteInfo != null) {
 				showVoters(albumVoteInfo.getCount(), albumVoteInfo.getVoters());
@@ -334,10 +334,6 @@ public class BookExploreDetailActivity extends MemberLoginBaseActivity implement
 			// as this returns.
 			editor.commit();
 		}
-	}
-	
-	static void showVoteInfo(BookExploreDetailActivity activity, AlbumVoteInfo albumVoteInfo) {
-		activity.updateVoteCount(albumVoteInfo);
 	}
 	
 	// Hides the vote menu, slides the bottom panel back in and shows the voters

@@ -80,7 +80,7 @@ public class BookSelectForHomeActivity extends BaseActivity {
 	private Handler handler = new Handler();
 	
 	@SuppressWarnings("deprecation")
-	private void addBookView(final int bookSeq) {
+	void addBookView(final int bookSeq) {
 		Book book = bookManager.getBook(bookSeq);
 		if (book != null) {
 			selectedIds.add(bookSeq);
@@ -108,10 +108,6 @@ public class BookSelectForHomeActivity extends BaseActivity {
 			
 			v.setOnClickListener(new RemoveViewClickListener(this, v, bookSeq));
 		}
-	}
-	
-	static void addSelectedBook(BookSelectForHomeActivity activity, int bookSeq) {
-		activity.addBookView(bookSeq);
 	}
 	
 	private TextView countLabel;

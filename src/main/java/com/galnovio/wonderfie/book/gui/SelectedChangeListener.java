@@ -17,7 +17,7 @@ final class SelectedChangeListener {
 
 	final void onSelectedChanged(Book book, boolean selected) {
 		if (selected) {
-			BookSelectForHomeActivity.addSelectedBook(activity, book.getSeq());
+			activity.addBookView(book.getSeq());
 		} else {
 			View v = activity.bookContainer.findViewWithTag(book.getSeq());
 			if (v != null) {

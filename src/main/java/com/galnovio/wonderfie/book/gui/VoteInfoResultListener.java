@@ -18,7 +18,7 @@ final class VoteInfoResultListener implements ResultListener {
 	@Override
 	public final void onResult(ApiResult result) {
 		if (!result.hasError()) {
-			BookExploreDetailActivity.showVoteInfo(activity, (AlbumVoteInfo) result.getData());
+			activity.updateVoteCount((AlbumVoteInfo) result.getData());
 		}
 	}
 }
