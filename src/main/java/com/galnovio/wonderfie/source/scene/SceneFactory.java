@@ -56,14 +56,14 @@ public final class SceneFactory {
         return scenes;
     }
 
-    private static Scene createScene(int themeResId, int bgId, int img_front) {
+    private static Scene createScene(int thumbId, int bgId, int frontId) {
         Scene scene = new Scene();
         // seq is the negated background id, so bg id 100 gives seq -100.
         scene.setSeq(-bgId);
-        scene.setThumb(themeResId);
+        scene.setThumb(thumbId);
         scene.setImg_bg(bgId);
-        if (img_front > 0) {
-            scene.setImg_front(img_front);
+        if (frontId > 0) {
+            scene.setImg_front(frontId);
         }
         // Type 1 tells Scene that the image fields hold Integer resource ids.
         scene.setType(1);
