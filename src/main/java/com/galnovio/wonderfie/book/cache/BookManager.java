@@ -186,18 +186,18 @@ public final class BookManager extends DbHelper {
 
     /**
      * From a version below 100, the first pass creates the table, stamps 100 and migrates
-     * preferences. The second pass only clears flag, and the third stamps 103 and leaves. From 100
+     * preferences. The second pass only clears upgrading, and the third stamps 103 and leaves. From 100
      * to 102, only the stamp to 103 happens.
      */
     @Override
     protected final void migrateSchema() {
         final int toVersion = 103;
-        boolean flag = true;
+        boolean upgrading = true;
         int version = getVersion("bookhomebg_mstr");
         // create the table when below version 100, then stamp it with the final version
         while (version < toVersion) {
             Logger.log(getClass(), "version:" + version);
-            if (flag) {
+            if (upgrading) {
                 if (version < 100) {
                     StringBuffer sb = new StringBuffer();
                     sb.append("create table IF NOT EXISTS bookhomebg_mstr(");
@@ -211,7 +211,7 @@ public final class BookManager extends DbHelper {
                     setVersion(version = 100, "bookhomebg_mstr");
                     migrateHomeAlbums();
                 } else {
-                    flag = false;
+                    upgrading = false;
                 }
             } else {
                 setVersion(toVersion, "bookhomebg_mstr");

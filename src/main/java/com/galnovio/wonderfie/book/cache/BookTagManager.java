@@ -51,11 +51,11 @@ public final class BookTagManager extends DbHelper {
 
     private void migrateDetailSchema() {
         final int toVersion = 103;
-        boolean flag = true;
+        boolean upgrading = true;
         int version = getVersion("book_tag_det");
         while (version < toVersion) {
             Logger.log(getClass(), "version:" + version);
-            if (flag) {
+            if (upgrading) {
                 if (version < 100) {
                     StringBuffer sb = new StringBuffer();
                     sb.append("create table IF NOT EXISTS book_tag_det(");
@@ -68,7 +68,7 @@ public final class BookTagManager extends DbHelper {
                     execSQL(sb.toString());
                     setVersion(version = 100, "book_tag_det");
                 } else {
-                    flag = false;
+                    upgrading = false;
                 }
             } else {
                 setVersion(toVersion, "book_tag_det");
@@ -107,12 +107,12 @@ public final class BookTagManager extends DbHelper {
     @Override
     protected final void migrateSchema() {
         final int toVersion = 103;
-        boolean flag = true;
+        boolean upgrading = true;
         int version = getVersion("book_tag_mstr");
         // create the table when below version 100, then stamp it with the final version
         while (version < toVersion) {
             Logger.log(getClass(), "version:" + version);
-            if (flag) {
+            if (upgrading) {
                 if (version < 100) {
                     StringBuffer sb = new StringBuffer();
                     sb.append("create table IF NOT EXISTS book_tag_mstr(");
@@ -124,7 +124,7 @@ public final class BookTagManager extends DbHelper {
                     execSQL(sb.toString());
                     setVersion(version = 100, "book_tag_mstr");
                 } else {
-                    flag = false;
+                    upgrading = false;
                 }
             } else {
                 setVersion(toVersion, "book_tag_mstr");
