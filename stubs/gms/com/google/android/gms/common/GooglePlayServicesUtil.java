@@ -25,7 +25,7 @@ public final class GooglePlayServicesUtil {
 	}
 
 	/** The error dialog for a status. */
-	public static Dialog a(int error, Activity activity) {
+	public static Dialog getErrorDialog(int error, Activity activity) {
 		return new AlertDialog.Builder(activity).setMessage("Google Play services: " + error).create();
 	}
 }

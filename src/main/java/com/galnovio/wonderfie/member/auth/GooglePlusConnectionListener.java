@@ -27,6 +27,6 @@ final class GooglePlusConnectionListener implements GoogleApiClient.ConnectionCa
 
 	@Override
 	public void onConnectionSuspended(int cause) {
-		owner.client.a();
+		owner.client.connect();
 	}
 }

@@ -42,8 +42,8 @@ public final class GooglePlusLogin {
 			// Any response other than -1 ends the attempt with a toast: 0 gets the cancelled text,
 			// anything else the failed one.
 			if (responseCode == -1) {
-				if (!client.d()) {
-					client.c();
+				if (!client.isConnecting()) {
+					client.reconnect();
 				}
 			} else {
 				if (responseCode == 0) {
@@ -67,7 +67,7 @@ public final class GooglePlusLogin {
 			Dialog errorDialog = null;
 			if (GooglePlayServicesUtil.isUserRecoverableError(error)) {
 				errorDialog = GooglePlayServicesUtil
-						.a(error, activity);
+						.getErrorDialog(error, activity);
 				errorDialog.show();
 			} else {
 				errorDialog = new AlertDialog.Builder(
@@ -82,12 +82,12 @@ public final class GooglePlusLogin {
 		// If Google Play Services is available
 		activity.runOnUiThread(new GooglePlusConnectRunnable(this, activity));
 		GoogleApiClient.Builder mBuilder = new GoogleApiClient.Builder(activity)
-				.a(new GooglePlusConnectionListener(this, callback))
-				.a(new GooglePlusFailureListener(this, activity));
+				.addConnectionCallbacks(new GooglePlusConnectionListener(this, callback))
+				.addOnConnectionFailedListener(new GooglePlusFailureListener(this, activity));
 		mBuilder.addApi(Plus.API,
-				new com.google.android.gms.plus.g().a()).addScope(Plus.d);
+				Plus.PlusOptions.builder().build()).addScope(Plus.SCOPE_PLUS_PROFILE);
 		client = mBuilder.build();
-		client.a();
+		client.connect();
 	}
 	
 	public String getAccountName() {

@@ -43,8 +43,7 @@ public class GoogleApiClient {
 		this.failedListener = failedListener;
 	}
 
-	/** Connects. */
-	public void a() {
+	public void connect() {
 		connecting = true;
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
@@ -61,13 +60,11 @@ public class GoogleApiClient {
 		});
 	}
 
-	/** Connects again. */
-	public void c() {
-		a();
+	public void reconnect() {
+		connect();
 	}
 
-	/** Whether it is connecting. */
-	public boolean d() {
+	public boolean isConnecting() {
 		return connecting;
 	}
 
@@ -86,12 +83,12 @@ public class GoogleApiClient {
 		public Builder(Context context) {
 		}
 
-		public Builder a(ConnectionCallbacks listener) {
+		public Builder addConnectionCallbacks(ConnectionCallbacks listener) {
 			callbacks = listener;
 			return this;
 		}
 
-		public Builder a(OnConnectionFailedListener listener) {
+		public Builder addOnConnectionFailedListener(OnConnectionFailedListener listener) {
 			failedListener = listener;
 			return this;
 		}
