@@ -2,6 +2,7 @@ package com.tencent.tauth;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.tencent.connect.auth.QQToken;
@@ -17,7 +18,7 @@ public class Tencent {
 	private static String openId;
 	private static JSONObject userInfo;
 	private static boolean signedIn;
-	/** The bundle of the latest share (a: to QQ, b: to QZone), with "target" set to "qq" or "qzone". */
+	/** The bundle of the latest share, with "target" set to "qq" or "qzone". */
 	public static Bundle lastShare;
 
 	/** A test's own set-up: the QQ account (openid and user info) that login answers with; null for none. */
@@ -31,8 +32,7 @@ public class Tencent {
 		return new Tencent();
 	}
 
-	/** Whether a session is valid. */
-	public boolean a() {
+	public boolean isSessionValid() {
 		return signedIn;
 	}
 
@@ -47,7 +47,7 @@ public class Tencent {
 	}
 
 	/** The session's token; its openid is null while signed out. */
-	public QQToken b() {
+	public QQToken getQQToken() {
 		return new QQToken(signedIn ? openId : null);
 	}
 
@@ -60,14 +60,30 @@ public class Tencent {
 		}
 	}
 
-	/** Share to QQ. */
-	public void a(Activity activity, Bundle params, IUiListener listener) {
+	public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
 		share(params, "qq", listener);
 	}
 
-	/** Share to QZone. */
-	public void b(Activity activity, Bundle params, IUiListener listener) {
+	public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
 		share(params, "qzone", listener);
+	}
+
+	/**
+	 * Gives the listener the answer that QQ's screen returned ("result" extra: "complete" or
+	 * "error"; anything else or no data is a cancel).
+	 */
+	public static void handleResultData(Intent data, IUiListener listener) {
+		if (listener == null) {
+			return;
+		}
+		String result = data == null ? null : data.getStringExtra("result");
+		if ("complete".equals(result)) {
+			listener.onComplete(data.getStringExtra("response"));
+		} else if ("error".equals(result)) {
+			listener.onError(new UiError(-1, data.getStringExtra("response")));
+		} else {
+			listener.onCancel();
+		}
 	}
 
 	private static void share(Bundle params, String target, IUiListener listener) {

@@ -1,12 +1,12 @@
 package com.tencent.tauth;
 
-/** Stand-in for the Tencent QQ open SDK: an error answer; b is its message. */
+/** Stand-in for the Tencent QQ open SDK: an error answer. */
 public class UiError {
-	public int a;
-	public String b;
+	public int errorCode;
+	public String errorMessage;
 
 	public UiError(int code, String message) {
-		a = code;
-		b = message;
+		errorCode = code;
+		errorMessage = message;
 	}
 }

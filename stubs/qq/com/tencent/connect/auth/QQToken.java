@@ -1,6 +1,6 @@
 package com.tencent.connect.auth;
 
-/** Stand-in for the Tencent QQ open SDK: the signed-in session's token; d() is the user's openid. */
+/** Stand-in for the Tencent QQ open SDK: the signed-in session's token. */
 public class QQToken {
 	private final String openId;
 
@@ -8,7 +8,8 @@ public class QQToken {
 		this.openId = openId;
 	}
 
-	public String d() {
+	/** The user's openid. */
+	public String getOpenId() {
 		return openId;
 	}
 }

@@ -30,11 +30,11 @@ final class QQActionListener implements IUiListener {
 
 	@Override
 	public void onError(UiError arg0) {
-		// The failed text and arg0.b are joined with no separator. Both error and success toasts
+		// The failed text and arg0.errorMessage are joined with no separator. Both error and success toasts
 		// use LENGTH_LONG.
 		String str = "";
 		str += WFApp.getInstance().getString(Strings.failed);
-		str += arg0.b;
+		str += arg0.errorMessage;
 		Toast.makeText(activity, str, Toast.LENGTH_LONG).show();
 	}
 }

@@ -29,11 +29,11 @@ public final class QQLogin {
 		// dropped.
 		if (requestCode == 10100) {
 			if (responseCode == 10101) {
-				com.tencent.connect.common.a.a(data, loginListener);
+				Tencent.handleResultData(data, loginListener);
 			}
 		} else if (requestCode == 10103) {
 			if (responseCode == Activity.RESULT_OK) {
-				com.tencent.connect.common.a.a(data, shareListener);
+				Tencent.handleResultData(data, shareListener);
 			}
 		}
 	}
@@ -44,7 +44,7 @@ public final class QQLogin {
 		// The callback gets (null, null) both here and after a completed login through
 		// QQLoginListener, so the caller cannot tell the two paths apart from the arguments.
 		// callback is not null-checked on this branch.
-		if (!tencent.a()) {
+		if (!tencent.isSessionValid()) {
 			loginListener = new QQLoginListener(QQLogin.this, activity, callback);
 			tencent.login(activity, "all", loginListener);
 		} else {
@@ -70,7 +70,7 @@ public final class QQLogin {
 		bundle.putInt("req_type", 5);
 		bundle.putString("appName", WFApp.getInstance().getString(Strings.app_name));
 		bundle.putInt("cflag", 0);
-		tencent.a(activity, bundle,	createListener(activity));
+		tencent.shareToQQ(activity, bundle,	createListener(activity));
 	}
 	
 	public void shareWebpage(Activity activity, String title, String summary,
@@ -85,7 +85,7 @@ public final class QQLogin {
 		bundle.putInt("req_type", 1);
 		bundle.putString("appName", WFApp.getInstance().getString(Strings.app_name));
 		bundle.putInt("cflag", 0);
-		tencent.a(activity, bundle, createListener(activity));
+		tencent.shareToQQ(activity, bundle, createListener(activity));
 	}
 	
 	public void shareImageToQzone(Activity activity, String imageUrl) {
@@ -98,7 +98,7 @@ public final class QQLogin {
 		arrayList.add(imageUrl);
 		bundle.putStringArrayList("imageUrl", arrayList);
 		bundle.putInt("req_type", 5);
-		tencent.b(activity, bundle, createListener(activity));
+		tencent.shareToQzone(activity, bundle, createListener(activity));
 	}
 	
 	public void shareToQzone(Activity activity, String title, String summary,
@@ -113,7 +113,7 @@ public final class QQLogin {
 		arrayList.add(imageUrl);
 		bundle.putStringArrayList("imageUrl", arrayList);
 		bundle.putInt("req_type", 1);
-		tencent.b(activity, bundle, createListener(activity));
+		tencent.shareToQzone(activity, bundle, createListener(activity));
 	}
 
 }

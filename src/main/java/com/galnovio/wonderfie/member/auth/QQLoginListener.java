@@ -41,7 +41,7 @@ final class QQLoginListener implements IUiListener {
 	
 	@Override
 	public void onError(UiError error) {
-		Toast.makeText(activity, "error:" + error.b,
+		Toast.makeText(activity, "error:" + error.errorMessage,
 				Toast.LENGTH_SHORT).show();
 	}
 

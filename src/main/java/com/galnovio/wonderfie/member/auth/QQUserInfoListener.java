@@ -41,10 +41,10 @@ final class QQUserInfoListener implements IUiListener {
 	@Override
 	public void onComplete(Object arg0) {
 		if(callback!=null){
-			// The first argument carries tencent.b().d() and the second the raw SDK result, each
+			// The first argument carries tencent.getQQToken().getOpenId() and the second the raw SDK result, each
 			// as Message.obj. Nothing happens when callback is null.
 			Message token = new Message();
-			token.obj = tencent.b().d();
+			token.obj = tencent.getQQToken().getOpenId();
 			Message userInfo = new Message();
 			userInfo.obj = arg0;
 			callback.onResult(token, userInfo);
@@ -54,7 +54,7 @@ final class QQUserInfoListener implements IUiListener {
 	@Override
 	public void onError(UiError error) {
 		WFApp.getInstance().dismissProgress();
-		Toast.makeText(activity, "error:" + error.b,
+		Toast.makeText(activity, "error:" + error.errorMessage,
 				Toast.LENGTH_SHORT).show();
 	}
 }
