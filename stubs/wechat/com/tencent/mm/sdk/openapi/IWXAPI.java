@@ -4,11 +4,10 @@ import android.content.Intent;
 
 /** Stand-in for the WeChat SDK: the app's handle on WeChat. */
 public interface IWXAPI {
-	/** Whether WeChat is installed. */
-	boolean a();
+	boolean isWXAppInstalled();
 
 	/** Whether the installed WeChat supports the API. */
-	boolean b();
+	boolean isWXAppSupportAPI();
 
 	boolean registerApp(String appId);
 

@@ -24,11 +24,11 @@ public final class WXAPIFactory {
 
 	public static IWXAPI createWXAPI(final Context context, String appId) {
 		return new IWXAPI() {
-			public boolean a() {
+			public boolean isWXAppInstalled() {
 				return installed;
 			}
 
-			public boolean b() {
+			public boolean isWXAppSupportAPI() {
 				return installed;
 			}
 

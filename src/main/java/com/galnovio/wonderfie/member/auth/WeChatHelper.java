@@ -177,7 +177,7 @@ public final class WeChatHelper {
 		api = WXAPIFactory.createWXAPI(activity, appId);
 		// If either check fails, the user gets a dialog and false. Otherwise the result is
 		// whatever registerApp returns.
-		if (!(api.a() && api.b())) {
+		if (!(api.isWXAppInstalled() && api.isWXAppSupportAPI())) {
 			AlertDialogHelper alertDialogHelper = new AlertDialogHelper(
 					activity);
 			alertDialogHelper
