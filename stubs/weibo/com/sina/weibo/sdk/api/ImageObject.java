@@ -1,6 +1,6 @@
 package com.sina.weibo.sdk.api;
 
-/** Stand-in for the Sina Weibo SDK: an image to post; g holds its bytes. */
+/** Stand-in for the Sina Weibo SDK: an image to post. */
 public class ImageObject {
-	public byte[] g;
+	public byte[] imageData;
 }

@@ -15,8 +15,8 @@ public class Oauth2AccessToken {
 			return null;
 		}
 		Oauth2AccessToken accessToken = new Oauth2AccessToken();
-		accessToken.a(values.getString("uid", ""));
-		accessToken.b(values.getString("access_token", ""));
+		accessToken.setUid(values.getString("uid", ""));
+		accessToken.setToken(values.getString("access_token", ""));
 		String expiresIn = values.getString("expires_in");
 		if (!TextUtils.isEmpty(expiresIn)) {
 			accessToken.setExpiresTime(System.currentTimeMillis() + Long.parseLong(expiresIn) * 1000);
@@ -36,23 +36,19 @@ public class Oauth2AccessToken {
 		expiresTime = time;
 	}
 
-	/** Sets the uid. */
-	public void a(String value) {
+	public void setUid(String value) {
 		uid = value;
 	}
 
-	/** Sets the token. */
-	public void b(String value) {
+	public void setToken(String value) {
 		token = value;
 	}
 
-	/** The uid. */
-	public String b() {
+	public String getUid() {
 		return uid;
 	}
 
-	/** The token. */
-	public String c() {
+	public String getToken() {
 		return token;
 	}
 }

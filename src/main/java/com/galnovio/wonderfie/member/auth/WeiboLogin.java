@@ -28,9 +28,9 @@ public final class WeiboLogin {
 	private static Oauth2AccessToken loadSavedToken(){
 		Oauth2AccessToken mAccessToken = new Oauth2AccessToken();
 		SharedPreferences sharedPreferences = WFApp.getInstance().getSharedPreferences("data", Context.MODE_PRIVATE);
-		mAccessToken.b(sharedPreferences.getString("sina_token", ""));
+		mAccessToken.setToken(sharedPreferences.getString("sina_token", ""));
 		mAccessToken.setExpiresTime(sharedPreferences.getLong("sina_expiresTime", 0));
-		mAccessToken.a(sharedPreferences.getString("sina_uid", ""));
+		mAccessToken.setUid(sharedPreferences.getString("sina_uid", ""));
 		return mAccessToken;
 	}
 	
@@ -40,11 +40,11 @@ public final class WeiboLogin {
 		if(mAccessToken.isSessionValid()){
 			StringBuffer url = new StringBuffer(ConfigReader.getInstance().getValue("Api", "weibo")+"/2/users/show.json?");
 			url.append("&source=").append(ShareKeys.WEIBO_APP_KEY);
-			url.append("&access_token=").append(mAccessToken.c());
+			url.append("&access_token=").append(mAccessToken.getToken());
 			// This parse sits outside the try, so a non-numeric stored value throws
 			// NumberFormatException out of the method.
 			url.append("&uid=").append(
-					java.lang.Long.parseLong(mAccessToken.b()));
+					java.lang.Long.parseLong(mAccessToken.getUid()));
 			// Any failure inside, including unparsable JSON, is logged and the method returns
 			// null.
 			try{

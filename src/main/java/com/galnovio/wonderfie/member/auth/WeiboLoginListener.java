@@ -45,8 +45,8 @@ final class WeiboLoginListener implements WeiboAuthListener {
 					.getSharedPreferences("data", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = sharedPreferences
 					.edit();
-			editor.putString("sina_uid", accessToken.b());
-			editor.putString("sina_token", accessToken.c());
+			editor.putString("sina_uid", accessToken.getUid());
+			editor.putString("sina_token", accessToken.getToken());
 			editor.putLong("sina_expiresTime",
 					accessToken.getExpiresTime());
 			// commit writes synchronously, so WeiboLogin.fetchUserInfo called from the callback

@@ -11,6 +11,11 @@ import com.galnovio.wonderfie.util.Callback;
 import com.galnovio.wonderfie.util.ImageLoader;
 import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.WebpageObject;
+import com.sina.weibo.sdk.api.WeiboMessage;
+import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
+import com.sina.weibo.sdk.api.share.SendMessageToWeiboRequest;
+import com.sina.weibo.sdk.api.share.WeiboShareSDK;
+import com.sina.weibo.sdk.utils.LogUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -34,25 +39,25 @@ final class WeiboShareListener implements Callback {
             String path = owner.imagePath;
             new ImageShowSuccessCallback(this);
             new ImageShowFailureCallback(this);
-            com.sina.weibo.sdk.api.share.d api = com.sina.weibo.sdk.api.share.k.a(activity,
+            IWeiboShareAPI api = WeiboShareSDK.createWeiboAPI(activity,
                     ShareKeys.WEIBO_APP_KEY);
-            api.b();
-            if (api.a()) {
+            api.registerApp();
+            if (api.isWeiboAppInstalled()) {
                 try {
                     // The whole image is JPEG-compressed at quality 85 into memory. If compression
                     // throws, it is logged and the request is still sent.
                     Bitmap loaded = new ImageLoader().loadBitmap((Object) path);
-                    com.sina.weibo.sdk.api.h message = new com.sina.weibo.sdk.api.h();
+                    WeiboMessage message = new WeiboMessage();
                     ImageObject imageObject = new ImageObject();
                     Bitmap bitmap = new BitmapDrawable(WFApp.getInstance().getResources(), loaded).getBitmap();
                     ByteArrayOutputStream stream = null;
                     try {
                         stream = new ByteArrayOutputStream();
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 85, stream);
-                        imageObject.g = stream.toByteArray();
+                        imageObject.imageData = stream.toByteArray();
                     } catch (Exception e) {
                         e.printStackTrace();
-                        com.sina.weibo.sdk.d.i.c("Weibo.ImageObject", "put thumb failed");
+                        LogUtil.e("Weibo.ImageObject", "put thumb failed");
                     } finally {
                         if (stream != null) {
                             try {
@@ -62,11 +67,11 @@ final class WeiboShareListener implements Callback {
                             }
                         }
                     }
-                    message.a = imageObject;
-                    com.sina.weibo.sdk.api.share.e request = new com.sina.weibo.sdk.api.share.e();
-                    request.a = String.valueOf(System.currentTimeMillis());
-                    request.b = message;
-                    api.a(activity, request);
+                    message.mediaObject = imageObject;
+                    SendMessageToWeiboRequest request = new SendMessageToWeiboRequest();
+                    request.transaction = String.valueOf(System.currentTimeMillis());
+                    request.message = message;
+                    api.sendRequest(activity, request);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -79,16 +84,16 @@ final class WeiboShareListener implements Callback {
             String path = owner.imagePath;
             new WeiboShowSuccessCallback(this);
             new WeiboShowFailureCallback(this);
-            com.sina.weibo.sdk.api.share.d api = com.sina.weibo.sdk.api.share.k.a(activity,
+            IWeiboShareAPI api = WeiboShareSDK.createWeiboAPI(activity,
                     ShareKeys.WEIBO_APP_KEY);
-            api.b();
-            if (api.a()) {
-                com.sina.weibo.sdk.api.h message = new com.sina.weibo.sdk.api.h();
+            api.registerApp();
+            if (api.isWeiboAppInstalled()) {
+                WeiboMessage message = new WeiboMessage();
                 WebpageObject webpageObject = new WebpageObject();
                 // A random UUID with its dashes removed, giving 32 hex characters.
-                webpageObject.c = UUID.randomUUID().toString().replace("-", "");
-                webpageObject.d = title;
-                webpageObject.e = text;
+                webpageObject.identify = UUID.randomUUID().toString().replace("-", "");
+                webpageObject.title = title;
+                webpageObject.description = text;
                 // The thumbnail goes through loadScaledBitmap, not a full-size load, then is
                 // compressed as JPEG at quality 85. A null bitmap throws inside the try and is
                 // only logged.
@@ -97,10 +102,10 @@ final class WeiboShareListener implements Callback {
                 try {
                     stream = new ByteArrayOutputStream();
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 85, stream);
-                    webpageObject.f = stream.toByteArray();
+                    webpageObject.thumbData = stream.toByteArray();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    com.sina.weibo.sdk.d.i.c("Weibo.BaseMediaObject", "put thumb failed");
+                    LogUtil.e("Weibo.BaseMediaObject", "put thumb failed");
                 } finally {
                     if (stream != null) {
                         try {
@@ -110,13 +115,13 @@ final class WeiboShareListener implements Callback {
                         }
                     }
                 }
-                webpageObject.a = link;
-                webpageObject.g = text;
-                message.a = webpageObject;
-                com.sina.weibo.sdk.api.share.e request = new com.sina.weibo.sdk.api.share.e();
-                request.a = String.valueOf(System.currentTimeMillis());
-                request.b = message;
-                api.a(activity, request);
+                webpageObject.actionUrl = link;
+                webpageObject.defaultText = text;
+                message.mediaObject = webpageObject;
+                SendMessageToWeiboRequest request = new SendMessageToWeiboRequest();
+                request.transaction = String.valueOf(System.currentTimeMillis());
+                request.message = message;
+                api.sendRequest(activity, request);
             }
         }
     }

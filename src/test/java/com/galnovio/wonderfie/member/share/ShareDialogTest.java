@@ -25,6 +25,7 @@ import com.galnovio.wonderfie.util.AppStorage2;
 import com.galnovio.wonderfie.util.Callback;
 import com.galnovio.wonderfie.util.ImageLoader;
 import com.sina.weibo.sdk.api.WebpageObject;
+import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -64,7 +65,7 @@ public class ShareDialogTest {
 		ShareKeys.QQ_KEY = "";
 		WXAPIFactory.setUp(false, null);
 		SsoHandler.setUp(null);
-		com.sina.weibo.sdk.api.share.k.setUp(false);
+		WeiboShareSDK.setUp(false);
 	}
 
 	private String image() throws Exception {
@@ -134,11 +135,11 @@ public class ShareDialogTest {
 		token.putString("access_token", "t");
 		token.putString("expires_in", "3600");
 		SsoHandler.setUp(token);
-		com.sina.weibo.sdk.api.share.k.setUp(true);
+		WeiboShareSDK.setUp(true);
 		list.performItemClick(null, 4, 4);
-		WebpageObject page = (WebpageObject) com.sina.weibo.sdk.api.share.k.lastRequest.b.a;
-		assertEquals("Snow", page.d);
-		assertEquals("http://a.example/album/1", page.a);
+		WebpageObject page = (WebpageObject) WeiboShareSDK.lastRequest.message.mediaObject;
+		assertEquals("Snow", page.title);
+		assertEquals("http://a.example/album/1", page.actionUrl);
 
 		// QQ and QZone: QQ is not installed
 		list.performItemClick(null, 5, 5);

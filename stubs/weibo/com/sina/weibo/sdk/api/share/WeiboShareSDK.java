@@ -8,25 +8,25 @@ import android.content.Context;
  * not installed here unless a test's own call to {@link #setUp} installs it; each request sent
  * is kept in {@link #lastRequest}.
  */
-public final class k {
+public final class WeiboShareSDK {
 	private static boolean installed;
-	public static e lastRequest;
+	public static SendMessageToWeiboRequest lastRequest;
 
 	public static void setUp(boolean isInstalled) {
 		installed = isInstalled;
 	}
 
-	public static d a(Context context, String appKey) {
-		return new d() {
-			public boolean b() {
+	public static IWeiboShareAPI createWeiboAPI(Context context, String appKey) {
+		return new IWeiboShareAPI() {
+			public boolean registerApp() {
 				return installed;
 			}
 
-			public boolean a() {
+			public boolean isWeiboAppInstalled() {
 				return installed;
 			}
 
-			public boolean a(Activity activity, e request) {
+			public boolean sendRequest(Activity activity, SendMessageToWeiboRequest request) {
 				lastRequest = request;
 				return installed;
 			}
