@@ -10,7 +10,7 @@ import com.galnovio.res.Strings;
 import com.galnovio.wonderfie.WFApp;
 import com.galnovio.wonderfie.util.Callback;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
-import com.galnovio.wonderfie.member.auth.WeiboAuthListener;
+import com.sina.weibo.sdk.auth.WeiboAuthListener;
 import com.sina.weibo.sdk.exception.WeiboException;
 
 final class WeiboLoginListener implements WeiboAuthListener {
