@@ -10,7 +10,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.widget.Toast;
 
 import com.galnovio.wonderfie.member.MemberManager;
-import com.galnovio.wonderfie.util.AppStorage2;
+import com.galnovio.wonderfie.util.AppStorage;
 import com.galnovio.wonderfie.util.ImageLoader;
 
 import java.text.SimpleDateFormat;
@@ -120,7 +120,7 @@ public class WFApp extends Application
 	/** Empties the app's cache folder. */
 	public static void trimCache()
 	{
-		AppStorage2.deleteContents(instance.getCacheDir());
+		AppStorage.deleteContents(instance.getCacheDir());
 	}
 
 	public static String formatTime(long time)

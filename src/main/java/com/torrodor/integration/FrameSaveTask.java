@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import com.nostra13.universalimageloader.core.assist.ImageSize;
-import com.galnovio.wonderfie.util.AppStorage2;
+import com.galnovio.wonderfie.util.AppStorage;
 
 /**
  * Writes a picture as fiebot_<ms>.jpg in the photo folder (with the camera's location tags), then
@@ -22,7 +22,7 @@ final class FrameSaveTask implements Runnable {
 	@Override
 	public final void run() {
 		if (mainActivity.cameraView == null) return;
-		String path = AppStorage2.getPhotoDir() + "fiebot_" + System.currentTimeMillis() + ".jpg";
+		String path = AppStorage.getPhotoDir() + "fiebot_" + System.currentTimeMillis() + ".jpg";
 		mainActivity.cameraView.saveJpeg(data, path);
 		final Bitmap thumbnail = mainActivity.imageLoader.loadScaledBitmap(path,
 				new ImageSize(mainActivity.sideWidth, mainActivity.sideWidth));

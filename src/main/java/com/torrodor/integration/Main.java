@@ -53,7 +53,7 @@ import com.galnovio.wonderfie.list.adapter.PhotoListAdapter;
 import com.galnovio.wonderfie.photo.PhotoCache;
 import com.galnovio.wonderfie.photo.gui.PhotoActivity;
 import com.galnovio.wonderfie.source.star.StarListActivity;
-import com.galnovio.wonderfie.util.AppStorage2;
+import com.galnovio.wonderfie.util.AppStorage;
 import com.galnovio.wonderfie.util.CommonUtils;
 import com.galnovio.wonderfie.util.ImageFiles;
 import com.galnovio.wonderfie.util.ImageLoader;
@@ -142,9 +142,9 @@ public class Main extends CustomActivity implements BookCoverCallbacks {
 
 		// Global initialize
         StoragePaths.configure(Environment.getExternalStorageDirectory() + "/Fiedora",
-        		AppStorage2.getRootDir(), AppStorage2.getDataDir(),
-        		AppStorage2.getPhotoDir(), AppStorage2.getRootDir() + "ImageIcon",
-        		AppStorage2.getRootDir() + "Capture", AppStorage2.getPhotoDir());
+        		AppStorage.getRootDir(), AppStorage.getDataDir(),
+        		AppStorage.getPhotoDir(), AppStorage.getRootDir() + "ImageIcon",
+        		AppStorage.getRootDir() + "Capture", AppStorage.getPhotoDir());
 		
 		displayMetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -820,7 +820,7 @@ public class Main extends CustomActivity implements BookCoverCallbacks {
         	filterAdapter = new PhotoListAdapter(this, CommonUtils.dpToPx(this, 70.0F));
         	filterAdapter.setRotation(uiRotation);
         }
-        filterAdapter.setData(PhotoCache.loadPhotos(AppStorage2.getHistoryPath()));
+        filterAdapter.setData(PhotoCache.loadPhotos(AppStorage.getHistoryPath()));
         filterList.setAdapter(filterAdapter);
 		listToggleButton.setSelected(true);
 		bottomPanel.setVisibility(View.VISIBLE);
@@ -836,7 +836,7 @@ public class Main extends CustomActivity implements BookCoverCallbacks {
 	}
 
     private void loadLastThumbnail() {
-        File thumbDir = new File(AppStorage2.getPhotoDir());
+        File thumbDir = new File(AppStorage.getPhotoDir());
         FiebotFileFilter fileFilter = new FiebotFileFilter(this);
         if (thumbDir.exists()) {
             File[] thumbList = thumbDir.listFiles(fileFilter);
@@ -1133,7 +1133,7 @@ public class Main extends CustomActivity implements BookCoverCallbacks {
 	static void onPictureTaken(Main main, Bitmap bitmap) {
 		// The file name carries the current time in milliseconds. The thumbnail is updated before
 		// saving, so it shows even if the save fails.
-		String path = AppStorage2.getPhotoDir() + "fiebot_" + System.currentTimeMillis() + ".jpg";
+		String path = AppStorage.getPhotoDir() + "fiebot_" + System.currentTimeMillis() + ".jpg";
 		main.thumbnailView.setImageBitmap(bitmap);
 		main.thumbnailView.setVisibility(View.VISIBLE);
 		try {

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import blepeer.FieBotPeer;
 
 import com.galnovio.wonderfie.AppHost;
-import com.galnovio.wonderfie.util.AppStorage2;
+import com.galnovio.wonderfie.util.AppStorage;
 import com.torrodor.application.AppManager;
 import com.torrodor.ble.BleDevice;
 import com.torrodor.ble.BluetoothDockManager;
@@ -114,7 +114,7 @@ public class DockMotionTest {
 	}
 
 	static File[] photos() {
-		return new File(AppStorage2.getPhotoDir()).listFiles((dir, name) -> name.startsWith("fiebot_"));
+		return new File(AppStorage.getPhotoDir()).listFiles((dir, name) -> name.startsWith("fiebot_"));
 	}
 
 	@Test

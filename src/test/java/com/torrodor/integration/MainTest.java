@@ -32,7 +32,7 @@ import android.view.View;
 
 import com.galnovio.wonderfie.AppHost;
 import com.galnovio.wonderfie.photo.gui.PhotoActivity;
-import com.galnovio.wonderfie.util.AppStorage2;
+import com.galnovio.wonderfie.util.AppStorage;
 import com.torrodor.common.StoragePaths;
 
 import org.junit.After;
@@ -262,7 +262,7 @@ public class MainTest {
 
 	@Test
 	public void photoFolderThatCannotBeListedShowsNoThumbnail() throws Exception {
-		File photos = new File(AppStorage2.getPhotoDir());
+		File photos = new File(AppStorage.getPhotoDir());
 		assertTrue(photos.delete() && photos.createNewFile());
 		Main main = start();
 		assertTrue(shadowOf(main.cameraView.camera).isPreviewing());
@@ -284,7 +284,7 @@ public class MainTest {
 	public void stickerFromHistoryIsPinchedOverPreview() throws Exception {
 		Bitmap star = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
 		star.eraseColor(Color.YELLOW);
-		try (FileOutputStream out = new FileOutputStream(new File(AppStorage2.getHistoryPath(), "star.png"))) {
+		try (FileOutputStream out = new FileOutputStream(new File(AppStorage.getHistoryPath(), "star.png"))) {
 			star.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		Main main = start();

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.galnovio.wonderfie.WFApp;
 import com.galnovio.wonderfie.book.cache.HomeBookCacheStore;
-import com.galnovio.wonderfie.util.AppStorage2;
+import com.galnovio.wonderfie.util.AppStorage;
 import com.galnovio.wonderfie.util.CommonUtils;
 
 import java.io.File;
@@ -31,7 +31,7 @@ final class CacheCleanupTask implements Runnable
 		WFApp.getInstance();
 		WFApp.trimCache();
 
-		AppStorage2.clearUnusedPhotoCache();
+		AppStorage.clearUnusedPhotoCache();
 
 		// 清理过期的及已使用且失效的缓存数据
 		HomeBookCacheStore cacheStore = new HomeBookCacheStore();
@@ -65,7 +65,7 @@ final class CacheCleanupTask implements Runnable
 							// Each file is named by the digest of its URI bytes in the home image
 							// directory. Missing files are skipped.
 							String fileName = CommonUtils.digest(uri.getBytes());
-							String filePath = AppStorage2.getHomeImageDir() + fileName;
+							String filePath = AppStorage.getHomeImageDir() + fileName;
 
 							// 删除相关图片文件
 							File imageFile = new File(filePath);

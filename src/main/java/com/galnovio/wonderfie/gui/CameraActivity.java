@@ -25,7 +25,7 @@ import com.galnovio.wonderfie.WFApp;
 import com.galnovio.wonderfie.list.adapter.PhotoListAdapter;
 import com.galnovio.wonderfie.network.NetworkChecker;
 import com.galnovio.wonderfie.settings.Prefs;
-import com.galnovio.wonderfie.util.AppStorage2;
+import com.galnovio.wonderfie.util.AppStorage;
 import com.galnovio.wonderfie.util.CommonUtils;
 import com.galnovio.wonderfie.util.ImageLoader;
 import com.galnovio.wonderfie.util.ScreenUtil;
@@ -294,7 +294,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 				CommonUtils.dpToPx(this, 70));
 		}
 		styleAdapter.setData(PhotoCache
-			.loadPhotos(AppStorage2.getHistoryPath()));
+			.loadPhotos(AppStorage.getHistoryPath()));
 		styleList.setAdapter(styleAdapter);
 	}
 

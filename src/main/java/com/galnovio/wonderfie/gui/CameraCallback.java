@@ -13,7 +13,7 @@ import com.galnovio.wonderfie.WFApp;
 import com.galnovio.wonderfie.base.ArgumentFragment;
 import com.galnovio.wonderfie.photo.gui.PhotoActivity;
 import com.galnovio.wonderfie.photo.gui.PhotoPreviewActivity;
-import com.galnovio.wonderfie.util.AppStorage2;
+import com.galnovio.wonderfie.util.AppStorage;
 import com.galnovio.wonderfie.view.multiview.PinchWidget;
 
 import java.io.FileOutputStream;
@@ -53,7 +53,7 @@ public final class CameraCallback {
 					widget.draw(canvas, factor);
 				}
 			}
-			path = AppStorage2.getPhotoDir() + "IMG_" + System.currentTimeMillis() + ".jpg";
+			path = AppStorage.getPhotoDir() + "IMG_" + System.currentTimeMillis() + ".jpg";
 			try {
 				FileOutputStream out = new FileOutputStream(path);
 				photo.compress(Bitmap.CompressFormat.JPEG, 95, out);

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.galnovio.MemberR;
 import com.galnovio.wonderfie.base.ActionParams;
-import com.galnovio.wonderfie.util.AppStorage2;
+import com.galnovio.wonderfie.util.AppStorage;
 import com.galnovio.wonderfie.util.CommonUtils;
 import com.galnovio.wonderfie.util.ImagePicker;
 import com.galnovio.wonderfie.util.ImageLoader;
@@ -57,7 +57,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 				case 500:
 					// The path is kept even if the preview fails. Decode errors are only logged,
 					// and the 100dp thumbnail is just for display.
-					imagePath = AppStorage2.getPathFromUri(this, data.getData());
+					imagePath = AppStorage.getPathFromUri(this, data.getData());
 					int size = CommonUtils.dpToPx(getApplicationContext(),
 						100);
 					try {

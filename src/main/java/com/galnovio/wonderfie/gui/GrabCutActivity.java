@@ -33,7 +33,7 @@ import com.galnovio.graphlibray.view.PenView;
 import com.galnovio.wonderfie.WFApp;
 import com.galnovio.wonderfie.dialog.AlertDialogHelper;
 import com.galnovio.wonderfie.dialog.TipDialog;
-import com.galnovio.wonderfie.util.AppStorage2;
+import com.galnovio.wonderfie.util.AppStorage;
 import com.galnovio.wonderfie.util.ScreenUtil;
 
 import java.io.File;
@@ -242,7 +242,7 @@ public class GrabCutActivity extends BaseActivity implements View.OnClickListene
             return;
         }
 
-        if (TextUtils.isEmpty(filePath) || !filePath.startsWith(AppStorage2.getCutoutDir())) {
+        if (TextUtils.isEmpty(filePath) || !filePath.startsWith(AppStorage.getCutoutDir())) {
             sessionName = "IMG_" + new Date().getTime();
         } else {
             restoredSession = true;

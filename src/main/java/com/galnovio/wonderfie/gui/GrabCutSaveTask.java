@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.galnovio.res.Strings;
 import com.galnovio.wonderfie.photo.PhotoFiles;
-import com.galnovio.wonderfie.util.AppStorage2;
+import com.galnovio.wonderfie.util.AppStorage;
 
 import java.io.File;
 import java.io.UncheckedIOException;
@@ -30,7 +30,7 @@ final class GrabCutSaveTask implements Runnable {
         // the existing file is reused when nothing was edited
         if(activity.session == null || activity.session.isEdited())
         {
-            s1 = AppStorage2.getGrabCutDir() + activity.sessionName + ".png";
+            s1 = AppStorage.getGrabCutDir() + activity.sessionName + ".png";
             File file = new File(s1);
             // Any old file with the same name is deleted first, so a null cutout leaves no stale
             // image.

@@ -10,7 +10,7 @@ import com.galnovio.wonderfie.WFApp;
 import com.galnovio.wonderfie.base.ArgumentFragment;
 import com.galnovio.wonderfie.photo.gui.PhotoActivity;
 import com.galnovio.wonderfie.photo.gui.PhotoPreviewActivity;
-import com.galnovio.wonderfie.util.AppStorage2;
+import com.galnovio.wonderfie.util.AppStorage;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -37,7 +37,7 @@ final class ImageSaveTask implements Runnable {
 		}
 		String path = null;
 		if (result != null) {
-			path = AppStorage2.getPhotoDir() + "IMG_" + System.currentTimeMillis() + ".png";
+			path = AppStorage.getPhotoDir() + "IMG_" + System.currentTimeMillis() + ".png";
 			try {
 				FileOutputStream out = new FileOutputStream(path);
 				result.compress(Bitmap.CompressFormat.PNG, 100, out);

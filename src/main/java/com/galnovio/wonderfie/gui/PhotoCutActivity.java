@@ -9,7 +9,7 @@ import com.galnovio.R;
 import com.galnovio.wonderfie.base.ArgumentFragment;
 import com.galnovio.wonderfie.list.adapter.PhotoListAdapter;
 import com.galnovio.wonderfie.photo.PhotoCache;
-import com.galnovio.wonderfie.util.AppStorage2;
+import com.galnovio.wonderfie.util.AppStorage;
 import com.galnovio.wonderfie.util.ScreenUtil;
 
 /**
@@ -47,7 +47,7 @@ public class PhotoCutActivity extends BaseActivity implements AdapterView.OnItem
 	protected void onResume()
 	{
 		super.onResume();
-		adapter.setData(PhotoCache.loadPhotos(AppStorage2.getCutoutDir()));
+		adapter.setData(PhotoCache.loadPhotos(AppStorage.getCutoutDir()));
 	}
 
 	@Override

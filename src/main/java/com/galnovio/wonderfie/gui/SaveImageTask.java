@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.galnovio.CameraR;
 import com.galnovio.wonderfie.WFApp;
 import com.galnovio.wonderfie.photo.PhotoFiles;
-import com.galnovio.wonderfie.util.AppStorage2;
+import com.galnovio.wonderfie.util.AppStorage;
 
 import java.util.Date;
 
@@ -20,7 +20,7 @@ final class SaveImageTask implements Runnable {
     @Override
     public final void run() {
         // The file name is the current time in milliseconds, e.g. IMG_12345.png.
-        String s = AppStorage2.getPhotoDir() + "IMG_" + (new Date()).getTime() + ".png";
+        String s = AppStorage.getPhotoDir() + "IMG_" + (new Date()).getTime() + ".png";
         try
         {
             // saves the most processed bitmap that is available

@@ -1,7 +1,7 @@
 package com.galnovio.wonderfie.gui;
 
 import com.galnovio.wonderfie.photo.object.PhotoManager;
-import com.galnovio.wonderfie.util.AppStorage2;
+import com.galnovio.wonderfie.util.AppStorage;
 
 /**
  * 启动时清理缓存
@@ -19,7 +19,7 @@ final class StartupCleanupTask implements Runnable
 	public final void run()
 	{
 		// Clears the app storage cache first, then the photo cache.
-		AppStorage2.cleanCache();
+		AppStorage.cleanCache();
 		PhotoManager.cleanCache();
 	}
 }

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 
 import com.galnovio.wonderfie.WFApp;
-import com.galnovio.wonderfie.util.AppStorage2;
+import com.galnovio.wonderfie.util.AppStorage;
 import com.galnovio.wonderfie.util.ImageLoader;
 
 import java.io.File;
@@ -35,8 +35,8 @@ public final class AppConfig {
 
 	static String getImagePath(String fileName) {
 		StringBuilder sb = new StringBuilder();
-		sb.append(AppStorage2.getImageDir());
-		sb.append(AppStorage2.getFileName(fileName));
+		sb.append(AppStorage.getImageDir());
+		sb.append(AppStorage.getFileName(fileName));
 		return sb.toString();
 	}
 

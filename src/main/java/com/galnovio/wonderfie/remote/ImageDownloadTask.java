@@ -2,7 +2,7 @@ package com.galnovio.wonderfie.remote;
 
 import android.text.TextUtils;
 
-import com.galnovio.wonderfie.util.AppStorage2;
+import com.galnovio.wonderfie.util.AppStorage;
 
 final class ImageDownloadTask implements Runnable {
 
@@ -17,7 +17,7 @@ final class ImageDownloadTask implements Runnable {
 	@Override
 	public final void run() {
 		if (!TextUtils.isEmpty(imageUrl)) {
-			AppStorage2.download(imageUrl, AppConfig.getImagePath(imageUrl));
+			AppStorage.download(imageUrl, AppConfig.getImagePath(imageUrl));
 		}
 	}
 }

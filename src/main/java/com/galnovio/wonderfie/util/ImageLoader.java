@@ -36,7 +36,7 @@ public class ImageLoader
 
 	public ImageLoader()
 	{
-		this(AppStorage2.getImageDir(), (Drawable) null);
+		this(AppStorage.getImageDir(), (Drawable) null);
 	}
 
 	public ImageLoader(String baseDir)
@@ -57,12 +57,12 @@ public class ImageLoader
 	/** A loader whose file names are in the named cache folder (the image folder when unnamed). */
 	public ImageLoader(String cacheName, Bitmap.Config config)
 	{
-		this(cacheName == null ? AppStorage2.getImageDir() : cacheName, (Drawable) null);
+		this(cacheName == null ? AppStorage.getImageDir() : cacheName, (Drawable) null);
 	}
 
 	public ImageLoader(Drawable defaultImage)
 	{
-		this(AppStorage2.getImageDir(), defaultImage);
+		this(AppStorage.getImageDir(), defaultImage);
 	}
 
 	/** The served loader, set up on first use. */
@@ -81,7 +81,7 @@ public class ImageLoader
 							protected InputStream getStreamFromNetwork(String uri, Object extra) throws IOException
 							{
 								File local = toKeep.remove(uri);
-								return local != null && AppStorage2.download(uri, local.getPath())
+								return local != null && AppStorage.download(uri, local.getPath())
 										? new FileInputStream(local) : super.getStreamFromNetwork(uri, extra);
 							}
 						}).build());
@@ -233,7 +233,7 @@ public class ImageLoader
 
 	public ImageLoader(Drawable placeholder, byte unused)
 	{
-		this(AppStorage2.getImageDir(), placeholder);
+		this(AppStorage.getImageDir(), placeholder);
 	}
 
 	public Bitmap loadBitmap(Object src, ImageSize size)

@@ -15,7 +15,7 @@ import android.os.Looper;
 import com.galnovio.wonderfie.AppHost;
 import com.galnovio.R;
 import com.galnovio.wonderfie.photo.gui.PhotoPreviewActivity;
-import com.galnovio.wonderfie.util.AppStorage2;
+import com.galnovio.wonderfie.util.AppStorage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +39,7 @@ public class CropActivityTest {
 		Paint blue = new Paint();
 		blue.setColor(Color.BLUE);
 		new Canvas(source).drawRect(32, 0, 64, 48, blue);
-		File file = new File(AppStorage2.getPhotoDir(), "pick.png");
+		File file = new File(AppStorage.getPhotoDir(), "pick.png");
 		FileOutputStream out = new FileOutputStream(file);
 		source.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();

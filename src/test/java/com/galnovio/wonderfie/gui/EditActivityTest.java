@@ -16,7 +16,7 @@ import com.galnovio.wonderfie.AppHost;
 import com.galnovio.R;
 import com.galnovio.wonderfie.photo.gui.PhotoPreviewActivity;
 import com.galnovio.wonderfie.settings.Prefs;
-import com.galnovio.wonderfie.util.AppStorage2;
+import com.galnovio.wonderfie.util.AppStorage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +37,7 @@ public class EditActivityTest {
 	public void photoWithoutFaceGetsAnEffectAndIsSaved() throws Exception {
 		Bitmap photo = Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888);
 		photo.eraseColor(Color.rgb(160, 160, 160));
-		File file = new File(AppStorage2.getPhotoDir(), "grey.jpg");
+		File file = new File(AppStorage.getPhotoDir(), "grey.jpg");
 		FileOutputStream out = new FileOutputStream(file);
 		photo.compress(Bitmap.CompressFormat.JPEG, 95, out);
 		out.close();
@@ -57,8 +57,8 @@ public class EditActivityTest {
 		effects.getChildAt(1).performClick();
 		AppHost.waitFor(() -> activity.effectBitmap != null);
 		// a save that cannot be written is told and ends its progress; a second try saves
-		File dir = new File(AppStorage2.getPhotoDir());
-		AppStorage2.deleteContents(dir);
+		File dir = new File(AppStorage.getPhotoDir());
+		AppStorage.deleteContents(dir);
 		assertTrue(dir.delete() && dir.createNewFile());
 		activity.findViewById(R.id.edit_save).performClick();
 		AppHost.waitFor(() -> activity.getString(R.string.photo_save_failed).equals(ShadowToast.getTextOfLatestToast()));

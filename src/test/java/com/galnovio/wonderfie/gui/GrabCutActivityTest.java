@@ -20,7 +20,7 @@ import android.view.View;
 
 import com.galnovio.wonderfie.AppHost;
 import com.galnovio.R;
-import com.galnovio.wonderfie.util.AppStorage2;
+import com.galnovio.wonderfie.util.AppStorage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,7 +60,7 @@ public class GrabCutActivityTest {
 		Paint red = new Paint();
 		red.setColor(Color.RED);
 		new Canvas(photo).drawRect(25, 15, 55, 45, red);
-		File file = new File(AppStorage2.getPhotoDir(), "square.png");
+		File file = new File(AppStorage.getPhotoDir(), "square.png");
 		FileOutputStream out = new FileOutputStream(file);
 		photo.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
@@ -85,7 +85,7 @@ public class GrabCutActivityTest {
 		activity.findViewById(R.id.grabcut_next).performClick();
 		AppHost.waitFor(activity::isFinishing);
 		String saved = shadowOf(activity).getResultIntent().getStringExtra("filepath");
-		assertEquals(AppStorage2.getGrabCutDir() + activity.sessionName + ".png", saved);
+		assertEquals(AppStorage.getGrabCutDir() + activity.sessionName + ".png", saved);
 		Bitmap png = BitmapFactory.decodeFile(saved);
 		assertEquals(Color.RED, png.getPixel(40, 30));
 		assertEquals(0, Color.alpha(png.getPixel(5, 5)));
@@ -119,7 +119,7 @@ public class GrabCutActivityTest {
 	@Test
 	public void lostPhotoLeavesToolsAndNextWorking() throws Exception {
 		// a saved cut-out whose session lost its photo: after Cancel a tool still selects
-		File cut = new File(AppStorage2.getCutoutDir(), "IMG_2.png");
+		File cut = new File(AppStorage.getCutoutDir(), "IMG_2.png");
 		assertTrue(cut.createNewFile());
 		GrabCutActivity lost = Robolectric.buildActivity(GrabCutActivity.class,
 			new Intent().putExtra("filepath", cut.getPath())).setup().get();
@@ -136,7 +136,7 @@ public class GrabCutActivityTest {
 
 	@Test
 	public void cutListTakesUpASavedCutOrStartsANewOne() throws Exception {
-		File cut = new File(AppStorage2.getCutoutDir(), "IMG_1.png");
+		File cut = new File(AppStorage.getCutoutDir(), "IMG_1.png");
 		FileOutputStream out = new FileOutputStream(cut);
 		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();

@@ -16,7 +16,7 @@ import com.galnovio.wonderfie.data.Prefs;
 import com.galnovio.wonderfie.db.DbHelper;
 import com.galnovio.wonderfie.log.Logger;
 import com.galnovio.wonderfie.member.MemberManager;
-import com.galnovio.wonderfie.util.AppStorage2;
+import com.galnovio.wonderfie.util.AppStorage;
 import com.galnovio.wonderfie.util.ScreenUtil;
 
 import java.io.File;
@@ -280,7 +280,7 @@ public final class BookStore
           // A URL is mapped to its local copy under the directory for the book's type. A plain
           // path is used as it is.
           if (URLUtil.isValidUrl(imagePath)) {
-            imagePath = AppStorage2.getLocalPath(getBookDir(book.getType()), imagePath);
+            imagePath = AppStorage.getLocalPath(getBookDir(book.getType()), imagePath);
           }
           File imageFile = new File(imagePath);
           if (imageFile.exists()) {
@@ -290,7 +290,7 @@ public final class BookStore
       }
       String frontPic = book.getFrontPic();
       if (URLUtil.isValidUrl(frontPic)) {
-        frontPic = AppStorage2.getLocalPath(getBookDir(book.getType()), frontPic);
+        frontPic = AppStorage.getLocalPath(getBookDir(book.getType()), frontPic);
       }
       File frontPicFile = new File(frontPic);
       if (frontPicFile.exists()) {
@@ -342,12 +342,12 @@ public final class BookStore
   public static String getBookDir(int type)
   {
     if (type == 0) {
-      return AppStorage2.getMyBookDir();
+      return AppStorage.getMyBookDir();
     }
     if (type == 1) {
-      return AppStorage2.getCacheBookDir();
+      return AppStorage.getCacheBookDir();
     }
-    return AppStorage2.getOtherBookDir();
+    return AppStorage.getOtherBookDir();
   }
   
   /**

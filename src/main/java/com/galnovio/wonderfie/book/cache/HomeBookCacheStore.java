@@ -8,7 +8,7 @@ import com.galnovio.wonderfie.data.DatabaseUtil;
 import com.galnovio.wonderfie.db.DbHelper;
 import com.galnovio.wonderfie.log.Logger;
 import com.galnovio.wonderfie.member.MemberManager;
-import com.galnovio.wonderfie.util.AppStorage2;
+import com.galnovio.wonderfie.util.AppStorage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,7 +92,7 @@ public final class HomeBookCacheStore
       {
         // The cache directory is emptied before the table is created, so no cached file exists
         // without a row.
-        AppStorage2.deleteDir(AppStorage2.getCacheBookDir());
+        AppStorage.deleteDir(AppStorage.getCacheBookDir());
         StringBuffer createSql = new StringBuffer();
         createSql.append("create table IF NOT EXISTS becache_mstr(");
         createSql.append("becache_seq INTEGER PRIMARY KEY AUTOINCREMENT");

@@ -21,7 +21,7 @@ import com.galnovio.wonderfie.member.MemberApi;
 import com.galnovio.wonderfie.member.MemberHelper;
 import com.galnovio.wonderfie.member.MemberManager;
 import com.galnovio.wonderfie.member.action.MemberAction;
-import com.galnovio.wonderfie.util.AppStorage2;
+import com.galnovio.wonderfie.util.AppStorage;
 import com.galnovio.wonderfie.util.CommonUtils;
 import com.galnovio.wonderfie.util.ImageLoader;
 import com.galnovio.wonderfie.util.ImagePicker;
@@ -118,7 +118,7 @@ public class MemberProfileActivity extends MemberLoginBaseActivity implements Vi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == ImagePicker.REQUEST_CODE && resultCode == RESULT_OK && data != null) {
-            String path = AppStorage2.getPathFromUri(this, data.getData());
+            String path = AppStorage.getPathFromUri(this, data.getData());
             int size = CommonUtils.dpToPx(this, 120);
             Bitmap bitmap = new ImageLoader().loadScaledBitmap(path, new ImageSize(size, size));
             if (bitmap != null) {

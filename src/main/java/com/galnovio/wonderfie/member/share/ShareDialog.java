@@ -35,7 +35,7 @@ import com.galnovio.wonderfie.member.auth.QQLogin;
 import com.galnovio.wonderfie.member.auth.TwitterShare;
 import com.galnovio.wonderfie.member.auth.WeChatHelper;
 import com.galnovio.wonderfie.member.auth.WeiboLogin;
-import com.galnovio.wonderfie.util.AppStorage2;
+import com.galnovio.wonderfie.util.AppStorage;
 import com.galnovio.wonderfie.util.Callback;
 import com.galnovio.wonderfie.util.ScreenUtil;
 
@@ -74,7 +74,7 @@ public final class ShareDialog {
     private GooglePlusLogin resultHandler;
 
     /**
-     * Webpage share (mode 0). A path that is a valid URL is replaced by the local path AppStorage2
+     * Webpage share (mode 0). A path that is a valid URL is replaced by the local path AppStorage
      * gives for the folder, so later code opening imagePath as a file or bitmap gets a local path.
      */
     public ShareDialog(Activity activity, String shareName, String shareSubject, String picture, String path, String link, String folder) {
@@ -86,7 +86,7 @@ public final class ShareDialog {
         this.sharePicture = picture;
         imagePath = path;
         if (URLUtil.isValidUrl(imagePath)) {
-            imagePath = AppStorage2.getLocalPath(folder, imagePath);
+            imagePath = AppStorage.getLocalPath(folder, imagePath);
         }
         this.shareLink = link;
     }

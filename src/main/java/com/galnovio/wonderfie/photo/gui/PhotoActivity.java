@@ -10,7 +10,7 @@ import com.galnovio.wonderfie.base.ArgumentFragment;
 import com.galnovio.wonderfie.gui.BaseActivity;
 import com.galnovio.wonderfie.list.adapter.PhotoListAdapter;
 import com.galnovio.wonderfie.photo.PhotoCache;
-import com.galnovio.wonderfie.util.AppStorage2;
+import com.galnovio.wonderfie.util.AppStorage;
 import com.galnovio.wonderfie.util.ScreenUtil;
 
 /**
@@ -41,7 +41,7 @@ public class PhotoActivity extends BaseActivity implements AdapterView.OnItemCli
 	@Override
 	protected void onResume() {
 		super.onResume();
-		adapter.setData(PhotoCache.loadPhotos(AppStorage2.getPhotoDir()));
+		adapter.setData(PhotoCache.loadPhotos(AppStorage.getPhotoDir()));
 	}
 
 	@Override

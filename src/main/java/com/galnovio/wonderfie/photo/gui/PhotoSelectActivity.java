@@ -13,7 +13,7 @@ import com.galnovio.wonderfie.base.ArgumentFragment;
 import com.galnovio.wonderfie.gui.BaseActivity;
 import com.galnovio.wonderfie.list.adapter.PhotoListAdapter;
 import com.galnovio.wonderfie.photo.PhotoCache;
-import com.galnovio.wonderfie.util.AppStorage2;
+import com.galnovio.wonderfie.util.AppStorage;
 import com.galnovio.wonderfie.util.ScreenUtil;
 
 /**
@@ -40,7 +40,7 @@ public class PhotoSelectActivity extends BaseActivity implements AdapterView.OnI
 		findViewById(R.id.gallery_button).setOnClickListener(this);
 		GridView grid = (GridView) findViewById(R.id.photo_grid);
 		adapter = new PhotoListAdapter(this, ScreenUtil.getScreenWidth(this) / 3);
-		adapter.setData(PhotoCache.loadPhotos(AppStorage2.getPhotoDir()));
+		adapter.setData(PhotoCache.loadPhotos(AppStorage.getPhotoDir()));
 		grid.setAdapter(adapter);
 		grid.setOnItemClickListener(this);
 	}
@@ -61,7 +61,7 @@ public class PhotoSelectActivity extends BaseActivity implements AdapterView.OnI
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == PICK_IMAGE && resultCode == RESULT_OK && data != null && data.getData() != null) {
-			String path = AppStorage2.getPathFromUri(this, data.getData());
+			String path = AppStorage.getPathFromUri(this, data.getData());
 			if (path == null) {
 				Toast.makeText(this, R.string.file_not_found, Toast.LENGTH_LONG).show();
 			} else {

@@ -1,6 +1,6 @@
 package com.galnovio.wonderfie.photo.object;
 
-import com.galnovio.wonderfie.util.AppStorage2;
+import com.galnovio.wonderfie.util.AppStorage;
 
 import java.io.File;
 
@@ -16,7 +16,7 @@ public final class PhotoManager
 	/** Deletes the photo files that a save left unfinished (".tmp"). */
 	public static void cleanCache()
 	{
-		File[] files = new File(AppStorage2.getPhotoDir()).listFiles();
+		File[] files = new File(AppStorage.getPhotoDir()).listFiles();
 		if (files == null)
 		{
 			return;

@@ -6,7 +6,7 @@ import com.galnovio.R;
 import com.galnovio.wonderfie.base.ActionParams;
 import com.galnovio.wonderfie.base.ApiResult;
 import com.galnovio.wonderfie.base.BaseAction;
-import com.galnovio.wonderfie.util.AppStorage2;
+import com.galnovio.wonderfie.util.AppStorage;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public class FontDataLoader extends BaseAction {
 		}
 		List<Font> fonts = new ArrayList<Font>();
 		fonts.add(new Font(activity.getString(R.string.font_default), ""));
-		File[] files = new File(AppStorage2.getFontDir()).listFiles();
+		File[] files = new File(AppStorage.getFontDir()).listFiles();
 		if (files != null) {
 			Arrays.sort(files);
 			for (File file : files) {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.galnovio.wonderfie.object.ImagePosition;
 import com.galnovio.wonderfie.template.object.TemplateObject;
-import com.galnovio.wonderfie.util.AppStorage2;
+import com.galnovio.wonderfie.util.AppStorage;
 import com.galnovio.wonderfie.util.CommonUtils;
 
 import java.io.File;
@@ -54,7 +54,7 @@ public class MagDetailItem extends TemplateObject implements Parcelable {
 
 	/** Makes sure the magazine folder is there before a template's files are read from it. */
 	public static void prepare() {
-		AppStorage2.getMagazineDir();
+		AppStorage.getMagazineDir();
 	}
 
 	@Override
@@ -69,7 +69,7 @@ public class MagDetailItem extends TemplateObject implements Parcelable {
 
 	@Override
 	public String dlBasePath() {
-		return AppStorage2.getMagazineDir();
+		return AppStorage.getMagazineDir();
 	}
 
 	public String getThumb() {
@@ -95,7 +95,7 @@ public class MagDetailItem extends TemplateObject implements Parcelable {
 		if (TextUtils.isEmpty(url)) {
 			return 0;
 		}
-		File local = new File(AppStorage2.getFilePath(dlBasePath(), url));
+		File local = new File(AppStorage.getFilePath(dlBasePath(), url));
 		return local.exists() ? local.getAbsolutePath() : url;
 	}
 

@@ -7,7 +7,7 @@ import android.os.Parcelable;
 
 import com.galnovio.wonderfie.object.ImagePosition;
 import com.galnovio.wonderfie.template.object.TemplateObject;
-import com.galnovio.wonderfie.util.AppStorage2;
+import com.galnovio.wonderfie.util.AppStorage;
 import com.galnovio.wonderfie.util.CommonUtils;
 import com.galnovio.wonderfie.util.ImageFiles;
 import com.galnovio.wonderfie.util.ImageLoader;
@@ -85,7 +85,7 @@ public class Scene extends TemplateObject implements Parcelable {
 
     @Override
     public String dlBasePath() {
-        return AppStorage2.getSceneDir();
+        return AppStorage.getSceneDir();
     }
 
     public int getKey() {
@@ -185,7 +185,7 @@ public class Scene extends TemplateObject implements Parcelable {
         if (type == 1) {
             opts = ImageFiles.getResourceOptions((Integer) imgFront);
         } else {
-            String imageName = AppStorage2.getFilePath(AppStorage2.getSceneDir(), (String) imgFront);
+            String imageName = AppStorage.getFilePath(AppStorage.getSceneDir(), (String) imgFront);
             try {
                 opts = ImageFiles.getFileOptions(new File(imageName));
             } catch (FileNotFoundException e) {

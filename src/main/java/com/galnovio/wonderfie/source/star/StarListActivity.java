@@ -12,7 +12,7 @@ import com.galnovio.wonderfie.WFApp;
 import com.galnovio.wonderfie.gui.BaseActivity;
 import com.galnovio.wonderfie.list.adapter.PhotoListAdapter;
 import com.galnovio.wonderfie.photo.PhotoCache;
-import com.galnovio.wonderfie.util.AppStorage2;
+import com.galnovio.wonderfie.util.AppStorage;
 import com.galnovio.wonderfie.util.ScreenUtil;
 
 import java.io.File;
@@ -30,7 +30,7 @@ public class StarListActivity extends BaseActivity implements AdapterView.OnItem
 	private PhotoListAdapter adapter;
 
 	static String getStarDir() {
-		File dir = new File(AppStorage2.getRootDir(), "star");
+		File dir = new File(AppStorage.getRootDir(), "star");
 		dir.mkdirs();
 		return dir.getAbsolutePath() + File.separator;
 	}
@@ -62,7 +62,7 @@ public class StarListActivity extends BaseActivity implements AdapterView.OnItem
 		File star = new File(adapter.getPath(position));
 		try {
 			InputStream in = new FileInputStream(star);
-			OutputStream out = new FileOutputStream(new File(AppStorage2.getHistoryPath(), star.getName()));
+			OutputStream out = new FileOutputStream(new File(AppStorage.getHistoryPath(), star.getName()));
 			byte[] buffer = new byte[8192];
 			for (int n; (n = in.read(buffer)) > 0;) {
 				out.write(buffer, 0, n);

@@ -12,7 +12,7 @@ import com.galnovio.res.Drawables;
 import com.galnovio.res.Strings;
 import com.galnovio.wonderfie.WFApp;
 import com.galnovio.wonderfie.log.Logger;
-import com.galnovio.wonderfie.util.AppStorage2;
+import com.galnovio.wonderfie.util.AppStorage;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -237,7 +237,7 @@ public final class DownloadTask extends AsyncTask<Integer, Integer, Boolean> {
 
 						if (!TextUtils.isEmpty(str)) {
 
-							String local = AppStorage2.getLocalPath(basePath, str);
+							String local = AppStorage.getLocalPath(basePath, str);
 							File f = new File(local);
 							if (f.exists()) {
 								Logger.debug(this.getClass(), "compare:" + f.length());

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.galnovio.R;
 import com.galnovio.wonderfie.AppHost;
 import com.galnovio.wonderfie.member.ShareKeys;
-import com.galnovio.wonderfie.util.AppStorage2;
+import com.galnovio.wonderfie.util.AppStorage;
 import com.galnovio.wonderfie.util.Callback;
 import com.galnovio.wonderfie.util.ImageLoader;
 import com.sina.weibo.sdk.api.WebpageObject;
@@ -179,9 +179,9 @@ public class ShareDialogTest {
 		// the album's page, fetched by the image loader as the album screen shows it
 		byte[] png = Files.readAllBytes(new File(image()).toPath());
 		String page = server.getBaseUrl() + "/files/" + server.writeFile("snow.png", png).getName();
-		new ImageLoader(AppStorage2.getStoragePath()).loadBitmap(page);
+		new ImageLoader(AppStorage.getStoragePath()).loadBitmap(page);
 		ListView list = show(new ShareDialog(activity, "Snow", "See my album", page, page, "http://a.example/album/1",
-				AppStorage2.getStoragePath()));
+				AppStorage.getStoragePath()));
 		assertEquals("Twitter", name(list, 2));
 		list.performItemClick(null, 2, 2);
 

@@ -12,7 +12,7 @@ import android.widget.GridView;
 
 import com.galnovio.R;
 import com.galnovio.wonderfie.source.star.StarListActivity;
-import com.galnovio.wonderfie.util.AppStorage2;
+import com.galnovio.wonderfie.util.AppStorage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +29,7 @@ import java.io.FileOutputStream;
 public class PhotoScreensTest {
 
 	public static File photo(String name, int width, int height, long modified) throws Exception {
-		File file = new File(AppStorage2.getPhotoDir(), name);
+		File file = new File(AppStorage.getPhotoDir(), name);
 		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		bitmap.eraseColor(Color.RED);
 		FileOutputStream out = new FileOutputStream(file);
@@ -79,12 +79,12 @@ public class PhotoScreensTest {
 	@Test
 	public void starJoinsTheCameraStickers() throws Exception {
 		File star = photo("star.jpg", 20, 20, 1000000L);
-		File starDir = new File(AppStorage2.getRootDir(), "star");
+		File starDir = new File(AppStorage.getRootDir(), "star");
 		starDir.mkdirs();
 		assertTrue(star.renameTo(new File(starDir, "star.jpg")));
 		StarListActivity activity = Robolectric.setupActivity(StarListActivity.class);
 		((GridView) activity.findViewById(R.id.photo_grid)).performItemClick(null, 0, 0);
-		assertTrue(new File(AppStorage2.getHistoryPath(), "star.jpg").exists());
+		assertTrue(new File(AppStorage.getHistoryPath(), "star.jpg").exists());
 		assertTrue(activity.isFinishing());
 	}
 }

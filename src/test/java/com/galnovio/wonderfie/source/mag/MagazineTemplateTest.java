@@ -27,7 +27,7 @@ import com.galnovio.wonderfie.book.cache.BookStore;
 import com.galnovio.wonderfie.book.gui.BookExploreACDetailActivity;
 import com.galnovio.wonderfie.book.object.Book;
 import com.galnovio.wonderfie.photo.gui.PhotoSelectActivity;
-import com.galnovio.wonderfie.util.AppStorage2;
+import com.galnovio.wonderfie.util.AppStorage;
 import com.galnovio.wonderfie.view.autofittextview.AutofitLayout;
 import com.galnovio.wonderfie.view.multiview.MultiTouchView;
 import com.galnovio.wonderfie.template.download.DownloadManager;
@@ -101,7 +101,7 @@ public class MagazineTemplateTest {
 	}
 
 	private static String photo(String name, int color) throws Exception {
-		File file = new File(AppStorage2.getPhotoDir(), name);
+		File file = new File(AppStorage.getPhotoDir(), name);
 		Bitmap bitmap = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
 		bitmap.eraseColor(color);
 		FileOutputStream out = new FileOutputStream(file);

@@ -25,7 +25,7 @@ import com.galnovio.wonderfie.source.scene.Scene;
 import com.galnovio.wonderfie.source.scene.SceneFactory;
 import com.galnovio.wonderfie.source.scene.SceneShopActivity;
 import com.galnovio.wonderfie.template.store.TemplateStore;
-import com.galnovio.wonderfie.util.AppStorage2;
+import com.galnovio.wonderfie.util.AppStorage;
 import com.galnovio.wonderfie.util.ConfigReader;
 import com.galnovio.wonderfie.view.PullToRefreshView;
 import com.sun.net.httpserver.HttpServer;
@@ -115,7 +115,7 @@ public class SceneShopTest {
 	}
 
 	private static File local(String url) {
-		return new File(AppStorage2.getLocalPath(AppStorage2.getSceneDir(), url));
+		return new File(AppStorage.getLocalPath(AppStorage.getSceneDir(), url));
 	}
 
 	@Test
@@ -226,7 +226,7 @@ public class SceneShopTest {
 			public DownloadPlan getPlan() {
 				return plan;
 			}
-		}, AppStorage2.getSceneDir(), 0);
+		}, AppStorage.getSceneDir(), 0);
 		return heard;
 	}
 
