@@ -820,7 +820,7 @@ public class Main extends CustomActivity implements BookCoverCallbacks {
         	filterAdapter = new PhotoListAdapter(this, CommonUtils.dpToPx(this, 70.0F));
         	filterAdapter.setRotation(uiRotation);
         }
-        filterAdapter.setData(PhotoCache.loadPhotos(AppStorage.getHistoryPath()));
+        filterAdapter.setData(PhotoCache.loadPhotos(AppStorage.getPhotoDir()));
         filterList.setAdapter(filterAdapter);
 		listToggleButton.setSelected(true);
 		bottomPanel.setVisibility(View.VISIBLE);

@@ -284,7 +284,7 @@ public class MainTest {
 	public void stickerFromHistoryIsPinchedOverPreview() throws Exception {
 		Bitmap star = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
 		star.eraseColor(Color.YELLOW);
-		try (FileOutputStream out = new FileOutputStream(new File(AppStorage.getHistoryPath(), "star.png"))) {
+		try (FileOutputStream out = new FileOutputStream(new File(AppStorage.getPhotoDir(), "star.png"))) {
 			star.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		Main main = start();

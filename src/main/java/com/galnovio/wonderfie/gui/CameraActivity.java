@@ -294,7 +294,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 				CommonUtils.dpToPx(this, 70));
 		}
 		styleAdapter.setData(PhotoCache
-			.loadPhotos(AppStorage.getHistoryPath()));
+			.loadPhotos(AppStorage.getPhotoDir()));
 		styleList.setAdapter(styleAdapter);
 	}
 

@@ -242,7 +242,7 @@ public class GrabCutActivity extends BaseActivity implements View.OnClickListene
             return;
         }
 
-        if (TextUtils.isEmpty(filePath) || !filePath.startsWith(AppStorage.getCutoutDir())) {
+        if (TextUtils.isEmpty(filePath) || !filePath.startsWith(AppStorage.getGrabCutDir())) {
             sessionName = "IMG_" + new Date().getTime();
         } else {
             restoredSession = true;

@@ -47,7 +47,7 @@ public class PhotoCutActivity extends BaseActivity implements AdapterView.OnItem
 	protected void onResume()
 	{
 		super.onResume();
-		adapter.setData(PhotoCache.loadPhotos(AppStorage.getCutoutDir()));
+		adapter.setData(PhotoCache.loadPhotos(AppStorage.getGrabCutDir()));
 	}
 
 	@Override

@@ -73,12 +73,6 @@ public final class AppStorage
 		return dir("cutout");
 	}
 
-	/** The saved cut-outs: one folder with getGrabCutDir, so that a saved cut-out opens its session again. */
-	public static String getCutoutDir()
-	{
-		return getGrabCutDir();
-	}
-
 	/** Thumbnails of the member's photos, named as the photo they show. */
 	public static String getPhotoCacheDir()
 	{
@@ -129,12 +123,6 @@ public final class AppStorage
 	public static String getImageDir()
 	{
 		return dir("image");
-	}
-
-	/** Where the pages of the albums shown from the server are kept. */
-	public static String getStoragePath()
-	{
-		return getImageDir();
 	}
 
 	/** The local file name of a URL: its last path part. */
@@ -218,12 +206,6 @@ public final class AppStorage
 		return dir("font");
 	}
 
-	/** The file in the folder for a downloaded name or URL (as getLocalPath). */
-	public static String getFilePath(String dir, String name)
-	{
-		return getLocalPath(dir, name);
-	}
-
 	/** Books made on this device. */
 	public static String getMyBookDir()
 	{
@@ -256,15 +238,8 @@ public final class AppStorage
 		dir.delete();
 	}
 
-
-	/** The photos made before, offered as stickers by the camera: the member's photos. */
-	public static String getHistoryPath()
-	{
-		return getPhotoDir();
-	}
-
 	/** The text of the bundled asset of that name, "" when it cannot be read. */
-	public static String getString(String name)
+	public static String readAsset(String name)
 	{
 		try
 		{
@@ -284,11 +259,5 @@ public final class AppStorage
 			e.printStackTrace();
 			return "";
 		}
-	}
-
-	/** The text of a bundled asset file, "" when it can't be read. */
-	public static String readAsset(String name)
-	{
-		return getString(name);
 	}
 }

@@ -90,7 +90,7 @@ public class CameraActivityTest {
 		Bitmap blue = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
 		blue.eraseColor(Color.BLUE);
 		java.io.FileOutputStream out = new java.io.FileOutputStream(new File(
-			com.galnovio.wonderfie.util.AppStorage.getHistoryPath(), "sticker.jpg"));
+			com.galnovio.wonderfie.util.AppStorage.getPhotoDir(), "sticker.jpg"));
 		blue.compress(Bitmap.CompressFormat.JPEG, 95, out);
 		out.close();
 		CameraActivity activity = start("Edit").get();

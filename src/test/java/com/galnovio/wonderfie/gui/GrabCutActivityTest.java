@@ -119,7 +119,7 @@ public class GrabCutActivityTest {
 	@Test
 	public void lostPhotoLeavesToolsAndNextWorking() throws Exception {
 		// a saved cut-out whose session lost its photo: after Cancel a tool still selects
-		File cut = new File(AppStorage.getCutoutDir(), "IMG_2.png");
+		File cut = new File(AppStorage.getGrabCutDir(), "IMG_2.png");
 		assertTrue(cut.createNewFile());
 		GrabCutActivity lost = Robolectric.buildActivity(GrabCutActivity.class,
 			new Intent().putExtra("filepath", cut.getPath())).setup().get();
@@ -136,7 +136,7 @@ public class GrabCutActivityTest {
 
 	@Test
 	public void cutListTakesUpASavedCutOrStartsANewOne() throws Exception {
-		File cut = new File(AppStorage.getCutoutDir(), "IMG_1.png");
+		File cut = new File(AppStorage.getGrabCutDir(), "IMG_1.png");
 		FileOutputStream out = new FileOutputStream(cut);
 		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();

@@ -47,7 +47,7 @@ public final class BookLoader {
         if (books == null) {
             books = new ArrayList<>();
 
-            String jsonStr = AppStorage.getString("home_localbook");
+            String jsonStr = AppStorage.readAsset("home_localbook");
             try {
                 JSONArray jsonArray = new JSONArray(jsonStr);
                 for (int i = 0, len = jsonArray.length(); i < len; i++) {

@@ -216,7 +216,7 @@ public class BookExploreDetailActivity extends MemberLoginBaseActivity implement
 			// page of the album is passed as the share image.
 			if (MemberManager.getInstance().isLoggedIn()) {
 				try {
-					shareHelper = new ShareDialog(this, getString(R.string.share_title), getString(R.string.share_content, getString(R.string.app_name)), album.getPages().getString(0), album.getPages().getString(0), album.getShareUrl(), AppStorage.getStoragePath());
+					shareHelper = new ShareDialog(this, getString(R.string.share_title), getString(R.string.share_content, getString(R.string.app_name)), album.getPages().getString(0), album.getPages().getString(0), album.getShareUrl(), AppStorage.getImageDir());
 					shareHelper.setCallback(new ShareListener(this));
 				} catch (JSONException e) {
 					// an album without pages has no share image: nothing is shared
@@ -360,7 +360,7 @@ public class BookExploreDetailActivity extends MemberLoginBaseActivity implement
 	static void showAlbum(BookExploreDetailActivity activity) {
 		if (activity.album != null) {
 			JSONArray pages = activity.album.getPages();
-			activity.bookView.setData(activity, pages, AppStorage.getStoragePath());
+			activity.bookView.setData(activity, pages, AppStorage.getImageDir());
 			activity.bookView.setPageChangeListener(new BookPageListener(activity, pages));
 			activity.bookView.setLoadingOptions(new BookLoadListener(activity));
 			activity.bookView.setupAdapter();

@@ -95,7 +95,7 @@ public class MagDetailItem extends TemplateObject implements Parcelable {
 		if (TextUtils.isEmpty(url)) {
 			return 0;
 		}
-		File local = new File(AppStorage.getFilePath(dlBasePath(), url));
+		File local = new File(AppStorage.getLocalPath(dlBasePath(), url));
 		return local.exists() ? local.getAbsolutePath() : url;
 	}
 

@@ -185,7 +185,7 @@ public class Scene extends TemplateObject implements Parcelable {
         if (type == 1) {
             opts = ImageFiles.getResourceOptions((Integer) imgFront);
         } else {
-            String imageName = AppStorage.getFilePath(AppStorage.getSceneDir(), (String) imgFront);
+            String imageName = AppStorage.getLocalPath(AppStorage.getSceneDir(), (String) imgFront);
             try {
                 opts = ImageFiles.getFileOptions(new File(imageName));
             } catch (FileNotFoundException e) {

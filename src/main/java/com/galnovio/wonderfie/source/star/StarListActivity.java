@@ -62,7 +62,7 @@ public class StarListActivity extends BaseActivity implements AdapterView.OnItem
 		File star = new File(adapter.getPath(position));
 		try {
 			InputStream in = new FileInputStream(star);
-			OutputStream out = new FileOutputStream(new File(AppStorage.getHistoryPath(), star.getName()));
+			OutputStream out = new FileOutputStream(new File(AppStorage.getPhotoDir(), star.getName()));
 			byte[] buffer = new byte[8192];
 			for (int n; (n = in.read(buffer)) > 0;) {
 				out.write(buffer, 0, n);

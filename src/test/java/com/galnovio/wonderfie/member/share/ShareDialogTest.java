@@ -179,9 +179,9 @@ public class ShareDialogTest {
 		// the album's page, fetched by the image loader as the album screen shows it
 		byte[] png = Files.readAllBytes(new File(image()).toPath());
 		String page = server.getBaseUrl() + "/files/" + server.writeFile("snow.png", png).getName();
-		new ImageLoader(AppStorage.getStoragePath()).loadBitmap(page);
+		new ImageLoader(AppStorage.getImageDir()).loadBitmap(page);
 		ListView list = show(new ShareDialog(activity, "Snow", "See my album", page, page, "http://a.example/album/1",
-				AppStorage.getStoragePath()));
+				AppStorage.getImageDir()));
 		assertEquals("Twitter", name(list, 2));
 		list.performItemClick(null, 2, 2);
 

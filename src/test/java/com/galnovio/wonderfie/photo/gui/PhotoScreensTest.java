@@ -84,7 +84,7 @@ public class PhotoScreensTest {
 		assertTrue(star.renameTo(new File(starDir, "star.jpg")));
 		StarListActivity activity = Robolectric.setupActivity(StarListActivity.class);
 		((GridView) activity.findViewById(R.id.photo_grid)).performItemClick(null, 0, 0);
-		assertTrue(new File(AppStorage.getHistoryPath(), "star.jpg").exists());
+		assertTrue(new File(AppStorage.getPhotoDir(), "star.jpg").exists());
 		assertTrue(activity.isFinishing());
 	}
 }
