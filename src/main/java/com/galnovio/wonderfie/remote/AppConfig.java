@@ -107,7 +107,7 @@ public final class AppConfig {
 		if (!TextUtils.isEmpty(img)) {
 			String path = getImagePath(img);
 			ImageLoader loader = new ImageLoader();
-			bmp = loader.load((Object) path);
+			bmp = loader.loadBitmap((Object) path);
 		}
 		return bmp;
 	}

@@ -129,11 +129,6 @@ public class ImageLoader
 		return loader().loadImageSync(toUri(source), options);
 	}
 
-	public Bitmap load(Object source)
-	{
-		return loadBitmap(source);
-	}
-
 	/** The picture sampled down to about the size when one is given; null when it can't be had. */
 	public Bitmap loadScaledBitmap(Object source, ImageSize size)
 	{
@@ -230,16 +225,6 @@ public class ImageLoader
 		loader().clearMemoryCache();
 	}
 
-
-	public ImageLoader(Drawable placeholder, byte unused)
-	{
-		this(AppStorage.getImageDir(), placeholder);
-	}
-
-	public Bitmap loadBitmap(Object src, ImageSize size)
-	{
-		return loadScaledBitmap(src, size);
-	}
 
 	/** Shows a picture by path or URL, or a drawable given by its id in decimal. */
 	public void displayImage(String src, ImageView view)

@@ -290,14 +290,14 @@ public final class TemplateEditFragment extends BaseFragment {
                 // A recycled bitmap is reloaded from the slot's path at its former size, and the
                 // cache is updated so the player gets a live bitmap.
                 if (bitmap.isRecycled()) {
-                    bitmap = this.imageLoader.loadBitmap(pos.getPath(), new ImageSize(bitmap.getWidth(), bitmap.getHeight()));
+                    bitmap = this.imageLoader.loadScaledBitmap(pos.getPath(), new ImageSize(bitmap.getWidth(), bitmap.getHeight()));
                     this.slotBitmaps.put(slot, bitmap);
                 }
                 this.effectPlayer.setSource(bitmap);
                 String effect = pos.getEffect();
                 int thumbSize = CommonUtils.dipToPx(getActivity(), 60.0f);
                 // The effect thumbnails use a 60dp square copy loaded from the view's path tag.
-                Bitmap thumbnail = this.imageLoader.loadBitmap(tag, new ImageSize(thumbSize, thumbSize));
+                Bitmap thumbnail = this.imageLoader.loadScaledBitmap(tag, new ImageSize(thumbSize, thumbSize));
                 this.effectAdapter = new PosterItem(thumbnail);
                 this.effectAdapter.setSelectedEffect(effect);
                 this.effectListView.setAdapter(this.effectAdapter);
@@ -745,7 +745,7 @@ public final class TemplateEditFragment extends BaseFragment {
             touchImageView.reset();
             if (!TextUtils.isEmpty(path)) {
                 touchImageView.setGestureDetector(new GestureDetector(getActivity(), new SlotGestureListener(this, touchImageView, index)));
-                Bitmap bitmap = this.imageLoader.loadBitmap(path, new ImageSize(touchImageView.getWidth(), touchImageView.getHeight()));
+                Bitmap bitmap = this.imageLoader.loadScaledBitmap(path, new ImageSize(touchImageView.getWidth(), touchImageView.getHeight()));
                 this.slotBitmaps.put(index, bitmap);
                 touchImageView.setImageBitmap(bitmap);
                 touchImageView.setTag(path);
@@ -907,8 +907,8 @@ public final class TemplateEditFragment extends BaseFragment {
         this.multiTouchView = (MultiTouchView) getView().findViewById(IdRes.multi_touch_view);
         int iconSize = CommonUtils.dipToPx(getActivity(), 25.0f);
         ImageSize imageSize = new ImageSize(iconSize, iconSize);
-        this.multiTouchView.setDeleteIcon(this.imageLoader.loadBitmap(Integer.valueOf(DrawableRes.ic_widget_delete), imageSize), iconSize, iconSize);
-        this.multiTouchView.setScaleIcon(this.imageLoader.loadBitmap(Integer.valueOf(DrawableRes.ic_widget_scale), imageSize), iconSize, iconSize);
+        this.multiTouchView.setDeleteIcon(this.imageLoader.loadScaledBitmap(Integer.valueOf(DrawableRes.ic_widget_delete), imageSize), iconSize, iconSize);
+        this.multiTouchView.setScaleIcon(this.imageLoader.loadScaledBitmap(Integer.valueOf(DrawableRes.ic_widget_scale), imageSize), iconSize, iconSize);
         this.multiTouchView.setWidgetListeners(new ResetHandler(this), new NoOpHandler(this), new PinchWidgetHandler(this));
         this.multiTouchView.setOnWidgetSelectListener(new SelectFirstWidgetHandler(this));
         this.effectBar = (LinearLayout) getView().findViewById(IdRes.effect_bar);

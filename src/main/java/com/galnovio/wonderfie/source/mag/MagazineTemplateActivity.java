@@ -63,7 +63,7 @@ public class MagazineTemplateActivity extends BaseActivity {
 		gridView = (GridView) findViewById(R.id.grid_view);
 		gridView.setEmptyView(findViewById(R.id.empty_view));
 		store = new TemplateStore();
-		imageLoader = new ImageLoader(new ColorDrawable(Color.GRAY), (byte) 0);
+		imageLoader = new ImageLoader(new ColorDrawable(Color.GRAY));
 		adapter = new TemplateAdapter();
 		gridView.setAdapter(adapter);
 		new ListAction().start(0, new ActionParams(), new ListListener());

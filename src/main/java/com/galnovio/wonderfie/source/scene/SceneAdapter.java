@@ -47,7 +47,7 @@ public final class SceneAdapter extends BaseAdapter {
             this.thumbHeight = CommonUtils.dip2px(context, 120);
             this.templateStore = new TemplateStore();
             this.displayMode = displayMode;
-            this.imageLoader = new ImageLoader(placeholder, (byte) 0);
+            this.imageLoader = new ImageLoader(placeholder);
         } catch (Exception e) {
            e.printStackTrace();
         }
