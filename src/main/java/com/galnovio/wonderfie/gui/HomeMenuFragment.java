@@ -86,7 +86,7 @@ public class HomeMenuFragment extends BaseFragment implements View.OnClickListen
 
         loginHintView = getActivity().findViewById(IdRes.loginHint);
         avatarView = (MyImageView) getActivity().findViewById(IdRes.avatar);
-        int size = CommonUtils.dipToPx(getActivity(), 100.0f);
+        int size = CommonUtils.dpToPx(getActivity(), 100.0f);
         avatarView.setCornerRadii(size, size, size, size);
         avatarView.setOnClickListener(this);
 
@@ -110,7 +110,7 @@ public class HomeMenuFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void refreshAvatar() {
-        CommonUtils.dipToPx(getActivity(), 100.0f);
+        CommonUtils.dpToPx(getActivity(), 100.0f);
         getActivity();
         MemberHelper.loadAvatar(avatarView);
     }

@@ -116,7 +116,7 @@ public final class GatewayRequest extends WebRequest {
 			}
 			request.addParam("AreaCode", areaCode);
 			request.addParam("chk",
-					CommonUtils.hashHex((ScreenUtil.getDeviceCode() + operation).getBytes())
+					CommonUtils.digest((ScreenUtil.getDeviceCode() + operation).getBytes())
 							.substring(0, 6));
 			request.execute();
 			if (!request.isFailed()) {
@@ -144,7 +144,7 @@ public final class GatewayRequest extends WebRequest {
 
 	public final String getChecksum() {
 		String token = TokenStore.getInstance().getToken("");
-		return CommonUtils.hashHex((ScreenUtil.getDeviceCode() + token + operation).getBytes())
+		return CommonUtils.digest((ScreenUtil.getDeviceCode() + token + operation).getBytes())
 				.substring(0, 6);
 	}
 
@@ -163,7 +163,7 @@ public final class GatewayRequest extends WebRequest {
 					failed = true;
 					return isSuccess;
 				}
-				String chk = CommonUtils.hashHex((ScreenUtil.getDeviceCode() + token + operation).getBytes()).substring(
+				String chk = CommonUtils.digest((ScreenUtil.getDeviceCode() + token + operation).getBytes()).substring(
 						0, 6);
 				addParam("chk", chk);
 				if (areaCodeEnabled) {

@@ -20,7 +20,7 @@ public final class CommonUtils
 	{
 	}
 
-	/** The MD5 digest of the bytes, as lower-case hex (used as a cache file name). */
+	/** The MD5 digest of the bytes, as lower-case hex (cache file names, request checksums). */
 	public static String digest(byte[] bytes)
 	{
 		try
@@ -43,23 +43,6 @@ public final class CommonUtils
 		return Math.round(dp * context.getResources().getDisplayMetrics().density);
 	}
 
-	public static int dipToPx(Context context, float dp)
-	{
-		return dpToPx(context, dp);
-	}
-
-	/** The hex MD5 of the bytes (request checksums). */
-	public static String hashHex(byte[] bytes)
-	{
-		return digest(bytes);
-	}
-
-	/** The cache file name of a URL's bytes. */
-	public static String hashBytes(byte[] bytes)
-	{
-		return digest(bytes);
-	}
-
 	/** The value as text, or the default when the key is missing or null. */
 	public static String optString(JSONObject json, String key, String defaultValue)
 	{
@@ -69,22 +52,6 @@ public final class CommonUtils
 	public static int optInt(JSONObject json, String key, int defaultValue)
 	{
 		return json == null ? defaultValue : json.optInt(key, defaultValue);
-	}
-
-	public static int dip2px(Context context, float dp)
-	{
-		return dpToPx(context, dp);
-	}
-
-	/** A server row's value, or the default when the key is missing or not a number. */
-	public static int getInt(JSONObject row, String key, int defaultValue)
-	{
-		return row == null ? defaultValue : row.optInt(key, defaultValue);
-	}
-
-	public static String getString(JSONObject row, String key, String defaultValue)
-	{
-		return optString(row, key, defaultValue);
 	}
 
 	public static float getFloat(JSONObject row, String key)

@@ -66,7 +66,7 @@ public class PosterItem extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		TextView view = convertView instanceof TextView ? (TextView) convertView : new TextView(parent.getContext());
-		int size = CommonUtils.dipToPx(WFApp.getInstance(), 60f);
+		int size = CommonUtils.dpToPx(WFApp.getInstance(), 60f);
 		view.setLayoutParams(new ViewGroup.LayoutParams(size, size));
 		view.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 		view.setText(effects.get(position).name());

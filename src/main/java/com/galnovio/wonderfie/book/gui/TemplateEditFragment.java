@@ -194,7 +194,7 @@ public final class TemplateEditFragment extends BaseFragment {
             }
             int size = this.defaultTexts.size();
             Logger.debug(getClass(), "def size:" + size);
-            int padding = CommonUtils.dipToPx(getActivity(), 2.0f);
+            int padding = CommonUtils.dpToPx(getActivity(), 2.0f);
             // One Handler, bound to the calling thread's looper, is shared by every text's
             // animation listener.
             Handler handler = new Handler();
@@ -265,8 +265,8 @@ public final class TemplateEditFragment extends BaseFragment {
         if (tag != null) {
             Bitmap bitmap = this.slotBitmaps.get(slot);
             if (bitmap != null) {
-                int barWidth = CommonUtils.dipToPx(getActivity(), 210.0f);
-                int barHeight = CommonUtils.dipToPx(getActivity(), 45.0f);
+                int barWidth = CommonUtils.dpToPx(getActivity(), 210.0f);
+                int barHeight = CommonUtils.dpToPx(getActivity(), 45.0f);
                 Logger.debug(getClass(), "height:" + barHeight + ",width:" + barWidth);
                 Logger.debug(getClass(),
                         "fg height:" + this.foregroundView.getHeight() + ",width:" + this.foregroundView.getWidth());
@@ -284,7 +284,7 @@ public final class TemplateEditFragment extends BaseFragment {
                 // Above the slot if there is room, else below it, else near the top edge.
                 layoutParams.topMargin = top >= barHeight ? top - barHeight
                         : view.getHeight() <= this.foregroundView.getHeight() / 2 ? top + view.getHeight()
-                        : CommonUtils.dipToPx(getActivity(), 20.0f);
+                        : CommonUtils.dpToPx(getActivity(), 20.0f);
                 this.effectBar.setVisibility(0);
                 FillInPicture.ImagePos pos = this.imagePositions[slot];
                 // A recycled bitmap is reloaded from the slot's path at its former size, and the
@@ -295,7 +295,7 @@ public final class TemplateEditFragment extends BaseFragment {
                 }
                 this.effectPlayer.setSource(bitmap);
                 String effect = pos.getEffect();
-                int thumbSize = CommonUtils.dipToPx(getActivity(), 60.0f);
+                int thumbSize = CommonUtils.dpToPx(getActivity(), 60.0f);
                 // The effect thumbnails use a 60dp square copy loaded from the view's path tag.
                 Bitmap thumbnail = this.imageLoader.loadScaledBitmap(tag, new ImageSize(thumbSize, thumbSize));
                 this.effectAdapter = new PosterItem(thumbnail);
@@ -528,10 +528,10 @@ public final class TemplateEditFragment extends BaseFragment {
         if (this.colorPanel == null) {
             this.colorPanel = (LinearLayout) getActivity().findViewById(IdRes.color_panel);
             this.colorGrid = (GridView) getActivity().findViewById(IdRes.color_grid);
-            int spacing = CommonUtils.dipToPx(getActivity(), 3.0f);
-            int columnWidth = CommonUtils.dipToPx(getActivity(), 30.0f);
+            int spacing = CommonUtils.dpToPx(getActivity(), 3.0f);
+            int columnWidth = CommonUtils.dpToPx(getActivity(), 30.0f);
             int columns = (ScreenUtil.getScreenWidth(getActivity())
-                    - CommonUtils.dipToPx(getActivity(), 20.0f)) / columnWidth;
+                    - CommonUtils.dpToPx(getActivity(), 20.0f)) / columnWidth;
             if (columns > 15) {
                 columns = 15;
             }
@@ -632,8 +632,8 @@ public final class TemplateEditFragment extends BaseFragment {
         AlertDialogHelper alertDialogHelper = new AlertDialogHelper(getActivity());
         alertDialogHelper.setCancelable(false);
         RelativeLayout relativeLayout = new RelativeLayout(getActivity());
-        int iconSize = CommonUtils.dipToPx(getActivity(), 20.0f);
-        int margin = CommonUtils.dipToPx(getActivity(), 10.0f);
+        int iconSize = CommonUtils.dpToPx(getActivity(), 20.0f);
+        int margin = CommonUtils.dpToPx(getActivity(), 10.0f);
         EditText editText = new EditText(getActivity());
         editText.setId(1);
         editText.setHint(StringRes.hint_enter_text);
@@ -905,7 +905,7 @@ public final class TemplateEditFragment extends BaseFragment {
         this.backgroundView.setOnTouchListener(null);
         this.foregroundView.setOnTouchListener(null);
         this.multiTouchView = (MultiTouchView) getView().findViewById(IdRes.multi_touch_view);
-        int iconSize = CommonUtils.dipToPx(getActivity(), 25.0f);
+        int iconSize = CommonUtils.dpToPx(getActivity(), 25.0f);
         ImageSize imageSize = new ImageSize(iconSize, iconSize);
         this.multiTouchView.setDeleteIcon(this.imageLoader.loadScaledBitmap(Integer.valueOf(DrawableRes.ic_widget_delete), imageSize), iconSize, iconSize);
         this.multiTouchView.setScaleIcon(this.imageLoader.loadScaledBitmap(Integer.valueOf(DrawableRes.ic_widget_scale), imageSize), iconSize, iconSize);
@@ -914,8 +914,8 @@ public final class TemplateEditFragment extends BaseFragment {
         this.effectBar = (LinearLayout) getView().findViewById(IdRes.effect_bar);
         this.effectListView = (HListView) getView().findViewById(IdRes.effect_list);
         this.effectBar.setOnClickListener(new BackClickListener(this));
-        int width = ScreenUtil.getScreenWidth(getActivity()) - CommonUtils.dipToPx(getActivity(), 50.0f);
-        int height = ScreenUtil.getScreenHeight(getActivity()) - CommonUtils.dipToPx(getActivity(), 105.0f);
+        int width = ScreenUtil.getScreenWidth(getActivity()) - CommonUtils.dpToPx(getActivity(), 50.0f);
+        int height = ScreenUtil.getScreenHeight(getActivity()) - CommonUtils.dpToPx(getActivity(), 105.0f);
         // Fit the 640x960 poster into the available area, keeping its aspect ratio.
         float widthRatio = width / 640.0f;
         float heightRatio = height / 960.0f;

@@ -128,7 +128,7 @@ public final class MemberAction extends BaseAction {
                 // used as the path itself.
                 String photo = MemberManager.getInstance().getString("photo");
                 String newPhoto = URLUtil.isValidUrl(photo)
-                        ? AppStorage.getImageDir() + CommonUtils.hashBytes(photo.getBytes())
+                        ? AppStorage.getImageDir() + CommonUtils.digest(photo.getBytes())
                         : photo;
                 new File(path).renameTo(new File(newPhoto));
             }

@@ -69,7 +69,7 @@ public class FontListAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		TextView view = convertView instanceof TextView ? (TextView) convertView : new TextView(context);
 		final Font font = fonts.get(position);
-		int padding = CommonUtils.dipToPx(context, 10f);
+		int padding = CommonUtils.dpToPx(context, 10f);
 		view.setPadding(padding, padding, padding, padding);
 		view.setGravity(Gravity.CENTER);
 		view.setText(font.getName());

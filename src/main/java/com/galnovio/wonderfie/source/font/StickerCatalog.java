@@ -39,7 +39,7 @@ public class StickerCatalog extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = convertView != null ? convertView : new View(context);
-		int size = CommonUtils.dipToPx(context, 30f);
+		int size = CommonUtils.dpToPx(context, 30f);
 		view.setLayoutParams(new AbsListView.LayoutParams(size, size));
 		view.setBackgroundColor(Color.parseColor(colors[position]));
 		return view;

@@ -38,13 +38,13 @@ public class MagDetailItem extends TemplateObject implements Parcelable {
 
 	@Override
 	public void parseData() {
-		seq = CommonUtils.getInt(rowData, "MagSeq", 0);
-		name = CommonUtils.getString(rowData, "name", "");
-		thumb = CommonUtils.getString(rowData, "img", "");
-		imgBg = CommonUtils.getString(rowData, "img_bg", "");
-		imgFront = CommonUtils.getString(rowData, "img_front", "");
+		seq = CommonUtils.optInt(rowData, "MagSeq", 0);
+		name = CommonUtils.optString(rowData, "name", "");
+		thumb = CommonUtils.optString(rowData, "img", "");
+		imgBg = CommonUtils.optString(rowData, "img_bg", "");
+		imgFront = CommonUtils.optString(rowData, "img_front", "");
 		fsize = CommonUtils.getLong(rowData, "fsize");
-		positions = parseImagePostion(CommonUtils.getString(rowData, "position", ""));
+		positions = parseImagePostion(CommonUtils.optString(rowData, "position", ""));
 		texts = new ArrayList<MagDetailText>();
 		JSONArray array = rowData.optJSONArray("texts");
 		for (int i = 0; array != null && i < array.length(); i++) {

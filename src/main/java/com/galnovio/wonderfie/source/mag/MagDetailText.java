@@ -21,16 +21,16 @@ public class MagDetailText implements Parcelable {
 	private String align;
 
 	public MagDetailText(JSONObject item) {
-		text = CommonUtils.getString(item, "text", "");
-		fontPath = CommonUtils.getString(item, "font", "");
-		textSize = CommonUtils.getInt(item, "size", 16);
-		color = CommonUtils.getString(item, "color", "#000000");
-		left = CommonUtils.getInt(item, "left", 0);
-		top = CommonUtils.getInt(item, "top", 0);
-		width = CommonUtils.getInt(item, "width", 0);
-		height = CommonUtils.getInt(item, "height", 0);
+		text = CommonUtils.optString(item, "text", "");
+		fontPath = CommonUtils.optString(item, "font", "");
+		textSize = CommonUtils.optInt(item, "size", 16);
+		color = CommonUtils.optString(item, "color", "#000000");
+		left = CommonUtils.optInt(item, "left", 0);
+		top = CommonUtils.optInt(item, "top", 0);
+		width = CommonUtils.optInt(item, "width", 0);
+		height = CommonUtils.optInt(item, "height", 0);
 		rotation = CommonUtils.getFloat(item, "rotation");
-		align = CommonUtils.getString(item, "align", "left");
+		align = CommonUtils.optString(item, "align", "left");
 	}
 
 	public String getText() {

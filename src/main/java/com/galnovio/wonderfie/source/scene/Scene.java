@@ -56,21 +56,21 @@ public class Scene extends TemplateObject implements Parcelable {
         // Missing keys fall back to 0 or "". The three image fields always become Strings here, so
         // a parsed row must not carry type 1, or the Integer casts in writeToParcel and getOptions
         // throw ClassCastException.
-        key = CommonUtils.getInt(rowData, "key", 0);
-        seq = CommonUtils.getInt(rowData, Scene.kSeq, 0);
-        categorySeq = CommonUtils.getInt(rowData, "CategorySeq", 0);
-        name = CommonUtils.getString(rowData, "name", "");
-        desc = CommonUtils.getString(rowData, "desc", "");
+        key = CommonUtils.optInt(rowData, "key", 0);
+        seq = CommonUtils.optInt(rowData, Scene.kSeq, 0);
+        categorySeq = CommonUtils.optInt(rowData, "CategorySeq", 0);
+        name = CommonUtils.optString(rowData, "name", "");
+        desc = CommonUtils.optString(rowData, "desc", "");
         price = CommonUtils.getFloat(rowData, "price");
-        thumb = CommonUtils.getString(rowData, "img", "");
-        imgFront = CommonUtils.getString(rowData, "img_front", "");
-        imgBg = CommonUtils.getString(rowData, "img_bg", "");
-        added = CommonUtils.getString(rowData, "added", "");
+        thumb = CommonUtils.optString(rowData, "img", "");
+        imgFront = CommonUtils.optString(rowData, "img_front", "");
+        imgBg = CommonUtils.optString(rowData, "img_bg", "");
+        added = CommonUtils.optString(rowData, "added", "");
         fsize = CommonUtils.getLong(rowData, "fsize");
         // Only a CoverYn of exactly 1 counts as true. Any other value, or a missing key, gives
         // false.
-        coverYn = 1 == CommonUtils.getInt(rowData, "CoverYn", 0);
-        position = parseImagePostion(CommonUtils.getString(rowData, "position", ""));
+        coverYn = 1 == CommonUtils.optInt(rowData, "CoverYn", 0);
+        position = parseImagePostion(CommonUtils.optString(rowData, "position", ""));
     }
 
     @Override

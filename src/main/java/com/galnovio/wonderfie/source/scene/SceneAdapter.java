@@ -43,8 +43,8 @@ public final class SceneAdapter extends BaseAdapter {
             this.items = items;
             this.inflater = LayoutInflater.from(context);
             this.placeholder = new ColorDrawable(Color.GRAY);
-            this.thumbWidth = CommonUtils.dip2px(context, 80);
-            this.thumbHeight = CommonUtils.dip2px(context, 120);
+            this.thumbWidth = CommonUtils.dpToPx(context, 80);
+            this.thumbHeight = CommonUtils.dpToPx(context, 120);
             this.templateStore = new TemplateStore();
             this.displayMode = displayMode;
             this.imageLoader = new ImageLoader(placeholder);

@@ -104,7 +104,7 @@ public class MemberScreensTest {
 		host.runUntil(() -> !storage.getText().toString().startsWith("Storage: 0"));
 		String photo = AppServer.get().getMember(email).getString("photo");
 		assertEquals(photo, MemberManager.getInstance().getString("photo"));
-		assertTrue(new File(AppStorage.getImageDir() + CommonUtils.hashBytes(photo.getBytes())).exists());
+		assertTrue(new File(AppStorage.getImageDir() + CommonUtils.digest(photo.getBytes())).exists());
 	}
 
 	@Test
