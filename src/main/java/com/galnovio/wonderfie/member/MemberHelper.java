@@ -75,7 +75,7 @@ public final class MemberHelper {
     public static boolean isFacebookEnabled() {
         // Facebook counts as enabled unless the config value is "false" in any letter case. A
         // missing value also counts as enabled.
-        return !"false".equalsIgnoreCase(AppConfig.getInstance().getString("Facebook", "enable"));
+        return !"false".equalsIgnoreCase(AppConfig.getInstance().getValue("Facebook", "enable"));
     }
 
     /**

@@ -12,7 +12,7 @@ final class SignOutTask implements Runnable {
             request.addParam("userid", MemberManager.getInstance().getUserId());
             // A failed signout is passed to handleResponse, while success needs nothing more.
             // Exceptions are only logged.
-            request.send();
+            request.execute();
             if (!request.isSuccess()) {
                 request.handleResponse();
             }

@@ -137,8 +137,4 @@ public final class AppConfig {
 		JSONObject part = config == null ? null : config.optJSONObject(section);
 		return part == null ? "" : part.optString(key, "");
 	}
-
-	public final String getString(String section, String key) {
-		return getValue(section, key);
-	}
 }

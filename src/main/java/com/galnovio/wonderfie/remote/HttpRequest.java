@@ -53,8 +53,4 @@ public class HttpRequest {
 	public String getResponseText() {
 		return body;
 	}
-
-	public String getResponseBody() {
-		return body;
-	}
 }

@@ -71,10 +71,6 @@ public class WebRequest {
 		failed = !performRequest(0);
 	}
 
-	public void send() {
-		execute();
-	}
-
 	public boolean isFailed() {
 		return failed;
 	}

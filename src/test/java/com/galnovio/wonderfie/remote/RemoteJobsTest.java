@@ -56,7 +56,7 @@ public class RemoteJobsTest {
 		assertEquals(AppServer.get().getBaseUrl() + "/files/event.html", config.getEventUrl());
 		AppHost.waitFor(config::isLoadingImageReady);
 		assertNotNull(config.getLoadingBitmap());
-		assertEquals("false", config.getString("Facebook", "enable"));
+		assertEquals("false", config.getValue("Facebook", "enable"));
 	}
 
 	@Test

@@ -98,7 +98,7 @@ public final class WeChatHelper {
 			httpRequest = new HttpRequest(url);
 			httpRequest.execute();
 			if (httpRequest.isFailed()) return null;
-			JSONObject user = new JSONObject(httpRequest.getResponseBody());
+			JSONObject user = new JSONObject(httpRequest.getResponseText());
 			return user;
 		} catch (JSONException e) {
 			e.printStackTrace();
