@@ -15,10 +15,6 @@ public final class ShareAnalytics {
 		return instance;
 	}
 
-	public void logEvent(String category, String action, String label) {
-		trackEvent(category, action, label);
-	}
-
 	public void trackEvent(String category, String action, String label) {
 		Logger.log(getClass(), category + " / " + action + " / " + label);
 	}

@@ -16,7 +16,7 @@ public class GiftJs extends JsInterface {
 	public void afterLogin() {
 		try {
 			JSONObject params = new JSONObject();
-			params.put("memberId", MemberManager.getInstance().isLoggedIn() ? MemberManager.getInstance().getMemberId() : "");
+			params.put("memberId", MemberManager.getInstance().isLoggedIn() ? MemberManager.getInstance().getMemSeq() : "");
 			String requestUrl = "javascript:" + callbackName + "(" + params + ")";
 			if (getActivity() != null && !getActivity().isFinishing()) {
 				getActivity().runOnUiThread(new GiftLoadUrlTask(this, requestUrl));

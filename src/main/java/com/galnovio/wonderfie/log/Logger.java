@@ -20,9 +20,4 @@ public final class Logger
 	{
 		Log.i(cls.getSimpleName(), String.valueOf(message));
 	}
-
-	public static void info(Class<?> cls, String message)
-	{
-		log(cls, message);
-	}
 }

@@ -84,8 +84,4 @@ public final class MemberManager {
     public String getMemSeq() {
         return getString("mem_seq");
     }
-
-    public String getMemberId() {
-        return getMemSeq();
-    }
 }

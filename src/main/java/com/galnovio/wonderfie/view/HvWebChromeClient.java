@@ -121,7 +121,7 @@ final class HvWebChromeClient extends WebChromeClient {
 	@Override
 	public final void onShowCustomView( View view, final CustomViewCallback callback ){
 		// Custom views are only logged; nothing is shown.
-		Logger.info(getClass(), "view:"+view+",callback:"+callback);
+		Logger.log(getClass(), "view:"+view+",callback:"+callback);
 	}
 	
 	

@@ -50,7 +50,7 @@ public final class WeiboLogin {
 			try{
 				HttpRequest request = new HttpRequest(url.toString());
 				request.execute();
-				Logger.info(getClass(), "status:" + request.getStatusCode());
+				Logger.log(getClass(), "status:" + request.getStatusCode());
 				if(!request.isFailed()){
 					String responseText = request.getResponseText();
 					JSONObject data = new JSONObject(responseText);

@@ -426,7 +426,7 @@ public final class ShareDialog {
         }
         // Logged for every tap, whether or not the share actually started.
         ShareAnalytics analytics = ShareAnalytics.getInstance();
-        analytics.logEvent(WFApp.getInstance().getString(Strings.shareEventCategory),
+        analytics.trackEvent(WFApp.getInstance().getString(Strings.shareEventCategory),
                 sourceLabel, type);
     }
 
