@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import com.galnovio.wonderfie.JsInterface;
 import com.galnovio.wonderfie.log.Logger;
 import com.galnovio.wonderfie.util.Callback;
-import com.galnovio.wonderfie.util.MessageCallback;
 import com.galnovio.wonderfie.view.HvWebView;
 
 /**
@@ -25,7 +24,7 @@ public class GiftFragment extends BaseFragment implements Callback {
 
 	private HvWebView webView;
 	private JsInterface jsInterface;
-	private MessageCallback listener;
+	private Callback listener;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -59,7 +58,7 @@ public class GiftFragment extends BaseFragment implements Callback {
 		super.onDestroyView();
 	}
 
-	public void setListener(MessageCallback listener) {
+	public void setListener(Callback listener) {
 		this.listener = listener;
 	}
 
@@ -70,7 +69,7 @@ public class GiftFragment extends BaseFragment implements Callback {
 	@Override
 	public void onResult(Message request, Message result) {
 		if (listener != null) {
-			listener.onMessage(request, result);
+			listener.onResult(request, result);
 		}
 	}
 

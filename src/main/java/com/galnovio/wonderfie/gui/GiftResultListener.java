@@ -2,9 +2,9 @@ package com.galnovio.wonderfie.gui;
 
 import android.os.Message;
 
-import com.galnovio.wonderfie.util.MessageCallback;
+import com.galnovio.wonderfie.util.Callback;
 
-final class GiftResultListener implements MessageCallback {
+final class GiftResultListener implements Callback {
 
     final GiftActivity activity;
 
@@ -13,7 +13,7 @@ final class GiftResultListener implements MessageCallback {
     }
 
     @Override
-    public final void onMessage(Message message, Message message1) {
+    public final void onResult(Message message, Message message1) {
         // Only the second message is read. Its obj must be a String, or the cast fails.
         if(message1 != null)
         {

@@ -44,7 +44,7 @@ public final class SocialLoginManager {
 		// The runnable is posted to the UI thread, but the callback runs on the calling thread, so
 		// their order is not fixed when this is called off the UI thread. The callback gets null
 		// and a Message whose obj is the ApiResult.
-		activity.runOnUiThread(new ResultUiRunnable(this));
+		activity.runOnUiThread(new DismissLoadingRunnable(this));
 		if(callback!=null){
 			Message apiResult = new Message();
 			apiResult.obj = result;
