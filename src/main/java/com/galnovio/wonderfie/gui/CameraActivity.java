@@ -23,7 +23,6 @@ import com.galnovio.graphlibray.view.CameraView;
 import com.galnovio.graphlibray.view.MyImageView;
 import com.galnovio.wonderfie.WFApp;
 import com.galnovio.wonderfie.list.adapter.PhotoListAdapter;
-import com.galnovio.wonderfie.network.NetworkChecker;
 import com.galnovio.wonderfie.settings.Prefs;
 import com.galnovio.wonderfie.util.AppStorage;
 import com.galnovio.wonderfie.util.CommonUtils;
@@ -211,7 +210,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 		cameraView.setTimerSound(CameraR.raw.timer_sound);
 		// Checked once at creation; this class never re-enables online features if the network
 		// returns later.
-		if (!new NetworkChecker().isConnected()) {
+		if (!ScreenUtil.isNetworkAvailable()) {
 			cameraView.disableOnlineFeatures();
 		}
 

@@ -1,6 +1,5 @@
 package com.galnovio.wonderfie.util;
 
-import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -78,16 +77,6 @@ public final class ScreenUtil
 	public static boolean isChineseLocale()
 	{
 		return "zh".equals(Locale.getDefault().getLanguage());
-	}
-
-	public static int getScreenWidth(Activity activity)
-	{
-		return activity.getResources().getDisplayMetrics().widthPixels;
-	}
-
-	public static int getScreenHeight(Activity activity)
-	{
-		return activity.getResources().getDisplayMetrics().heightPixels;
 	}
 
 	private ScreenUtil()
