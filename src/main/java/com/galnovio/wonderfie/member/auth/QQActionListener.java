@@ -23,18 +23,18 @@ final class QQActionListener implements IUiListener {
 	}
 
 	@Override
-	public void onComplete(Object arg0) {
+	public void onComplete(Object result) {
 		Toast.makeText(activity, Strings.share_success,
 				Toast.LENGTH_LONG).show();
 	}
 
 	@Override
-	public void onError(UiError arg0) {
-		// The failed text and arg0.errorMessage are joined with no separator. Both error and success toasts
+	public void onError(UiError error) {
+		// The failed text and error.errorMessage are joined with no separator. Both error and success toasts
 		// use LENGTH_LONG.
-		String str = "";
-		str += WFApp.getInstance().getString(Strings.failed);
-		str += arg0.errorMessage;
-		Toast.makeText(activity, str, Toast.LENGTH_LONG).show();
+		String text = "";
+		text += WFApp.getInstance().getString(Strings.failed);
+		text += error.errorMessage;
+		Toast.makeText(activity, text, Toast.LENGTH_LONG).show();
 	}
 }

@@ -39,14 +39,14 @@ final class QQUserInfoListener implements IUiListener {
 	}
 	
 	@Override
-	public void onComplete(Object arg0) {
+	public void onComplete(Object result) {
 		if(callback!=null){
 			// The first argument carries tencent.getQQToken().getOpenId() and the second the raw SDK result, each
 			// as Message.obj. Nothing happens when callback is null.
 			Message token = new Message();
 			token.obj = tencent.getQQToken().getOpenId();
 			Message userInfo = new Message();
-			userInfo.obj = arg0;
+			userInfo.obj = result;
 			callback.onResult(token, userInfo);
 		}
 	}

@@ -35,9 +35,9 @@ final class WeiboLoginListener implements WeiboAuthListener {
 	}
 
 	@Override
-	public void onComplete(Bundle arg0) {
+	public void onComplete(Bundle values) {
 		Oauth2AccessToken accessToken = Oauth2AccessToken
-				.parseAccessToken(arg0);
+				.parseAccessToken(values);
 		// Only a parsed, valid token is stored. The callback below runs either way, so the caller
 		// cannot assume a token was saved.
 		if (null != accessToken && accessToken.isSessionValid()) {
@@ -57,8 +57,8 @@ final class WeiboLoginListener implements WeiboAuthListener {
 	}
 
 	@Override
-	public void onWeiboException(WeiboException arg0) {
-		Toast.makeText(activity, "error:" + arg0.getMessage(),
+	public void onWeiboException(WeiboException e) {
+		Toast.makeText(activity, "error:" + e.getMessage(),
 				Toast.LENGTH_SHORT).show();
 	}
 

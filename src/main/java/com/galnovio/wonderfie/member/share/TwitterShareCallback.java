@@ -14,9 +14,9 @@ final class TwitterShareCallback implements Callback {
     final ShareDialog dialog;
     final TwitterShare twitter;
 
-    TwitterShareCallback(ShareDialog owner1, TwitterShare share1) {
-        this.dialog = owner1;
-        this.twitter = share1;
+    TwitterShareCallback(ShareDialog dialog, TwitterShare twitter) {
+        this.dialog = dialog;
+        this.twitter = twitter;
     }
 
     @Override
