@@ -231,7 +231,7 @@ public final class MemberApi {
      * @param path 本地图片路径
      * @return 结果
      */
-    public static ApiResult updatePhotoFromUrl(final String path) {
+    public static ApiResult updatePhotoFromFile(final String path) {
         try {
             final GatewayRequest request = new GatewayRequest("mem", "update");
             request.addParam("userid", MemberManager.getInstance().getUserId());

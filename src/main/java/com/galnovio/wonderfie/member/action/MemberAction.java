@@ -119,11 +119,11 @@ public final class MemberAction extends BaseAction {
         try {
             ImageFiles.saveBitmap(bitmap, path);
             // 更新头像
-            result = MemberApi.updatePhotoFromUrl(path);
+            result = MemberApi.updatePhotoFromFile(path);
 
             // 改名
             if (!result.hasError()) {
-                // Read only after updatePhotoFromUrl has stored the returned member info. A valid
+                // Read only after updatePhotoFromFile has stored the returned member info. A valid
                 // URL maps to the image directory plus the hash of its bytes. Any other value is
                 // used as the path itself.
                 String photo = MemberManager.getInstance().getString("photo");

@@ -71,7 +71,7 @@ public final class ShareDialog {
 
     private WeiboLogin sinaShare;
     private QQLogin qqShare;
-    private GooglePlusLogin resultHandler;
+    private GooglePlusLogin googlePlusShare;
 
     /**
      * Webpage share (mode 0). A path that is a valid URL is replaced by the local path AppStorage
@@ -439,8 +439,8 @@ public final class ShareDialog {
             sinaShare.onActivityResult(requestCode, resultCode, data);
         }
 
-        if (resultHandler != null) {
-            resultHandler.onActivityResult(requestCode, resultCode);
+        if (googlePlusShare != null) {
+            googlePlusShare.onActivityResult(requestCode, resultCode);
         }
 
         if (qqShare != null) {
