@@ -259,7 +259,7 @@ public final class MemberApi {
             request.addParam("userid", MemberManager.getInstance().getUserId());
             if (params.size() > 0) {
                 // Entries are added after the userid param. A "userid" key in the map is therefore
-                // passed to addParams a second time.
+                // passed to addParam a second time.
                 for (Map.Entry<String, String> e : params.entrySet()) {
                     request.addParam(e.getKey(), e.getValue());
                 }
