@@ -39,14 +39,14 @@ public final class GooglePlusLogin {
 		case 1:
 		case 2:
 			resolving = false;
-			// Any response other than -1 ends the attempt with a toast: 0 gets the cancelled text,
+			// Any response other than RESULT_OK ends the attempt with a toast: RESULT_CANCELED gets the cancelled text,
 			// anything else the failed one.
-			if (responseCode == -1) {
+			if (responseCode == Activity.RESULT_OK) {
 				if (!client.isConnecting()) {
 					client.reconnect();
 				}
 			} else {
-				if (responseCode == 0) {
+				if (responseCode == Activity.RESULT_CANCELED) {
 					// Login cancelled
 					Toast.makeText(WFApp.getInstance(),
 							Strings.cancelled, Toast.LENGTH_SHORT).show();
