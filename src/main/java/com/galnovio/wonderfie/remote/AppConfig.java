@@ -107,7 +107,7 @@ public final class AppConfig {
 		if (!TextUtils.isEmpty(img)) {
 			String path = getImagePath(img);
 			ImageLoader loader = new ImageLoader();
-			bmp = loader.loadBitmap((Object) path);
+			bmp = loader.loadBitmap(path);
 		}
 		return bmp;
 	}

@@ -18,7 +18,7 @@ final class ImageLoadTask implements Runnable {
     @Override
     public final void run() {
         final ImageLoader imageLoader = new ImageLoader();
-        final Bitmap bitmap = imageLoader.loadBitmap((Object) owner.imagePath);
+        final Bitmap bitmap = imageLoader.loadBitmap(owner.imagePath);
         owner.activity.runOnUiThread(new BitmapLoadedTask(this, bitmap));
 
     }

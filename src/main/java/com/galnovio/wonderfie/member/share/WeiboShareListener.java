@@ -46,7 +46,7 @@ final class WeiboShareListener implements Callback {
                 try {
                     // The whole image is JPEG-compressed at quality 85 into memory. If compression
                     // throws, it is logged and the request is still sent.
-                    Bitmap loaded = new ImageLoader().loadBitmap((Object) path);
+                    Bitmap loaded = new ImageLoader().loadBitmap(path);
                     WeiboMessage message = new WeiboMessage();
                     ImageObject imageObject = new ImageObject();
                     Bitmap bitmap = new BitmapDrawable(WFApp.getInstance().getResources(), loaded).getBitmap();
