@@ -253,8 +253,7 @@ public final class ShareDialog {
             public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The click position is used directly as the adapter item index that
                 // shareToChannel reads.
-                final int i = position;
-                ShareDialog.this.shareToChannel(i);
+                ShareDialog.this.shareToChannel(position);
             }
         });
 
@@ -263,7 +262,6 @@ public final class ShareDialog {
         List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
         if (!TextUtils.isEmpty(ShareKeys.WECHAT_APP_ID)) {
             Map<String, Object> map = new HashMap<String, Object>();
-            map = new HashMap<String, Object>();
             map.put("img", ResIds.iconWechat);
             map.put("name", activity.getString(Strings.wechat));
             map.put("type", "wechat");
