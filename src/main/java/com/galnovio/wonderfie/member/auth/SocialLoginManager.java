@@ -88,7 +88,7 @@ public final class SocialLoginManager {
 		if(googlePlus!=null)googlePlus.onActivityResult(requestCode, responseCode);
 	}
 	
-	public void loginWithProvider(final Callback callback) {
+	public void loginWithFacebook(final Callback callback) {
 		this.callback = callback;
 		final FacebookLogin provider = new FacebookLogin();
 		provider.login(activity, new FacebookLoginCallback(this, provider));

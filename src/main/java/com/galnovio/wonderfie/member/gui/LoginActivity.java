@@ -111,7 +111,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         } else if (v.getId() == R.id.lookup_button) {
             run(2014122501, email);
         } else if (v.getId() == R.id.social_facebook) {
-            socialLogin.loginWithProvider(socialCallback);
+            socialLogin.loginWithFacebook(socialCallback);
         } else if (v.getId() == R.id.social_google) {
             socialLogin.loginWithGooglePlus(socialCallback);
         } else if (v.getId() == R.id.social_wechat) {
