@@ -47,7 +47,7 @@ import com.torrodor.ui.RotationReceiver;
 import com.torrodor.ui.Toaster;
 import com.galnovio.wonderfie.WFApp;
 import com.galnovio.wonderfie.analytics.AnalyticsSession;
-import com.galnovio.wonderfie.analytics.ShareAnalytics;
+import com.galnovio.wonderfie.analytics.EventTracker;
 import com.galnovio.wonderfie.gui.BookCoverCallbacks;
 import com.galnovio.wonderfie.list.adapter.PhotoListAdapter;
 import com.galnovio.wonderfie.photo.PhotoCache;
@@ -359,7 +359,7 @@ public class Main extends CustomActivity implements BookCoverCallbacks {
      * error as the label. No dialog is shown.
      */
     private void showErrorDialog(int stringId, String error) {
-    	ShareAnalytics.getInstance().trackEvent(getString(StringIds.eventCategory), getString(stringId), error);
+    	EventTracker.getInstance().trackEvent(getString(StringIds.eventCategory), getString(stringId), error);
     }
 
     /**
@@ -409,7 +409,7 @@ public class Main extends CustomActivity implements BookCoverCallbacks {
     final void showStringMessage(int stringId) {
     	String category = getString(StringIds.eventCategory);
     	String action = getString(stringId);
-    	ShareAnalytics.getInstance().trackEvent(category, action, "");
+    	EventTracker.getInstance().trackEvent(category, action, "");
     }
 
 	final void updateRotation() {

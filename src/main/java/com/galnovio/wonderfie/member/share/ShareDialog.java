@@ -25,7 +25,7 @@ import com.galnovio.res.Strings;
 import com.galnovio.res.Styles;
 import com.galnovio.res.ViewIds;
 import com.galnovio.wonderfie.WFApp;
-import com.galnovio.wonderfie.analytics.ShareAnalytics;
+import com.galnovio.wonderfie.analytics.EventTracker;
 import com.galnovio.wonderfie.dialog.AlertDialogHelper;
 import com.galnovio.wonderfie.log.Logger;
 import com.galnovio.wonderfie.member.MemberHelper;
@@ -423,7 +423,7 @@ public final class ShareDialog {
             twitter.authorize(activity, new TwitterShareCallback(this, twitter));
         }
         // Logged for every tap, whether or not the share actually started.
-        ShareAnalytics analytics = ShareAnalytics.getInstance();
+        EventTracker analytics = EventTracker.getInstance();
         analytics.trackEvent(WFApp.getInstance().getString(Strings.shareEventCategory),
                 sourceLabel, type);
     }

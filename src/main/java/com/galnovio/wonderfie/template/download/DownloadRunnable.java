@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import com.galnovio.res.Strings;
 import com.galnovio.wonderfie.WFApp;
-import com.galnovio.wonderfie.analytics.ShareAnalytics;
+import com.galnovio.wonderfie.analytics.EventTracker;
 
 import java.io.File;
 
@@ -66,14 +66,14 @@ final class DownloadRunnable implements Runnable {
                             }
                         });
                     }
-                    ShareAnalytics.getInstance().trackEvent(gaCategoryId, gaAction, "-1k/s");
+                    EventTracker.getInstance().trackEvent(gaCategoryId, gaAction, "-1k/s");
                 }
                 else {
                     long after = new File(dir).length();
                     // KB/s over the bytes fetched in this run, e.g. 1048576 bytes in 2000 ms gives
                     // 512.
                     int speed = (int) ((after - before)/1024f/((System.currentTimeMillis() - start)/1000f));
-                    ShareAnalytics.getInstance().trackEvent(gaCategoryId, gaAction, speed + "k/s");
+                    EventTracker.getInstance().trackEvent(gaCategoryId, gaAction, speed + "k/s");
                 }
             }
         }

@@ -5,12 +5,12 @@ import com.galnovio.wonderfie.log.Logger;
 /**
  * The app's analytics events. No analytics service is joined: events go to the log.
  */
-public final class ShareAnalytics {
-	private static ShareAnalytics instance;
+public final class EventTracker {
+	private static EventTracker instance;
 
-	public static synchronized ShareAnalytics getInstance() {
+	public static synchronized EventTracker getInstance() {
 		if (instance == null) {
-			instance = new ShareAnalytics();
+			instance = new EventTracker();
 		}
 		return instance;
 	}
