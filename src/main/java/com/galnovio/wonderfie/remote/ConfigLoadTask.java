@@ -49,10 +49,10 @@ final class ConfigLoadTask implements Runnable {
 							// 判断上次的配置中，是否有这个图片
 							String oldLoadingImg = "";
 							if (!TextUtils.isEmpty(oldData)) {
-								JSONObject json2 = new JSONObject(oldData);
-								if (json2.has("Loading")) {
+								JSONObject oldJson = new JSONObject(oldData);
+								if (oldJson.has("Loading")) {
 									oldLoadingImg = CommonUtils.optString(
-											json2.getJSONObject("Loading"),
+											oldJson.getJSONObject("Loading"),
 											"img", "");
 								}
 							}
