@@ -63,7 +63,7 @@ public final class QQLogin {
 	
 	public void shareImage(Activity activity, String imagePath) {
 		// Each share call creates its own Tencent instance for QQ_APP_ID.
-		Tencent tencent = tencent = Tencent.createInstance(
+		Tencent tencent = Tencent.createInstance(
 				ShareKeys.QQ_APP_ID, activity);
 		Bundle bundle = new Bundle();
 		bundle.putString("imageLocalUrl", imagePath);
