@@ -23,9 +23,8 @@ import com.galnovio.graphlibray.view.CameraView;
 import com.galnovio.graphlibray.view.MyImageView;
 import com.galnovio.wonderfie.WFApp;
 import com.galnovio.wonderfie.list.adapter.PhotoListAdapter;
-import com.galnovio.wonderfie.network.NetworkChecker;
 import com.galnovio.wonderfie.settings.Prefs;
-import com.galnovio.wonderfie.util.AppStorage2;
+import com.galnovio.wonderfie.util.AppStorage;
 import com.galnovio.wonderfie.util.CommonUtils;
 import com.galnovio.wonderfie.util.ImageLoader;
 import com.galnovio.wonderfie.util.ScreenUtil;
@@ -211,7 +210,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 		cameraView.setTimerSound(CameraR.raw.timer_sound);
 		// Checked once at creation; this class never re-enables online features if the network
 		// returns later.
-		if (!new NetworkChecker().isConnected()) {
+		if (!ScreenUtil.isNetworkAvailable()) {
 			cameraView.disableOnlineFeatures();
 		}
 
@@ -294,7 +293,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 				CommonUtils.dpToPx(this, 70));
 		}
 		styleAdapter.setData(PhotoCache
-			.loadPhotos(AppStorage2.getHistoryPath()));
+			.loadPhotos(AppStorage.getPhotoDir()));
 		styleList.setAdapter(styleAdapter);
 	}
 

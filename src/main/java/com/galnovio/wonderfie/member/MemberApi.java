@@ -231,7 +231,7 @@ public final class MemberApi {
      * @param path 本地图片路径
      * @return 结果
      */
-    public static ApiResult updatePhotoFromUrl(final String path) {
+    public static ApiResult updatePhotoFromFile(final String path) {
         try {
             final GatewayRequest request = new GatewayRequest("mem", "update");
             request.addParam("userid", MemberManager.getInstance().getUserId());
@@ -259,7 +259,7 @@ public final class MemberApi {
             request.addParam("userid", MemberManager.getInstance().getUserId());
             if (params.size() > 0) {
                 // Entries are added after the userid param. A "userid" key in the map is therefore
-                // passed to addParams a second time.
+                // passed to addParam a second time.
                 for (Map.Entry<String, String> e : params.entrySet()) {
                     request.addParam(e.getKey(), e.getValue());
                 }

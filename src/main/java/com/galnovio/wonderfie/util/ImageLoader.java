@@ -36,7 +36,7 @@ public class ImageLoader
 
 	public ImageLoader()
 	{
-		this(AppStorage2.getImageDir(), (Drawable) null);
+		this(AppStorage.getImageDir(), (Drawable) null);
 	}
 
 	public ImageLoader(String baseDir)
@@ -57,12 +57,12 @@ public class ImageLoader
 	/** A loader whose file names are in the named cache folder (the image folder when unnamed). */
 	public ImageLoader(String cacheName, Bitmap.Config config)
 	{
-		this(cacheName == null ? AppStorage2.getImageDir() : cacheName, (Drawable) null);
+		this(cacheName == null ? AppStorage.getImageDir() : cacheName, (Drawable) null);
 	}
 
 	public ImageLoader(Drawable defaultImage)
 	{
-		this(AppStorage2.getImageDir(), defaultImage);
+		this(AppStorage.getImageDir(), defaultImage);
 	}
 
 	/** The served loader, set up on first use. */
@@ -81,7 +81,7 @@ public class ImageLoader
 							protected InputStream getStreamFromNetwork(String uri, Object extra) throws IOException
 							{
 								File local = toKeep.remove(uri);
-								return local != null && AppStorage2.download(uri, local.getPath())
+								return local != null && AppStorage.download(uri, local.getPath())
 										? new FileInputStream(local) : super.getStreamFromNetwork(uri, extra);
 							}
 						}).build());
@@ -127,11 +127,6 @@ public class ImageLoader
 	public Bitmap loadBitmap(Object source)
 	{
 		return loader().loadImageSync(toUri(source), options);
-	}
-
-	public Bitmap load(Object source)
-	{
-		return loadBitmap(source);
 	}
 
 	/** The picture sampled down to about the size when one is given; null when it can't be had. */
@@ -230,16 +225,6 @@ public class ImageLoader
 		loader().clearMemoryCache();
 	}
 
-
-	public ImageLoader(Drawable placeholder, byte unused)
-	{
-		this(AppStorage2.getImageDir(), placeholder);
-	}
-
-	public Bitmap loadBitmap(Object src, ImageSize size)
-	{
-		return loadScaledBitmap(src, size);
-	}
 
 	/** Shows a picture by path or URL, or a drawable given by its id in decimal. */
 	public void displayImage(String src, ImageView view)

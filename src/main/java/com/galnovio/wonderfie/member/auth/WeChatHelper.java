@@ -98,7 +98,7 @@ public final class WeChatHelper {
 			httpRequest = new HttpRequest(url);
 			httpRequest.execute();
 			if (httpRequest.isFailed()) return null;
-			JSONObject user = new JSONObject(httpRequest.getResponseBody());
+			JSONObject user = new JSONObject(httpRequest.getResponseText());
 			return user;
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -177,7 +177,7 @@ public final class WeChatHelper {
 		api = WXAPIFactory.createWXAPI(activity, appId);
 		// If either check fails, the user gets a dialog and false. Otherwise the result is
 		// whatever registerApp returns.
-		if (!(api.a() && api.b())) {
+		if (!(api.isWXAppInstalled() && api.isWXAppSupportAPI())) {
 			AlertDialogHelper alertDialogHelper = new AlertDialogHelper(
 					activity);
 			alertDialogHelper

@@ -10,7 +10,7 @@ import com.galnovio.res.Strings;
 import com.galnovio.wonderfie.WFApp;
 import com.galnovio.wonderfie.util.Callback;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
-import com.galnovio.wonderfie.member.auth.WeiboAuthListener;
+import com.sina.weibo.sdk.auth.WeiboAuthListener;
 import com.sina.weibo.sdk.exception.WeiboException;
 
 final class WeiboLoginListener implements WeiboAuthListener {
@@ -35,9 +35,9 @@ final class WeiboLoginListener implements WeiboAuthListener {
 	}
 
 	@Override
-	public void onComplete(Bundle arg0) {
+	public void onComplete(Bundle values) {
 		Oauth2AccessToken accessToken = Oauth2AccessToken
-				.parseAccessToken(arg0);
+				.parseAccessToken(values);
 		// Only a parsed, valid token is stored. The callback below runs either way, so the caller
 		// cannot assume a token was saved.
 		if (null != accessToken && accessToken.isSessionValid()) {
@@ -45,8 +45,8 @@ final class WeiboLoginListener implements WeiboAuthListener {
 					.getSharedPreferences("data", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = sharedPreferences
 					.edit();
-			editor.putString("sina_uid", accessToken.b());
-			editor.putString("sina_token", accessToken.c());
+			editor.putString("sina_uid", accessToken.getUid());
+			editor.putString("sina_token", accessToken.getToken());
 			editor.putLong("sina_expiresTime",
 					accessToken.getExpiresTime());
 			// commit writes synchronously, so WeiboLogin.fetchUserInfo called from the callback
@@ -57,8 +57,8 @@ final class WeiboLoginListener implements WeiboAuthListener {
 	}
 
 	@Override
-	public void onWeiboException(WeiboException arg0) {
-		Toast.makeText(activity, "error:" + arg0.getMessage(),
+	public void onWeiboException(WeiboException e) {
+		Toast.makeText(activity, "error:" + e.getMessage(),
 				Toast.LENGTH_SHORT).show();
 	}
 

@@ -25,7 +25,7 @@ import com.galnovio.res.Strings;
 import com.galnovio.res.Styles;
 import com.galnovio.res.ViewIds;
 import com.galnovio.wonderfie.WFApp;
-import com.galnovio.wonderfie.analytics.ShareAnalytics;
+import com.galnovio.wonderfie.analytics.EventTracker;
 import com.galnovio.wonderfie.dialog.AlertDialogHelper;
 import com.galnovio.wonderfie.log.Logger;
 import com.galnovio.wonderfie.member.MemberHelper;
@@ -35,7 +35,7 @@ import com.galnovio.wonderfie.member.auth.QQLogin;
 import com.galnovio.wonderfie.member.auth.TwitterShare;
 import com.galnovio.wonderfie.member.auth.WeChatHelper;
 import com.galnovio.wonderfie.member.auth.WeiboLogin;
-import com.galnovio.wonderfie.util.AppStorage2;
+import com.galnovio.wonderfie.util.AppStorage;
 import com.galnovio.wonderfie.util.Callback;
 import com.galnovio.wonderfie.util.ScreenUtil;
 
@@ -71,10 +71,10 @@ public final class ShareDialog {
 
     private WeiboLogin sinaShare;
     private QQLogin qqShare;
-    private GooglePlusLogin resultHandler;
+    private GooglePlusLogin googlePlusShare;
 
     /**
-     * Webpage share (mode 0). A path that is a valid URL is replaced by the local path AppStorage2
+     * Webpage share (mode 0). A path that is a valid URL is replaced by the local path AppStorage
      * gives for the folder, so later code opening imagePath as a file or bitmap gets a local path.
      */
     public ShareDialog(Activity activity, String shareName, String shareSubject, String picture, String path, String link, String folder) {
@@ -86,7 +86,7 @@ public final class ShareDialog {
         this.sharePicture = picture;
         imagePath = path;
         if (URLUtil.isValidUrl(imagePath)) {
-            imagePath = AppStorage2.getLocalPath(folder, imagePath);
+            imagePath = AppStorage.getLocalPath(folder, imagePath);
         }
         this.shareLink = link;
     }
@@ -253,8 +253,7 @@ public final class ShareDialog {
             public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The click position is used directly as the adapter item index that
                 // shareToChannel reads.
-                final int i = position;
-                ShareDialog.this.shareToChannel(i);
+                ShareDialog.this.shareToChannel(position);
             }
         });
 
@@ -263,7 +262,6 @@ public final class ShareDialog {
         List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
         if (!TextUtils.isEmpty(ShareKeys.WECHAT_APP_ID)) {
             Map<String, Object> map = new HashMap<String, Object>();
-            map = new HashMap<String, Object>();
             map.put("img", ResIds.iconWechat);
             map.put("name", activity.getString(Strings.wechat));
             map.put("type", "wechat");
@@ -425,8 +423,8 @@ public final class ShareDialog {
             twitter.authorize(activity, new TwitterShareCallback(this, twitter));
         }
         // Logged for every tap, whether or not the share actually started.
-        ShareAnalytics analytics = ShareAnalytics.getInstance();
-        analytics.logEvent(WFApp.getInstance().getString(Strings.shareEventCategory),
+        EventTracker analytics = EventTracker.getInstance();
+        analytics.trackEvent(WFApp.getInstance().getString(Strings.shareEventCategory),
                 sourceLabel, type);
     }
 
@@ -439,8 +437,8 @@ public final class ShareDialog {
             sinaShare.onActivityResult(requestCode, resultCode, data);
         }
 
-        if (resultHandler != null) {
-            resultHandler.onActivityResult(requestCode, resultCode);
+        if (googlePlusShare != null) {
+            googlePlusShare.onActivityResult(requestCode, resultCode);
         }
 
         if (qqShare != null) {

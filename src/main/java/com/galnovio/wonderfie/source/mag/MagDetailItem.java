@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.galnovio.wonderfie.object.ImagePosition;
 import com.galnovio.wonderfie.template.object.TemplateObject;
-import com.galnovio.wonderfie.util.AppStorage2;
+import com.galnovio.wonderfie.util.AppStorage;
 import com.galnovio.wonderfie.util.CommonUtils;
 
 import java.io.File;
@@ -38,13 +38,13 @@ public class MagDetailItem extends TemplateObject implements Parcelable {
 
 	@Override
 	public void parseData() {
-		seq = CommonUtils.getInt(rowData, "MagSeq", 0);
-		name = CommonUtils.getString(rowData, "name", "");
-		thumb = CommonUtils.getString(rowData, "img", "");
-		imgBg = CommonUtils.getString(rowData, "img_bg", "");
-		imgFront = CommonUtils.getString(rowData, "img_front", "");
+		seq = CommonUtils.optInt(rowData, "MagSeq", 0);
+		name = CommonUtils.optString(rowData, "name", "");
+		thumb = CommonUtils.optString(rowData, "img", "");
+		imgBg = CommonUtils.optString(rowData, "img_bg", "");
+		imgFront = CommonUtils.optString(rowData, "img_front", "");
 		fsize = CommonUtils.getLong(rowData, "fsize");
-		positions = parseImagePositions(CommonUtils.getString(rowData, "position", ""));
+		positions = parseImagePositions(CommonUtils.optString(rowData, "position", ""));
 		texts = new ArrayList<MagDetailText>();
 		JSONArray array = rowData.optJSONArray("texts");
 		for (int i = 0; array != null && i < array.length(); i++) {
@@ -54,7 +54,7 @@ public class MagDetailItem extends TemplateObject implements Parcelable {
 
 	/** Makes sure the magazine folder is there before a template's files are read from it. */
 	public static void prepare() {
-		AppStorage2.getMagazineDir();
+		AppStorage.getMagazineDir();
 	}
 
 	@Override
@@ -69,7 +69,7 @@ public class MagDetailItem extends TemplateObject implements Parcelable {
 
 	@Override
 	public String dlBasePath() {
-		return AppStorage2.getMagazineDir();
+		return AppStorage.getMagazineDir();
 	}
 
 	public String getThumb() {
@@ -95,7 +95,7 @@ public class MagDetailItem extends TemplateObject implements Parcelable {
 		if (TextUtils.isEmpty(url)) {
 			return 0;
 		}
-		File local = new File(AppStorage2.getFilePath(dlBasePath(), url));
+		File local = new File(AppStorage.getLocalPath(dlBasePath(), url));
 		return local.exists() ? local.getAbsolutePath() : url;
 	}
 
