@@ -35,27 +35,27 @@ public class RotateImageView extends ImageView {
 	}
 
 	/** A quarter turn left. */
-	public void a() {
+	public void rotateLeft() {
 		transform(new Matrix(), -90, 1, 1);
 	}
 
 	/** A quarter turn right. */
-	public void b() {
+	public void rotateRight() {
 		transform(new Matrix(), 90, 1, 1);
 	}
 
 	/** Flipped top to bottom. */
-	public void c() {
+	public void flipVertical() {
 		transform(new Matrix(), 0, 1, -1);
 	}
 
 	/** Flipped left to right. */
-	public void d() {
+	public void flipHorizontal() {
 		transform(new Matrix(), 0, -1, 1);
 	}
 
 	/** The picture as it now stands. */
-	public Bitmap e() {
+	public Bitmap getBitmap() {
 		return current;
 	}
 

@@ -283,9 +283,9 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
 
 				// Rotations and flips leave their result in rotateView. The old bitmap is recycled
 				// only when it differs, because recycling the one still displayed would break it.
-				if (editedBitmap != rotateView.e()) {
+				if (editedBitmap != rotateView.getBitmap()) {
 					GraphUtils.recycleBitmap(editedBitmap);
-					editedBitmap = rotateView.e();
+					editedBitmap = rotateView.getBitmap();
 				}
 			}
 		}
@@ -366,16 +366,16 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
 			selectCropRatio(view);
 		} else if (id == CameraR.id.rotate_left) {
 			isModified = true;
-			rotateView.a();
+			rotateView.rotateLeft();
 		} else if (id == CameraR.id.rotate_right) {
 			isModified = true;
-			rotateView.b();
+			rotateView.rotateRight();
 		} else if (id == CameraR.id.flip_horizontal) {
 			isModified = true;
-			rotateView.d();
+			rotateView.flipHorizontal();
 		} else if (id == CameraR.id.flip_vertical) {
 			isModified = true;
-			rotateView.c();
+			rotateView.flipVertical();
 		} else if (id == CameraR.id.reset_button) {
 			isModified = false;
 			resetButton.setVisibility(View.GONE);

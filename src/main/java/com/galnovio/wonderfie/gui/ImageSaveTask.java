@@ -33,7 +33,7 @@ final class ImageSaveTask implements Runnable {
 		if (activity.activeTab == activity.cropTab && activity.editedBitmap != null) {
 			result = activity.cropView.getCroppedImage();
 		} else if (activity.activeTab == activity.rotateTab) {
-			result = activity.rotateView.e();
+			result = activity.rotateView.getBitmap();
 		}
 		String path = null;
 		if (result != null) {
