@@ -441,10 +441,10 @@ public final class BookCoverFragment extends BaseFragment implements View.OnClic
 			// A null or empty page list throws here. The exception is caught and bitmap stays
 			// null. If pages is null, pageCount keeps its old value.
 			pageCount = pages.length();//获取封面所在专辑的总页面数
-			Object obj = pages.get(0);
+			Object firstPage = pages.get(0);
 			imageLoader.setBaseDir(BookStore.getBookDir(book.getDirName()));//把当前专辑的目录作为当前图片加载器的相对路径
             //加载它的第一页（也就是封面）,会返回一个bitmap
-			bitmap = imageLoader.loadBitmap(obj);
+			bitmap = imageLoader.loadBitmap(firstPage);
 		}
 		catch (Exception e)
 		{

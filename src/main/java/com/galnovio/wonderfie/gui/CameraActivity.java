@@ -125,14 +125,14 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 		/**
 		 * Select a sticker
 		 */
-		int ic = CommonUtils.dpToPx(this, 25);
+		int iconSize = CommonUtils.dpToPx(this, 25);
 		// The delete and scale handles are decoded at 25dp square, and the same size is passed to
 		// the sticker view as their draw size.
-		Bitmap rr = imageLoader.loadScaledBitmap(Integer.valueOf(CameraR.drawable.sticker_delete), new ImageSize(ic, ic));
-		Bitmap cc = imageLoader.loadScaledBitmap(Integer.valueOf(CameraR.drawable.sticker_scale), new ImageSize(ic, ic));
+		Bitmap deleteIcon = imageLoader.loadScaledBitmap(Integer.valueOf(CameraR.drawable.sticker_delete), new ImageSize(iconSize, iconSize));
+		Bitmap scaleIcon = imageLoader.loadScaledBitmap(Integer.valueOf(CameraR.drawable.sticker_scale), new ImageSize(iconSize, iconSize));
 		stickerView = (MultiTouchView) findViewById(CameraR.id.sticker_view);
-		stickerView.setDeleteIcon(rr, ic, ic);
-		stickerView.setScaleIcon(cc, ic, ic);
+		stickerView.setDeleteIcon(deleteIcon, iconSize, iconSize);
+		stickerView.setScaleIcon(scaleIcon, iconSize, iconSize);
 		stickerView.setCallback(new TouchCallback(this));
 
 		shutterButton = (MyImageView) findViewById(CameraR.id.shutter_button);
@@ -189,11 +189,11 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 		previewHeight = (int) (screenWidth * (4.0f / 3.0f));
 		int panelHeight = screenHeight - previewHeight
 			- CommonUtils.dpToPx(this, 45);
-		View boredView = findViewById(CameraR.id.border_view);
-		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) boredView
+		View borderView = findViewById(CameraR.id.border_view);
+		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) borderView
 			.getLayoutParams();
 		params.height = panelHeight;
-		boredView.setLayoutParams(params);
+		borderView.setLayoutParams(params);
 
 		hasFlash = cameraView.hasFlash();
 

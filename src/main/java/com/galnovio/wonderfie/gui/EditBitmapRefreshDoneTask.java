@@ -9,8 +9,8 @@ final class EditBitmapRefreshDoneTask implements Runnable {
 
     final EditBitmapRefreshTask owner;
 
-    EditBitmapRefreshDoneTask(EditBitmapRefreshTask editbitmaprefreshtask) {
-        owner = editbitmaprefreshtask;
+    EditBitmapRefreshDoneTask(EditBitmapRefreshTask owner) {
+        this.owner = owner;
     }
 
     @Override

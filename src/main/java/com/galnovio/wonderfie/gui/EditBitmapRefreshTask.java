@@ -8,8 +8,8 @@ final class EditBitmapRefreshTask implements Runnable {
 
     final EditActivity activity;
 
-    EditBitmapRefreshTask(EditActivity editactivity) {
-        activity = editactivity;
+    EditBitmapRefreshTask(EditActivity activity) {
+        this.activity = activity;
     }
 
     @Override

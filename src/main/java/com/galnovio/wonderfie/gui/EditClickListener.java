@@ -9,8 +9,8 @@ final class EditClickListener implements android.view.View.OnClickListener {
 
     final EditActivity activity;
 
-    EditClickListener(EditActivity editactivity) {
-        activity = editactivity;
+    EditClickListener(EditActivity activity) {
+        this.activity = activity;
     }
 
     @Override

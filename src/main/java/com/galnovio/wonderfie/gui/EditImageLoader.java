@@ -19,8 +19,8 @@ final class EditImageLoader implements Runnable {
 
     final EditActivity activity;
     
-    EditImageLoader(EditActivity editactivity) {
-        activity = editactivity;
+    EditImageLoader(EditActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -38,25 +38,25 @@ final class EditImageLoader implements Runnable {
         // Shows the plain image before the slower model install and face detection below.
         activity.runOnUiThread(new EditLoadedNotifier(this));
         // model files used by the face detector
-        String s = activity.getFilesDir() + "/" + "stasm" + "/";
-        File file = new File(s);
+        String modelDir = activity.getFilesDir() + "/" + "stasm" + "/";
+        File file = new File(modelDir);
         // The model directory must exist before installModels writes into it.
         if(!file.exists())
             file.mkdirs();
-        BeautyJni.installModels(activity, s, Raw.stasmModelFirst, Raw.stasmModelSecond, Raw.stasmModelThird);
+        BeautyJni.installModels(activity, modelDir, Raw.stasmModelFirst, Raw.stasmModelSecond, Raw.stasmModelThird);
         EditActivity target = activity;
         BeautyJni beautyjni = activity.beautyJni;
         Bitmap bitmap = activity.originalBitmap;
         Mat imgMat = new Mat();
         Utils.bitmapToMat(bitmap, imgMat);
-        boolean detected = beautyjni.detectFace(imgMat.nativeObj, s);
+        boolean detected = beautyjni.detectFace(imgMat.nativeObj, modelDir);
         // The Mat holds native memory, so it is released right after detection.
         BeautyJni.releaseMat(imgMat);
         target.faceDetected = detected;
         // Auto level is 1 when no setting is stored, and the same value is handed to the UI step.
-        int i = activity.settings.getInt("AutoLevel", 1);
-        activity.applyAutoLevel(i);
+        int autoLevel = activity.settings.getInt("AutoLevel", 1);
+        activity.applyAutoLevel(autoLevel);
         activity.beautyBitmap = activity.beautyJni.process(activity.getBeautySource(), activity.firstBeautyArg, activity.secondBeautyArg, activity.thirdBeautyArg, activity.fourthBeautyArg, activity.fifthBeautyArg);
-        activity.runOnUiThread(new EditReadyUpdater(this, i));
+        activity.runOnUiThread(new EditReadyUpdater(this, autoLevel));
     }
 }

@@ -6,8 +6,8 @@ package com.galnovio.wonderfie.gui;
 final class EditLoadedNotifier implements Runnable {
     final EditImageLoader owner;
     
-    EditLoadedNotifier(EditImageLoader editimageloader) {
-        owner = editimageloader;
+    EditLoadedNotifier(EditImageLoader owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -9,9 +9,9 @@ import android.view.View;
 final class EditReadyUpdater implements Runnable {
     final EditImageLoader owner;
     final int index;
-    EditReadyUpdater(EditImageLoader editimageloader, int i) {
-        owner = editimageloader;
-        index = i;
+    EditReadyUpdater(EditImageLoader owner, int index) {
+        this.owner = owner;
+        this.index = index;
     }
 
     @Override

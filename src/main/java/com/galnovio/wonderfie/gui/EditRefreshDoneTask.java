@@ -9,8 +9,8 @@ final class EditRefreshDoneTask implements Runnable {
 
     final EditRefreshTask owner;
 
-    EditRefreshDoneTask(EditRefreshTask editrefreshtask) {
-        owner = editrefreshtask;
+    EditRefreshDoneTask(EditRefreshTask owner) {
+        this.owner = owner;
     }
 
     @Override

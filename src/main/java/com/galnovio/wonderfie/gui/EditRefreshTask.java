@@ -4,8 +4,8 @@ final class EditRefreshTask implements Runnable {
 
     final EditActivity activity;
 
-    EditRefreshTask(EditActivity editactivity) {
-        activity = editactivity;
+    EditRefreshTask(EditActivity activity) {
+        this.activity = activity;
     }
 
     @Override

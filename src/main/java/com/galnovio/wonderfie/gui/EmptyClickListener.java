@@ -8,8 +8,8 @@ import android.view.View;
 final class EmptyClickListener implements android.view.View.OnClickListener {
     final EditActivity activity;
 
-    EmptyClickListener(EditActivity editactivity) {
-        activity = editactivity;
+    EmptyClickListener(EditActivity activity) {
+        this.activity = activity;
     }
 
     @Override

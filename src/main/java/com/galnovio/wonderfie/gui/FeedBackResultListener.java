@@ -9,16 +9,16 @@ final class FeedBackResultListener implements ResultListener {
 
     final FeedBackActivity activity;
 
-    FeedBackResultListener(FeedBackActivity feedbackactivity) {
-        activity = feedbackactivity;
+    FeedBackResultListener(FeedBackActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onResult(ApiResult apiresult) {
+    public final void onResult(ApiResult result) {
         // On error the message is shown as a short toast and the screen stays open. On success it
         // closes.
-        if(apiresult.hasError())
-            Toast.makeText(activity.getApplicationContext(), apiresult.getMessage(), Toast.LENGTH_SHORT).show();
+        if(result.hasError())
+            Toast.makeText(activity.getApplicationContext(), result.getMessage(), Toast.LENGTH_SHORT).show();
         else
             activity.finish();
     }

@@ -11,9 +11,9 @@ final class FeedBackSubmitTask extends BaseAction {
 
     final FeedBackActivity activity;
 
-    public FeedBackSubmitTask(FeedBackActivity feedbackactivity, Activity activity1) {
-        super(activity1);
-        activity = feedbackactivity;
+    public FeedBackSubmitTask(FeedBackActivity feedBackActivity, Activity host) {
+        super(host);
+        activity = feedBackActivity;
     }
 
     /**
@@ -21,7 +21,7 @@ final class FeedBackSubmitTask extends BaseAction {
      * not used.
      */
     @Override
-    public final ApiResult handle(int i, ActionParams actionparams) {
+    public final ApiResult handle(int actionId, ActionParams params) {
         return MemberApi.sendFeedback(activity.contentEdit.getText().toString(), activity.imagePath);
     }
 }

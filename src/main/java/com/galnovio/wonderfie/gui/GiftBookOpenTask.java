@@ -13,9 +13,9 @@ final class GiftBookOpenTask implements Runnable {
     final String json;
     final GiftJs js;
 
-    GiftBookOpenTask(GiftJs giftjs, String s) {
-        js = giftjs;
-        json = s;
+    GiftBookOpenTask(GiftJs js, String json) {
+        this.js = js;
+        this.json = json;
     }
 
     @Override
@@ -23,18 +23,18 @@ final class GiftBookOpenTask implements Runnable {
         try
         {
             // magCode is required. getString throws when it is missing, and then nothing opens.
-            String s = (new JSONObject(json)).getString("magCode");
+            String magCode = (new JSONObject(json)).getString("magCode");
             Bundle bundle = new Bundle();
             // The title is the web view's current page title.
             bundle.putString("title", js.getWebview().getTitle());
-            bundle.putString("magNbr", s);
-            ArgumentFragment argumentfragment = new ArgumentFragment();
-            argumentfragment.setExtras(bundle);
-            js.getActivity().navigate(argumentfragment, BookExploreDetailActivity.class);
+            bundle.putString("magNbr", magCode);
+            ArgumentFragment argument = new ArgumentFragment();
+            argument.setExtras(bundle);
+            js.getActivity().navigate(argument, BookExploreDetailActivity.class);
         }
-        catch(JSONException jsonexception)
+        catch(JSONException e)
         {
-            jsonexception.printStackTrace();
+            e.printStackTrace();
         }
     }
 }

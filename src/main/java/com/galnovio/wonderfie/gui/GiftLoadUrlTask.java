@@ -7,9 +7,9 @@ final class GiftLoadUrlTask implements Runnable {
     final String url;
     final GiftJs js;
 
-    GiftLoadUrlTask(GiftJs giftjs, String s) {
-        js = giftjs;
-        url = s;
+    GiftLoadUrlTask(GiftJs js, String url) {
+        this.js = js;
+        this.url = url;
     }
 
     @Override

@@ -21,43 +21,43 @@ final class GiftMagazineOpenTask implements Runnable {
     final String json;
     final GiftJs js;
 
-    GiftMagazineOpenTask(GiftJs giftjs, String s) {
-        js = giftjs;
-        json = s;
+    GiftMagazineOpenTask(GiftJs js, String json) {
+        this.js = js;
+        this.json = json;
     }
 
     @Override
     public final void run() {
         try
         {
-            JSONObject jsonobject = new JSONObject(json);
-            int i = JsonUtil.getInt(jsonobject, "MagSeq", 0);
+            JSONObject data = new JSONObject(json);
+            int magSeq = JsonUtil.getInt(data, "MagSeq", 0);
             Magazine magazine = new Magazine();
-            magazine.setSeq(i);
+            magazine.setSeq(magSeq);
             Bundle bundle = new Bundle();
-            String s = JsonUtil.getString(jsonobject, "MagNbr", "");
+            String magNbr = JsonUtil.getString(data, "MagNbr", "");
             // actExpire is passed along only when MagNbr is present.
-            if(!TextUtils.isEmpty(s))
+            if(!TextUtils.isEmpty(magNbr))
             {
-                bundle.putString("magNbr", s);
-                bundle.putString("actExpire", JsonUtil.getString(jsonobject, "actExpire", ""));
+                bundle.putString("magNbr", magNbr);
+                bundle.putString("actExpire", JsonUtil.getString(data, "actExpire", ""));
             }
-            bundle.putString("title", JsonUtil.getString(jsonobject, "actName", ""));
+            bundle.putString("title", JsonUtil.getString(data, "actName", ""));
             bundle.putString("actForClose", "com.galnovio.wonderfie.gui.GiftActivity");
             bundle.putParcelable("magTemp", magazine);
-            ArgumentFragment argumentfragment = new ArgumentFragment();
-            argumentfragment.setExtras(bundle);
+            ArgumentFragment argument = new ArgumentFragment();
+            argument.setExtras(bundle);
             // Without MagNbr the template detail screen opens. With one, the book detail screen
             // opens.
-            if(TextUtils.isEmpty(s))
-                js.getActivity().navigate(argumentfragment, MagazineTemplateDetailActivity.class);
+            if(TextUtils.isEmpty(magNbr))
+                js.getActivity().navigate(argument, MagazineTemplateDetailActivity.class);
             else
-                js.getActivity().navigate(argumentfragment, BookExploreACDetailActivity.class);
+                js.getActivity().navigate(argument, BookExploreACDetailActivity.class);
         }
-        catch(JSONException jsonexception)
+        catch(JSONException e)
         {
             // Malformed JSON is only logged, and no screen opens.
-            jsonexception.printStackTrace();
+            e.printStackTrace();
         }
     }
 }

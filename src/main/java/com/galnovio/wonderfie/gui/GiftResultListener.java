@@ -8,17 +8,17 @@ final class GiftResultListener implements MessageCallback {
 
     final GiftActivity activity;
 
-    GiftResultListener(GiftActivity giftactivity) {
-        activity = giftactivity;
+    GiftResultListener(GiftActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onMessage(Message message, Message message1) {
+    public final void onMessage(Message request, Message result) {
         // Only the second message is read. Its obj must be a String, or the cast fails.
-        if(message1 != null)
+        if(result != null)
         {
-            String s = (String)message1.obj;
-            activity.handleResult(s);
+            String title = (String)result.obj;
+            activity.handleResult(title);
         }
     }
 }

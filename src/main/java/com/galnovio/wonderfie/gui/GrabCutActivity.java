@@ -88,12 +88,12 @@ public class GrabCutActivity extends BaseActivity implements View.OnClickListene
     /**
      * 定义工具选中时的UI
      */
-    private void setToolSelected(View v, boolean bTrue) {
+    private void setToolSelected(View v, boolean selected) {
         RelativeLayout parent = (RelativeLayout) v;
         ImageView iconView = (ImageView) parent.getChildAt(1);
         TextView titleView = (TextView) parent.getChildAt(0);
         String iconName = iconView.getTag().toString();
-        if (bTrue) {
+        if (selected) {
             iconName += "_active";
             titleView.setTextColor(getResources().getColor(ColorRes.toolTextActive));
         } else {

@@ -4,8 +4,8 @@ final class GrabCutCounterTask implements Runnable {
 
     final GrabCutRefreshListener owner;
 
-    GrabCutCounterTask(GrabCutRefreshListener grabcutrefreshlistener) {
-        owner = grabcutrefreshlistener;
+    GrabCutCounterTask(GrabCutRefreshListener owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -9,8 +9,8 @@ final class GrabCutFinishListener implements OnConfirmListener {
 
     final GrabCutActivity activity;
 
-    GrabCutFinishListener(GrabCutActivity grabcutactivity) {
-        activity = grabcutactivity;
+    GrabCutFinishListener(GrabCutActivity activity) {
+        this.activity = activity;
     }
 
     @Override

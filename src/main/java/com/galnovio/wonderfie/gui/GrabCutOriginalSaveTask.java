@@ -9,23 +9,23 @@ final class GrabCutOriginalSaveTask implements Runnable {
 
     final GrabCutActivity activity;
 
-    GrabCutOriginalSaveTask(GrabCutActivity grabcutactivity) {
-        activity = grabcutactivity;
+    GrabCutOriginalSaveTask(GrabCutActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void run() {
         // Writes the handed-over source image as org.png in the session directory. On an IO error the
         // original is not recorded.
-        String s = activity.session.getDir() + "org" + ".png";
+        String path = activity.session.getDir() + "org" + ".png";
         try
         {
-            ImageFiles.saveBitmap(BitmapHolder.getInstance().getBitmap(), s);
-            activity.session.setOriginal(s);
+            ImageFiles.saveBitmap(BitmapHolder.getInstance().getBitmap(), path);
+            activity.session.setOriginal(path);
         }
-        catch(IOException ioexception)
+        catch(IOException e)
         {
-            ioexception.printStackTrace();
+            e.printStackTrace();
         }
     }
 }

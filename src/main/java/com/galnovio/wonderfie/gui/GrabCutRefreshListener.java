@@ -6,8 +6,8 @@ final class GrabCutRefreshListener implements OnChangeListener {
 
     final GrabCutActivity activity;
 
-    GrabCutRefreshListener(GrabCutActivity grabcutactivity) {
-        activity = grabcutactivity;
+    GrabCutRefreshListener(GrabCutActivity activity) {
+        this.activity = activity;
     }
 
     @Override

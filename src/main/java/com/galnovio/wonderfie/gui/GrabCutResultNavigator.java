@@ -16,10 +16,10 @@ final class GrabCutResultNavigator implements Runnable {
     final String filePath;
     final int result;
 
-    GrabCutResultNavigator(GrabCutSaveTask grabcutsavetask, String s, int i) {
-        owner = grabcutsavetask;
-        filePath = s;
-        result = i;
+    GrabCutResultNavigator(GrabCutSaveTask owner, String filePath, int result) {
+        this.owner = owner;
+        this.filePath = filePath;
+        this.result = result;
     }
 
     @Override
@@ -45,17 +45,17 @@ final class GrabCutResultNavigator implements Runnable {
             // This preview is flagged as history and titled with the grab cut string.
             bundle.putBoolean("history", true);
             bundle.putString("Title", owner.activity.getString(Strings.grabCutTitle));
-            ArgumentFragment argumentfragment = new ArgumentFragment();
+            ArgumentFragment argument = new ArgumentFragment();
             if(AppConfig.isHomeEnabled())
             {
                 bundle.putBoolean("ShowHome", true);
-                argumentfragment.setParentHome();
+                argument.setParentHome();
             } else
             {
-                argumentfragment.setParent(PhotoActivity.class);
+                argument.setParent(PhotoActivity.class);
             }
-            argumentfragment.setExtras(bundle);
-            owner.activity.navigate(argumentfragment, PhotoPreviewActivity.class);
+            argument.setExtras(bundle);
+            owner.activity.navigate(argument, PhotoPreviewActivity.class);
         }
     }
 }

@@ -13,25 +13,25 @@ final class GrabCutSaveTask implements Runnable {
 
     final GrabCutActivity activity;
 
-    GrabCutSaveTask(GrabCutActivity grabcutactivity) {
-        activity = grabcutactivity;
+    GrabCutSaveTask(GrabCutActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void run() {
         // Usage counts are sent with the save event, e.g. "Fore:3 Back:1 Eraser:0 Daub:2
         // Circle:0".
-        String s = (new StringBuilder("Fore:")).append(activity.foreCount).append(" Back:").append(activity.backCount).append(" Eraser:").append(activity.eraserCount).append(" Daub:").append(activity.daubCount).append(" Circle:").append(activity.circleCount).toString();
-        activity.trackEvent(Strings.saveEvent, s);
+        String counts = (new StringBuilder("Fore:")).append(activity.foreCount).append(" Back:").append(activity.backCount).append(" Eraser:").append(activity.eraserCount).append(" Daub:").append(activity.daubCount).append(" Circle:").append(activity.circleCount).toString();
+        activity.trackEvent(Strings.saveEvent, counts);
         // The result code stays -1 (RESULT_OK) unless the cutout bitmap is null or its file
         // cannot be written. In that case it becomes -2 and no file is written.
-        int i = -1;
-        String s1;
+        int resultCode = -1;
+        String path;
         // the existing file is reused when nothing was edited
         if(activity.session == null || activity.session.isEdited())
         {
-            s1 = AppStorage2.getGrabCutDir() + activity.sessionName + ".png";
-            File file = new File(s1);
+            path = AppStorage2.getGrabCutDir() + activity.sessionName + ".png";
+            File file = new File(path);
             // Any old file with the same name is deleted first, so a null cutout leaves no stale
             // image.
             if(file.exists())
@@ -43,22 +43,22 @@ final class GrabCutSaveTask implements Runnable {
             {
                 try
                 {
-                    PhotoFiles.save(bitmap, s1);
+                    PhotoFiles.save(bitmap, path);
                     if(activity.session != null)
                         activity.session.setSavedStep(activity.session.getStep());
                 }
                 catch(UncheckedIOException exception)
                 {
                     exception.printStackTrace();
-                    i = -2;
+                    resultCode = -2;
                 }
             }
             else
-                i = -2;
+                resultCode = -2;
         } else
         {
-            s1 = activity.filePath;
+            path = activity.filePath;
         }
-        activity.runOnUiThread(new GrabCutResultNavigator(this, s1, i));
+        activity.runOnUiThread(new GrabCutResultNavigator(this, path, resultCode));
     }
 }

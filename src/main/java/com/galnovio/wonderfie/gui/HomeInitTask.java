@@ -6,8 +6,8 @@ final class HomeInitTask implements Runnable {
 
     final HomeActivity activity;
 
-    HomeInitTask(HomeActivity homeactivity) {
-        activity = homeactivity;
+    HomeInitTask(HomeActivity activity) {
+        this.activity = activity;
     }
 
     @Override

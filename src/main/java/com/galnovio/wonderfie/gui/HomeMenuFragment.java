@@ -99,9 +99,9 @@ public class HomeMenuFragment extends BaseFragment implements View.OnClickListen
         String linkUrl = AppConfig.getInstance().getEventUrl();
         if (!TextUtils.isEmpty(linkUrl)) {
             getActivity().findViewById(IdRes.eventDivider).setVisibility(View.VISIBLE);
-            View gLayout = getActivity().findViewById(IdRes.eventItem);
-            gLayout.setVisibility(View.VISIBLE);
-            gLayout.setOnClickListener(new GiftLinkClickListener(this, linkUrl));
+            View eventItem = getActivity().findViewById(IdRes.eventItem);
+            eventItem.setVisibility(View.VISIBLE);
+            eventItem.setOnClickListener(new GiftLinkClickListener(this, linkUrl));
         } else {
             getActivity().findViewById(IdRes.eventDivider).setVisibility(View.GONE);
             getActivity().findViewById(IdRes.eventItem).setVisibility(View.GONE);

@@ -11,8 +11,8 @@ final class MissingFileHandler implements Runnable {
 
     final EditImageLoader owner;
     
-    MissingFileHandler(EditImageLoader editimageloader) {
-        owner = editimageloader;
+    MissingFileHandler(EditImageLoader owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -13,19 +13,19 @@ final class SaveImageTask implements Runnable {
 
     final EditActivity activity;
 
-    SaveImageTask(EditActivity editactivity) {
-        activity = editactivity;
+    SaveImageTask(EditActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void run() {
         // The file name is the current time in milliseconds, e.g. IMG_12345.png.
-        String s = AppStorage2.getPhotoDir() + "IMG_" + (new Date()).getTime() + ".png";
+        String path = AppStorage2.getPhotoDir() + "IMG_" + (new Date()).getTime() + ".png";
         try
         {
             // saves the most processed bitmap that is available
-            PhotoFiles.save(activity.effectBitmap != null ? activity.effectBitmap : activity.beautyBitmap != null ? activity.beautyBitmap : activity.editedBitmap != null ? activity.editedBitmap : activity.originalBitmap, s);
-            activity.runOnUiThread(new SaveResultNavigator(this, s));
+            PhotoFiles.save(activity.effectBitmap != null ? activity.effectBitmap : activity.beautyBitmap != null ? activity.beautyBitmap : activity.editedBitmap != null ? activity.editedBitmap : activity.originalBitmap, path);
+            activity.runOnUiThread(new SaveResultNavigator(this, path));
         }
         catch(Exception exception)
         {

@@ -17,9 +17,9 @@ import com.galnovio.wonderfie.photo.gui.PhotoPreviewActivity;
 final class SaveResultNavigator implements Runnable {
     final SaveImageTask owner;
     final String filePath;
-    SaveResultNavigator(SaveImageTask saveimagetask, String s) {
-        owner = saveimagetask;
-        filePath = s;
+    SaveResultNavigator(SaveImageTask owner, String filePath) {
+        this.owner = owner;
+        this.filePath = filePath;
     }
 
     @Override
@@ -41,18 +41,18 @@ final class SaveResultNavigator implements Runnable {
         {
             owner.activity.extras.putBoolean("ChooseUse", true);
             owner.activity.extras.putString("Title", owner.activity.getTitleText());
-            ArgumentFragment argumentfragment = new ArgumentFragment();
+            ArgumentFragment argument = new ArgumentFragment();
             // With home enabled the preview's parent is home, otherwise PhotoActivity.
             if(AppConfig.isHomeEnabled())
             {
                 owner.activity.extras.putBoolean("ShowHome", true);
-                argumentfragment.setParentHome();
+                argument.setParentHome();
             } else
             {
-                argumentfragment.setParent(PhotoActivity.class);
+                argument.setParent(PhotoActivity.class);
             }
-            argumentfragment.setExtras(owner.activity.extras);
-            owner.activity.navigate(argumentfragment, PhotoPreviewActivity.class);
+            argument.setExtras(owner.activity.extras);
+            owner.activity.navigate(argument, PhotoPreviewActivity.class);
         }
     }
 }
