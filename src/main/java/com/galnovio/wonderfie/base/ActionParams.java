@@ -19,7 +19,7 @@ public class ActionParams {
 		return value;
 	}
 
-	public void setParams(Object value) {
+	public void setValue(Object value) {
 		this.value = value;
 	}
 

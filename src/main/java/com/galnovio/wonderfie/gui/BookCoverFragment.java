@@ -50,7 +50,7 @@ public final class BookCoverFragment extends BaseFragment implements View.OnClic
 	View titleBar;
 	View bottomBar;
 	View overlayView;
-	ImageView loadingView;
+	ImageView switchButton;
 
 	private ImageLoader imageLoader;
 
@@ -225,9 +225,9 @@ public final class BookCoverFragment extends BaseFragment implements View.OnClic
 		getView().findViewById(IdRes.magazine_button).setOnClickListener(this); // 生成电子杂志
 		getView().findViewById(IdRes.collapse_button).setOnClickListener(this); // 收起菜单按钮
 		getView().findViewById(IdRes.browse_button).setOnClickListener(this); // 专辑浏览
-		// The switch button doubles as loadingView, and it is hidden when there is only one book.
-		loadingView = (ImageView)getView().findViewById(IdRes.switch_button); // 切换专辑
-		loadingView.setOnClickListener(this); // 切换专辑
+		// The switch button is hidden when there is only one book.
+		switchButton = (ImageView)getView().findViewById(IdRes.switch_button); // 切换专辑
+		switchButton.setOnClickListener(this); // 切换专辑
 		getView().findViewById(IdRes.message_button).setOnClickListener(this); // 消息通知
 		coverView.setOnClickListener(this); // 打开专辑
 

@@ -24,14 +24,14 @@ final class EmptyStateUpdater implements Runnable
 		if (bookCount == 1)
 		{
 			// 只有一本专辑，直接显示
-			loader.fragment.loadingView.setVisibility(View.GONE);
+			loader.fragment.switchButton.setVisibility(View.GONE);
 			loader.fragment.currentIndex = 0;
 			loader.fragment.showBook(loader.fragment.bookIds.get(0));
 		}
 		else
 		{
 			// 显示切换专辑图标
-			loader.fragment.loadingView.setVisibility(View.VISIBLE);
+			loader.fragment.switchButton.setVisibility(View.VISIBLE);
 		}
 	}
 }

@@ -348,23 +348,23 @@ public class GrabCutActivity extends BaseActivity implements View.OnClickListene
                     Bitmap bmpOldLast = null;
                     Rect cropRect = null;
                     float scale = 1;
-                    boolean bitmapReused = false;
+                    boolean bitmapChanged = false;
                     if (oldMode == 0) {
                         bmpOldLast = grabCutView.getResultBitmap();
                         cropRect = grabCutView.getCropRect();
                         scale = grabCutView.getScale();
-                        bitmapReused = grabCutView.isBitmapChanged();
+                        bitmapChanged = grabCutView.isBitmapChanged();
                         grabCutView.setVisibility(View.GONE);
                     } else if (oldMode == 1) {
                         bmpOldLast = mattingView.getResultBitmap();
                         cropRect = mattingView.getCropRect();
                         scale = mattingView.getScale();
-                        bitmapReused = mattingView.isBitmapChanged();
+                        bitmapChanged = mattingView.isBitmapChanged();
                         mattingView.setVisibility(View.GONE);
                         bottomBar.setVisibility(View.GONE);
                     }
                     if (newMode == 0) {
-                        if (bitmapReused) {
+                        if (bitmapChanged) {
                             grabCutView.setResultBitmap(bmpOldLast);
                         }
                         grabCutView.setCropRect(cropRect);
@@ -376,7 +376,7 @@ public class GrabCutActivity extends BaseActivity implements View.OnClickListene
                         if (mattingView.getOriginalBitmap() == null) {
                             mattingView.setOriginalBitmap(grabCutView.getOriginalBitmap());
                         }
-                        if (bitmapReused || mattingView.getResultBitmap() == null) {
+                        if (bitmapChanged || mattingView.getResultBitmap() == null) {
                             mattingView.setResultBitmap(bmpOldLast);
                         }
                         mattingView.setCropRect(cropRect);

@@ -96,7 +96,7 @@ public class BookSelectActivity extends BaseActivity {
 			Map<String, Object> map = new HashMap<String, Object>();
 			map.put("tag_seq", tagSeq);
 			map.put("list", selectFragment.getSelectedItems());
-			params.setParams(map);
+			params.setValue(map);
 			new BookSaveTask(this).start(2014101301, params, new SelectResultCallback(this));
 			
 			trackEvent(R.string.event_save);
