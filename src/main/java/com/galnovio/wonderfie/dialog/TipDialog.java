@@ -2,6 +2,7 @@ package com.galnovio.wonderfie.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
@@ -29,7 +30,7 @@ public class TipDialog extends Dialog implements View.OnClickListener
 		LinearLayout content = new LinearLayout(context);
 		content.setOrientation(LinearLayout.VERTICAL);
 		content.setPadding(32, 32, 32, 32);
-		content.setBackgroundColor(0xFFFFFFFF);
+		content.setBackgroundColor(Color.WHITE);
 		for (Map<String, Integer> tip : tips)
 		{
 			ImageView icon = new ImageView(context);

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.OrientationEventListener;
 import android.view.View;
 import android.view.WindowManager;
@@ -163,18 +164,18 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 		styleList.setOnItemClickListener(this);
 
 		hintText = (TextView) findViewById(CameraR.id.hint_text);
-		// The hint text doubles as the countdown display. Unit 1 is DIP, so only the size and
+		// The hint text doubles as the countdown display. The size is in DIP; only the size and
 		// alpha differ per manufacturer, and the software layer is set for Oppo alone.
 		if (DeviceInfo.manufacturer.equalsIgnoreCase("Lenovo")) {
 			hintText.setAlpha(0.9f);
-			hintText.setTextSize(1, 250);
+			hintText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 250);
 		} else if (DeviceInfo.manufacturer.equalsIgnoreCase("Oppo")) {
 			hintText.setAlpha(0.7f);
-			hintText.setTextSize(1, 150);
+			hintText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 150);
 			hintText.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		} else {
 			hintText.setAlpha(0.7f);
-			hintText.setTextSize(1, 200);
+			hintText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 200);
 		}
 		hintText.getPaint().setFakeBoldText(true); 
 

@@ -54,7 +54,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 				// Only request code 500 with RESULT_OK is handled; other results are ignored.
-				case 500:
+				case ImagePicker.REQUEST_CODE:
 					// The path is kept even if the preview fails. Decode errors are only logged,
 					// and the 100dp thumbnail is just for display.
 					imagePath = AppStorage2.getPathFromUri(this, data.getData());

@@ -1,5 +1,6 @@
 package com.galnovio.wonderfie.gui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -37,7 +38,7 @@ final class GrabCutResultNavigator implements Runnable {
             intent.putExtras(owner.activity.intentExtras);
             owner.activity.setResult(result, intent);
             owner.activity.finish();
-        } else if(result == -1)
+        } else if(result == Activity.RESULT_OK)
         {
             Bundle bundle = new Bundle();
             bundle.putString("filepath", filePath);

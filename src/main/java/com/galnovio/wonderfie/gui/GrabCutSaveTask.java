@@ -1,5 +1,6 @@
 package com.galnovio.wonderfie.gui;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 
 import com.galnovio.res.Strings;
@@ -25,7 +26,7 @@ final class GrabCutSaveTask implements Runnable {
         activity.trackEvent(Strings.saveEvent, counts);
         // The result code stays -1 (RESULT_OK) unless the cutout bitmap is null or its file
         // cannot be written. In that case it becomes -2 and no file is written.
-        int resultCode = -1;
+        int resultCode = Activity.RESULT_OK;
         String path;
         // the existing file is reused when nothing was edited
         if(activity.session == null || activity.session.isEdited())

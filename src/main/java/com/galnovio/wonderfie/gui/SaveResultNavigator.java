@@ -1,5 +1,6 @@
 package com.galnovio.wonderfie.gui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -35,7 +36,7 @@ final class SaveResultNavigator implements Runnable {
         {
             Intent intent = new Intent();
             intent.putExtras(owner.activity.extras);
-            owner.activity.setResult(-1, intent);
+            owner.activity.setResult(Activity.RESULT_OK, intent);
             owner.activity.finish();
         } else
         {
