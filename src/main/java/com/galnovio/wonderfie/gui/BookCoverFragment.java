@@ -425,7 +425,6 @@ public final class BookCoverFragment extends BaseFragment implements View.OnClic
 			// 无法读出缓存
 			// 使用原来的默认专辑
 			bookId = BookLoader.firstSeq;
-			new BookLoader();
 			book = BookLoader.getBook(bookId);
 		}
 

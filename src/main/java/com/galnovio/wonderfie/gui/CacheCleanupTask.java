@@ -28,7 +28,6 @@ final class CacheCleanupTask implements Runnable
 	@Override
 	public final void run()
 	{
-		WFApp.getInstance();
 		WFApp.trimCache();
 
 		AppStorage2.clearUnusedPhotoCache();
@@ -44,7 +43,7 @@ final class CacheCleanupTask implements Runnable
 				+ " or ( becache_expire!=0 and becache_expire<" + nowTime + ")", null);
 
 		// This loop deletes the selected rows' image files; the rows go after it.
-		if (cursor != null && cursor != null && cursor.moveToFirst())
+		if (cursor != null && cursor.moveToFirst())
 		{
 			do
 			{

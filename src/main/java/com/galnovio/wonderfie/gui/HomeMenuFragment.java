@@ -110,8 +110,6 @@ public class HomeMenuFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void refreshAvatar() {
-        CommonUtils.dipToPx(getActivity(), 100.0f);
-        getActivity();
         MemberHelper.loadAvatar(avatarView);
     }
 
