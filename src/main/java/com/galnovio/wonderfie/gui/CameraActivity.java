@@ -129,8 +129,8 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 		int iconSize = CommonUtils.dpToPx(this, 25);
 		// The delete and scale handles are decoded at 25dp square, and the same size is passed to
 		// the sticker view as their draw size.
-		Bitmap deleteIcon = imageLoader.loadScaledBitmap(Integer.valueOf(CameraR.drawable.sticker_delete), new ImageSize(iconSize, iconSize));
-		Bitmap scaleIcon = imageLoader.loadScaledBitmap(Integer.valueOf(CameraR.drawable.sticker_scale), new ImageSize(iconSize, iconSize));
+		Bitmap deleteIcon = imageLoader.loadScaledBitmap(CameraR.drawable.sticker_delete, new ImageSize(iconSize, iconSize));
+		Bitmap scaleIcon = imageLoader.loadScaledBitmap(CameraR.drawable.sticker_scale, new ImageSize(iconSize, iconSize));
 		stickerView = (MultiTouchView) findViewById(CameraR.id.sticker_view);
 		stickerView.setDeleteIcon(deleteIcon, iconSize, iconSize);
 		stickerView.setScaleIcon(scaleIcon, iconSize, iconSize);
@@ -230,7 +230,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 				stickerView.clearWidgets();
 			}
 			String imagePath = styleAdapter.getPath(position);
-			Bitmap bitmap = imageLoader.loadBitmap((Object) imagePath);
+			Bitmap bitmap = imageLoader.loadBitmap(imagePath);
 			PinchWidget pinchObject = new PinchWidget(bitmap);
 			// Uses the sticker view's current size, so the view must already be laid out for
 			// centering and fitting to work.

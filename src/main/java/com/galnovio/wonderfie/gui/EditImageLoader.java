@@ -1,6 +1,5 @@
 package com.galnovio.wonderfie.gui;
 
-import android.graphics.Bitmap;
 import android.text.TextUtils;
 
 import com.galnovio.graphlibray.jni.BeautyJni;
@@ -44,15 +43,12 @@ final class EditImageLoader implements Runnable {
         if(!file.exists())
             file.mkdirs();
         BeautyJni.installModels(activity, modelDir, Raw.stasmModelFirst, Raw.stasmModelSecond, Raw.stasmModelThird);
-        EditActivity target = activity;
-        BeautyJni beautyjni = activity.beautyJni;
-        Bitmap bitmap = activity.originalBitmap;
         Mat imgMat = new Mat();
-        Utils.bitmapToMat(bitmap, imgMat);
-        boolean detected = beautyjni.detectFace(imgMat.nativeObj, modelDir);
+        Utils.bitmapToMat(activity.originalBitmap, imgMat);
+        boolean detected = activity.beautyJni.detectFace(imgMat.nativeObj, modelDir);
         // The Mat holds native memory, so it is released right after detection.
         BeautyJni.releaseMat(imgMat);
-        target.faceDetected = detected;
+        activity.faceDetected = detected;
         // Auto level is 1 when no setting is stored, and the same value is handed to the UI step.
         int autoLevel = activity.settings.getInt("AutoLevel", 1);
         activity.applyAutoLevel(autoLevel);

@@ -51,7 +51,7 @@ public class GiftActivity extends MemberLoginBaseActivity {
 				.replace(MemberR.id.gift_container, giftFragment, "gift")
 				.commit();
 		}
-		(giftFragment).setListener(new GiftResultListener(this));
+		giftFragment.setListener(new GiftResultListener(this));
 	}
 
 	@Override
@@ -76,7 +76,7 @@ public class GiftActivity extends MemberLoginBaseActivity {
 	public void onBackPressed() {
 		// The fragment gets the back press first; the activity handles it only if the fragment
 		// does not.
-		if (null == giftFragment || !(giftFragment).handleBackPressed()) {
+		if (null == giftFragment || !giftFragment.handleBackPressed()) {
 			super.onBackPressed();
 		}
 	}

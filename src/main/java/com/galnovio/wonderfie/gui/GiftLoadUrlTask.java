@@ -17,7 +17,7 @@ final class GiftLoadUrlTask implements Runnable {
         // The load is skipped when the web view is gone. The URL is logged first.
         if(js.getWebview() != null)
         {
-            Logger.debug(getClass(), (new StringBuilder("loadJs:")).append(url).toString());
+            Logger.debug(getClass(), "loadJs:" + url);
             js.getWebview().loadUrl(url);
         }
     }

@@ -22,7 +22,7 @@ final class GrabCutSaveTask implements Runnable {
     public final void run() {
         // Usage counts are sent with the save event, e.g. "Fore:3 Back:1 Eraser:0 Daub:2
         // Circle:0".
-        String counts = (new StringBuilder("Fore:")).append(activity.foreCount).append(" Back:").append(activity.backCount).append(" Eraser:").append(activity.eraserCount).append(" Daub:").append(activity.daubCount).append(" Circle:").append(activity.circleCount).toString();
+        String counts = "Fore:" + activity.foreCount + " Back:" + activity.backCount + " Eraser:" + activity.eraserCount + " Daub:" + activity.daubCount + " Circle:" + activity.circleCount;
         activity.trackEvent(Strings.saveEvent, counts);
         // The result code stays -1 (RESULT_OK) unless the cutout bitmap is null or its file
         // cannot be written. In that case it becomes -2 and no file is written.
