@@ -51,11 +51,6 @@ public class WFApp extends Application
 		return getResources().getIdentifier(name, type, getPackageName());
 	}
 
-	public int getResId(String type, String name)
-	{
-		return getResourceId(type, name);
-	}
-
 	/** Shows the one progress dialog of the app, replacing one already shown. */
 	public void showProgress(Activity activity, String message, boolean cancelable)
 	{
@@ -68,16 +63,6 @@ public class WFApp extends Application
 		progressDialog.setMessage(message);
 		progressDialog.setCancelable(cancelable);
 		progressDialog.show();
-	}
-
-	public void showLoading(Activity activity, String message, boolean cancelable)
-	{
-		showProgress(activity, message, cancelable);
-	}
-
-	public void showProgressDialog(Activity activity, String message, boolean cancelable)
-	{
-		showProgress(activity, message, cancelable);
 	}
 
 	public void dismissProgress()
@@ -105,16 +90,6 @@ public class WFApp extends Application
 			intent.putExtras(extras);
 		}
 		LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
-	}
-
-	public void broadcast(String action, Bundle extras)
-	{
-		sendAction(action, extras);
-	}
-
-	public void sendLocalBroadcast(String action, Bundle extras)
-	{
-		sendAction(action, extras);
 	}
 
 	/** Empties the app's cache folder. */

@@ -156,7 +156,7 @@ public class BaseFragment extends Fragment
 	/** Shows the app's progress dialog with the text. */
 	public void showLoading(int textRes)
 	{
-		WFApp.getInstance().showLoading(getActivity(), getString(textRes), true);
+		WFApp.getInstance().showProgress(getActivity(), getString(textRes), true);
 	}
 
 	public void showLoginHint()

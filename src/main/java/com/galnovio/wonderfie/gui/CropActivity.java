@@ -232,7 +232,7 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
 		}
 
 		int iconId = WFApp.getInstance()
-			.getResId("drawable", iconName);
+			.getResourceId("drawable", iconName);
 		if (iconId > 0) {
 			imageView.setImageResource(iconId);
 		}
@@ -259,7 +259,7 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
 		}
 
 		int iconId = WFApp.getInstance()
-			.getResId("drawable", iconName);
+			.getResourceId("drawable", iconName);
 		if (iconId > 0) {
 			iconView.setImageResource(iconId);
 		}

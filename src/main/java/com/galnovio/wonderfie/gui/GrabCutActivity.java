@@ -337,7 +337,7 @@ public class GrabCutActivity extends BaseActivity implements View.OnClickListene
         if (id == IdRes.backButton) { // 返回
             onBackPressed();
         } else if (id == IdRes.nextText || id == IdRes.nextButton) { // 下一步：保存结果
-            WFApp.getInstance().showLoading(this, "", false);
+            WFApp.getInstance().showProgress(this, "", false);
             new Thread(new GrabCutSaveTask(this)).start();
         } else if (id == IdRes.keepTool || id == IdRes.removeTool || id == IdRes.curveTool
                 || id == IdRes.mattingTool1 || id == IdRes.mattingTool2) {

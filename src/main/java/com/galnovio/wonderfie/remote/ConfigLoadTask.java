@@ -69,7 +69,7 @@ final class ConfigLoadTask implements Runnable {
 							}
 						}
 						// 发送广播，重新读取配置
-						WFApp.getInstance().broadcast("com.galnovio.wonderfie.action.appconfig.update", (Bundle) null);
+						WFApp.getInstance().sendAction("com.galnovio.wonderfie.action.appconfig.update", (Bundle) null);
 					}
 				}
 			}

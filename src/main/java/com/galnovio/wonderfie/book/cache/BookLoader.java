@@ -60,15 +60,15 @@ public final class BookLoader {
 
                     Book book = new Book();
                     book.setSeq(seq);
-                    book.setName(com.galnovio.wonderfie.WFApp.getInstance().getString(WFApp.getInstance().getResId("string", jsonObject.getString("name"))));
+                    book.setName(com.galnovio.wonderfie.WFApp.getInstance().getString(WFApp.getInstance().getResourceId("string", jsonObject.getString("name"))));
                     // The front picture is stored as the decimal text of a drawable id, not as a
                     // path.
-                    book.setFrontPic(String.valueOf(WFApp.getInstance().getResId("drawable", jsonObject.getString("front_pic"))));
+                    book.setFrontPic(String.valueOf(WFApp.getInstance().getResourceId("drawable", jsonObject.getString("front_pic"))));
 
                     JSONArray images = new JSONArray();
                     JSONArray ba = jsonObject.getJSONArray("images");
                     for (int j = 0, size = ba.length(); j < size; j++) {
-                        images.put(WFApp.getInstance().getResId("drawable", ba.getString(j)));
+                        images.put(WFApp.getInstance().getResourceId("drawable", ba.getString(j)));
                     }
                     book.setImages(images);
 

@@ -19,6 +19,6 @@ final class GooglePlusConnectRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		WFApp.getInstance().showProgressDialog(activity, "", true);
+		WFApp.getInstance().showProgress(activity, "", true);
 	}
 }

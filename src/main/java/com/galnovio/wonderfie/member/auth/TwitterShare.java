@@ -49,7 +49,7 @@ public final class TwitterShare {
 			callback.onResult(null, null);
 			return;
 		}
-		WFApp.getInstance().showProgressDialog(activity, "", true);
+		WFApp.getInstance().showProgress(activity, "", true);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {

@@ -325,7 +325,7 @@ public final class ShareDialog {
             if (shareMode == 1) {
                 // The progress dialog is shown here, and the bitmap is loaded off the UI thread by
                 // ImageLoadTask.
-                WFApp.getInstance().showProgressDialog(activity, "", false);
+                WFApp.getInstance().showProgress(activity, "", false);
                 (new Thread(new ImageLoadTask(this))).start();
             } else {
                 Bundle bundle = new Bundle();

@@ -21,7 +21,7 @@ final class TwitterShareCallback implements Callback {
 
     @Override
     public final void onResult(Message success, Message fail) {
-        WFApp.getInstance().showProgressDialog(dialog.activity, "", false);
+        WFApp.getInstance().showProgress(dialog.activity, "", false);
         (new Thread(new TwitterPostTask(this))).start();
     }
 }

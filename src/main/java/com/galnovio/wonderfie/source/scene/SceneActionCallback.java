@@ -50,6 +50,6 @@ final class SceneActionCallback implements DownloadHost {
     public void onDownloaded(TemplateObject target) {
         // Saved before the broadcast, so receivers that refresh find the stored template.
         adapter.templateStore.save(target);
-        WFApp.getInstance().sendLocalBroadcast("com.galnovio.wonderfie.action.scene.temp.refresh", null);
+        WFApp.getInstance().sendAction("com.galnovio.wonderfie.action.scene.temp.refresh", null);
     }
 }
