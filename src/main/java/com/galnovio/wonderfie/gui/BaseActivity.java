@@ -27,7 +27,7 @@ public class BaseActivity extends FragmentActivity
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		int layoutId = getLayoutId() != 0 ? getLayoutId() : getLayoutResId();
+		int layoutId = getLayoutId();
 		if (layoutId != 0)
 		{
 			setContentView(layoutId);
@@ -35,7 +35,6 @@ public class BaseActivity extends FragmentActivity
 		setupActionBar();
 		initViews(savedInstanceState);
 		initContent(savedInstanceState);
-		initView(savedInstanceState);
 
 		IntentFilter filter = new IntentFilter();
 		registerActions(filter);
@@ -65,7 +64,7 @@ public class BaseActivity extends FragmentActivity
 			actionBar.hide();
 			return;
 		}
-		String title = getTitleText() != null ? getTitleText() : getPageTitle();
+		String title = getTitleText();
 		if (title != null)
 		{
 			actionBar.setTitle(title);
@@ -133,11 +132,6 @@ public class BaseActivity extends FragmentActivity
 		return 0;
 	}
 
-	protected int getLayoutResId()
-	{
-		return 0;
-	}
-
 	protected void initViews(Bundle savedInstanceState)
 	{
 	}
@@ -146,20 +140,11 @@ public class BaseActivity extends FragmentActivity
 	{
 	}
 
-	protected void initView(Bundle savedInstanceState)
-	{
-	}
-
 	protected void initActionBar()
 	{
 	}
 
 	protected String getTitleText()
-	{
-		return null;
-	}
-
-	protected String getPageTitle()
 	{
 		return null;
 	}
@@ -253,18 +238,8 @@ public class BaseActivity extends FragmentActivity
 		Logger.log(getClass(), "event " + getString(eventRes));
 	}
 
-	public void trackEvent(int eventRes, String label)
-	{
-		trackEventWithLabel(eventRes, label);
-	}
-
 	public void trackEventWithLabel(int eventRes, String label)
 	{
 		Logger.log(getClass(), "event " + getString(eventRes) + " " + label);
-	}
-
-	public void trackAction(int actionRes)
-	{
-		trackEvent(actionRes);
 	}
 }

@@ -422,7 +422,7 @@ public class GrabCutActivity extends BaseActivity implements View.OnClickListene
             }
             updateUndoRedo();
         } else if (id == IdRes.helpButton) {
-            trackAction(StringRes.grabCutHelp);
+            trackEvent(StringRes.grabCutHelp);
             if (activeTool != curveTool) {
                 showTip(DrawableRes.grabCutTip, StringRes.grabCutTip);
             } else {

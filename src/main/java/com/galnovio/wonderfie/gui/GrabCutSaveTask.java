@@ -23,7 +23,7 @@ final class GrabCutSaveTask implements Runnable {
         // Usage counts are sent with the save event, e.g. "Fore:3 Back:1 Eraser:0 Daub:2
         // Circle:0".
         String counts = "Fore:" + activity.foreCount + " Back:" + activity.backCount + " Eraser:" + activity.eraserCount + " Daub:" + activity.daubCount + " Circle:" + activity.circleCount;
-        activity.trackEvent(Strings.saveEvent, counts);
+        activity.trackEventWithLabel(Strings.saveEvent, counts);
         // The result code stays -1 (RESULT_OK) unless the cutout bitmap is null or its file
         // cannot be written. In that case it becomes -2 and no file is written.
         int resultCode = Activity.RESULT_OK;

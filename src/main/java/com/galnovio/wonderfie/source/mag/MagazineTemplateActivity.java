@@ -49,17 +49,17 @@ public class MagazineTemplateActivity extends BaseActivity {
 	TemplateAdapter adapter;
 
 	@Override
-	protected int getLayoutResId() {
+	protected int getLayoutId() {
 		return R.layout.activity_magazine_template;
 	}
 
 	@Override
-	protected String getPageTitle() {
+	protected String getTitleText() {
 		return getString(R.string.magazine_title);
 	}
 
 	@Override
-	protected void initView(Bundle savedInstanceState) {
+	protected void initViews(Bundle savedInstanceState) {
 		gridView = (GridView) findViewById(R.id.grid_view);
 		gridView.setEmptyView(findViewById(R.id.empty_view));
 		store = new TemplateStore();

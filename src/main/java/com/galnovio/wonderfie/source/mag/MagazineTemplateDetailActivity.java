@@ -34,12 +34,12 @@ public class MagazineTemplateDetailActivity extends BaseActivity implements View
 	TemplateEditFragment fragment;
 
 	@Override
-	protected int getLayoutResId() {
+	protected int getLayoutId() {
 		return R.layout.activity_magazine_template_detail;
 	}
 
 	@Override
-	protected String getPageTitle() {
+	protected String getTitleText() {
 		return getString(R.string.magazine_title);
 	}
 
@@ -60,7 +60,7 @@ public class MagazineTemplateDetailActivity extends BaseActivity implements View
 	}
 
 	@Override
-	protected void initView(Bundle savedInstanceState) {
+	protected void initViews(Bundle savedInstanceState) {
 		for (int id : new int[] { R.id.btn_add_text, R.id.btn_switch, R.id.btn_save }) {
 			findViewById(id).setOnClickListener(this);
 		}

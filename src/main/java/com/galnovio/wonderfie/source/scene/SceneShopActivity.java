@@ -11,12 +11,12 @@ import com.galnovio.wonderfie.gui.BaseActivity;
 public class SceneShopActivity extends BaseActivity {
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_scene_shop;
     }
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
+    protected void initViews(Bundle savedInstanceState) {
         // Runs only on first creation. After recreation the fragment manager restores the existing
         // fragment, and replacing it would throw away that state.
         if(savedInstanceState == null) {
@@ -29,7 +29,7 @@ public class SceneShopActivity extends BaseActivity {
     }
 
     @Override
-    protected String getPageTitle() {
+    protected String getTitleText() {
         return getString(R.string.scene_shop_title);
     }
 
