@@ -37,20 +37,13 @@ public class BaseFragment extends Fragment
 				public void onReceive(Context context, Intent intent)
 				{
 					handleBroadcast(intent);
-					BaseFragment.this.onReceive(intent);
 				}
 			};
-			if (isReceiverKept())
+			if (keepReceiverRegistered())
 			{
 				register();
 			}
 		}
-	}
-
-	/** Whether the receiver stays registered from creation to destruction, or only while resumed. */
-	private boolean isReceiverKept()
-	{
-		return keepReceiverRegistered() || shouldRegisterReceiver();
 	}
 
 	private void register()
@@ -67,7 +60,7 @@ public class BaseFragment extends Fragment
 	public void onResume()
 	{
 		super.onResume();
-		if (receiver != null && !isReceiverKept())
+		if (receiver != null && !keepReceiverRegistered())
 		{
 			register();
 		}
@@ -76,7 +69,7 @@ public class BaseFragment extends Fragment
 	@Override
 	public void onPause()
 	{
-		if (receiver != null && !isReceiverKept())
+		if (receiver != null && !keepReceiverRegistered())
 		{
 			unregister();
 		}
@@ -86,7 +79,7 @@ public class BaseFragment extends Fragment
 	@Override
 	public void onDestroy()
 	{
-		if (receiver != null && isReceiverKept())
+		if (receiver != null && keepReceiverRegistered())
 		{
 			unregister();
 		}
@@ -96,16 +89,11 @@ public class BaseFragment extends Fragment
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		int layoutId = getLayoutId() != 0 ? getLayoutId() : getFragmentLayoutId();
+		int layoutId = getLayoutId();
 		return layoutId != 0 ? inflater.inflate(layoutId, container, false) : null;
 	}
 
 	protected int getLayoutId()
-	{
-		return 0;
-	}
-
-	protected int getFragmentLayoutId()
 	{
 		return 0;
 	}
@@ -123,16 +111,8 @@ public class BaseFragment extends Fragment
 	{
 	}
 
-	protected void onReceive(Intent intent)
-	{
-	}
-
+	/** Whether the receiver stays registered from creation to destruction, or only while resumed. */
 	protected boolean keepReceiverRegistered()
-	{
-		return false;
-	}
-
-	protected boolean shouldRegisterReceiver()
 	{
 		return false;
 	}
@@ -176,13 +156,8 @@ public class BaseFragment extends Fragment
 		startActivity(argument.toIntent(getActivity(), cls.getName()));
 	}
 
-	public void startCommonActivity(ArgumentFragment argument, Class<?> cls)
-	{
-		openActivity(argument, cls);
-	}
-
 	/** Opens a screen for a result that comes back to this fragment's onActivityResult. */
-	public void startCommonActivity(Class<?> cls, int requestCode)
+	public void launchForResult(Class<?> cls, int requestCode)
 	{
 		startActivityForResult(new Intent(getActivity(), cls), requestCode);
 	}
@@ -190,10 +165,5 @@ public class BaseFragment extends Fragment
 	public void trackEvent(int eventRes)
 	{
 		Logger.log(getClass(), "event " + getString(eventRes));
-	}
-
-	public void submitStatsAction(int actionRes)
-	{
-		trackEvent(actionRes);
 	}
 }

@@ -273,13 +273,13 @@ public final class BookCoverFragment extends BaseFragment implements View.OnClic
 
 		else if (id == IdRes.magazine_button) // 生成电子杂志
 		{
-			startCommonActivity(null, MagazineTemplateActivity.class);
-            submitStatsAction(StringRes.stat_magazine);
+			openActivity(null, MagazineTemplateActivity.class);
+            trackEvent(StringRes.stat_magazine);
 		}
 		else if (id == IdRes.print_button) // 云冲印
 		{
 			((BaseActivity)getActivity()).openCloudPrint();
-            submitStatsAction(StringRes.stat_print);
+            trackEvent(StringRes.stat_print);
 		}
 		else if (id == IdRes.camera_button) // 拍照
 		{
@@ -288,7 +288,7 @@ public final class BookCoverFragment extends BaseFragment implements View.OnClic
 			ArgumentFragment argumentFragment = new ArgumentFragment();
 			argumentFragment.setData(bun);
 			((BaseActivity)getActivity()).openActivity(argumentFragment, "com.galnovio.wonderfie.gui.CameraActivity");
-            submitStatsAction(StringRes.stat_camera);
+            trackEvent(StringRes.stat_camera);
 		}
 
 		else if (id == IdRes.cover) // 打开专辑
@@ -323,20 +323,20 @@ public final class BookCoverFragment extends BaseFragment implements View.OnClic
 		}
 		else if (id == IdRes.browse_button) // 专辑浏览
 		{
-			startCommonActivity(BookSelectForHomeActivity.class,
+			launchForResult(BookSelectForHomeActivity.class,
 					15042);
-            submitStatsAction(StringRes.stat_browse);
+            trackEvent(StringRes.stat_browse);
 		}
 		else if (id == IdRes.switch_button) // 切换专辑
 		{
 			showNextBook();
-            submitStatsAction(StringRes.stat_switch);
+            trackEvent(StringRes.stat_switch);
 		}
 
 		else if (id == IdRes.message_button) // 消息通知
 		{
-			startCommonActivity(null, ApnListActivity.class);
-            submitStatsAction(StringRes.stat_message);
+			openActivity(null, ApnListActivity.class);
+            trackEvent(StringRes.stat_message);
 		}
 	}
 

@@ -29,7 +29,7 @@ final class GiftLinkClickListener implements View.OnClickListener
 		bundle.putString("url", url);
 		ArgumentFragment fragment= new ArgumentFragment();
 		fragment.setData(bundle);
-		holder.startCommonActivity(fragment, GiftActivity.class);
-        holder.submitStatsAction(StringRes.stat_gift);
+		holder.openActivity(fragment, GiftActivity.class);
+        holder.trackEvent(StringRes.stat_gift);
 	}
 }

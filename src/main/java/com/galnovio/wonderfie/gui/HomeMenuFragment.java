@@ -36,7 +36,7 @@ public class HomeMenuFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    protected final void onReceive(Intent intent) {
+    protected final void handleBroadcast(Intent intent) {
         String action = intent.getAction();
         if ("com.galnovio.wonderfie.action.member_updatephoto".equals(action)) {
             avatarView.setTag("");
@@ -53,7 +53,7 @@ public class HomeMenuFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    protected final boolean shouldRegisterReceiver() {
+    protected final boolean keepReceiverRegistered() {
         return true;
     }
 

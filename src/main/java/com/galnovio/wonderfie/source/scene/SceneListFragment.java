@@ -31,7 +31,7 @@ public final class SceneListFragment extends BaseFragment {
     BaseAction loader;
 
     @Override
-    protected int getFragmentLayoutId() {
+    protected int getLayoutId() {
         return R.layout.fragment_scene_list;
     }
 
