@@ -17,7 +17,6 @@ public final class Strings {
 	public static final int login_failed = R.string.login_failed;
 	public static final int google_play_services_unavailable = R.string.google_play_services_unavailable;
 	public static final int wechat_unavailable = R.string.wechat_unavailable;
-	public static final int share_success = R.string.share_success;
 	public static final int shareSuccess = R.string.share_success;
 	public static final int shareFailed = R.string.share_failed;
 	public static final int shareEventCategory = R.string.share_event_category;

@@ -12,10 +12,6 @@ public class ApiResult {
 		return error;
 	}
 
-	public boolean isError() {
-		return error;
-	}
-
 	public void setError(boolean error) {
 		this.error = error;
 	}

@@ -21,11 +21,6 @@ public class ArgumentFragment
 		this.extras = extras;
 	}
 
-	public void setData(Bundle extras)
-	{
-		setExtras(extras);
-	}
-
 	public void setParent(Class<?> parent)
 	{
 		this.parent = parent.getName();

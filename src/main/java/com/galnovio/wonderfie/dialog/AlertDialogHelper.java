@@ -33,16 +33,6 @@ public class AlertDialogHelper
 		builder.setMessage(message);
 	}
 
-	public void setContentMessage(String message)
-	{
-		builder.setMessage(message);
-	}
-
-	public void setConfirmButton(int textId, OnConfirmListener listener)
-	{
-		setPositiveButton(textId, listener);
-	}
-
 	/** The positive button; the listener, if any, hears it confirmed. */
 	public void setPositiveButton(int textId, final OnConfirmListener listener)
 	{

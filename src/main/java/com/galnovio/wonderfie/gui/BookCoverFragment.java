@@ -286,7 +286,7 @@ public final class BookCoverFragment extends BaseFragment implements View.OnClic
 			Bundle bun = new Bundle();
 			bun.putString("UseFor", "Normal");
 			ArgumentFragment argumentFragment = new ArgumentFragment();
-			argumentFragment.setData(bun);
+			argumentFragment.setExtras(bun);
 			((BaseActivity)getActivity()).openActivity(argumentFragment, "com.galnovio.wonderfie.gui.CameraActivity");
             trackEvent(StringRes.stat_camera);
 		}

@@ -28,7 +28,7 @@ final class GiftLinkClickListener implements View.OnClickListener
 		Bundle bundle = new Bundle();
 		bundle.putString("url", url);
 		ArgumentFragment fragment= new ArgumentFragment();
-		fragment.setData(bundle);
+		fragment.setExtras(bundle);
 		holder.openActivity(fragment, GiftActivity.class);
         holder.trackEvent(StringRes.stat_gift);
 	}

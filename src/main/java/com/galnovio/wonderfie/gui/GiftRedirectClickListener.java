@@ -36,7 +36,7 @@ final class GiftRedirectClickListener implements View.OnClickListener
 		Bundle bundle = new Bundle();
 		bundle.putString("url", url);
 		ArgumentFragment fragment = new ArgumentFragment();
-		fragment.setData(bundle);
+		fragment.setExtras(bundle);
 		activity.openActivity(fragment, GiftActivity.class);
 		activity.finish();
 	}

@@ -145,7 +145,7 @@ public class HomeMenuFragment extends BaseFragment implements View.OnClickListen
             Bundle bundle = new Bundle();
             bundle.putString("TargetActivity", "com.galnovio.wonderfie.gui.EditActivity");
             ArgumentFragment fragment = new ArgumentFragment();
-            fragment.setData(bundle);
+            fragment.setExtras(bundle);
             openActivity(fragment, PhotoSelectActivity.class);
             trackEvent(StringRes.menuEdit);
         } else if (vId == IdRes.magazineItem) {

@@ -165,7 +165,7 @@ public final class UploadSpeedSelector {
 			if (oldSpeed == -999) {
 				editor.putInt(key, speed);
 			} else {
-				if (!result.isError()) {
+				if (!result.hasError()) {
 					if (oldSpeed == -1) {
 						editor.putInt(key, speed);
 					} else {

@@ -24,7 +24,7 @@ final class QQActionListener implements IUiListener {
 
 	@Override
 	public void onComplete(Object arg0) {
-		Toast.makeText(activity, Strings.share_success,
+		Toast.makeText(activity, Strings.shareSuccess,
 				Toast.LENGTH_LONG).show();
 	}
 

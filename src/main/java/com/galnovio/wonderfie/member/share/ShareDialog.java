@@ -219,8 +219,8 @@ public final class ShareDialog {
 
     private void showMessageDialog(String message) {
         AlertDialogHelper alertDialogHelper = new AlertDialogHelper(activity);
-        alertDialogHelper.setContentMessage(message);
-        alertDialogHelper.setConfirmButton(android.R.string.ok, null);
+        alertDialogHelper.setMessage(message);
+        alertDialogHelper.setPositiveButton(android.R.string.ok, null);
         alertDialogHelper.show();
     }
 
