@@ -14,6 +14,7 @@ import com.galnovio.wonderfie.gui.BaseActivity;
 import com.galnovio.wonderfie.list.adapter.PhotoListAdapter;
 import com.galnovio.wonderfie.photo.PhotoCache;
 import com.galnovio.wonderfie.util.AppStorage2;
+import com.galnovio.wonderfie.util.ImagePicker;
 import com.galnovio.wonderfie.util.ScreenUtil;
 
 /**
@@ -22,7 +23,6 @@ import com.galnovio.wonderfie.util.ScreenUtil;
  */
 public class PhotoSelectActivity extends BaseActivity implements AdapterView.OnItemClickListener,
 	View.OnClickListener {
-	static final int PICK_IMAGE = 500;
 	private PhotoListAdapter adapter;
 
 	@Override
@@ -47,9 +47,7 @@ public class PhotoSelectActivity extends BaseActivity implements AdapterView.OnI
 
 	@Override
 	public void onClick(View view) {
-		Intent intent = new Intent(Intent.ACTION_PICK);
-		intent.setType("image/*");
-		startActivityForResult(intent, PICK_IMAGE);
+		ImagePicker.pickImage(this);
 	}
 
 	@Override
@@ -60,7 +58,7 @@ public class PhotoSelectActivity extends BaseActivity implements AdapterView.OnI
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == PICK_IMAGE && resultCode == RESULT_OK && data != null && data.getData() != null) {
+		if (requestCode == ImagePicker.REQUEST_CODE && resultCode == RESULT_OK && data != null && data.getData() != null) {
 			String path = AppStorage2.getPathFromUri(this, data.getData());
 			if (path == null) {
 				Toast.makeText(this, R.string.file_not_found, Toast.LENGTH_LONG).show();
