@@ -21,6 +21,6 @@ public final class IdRes
 	public static final int keepTool = R.id.keep_tool;
 	public static final int removeTool = R.id.remove_tool;
 	public static final int curveTool = R.id.curve_tool;
-	public static final int mattingTool1 = R.id.matting_tool_1;
-	public static final int mattingTool2 = R.id.matting_tool_2;
+	public static final int eraserTool = R.id.matting_tool_1;
+	public static final int daubTool = R.id.matting_tool_2;
 }

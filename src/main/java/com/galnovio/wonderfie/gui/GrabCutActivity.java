@@ -55,7 +55,7 @@ public class GrabCutActivity extends BaseActivity implements View.OnClickListene
     // 界面元素
     View activeTool;
     private SeekBar brushSeekBar;
-    RelativeLayout keepTool, removeTool, curveTool, mattingTool1, mattingTool2;
+    RelativeLayout keepTool, removeTool, curveTool, eraserTool, daubTool;
     private PenView penView;
     private LinearLayout bottomBar;
     private MyImageView nextButton, undoButton, redoButton, helpButton;
@@ -79,7 +79,7 @@ public class GrabCutActivity extends BaseActivity implements View.OnClickListene
      */
     private int getToolMode(View v) {
         int mode = 0;
-        if (v == mattingTool1 || v == mattingTool2) {
+        if (v == eraserTool || v == daubTool) {
             mode = 1;
         }
         return mode;
@@ -225,10 +225,10 @@ public class GrabCutActivity extends BaseActivity implements View.OnClickListene
         brushSeekBar.setThumb(thumb);
         penView = (PenView) findViewById(IdRes.penView);
         penView.setOnPenChangeListener(this);
-        mattingTool1 = (RelativeLayout) findViewById(IdRes.mattingTool1);
-        mattingTool1.setOnClickListener(this);
-        mattingTool2 = (RelativeLayout) findViewById(IdRes.mattingTool2);
-        mattingTool2.setOnClickListener(this);
+        eraserTool = (RelativeLayout) findViewById(IdRes.eraserTool);
+        eraserTool.setOnClickListener(this);
+        daubTool = (RelativeLayout) findViewById(IdRes.daubTool);
+        daubTool.setOnClickListener(this);
         helpButton = (MyImageView) findViewById(IdRes.helpButton);
         helpButton.setOnClickListener(this);
 
@@ -340,7 +340,7 @@ public class GrabCutActivity extends BaseActivity implements View.OnClickListene
             WFApp.getInstance().showProgress(this, "", false);
             new Thread(new GrabCutSaveTask(this)).start();
         } else if (id == IdRes.keepTool || id == IdRes.removeTool || id == IdRes.curveTool
-                || id == IdRes.mattingTool1 || id == IdRes.mattingTool2) {
+                || id == IdRes.eraserTool || id == IdRes.daubTool) {
             if (activeTool != v) {
                 int oldMode = getToolMode(activeTool);
                 int newMode = getToolMode(v);
@@ -399,9 +399,9 @@ public class GrabCutActivity extends BaseActivity implements View.OnClickListene
                     if (shouldShowTip("GrabCutCurveTip")) {
                         showTip(DrawableRes.curveTip, StringRes.curveTip);
                     }
-                } else if (activeTool == mattingTool1) {
+                } else if (activeTool == eraserTool) {
                     mattingView.setMode(2);
-                } else if (activeTool == mattingTool2) {
+                } else if (activeTool == daubTool) {
                     mattingView.setMode(5);
                 }
             }

@@ -17,10 +17,10 @@ final class GrabCutCounterTask implements Runnable {
         if(owner.activity.activeTool == owner.activity.removeTool)
             owner.activity.backCount++;
         else
-	if(owner.activity.activeTool == owner.activity.mattingTool2)
+	if(owner.activity.activeTool == owner.activity.daubTool)
 	    owner.activity.daubCount++;
 	else
-	if(owner.activity.activeTool == owner.activity.mattingTool1)
+	if(owner.activity.activeTool == owner.activity.eraserTool)
 	    owner.activity.eraserCount++;
         else
         if(owner.activity.activeTool == owner.activity.curveTool)
