@@ -50,7 +50,7 @@ public final class BookCoverFragment extends BaseFragment implements View.OnClic
 	View titleBar;
 	View bottomBar;
 	View overlayView;
-	ImageView loadingView;
+	ImageView switchButton;
 
 	private ImageLoader imageLoader;
 
@@ -225,9 +225,9 @@ public final class BookCoverFragment extends BaseFragment implements View.OnClic
 		getView().findViewById(IdRes.magazine_button).setOnClickListener(this); // 生成电子杂志
 		getView().findViewById(IdRes.collapse_button).setOnClickListener(this); // 收起菜单按钮
 		getView().findViewById(IdRes.browse_button).setOnClickListener(this); // 专辑浏览
-		// The switch button doubles as loadingView, and it is hidden when there is only one book.
-		loadingView = (ImageView)getView().findViewById(IdRes.switch_button); // 切换专辑
-		loadingView.setOnClickListener(this); // 切换专辑
+		// The switch button is hidden when there is only one book.
+		switchButton = (ImageView)getView().findViewById(IdRes.switch_button); // 切换专辑
+		switchButton.setOnClickListener(this); // 切换专辑
 		getView().findViewById(IdRes.message_button).setOnClickListener(this); // 消息通知
 		coverView.setOnClickListener(this); // 打开专辑
 
@@ -273,22 +273,22 @@ public final class BookCoverFragment extends BaseFragment implements View.OnClic
 
 		else if (id == IdRes.magazine_button) // 生成电子杂志
 		{
-			startCommonActivity(null, MagazineTemplateActivity.class);
-            submitStatsAction(StringRes.stat_magazine);
+			openActivity(null, MagazineTemplateActivity.class);
+            trackEvent(StringRes.stat_magazine);
 		}
 		else if (id == IdRes.print_button) // 云冲印
 		{
 			((BaseActivity)getActivity()).openCloudPrint();
-            submitStatsAction(StringRes.stat_print);
+            trackEvent(StringRes.stat_print);
 		}
 		else if (id == IdRes.camera_button) // 拍照
 		{
 			Bundle bun = new Bundle();
 			bun.putString("UseFor", "Normal");
 			ArgumentFragment argumentFragment = new ArgumentFragment();
-			argumentFragment.setData(bun);
+			argumentFragment.setExtras(bun);
 			((BaseActivity)getActivity()).openActivity(argumentFragment, "com.galnovio.wonderfie.gui.CameraActivity");
-            submitStatsAction(StringRes.stat_camera);
+            trackEvent(StringRes.stat_camera);
 		}
 
 		else if (id == IdRes.cover) // 打开专辑
@@ -323,20 +323,20 @@ public final class BookCoverFragment extends BaseFragment implements View.OnClic
 		}
 		else if (id == IdRes.browse_button) // 专辑浏览
 		{
-			startCommonActivity(BookSelectForHomeActivity.class,
+			launchForResult(BookSelectForHomeActivity.class,
 					15042);
-            submitStatsAction(StringRes.stat_browse);
+            trackEvent(StringRes.stat_browse);
 		}
 		else if (id == IdRes.switch_button) // 切换专辑
 		{
 			showNextBook();
-            submitStatsAction(StringRes.stat_switch);
+            trackEvent(StringRes.stat_switch);
 		}
 
 		else if (id == IdRes.message_button) // 消息通知
 		{
-			startCommonActivity(null, ApnListActivity.class);
-            submitStatsAction(StringRes.stat_message);
+			openActivity(null, ApnListActivity.class);
+            trackEvent(StringRes.stat_message);
 		}
 	}
 
@@ -425,7 +425,6 @@ public final class BookCoverFragment extends BaseFragment implements View.OnClic
 			// 无法读出缓存
 			// 使用原来的默认专辑
 			bookId = BookLoader.firstSeq;
-			new BookLoader();
 			book = BookLoader.getBook(bookId);
 		}
 
@@ -441,10 +440,10 @@ public final class BookCoverFragment extends BaseFragment implements View.OnClic
 			// A null or empty page list throws here. The exception is caught and bitmap stays
 			// null. If pages is null, pageCount keeps its old value.
 			pageCount = pages.length();//获取封面所在专辑的总页面数
-			Object obj = pages.get(0);
+			Object firstPage = pages.get(0);
 			imageLoader.setBaseDir(BookStore.getBookDir(book.getType()));//把当前专辑的目录作为当前图片加载器的相对路径
             //加载它的第一页（也就是封面）,会返回一个bitmap
-			bitmap = imageLoader.loadBitmap(obj);
+			bitmap = imageLoader.loadBitmap(firstPage);
 		}
 		catch (Exception e)
 		{

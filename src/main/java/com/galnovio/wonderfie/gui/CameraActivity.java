@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.OrientationEventListener;
 import android.view.View;
 import android.view.WindowManager;
@@ -124,14 +125,14 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 		/**
 		 * Select a sticker
 		 */
-		int ic = CommonUtils.dpToPx(this, 25);
+		int iconSize = CommonUtils.dpToPx(this, 25);
 		// The delete and scale handles are decoded at 25dp square, and the same size is passed to
 		// the sticker view as their draw size.
-		Bitmap rr = imageLoader.loadScaledBitmap(Integer.valueOf(CameraR.drawable.sticker_delete), new ImageSize(ic, ic));
-		Bitmap cc = imageLoader.loadScaledBitmap(Integer.valueOf(CameraR.drawable.sticker_scale), new ImageSize(ic, ic));
+		Bitmap deleteIcon = imageLoader.loadScaledBitmap(CameraR.drawable.sticker_delete, new ImageSize(iconSize, iconSize));
+		Bitmap scaleIcon = imageLoader.loadScaledBitmap(CameraR.drawable.sticker_scale, new ImageSize(iconSize, iconSize));
 		stickerView = (MultiTouchView) findViewById(CameraR.id.sticker_view);
-		stickerView.setDeleteIcon(rr, ic, ic);
-		stickerView.setScaleIcon(cc, ic, ic);
+		stickerView.setDeleteIcon(deleteIcon, iconSize, iconSize);
+		stickerView.setScaleIcon(scaleIcon, iconSize, iconSize);
 		stickerView.setCallback(new TouchCallback(this));
 
 		shutterButton = (MyImageView) findViewById(CameraR.id.shutter_button);
@@ -162,18 +163,18 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 		styleList.setOnItemClickListener(this);
 
 		hintText = (TextView) findViewById(CameraR.id.hint_text);
-		// The hint text doubles as the countdown display. Unit 1 is DIP, so only the size and
+		// The hint text doubles as the countdown display. The size is in DIP; only the size and
 		// alpha differ per manufacturer, and the software layer is set for Oppo alone.
 		if (DeviceInfo.manufacturer.equalsIgnoreCase("Lenovo")) {
 			hintText.setAlpha(0.9f);
-			hintText.setTextSize(1, 250);
+			hintText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 250);
 		} else if (DeviceInfo.manufacturer.equalsIgnoreCase("Oppo")) {
 			hintText.setAlpha(0.7f);
-			hintText.setTextSize(1, 150);
+			hintText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 150);
 			hintText.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		} else {
 			hintText.setAlpha(0.7f);
-			hintText.setTextSize(1, 200);
+			hintText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 200);
 		}
 		hintText.getPaint().setFakeBoldText(true); 
 
@@ -188,11 +189,11 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 		previewHeight = (int) (screenWidth * (4.0f / 3.0f));
 		int panelHeight = screenHeight - previewHeight
 			- CommonUtils.dpToPx(this, 45);
-		View boredView = findViewById(CameraR.id.border_view);
-		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) boredView
+		View borderView = findViewById(CameraR.id.border_view);
+		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) borderView
 			.getLayoutParams();
 		params.height = panelHeight;
-		boredView.setLayoutParams(params);
+		borderView.setLayoutParams(params);
 
 		hasFlash = cameraView.hasFlash();
 
@@ -228,7 +229,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 				stickerView.clearWidgets();
 			}
 			String imagePath = styleAdapter.getPath(position);
-			Bitmap bitmap = imageLoader.loadBitmap((Object) imagePath);
+			Bitmap bitmap = imageLoader.loadBitmap(imagePath);
 			PinchWidget pinchObject = new PinchWidget(bitmap);
 			// Uses the sticker view's current size, so the view must already be laid out for
 			// centering and fitting to work.

@@ -28,8 +28,8 @@ final class GiftLinkClickListener implements View.OnClickListener
 		Bundle bundle = new Bundle();
 		bundle.putString("url", url);
 		ArgumentFragment fragment= new ArgumentFragment();
-		fragment.setData(bundle);
-		holder.startCommonActivity(fragment, GiftActivity.class);
-        holder.submitStatsAction(StringRes.stat_gift);
+		fragment.setExtras(bundle);
+		holder.openActivity(fragment, GiftActivity.class);
+        holder.trackEvent(StringRes.stat_gift);
 	}
 }

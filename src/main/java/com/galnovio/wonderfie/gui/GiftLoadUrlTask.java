@@ -7,9 +7,9 @@ final class GiftLoadUrlTask implements Runnable {
     final String url;
     final GiftJs js;
 
-    GiftLoadUrlTask(GiftJs giftjs, String s) {
-        js = giftjs;
-        url = s;
+    GiftLoadUrlTask(GiftJs js, String url) {
+        this.js = js;
+        this.url = url;
     }
 
     @Override
@@ -17,7 +17,7 @@ final class GiftLoadUrlTask implements Runnable {
         // The load is skipped when the web view is gone. The URL is logged first.
         if(js.getWebview() != null)
         {
-            Logger.debug(getClass(), (new StringBuilder("loadJs:")).append(url).toString());
+            Logger.debug(getClass(), "loadJs:" + url);
             js.getWebview().loadUrl(url);
         }
     }

@@ -55,7 +55,7 @@ public class GrabCutActivity extends BaseActivity implements View.OnClickListene
     // 界面元素
     View activeTool;
     private SeekBar brushSeekBar;
-    RelativeLayout keepTool, removeTool, curveTool, mattingTool1, mattingTool2;
+    RelativeLayout keepTool, removeTool, curveTool, eraserTool, daubTool;
     private PenView penView;
     private LinearLayout bottomBar;
     private MyImageView nextButton, undoButton, redoButton, helpButton;
@@ -79,7 +79,7 @@ public class GrabCutActivity extends BaseActivity implements View.OnClickListene
      */
     private int getToolMode(View v) {
         int mode = 0;
-        if (v == mattingTool1 || v == mattingTool2) {
+        if (v == eraserTool || v == daubTool) {
             mode = 1;
         }
         return mode;
@@ -88,12 +88,12 @@ public class GrabCutActivity extends BaseActivity implements View.OnClickListene
     /**
      * 定义工具选中时的UI
      */
-    private void setToolSelected(View v, boolean bTrue) {
+    private void setToolSelected(View v, boolean selected) {
         RelativeLayout parent = (RelativeLayout) v;
         ImageView iconView = (ImageView) parent.getChildAt(1);
         TextView titleView = (TextView) parent.getChildAt(0);
         String iconName = iconView.getTag().toString();
-        if (bTrue) {
+        if (selected) {
             iconName += "_active";
             titleView.setTextColor(getResources().getColor(ColorRes.toolTextActive));
         } else {
@@ -225,10 +225,10 @@ public class GrabCutActivity extends BaseActivity implements View.OnClickListene
         brushSeekBar.setThumb(thumb);
         penView = (PenView) findViewById(IdRes.penView);
         penView.setOnPenChangeListener(this);
-        mattingTool1 = (RelativeLayout) findViewById(IdRes.mattingTool1);
-        mattingTool1.setOnClickListener(this);
-        mattingTool2 = (RelativeLayout) findViewById(IdRes.mattingTool2);
-        mattingTool2.setOnClickListener(this);
+        eraserTool = (RelativeLayout) findViewById(IdRes.eraserTool);
+        eraserTool.setOnClickListener(this);
+        daubTool = (RelativeLayout) findViewById(IdRes.daubTool);
+        daubTool.setOnClickListener(this);
         helpButton = (MyImageView) findViewById(IdRes.helpButton);
         helpButton.setOnClickListener(this);
 
@@ -337,10 +337,10 @@ public class GrabCutActivity extends BaseActivity implements View.OnClickListene
         if (id == IdRes.backButton) { // 返回
             onBackPressed();
         } else if (id == IdRes.nextText || id == IdRes.nextButton) { // 下一步：保存结果
-            WFApp.getInstance().showLoading(this, "", false);
+            WFApp.getInstance().showProgress(this, "", false);
             new Thread(new GrabCutSaveTask(this)).start();
         } else if (id == IdRes.keepTool || id == IdRes.removeTool || id == IdRes.curveTool
-                || id == IdRes.mattingTool1 || id == IdRes.mattingTool2) {
+                || id == IdRes.eraserTool || id == IdRes.daubTool) {
             if (activeTool != v) {
                 int oldMode = getToolMode(activeTool);
                 int newMode = getToolMode(v);
@@ -348,23 +348,23 @@ public class GrabCutActivity extends BaseActivity implements View.OnClickListene
                     Bitmap bmpOldLast = null;
                     Rect cropRect = null;
                     float scale = 1;
-                    boolean bitmapReused = false;
+                    boolean bitmapChanged = false;
                     if (oldMode == 0) {
                         bmpOldLast = grabCutView.getResultBitmap();
                         cropRect = grabCutView.getCropRect();
                         scale = grabCutView.getScale();
-                        bitmapReused = grabCutView.isBitmapChanged();
+                        bitmapChanged = grabCutView.isBitmapChanged();
                         grabCutView.setVisibility(View.GONE);
                     } else if (oldMode == 1) {
                         bmpOldLast = mattingView.getResultBitmap();
                         cropRect = mattingView.getCropRect();
                         scale = mattingView.getScale();
-                        bitmapReused = mattingView.isBitmapChanged();
+                        bitmapChanged = mattingView.isBitmapChanged();
                         mattingView.setVisibility(View.GONE);
                         bottomBar.setVisibility(View.GONE);
                     }
                     if (newMode == 0) {
-                        if (bitmapReused) {
+                        if (bitmapChanged) {
                             grabCutView.setResultBitmap(bmpOldLast);
                         }
                         grabCutView.setCropRect(cropRect);
@@ -376,7 +376,7 @@ public class GrabCutActivity extends BaseActivity implements View.OnClickListene
                         if (mattingView.getOriginalBitmap() == null) {
                             mattingView.setOriginalBitmap(grabCutView.getOriginalBitmap());
                         }
-                        if (bitmapReused || mattingView.getResultBitmap() == null) {
+                        if (bitmapChanged || mattingView.getResultBitmap() == null) {
                             mattingView.setResultBitmap(bmpOldLast);
                         }
                         mattingView.setCropRect(cropRect);
@@ -399,9 +399,9 @@ public class GrabCutActivity extends BaseActivity implements View.OnClickListene
                     if (shouldShowTip("GrabCutCurveTip")) {
                         showTip(DrawableRes.curveTip, StringRes.curveTip);
                     }
-                } else if (activeTool == mattingTool1) {
+                } else if (activeTool == eraserTool) {
                     mattingView.setMode(2);
-                } else if (activeTool == mattingTool2) {
+                } else if (activeTool == daubTool) {
                     mattingView.setMode(5);
                 }
             }
@@ -422,7 +422,7 @@ public class GrabCutActivity extends BaseActivity implements View.OnClickListene
             }
             updateUndoRedo();
         } else if (id == IdRes.helpButton) {
-            trackAction(StringRes.grabCutHelp);
+            trackEvent(StringRes.grabCutHelp);
             if (activeTool != curveTool) {
                 showTip(DrawableRes.grabCutTip, StringRes.grabCutTip);
             } else {

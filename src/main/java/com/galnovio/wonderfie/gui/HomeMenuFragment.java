@@ -36,7 +36,7 @@ public class HomeMenuFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    protected final void onReceive(Intent intent) {
+    protected final void handleBroadcast(Intent intent) {
         String action = intent.getAction();
         if ("com.galnovio.wonderfie.action.member_updatephoto".equals(action)) {
             avatarView.setTag("");
@@ -53,7 +53,7 @@ public class HomeMenuFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    protected final boolean shouldRegisterReceiver() {
+    protected final boolean keepReceiverRegistered() {
         return true;
     }
 
@@ -99,9 +99,9 @@ public class HomeMenuFragment extends BaseFragment implements View.OnClickListen
         String linkUrl = AppConfig.getInstance().getEventUrl();
         if (!TextUtils.isEmpty(linkUrl)) {
             getActivity().findViewById(IdRes.eventDivider).setVisibility(View.VISIBLE);
-            View gLayout = getActivity().findViewById(IdRes.eventItem);
-            gLayout.setVisibility(View.VISIBLE);
-            gLayout.setOnClickListener(new GiftLinkClickListener(this, linkUrl));
+            View eventItem = getActivity().findViewById(IdRes.eventItem);
+            eventItem.setVisibility(View.VISIBLE);
+            eventItem.setOnClickListener(new GiftLinkClickListener(this, linkUrl));
         } else {
             getActivity().findViewById(IdRes.eventDivider).setVisibility(View.GONE);
             getActivity().findViewById(IdRes.eventItem).setVisibility(View.GONE);
@@ -110,8 +110,6 @@ public class HomeMenuFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void refreshAvatar() {
-        CommonUtils.dpToPx(getActivity(), 100.0f);
-        getActivity();
         MemberHelper.loadAvatar(avatarView);
     }
 
@@ -147,7 +145,7 @@ public class HomeMenuFragment extends BaseFragment implements View.OnClickListen
             Bundle bundle = new Bundle();
             bundle.putString("TargetActivity", "com.galnovio.wonderfie.gui.EditActivity");
             ArgumentFragment fragment = new ArgumentFragment();
-            fragment.setData(bundle);
+            fragment.setExtras(bundle);
             openActivity(fragment, PhotoSelectActivity.class);
             trackEvent(StringRes.menuEdit);
         } else if (vId == IdRes.magazineItem) {

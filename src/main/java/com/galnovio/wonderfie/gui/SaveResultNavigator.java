@@ -1,5 +1,6 @@
 package com.galnovio.wonderfie.gui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -17,9 +18,9 @@ import com.galnovio.wonderfie.photo.gui.PhotoPreviewActivity;
 final class SaveResultNavigator implements Runnable {
     final SaveImageTask owner;
     final String filePath;
-    SaveResultNavigator(SaveImageTask saveimagetask, String s) {
-        owner = saveimagetask;
-        filePath = s;
+    SaveResultNavigator(SaveImageTask owner, String filePath) {
+        this.owner = owner;
+        this.filePath = filePath;
     }
 
     @Override
@@ -35,24 +36,24 @@ final class SaveResultNavigator implements Runnable {
         {
             Intent intent = new Intent();
             intent.putExtras(owner.activity.extras);
-            owner.activity.setResult(-1, intent);
+            owner.activity.setResult(Activity.RESULT_OK, intent);
             owner.activity.finish();
         } else
         {
             owner.activity.extras.putBoolean("ChooseUse", true);
             owner.activity.extras.putString("Title", owner.activity.getTitleText());
-            ArgumentFragment argumentfragment = new ArgumentFragment();
+            ArgumentFragment argument = new ArgumentFragment();
             // With home enabled the preview's parent is home, otherwise PhotoActivity.
             if(AppConfig.isHomeEnabled())
             {
                 owner.activity.extras.putBoolean("ShowHome", true);
-                argumentfragment.setParentHome();
+                argument.setParentHome();
             } else
             {
-                argumentfragment.setParent(PhotoActivity.class);
+                argument.setParent(PhotoActivity.class);
             }
-            argumentfragment.setExtras(owner.activity.extras);
-            owner.activity.navigate(argumentfragment, PhotoPreviewActivity.class);
+            argument.setExtras(owner.activity.extras);
+            owner.activity.navigate(argument, PhotoPreviewActivity.class);
         }
     }
 }

@@ -219,8 +219,8 @@ public final class ShareDialog {
 
     private void showMessageDialog(String message) {
         AlertDialogHelper alertDialogHelper = new AlertDialogHelper(activity);
-        alertDialogHelper.setContentMessage(message);
-        alertDialogHelper.setConfirmButton(android.R.string.ok, null);
+        alertDialogHelper.setMessage(message);
+        alertDialogHelper.setPositiveButton(android.R.string.ok, null);
         alertDialogHelper.show();
     }
 
@@ -323,7 +323,7 @@ public final class ShareDialog {
             if (shareMode == 1) {
                 // The progress dialog is shown here, and the bitmap is loaded off the UI thread by
                 // ImageLoadTask.
-                WFApp.getInstance().showProgressDialog(activity, "", false);
+                WFApp.getInstance().showProgress(activity, "", false);
                 (new Thread(new ImageLoadTask(this))).start();
             } else {
                 Bundle bundle = new Bundle();
