@@ -17,7 +17,7 @@ final class AnimationStarter implements Runnable {
 		if (!button.animating) {
 			return;
 		}
-		SwitchButton.access$3000(button);
+		SwitchButton.stepAnimation(button);
 		button.postFrame(this);
 	}
 }

@@ -139,7 +139,7 @@ public class SwitchButton extends CheckBox {
 	}
 	
 	// Advances the slide animation by one 16 ms frame and stops it at either end.
-	static void access$3000(SwitchButton button) {
+	static void stepAnimation(SwitchButton button) {
 		button.animX += button.velocity * 16.0F / 1000.0F;
 		// Velocity is negative when checking, so reaching onX means the switch ends up checked.
 		if (button.animX <= button.onX) {
@@ -169,7 +169,7 @@ public class SwitchButton extends CheckBox {
 	}
 	
 	/**
-	 * The 16 ms delay matches the step size that access$3000 assumes.
+	 * The 16 ms delay matches the step size that stepAnimation assumes.
 	 */
 	public final void postFrame(Runnable runnable) {
 		
