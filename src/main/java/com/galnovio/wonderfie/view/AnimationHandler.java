@@ -12,7 +12,7 @@ final class AnimationHandler extends Handler {
 
 	final SwitchButton button;
 
-	AnimationHandler(SwitchButton button, byte unused) {
+	AnimationHandler(SwitchButton button) {
 		super(Looper.getMainLooper());
 		this.button = button;
 	}

@@ -8,7 +8,7 @@ final class AnimationStarter implements Runnable {
 
 	final SwitchButton button;
 
-	AnimationStarter(SwitchButton button, byte unused) {
+	AnimationStarter(SwitchButton button) {
 		this.button = button;
 	}
 

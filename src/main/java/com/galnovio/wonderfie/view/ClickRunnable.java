@@ -7,7 +7,7 @@ final class ClickRunnable implements Runnable {
 
 	final SwitchButton button;
 
-	ClickRunnable(SwitchButton button, byte unused) {
+	ClickRunnable(SwitchButton button) {
 		this.button = button;
 	}
 

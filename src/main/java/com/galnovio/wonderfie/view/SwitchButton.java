@@ -86,7 +86,7 @@ public class SwitchButton extends CheckBox {
 	public SwitchButton(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		
-		handler = new AnimationHandler(this, (byte) 0);
+		handler = new AnimationHandler(this);
 		paint = new Paint();
 		paint.setColor(0xFFFFFFFF);
 		
@@ -165,7 +165,7 @@ public class SwitchButton extends CheckBox {
 		
 		velocity = willCheck ? -slideSpeed : slideSpeed;
 		animX = position;
-		new AnimationStarter(this, (byte) 0).run();
+		new AnimationStarter(this).run();
 	}
 	
 	/**
@@ -253,7 +253,7 @@ public class SwitchButton extends CheckBox {
 			if (dy < this.touchSlop && dx < this.touchSlop && timeGap < this.clickTimeout) {
 				
 				if (this.clickAction == null) {
-					this.clickAction = new ClickRunnable(this, (byte) 0);
+					this.clickAction = new ClickRunnable(this);
 				}
 				
 				// post() returns false when the runnable could not be queued, so the click runs

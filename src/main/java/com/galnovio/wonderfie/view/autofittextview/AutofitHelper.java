@@ -43,7 +43,7 @@ public class AutofitHelper {
 
 	private TextWatcher textWatcher = new AutofitTextWatcher(this, (byte) 0);
 	private View.OnLayoutChangeListener layoutListener = new AutofitLayoutListener(
-			this, (byte) 0);
+			this);
 
 	private AutofitHelper(TextView textView) {
 		float scaledDensity = textView.getContext().getResources()

@@ -8,7 +8,7 @@ import android.view.View;
 final class AutofitLayoutListener implements View.OnLayoutChangeListener {
 	final AutofitHelper helper;
 
-	AutofitLayoutListener(AutofitHelper helper, byte unused) {
+	AutofitLayoutListener(AutofitHelper helper) {
 		this.helper = helper;
 	}
 
