@@ -18,22 +18,22 @@ final class PullToRefreshRunnable implements Runnable {
 	@Override
 	public final void run() {
 		if (pullView.state == 1) {
-			PullToRefreshView.access$3000(pullView, -pullView.pullHeight);
+			pullView.setHeaderTopMargin(-pullView.pullHeight);
 			pullView.headerArrow.setVisibility(View.VISIBLE);
 			pullView.headerArrow.setImageResource(ResIds.pullHeaderArrow);
 			pullView.headerText.setText("");
 			pullView.headerProgress.setVisibility(View.GONE);
-			PullToRefreshView.access$3600(pullView);
+			pullView.resetRefreshState();
 		} else if(pullView.state == 0) {
-			PullToRefreshView.access$3000(pullView, -pullView.pullHeight);
+			pullView.setHeaderTopMargin(-pullView.pullHeight);
 			pullView.footerArrow.setVisibility(View.VISIBLE);
 			pullView.footerArrow.setImageResource(ResIds.pullFooterArrow);
 			pullView.footerText.setText("");
 			pullView.footerProgress.setVisibility(View.GONE);
 			
-			PullToRefreshView.access$4000(pullView);
-			PullToRefreshView.access$4100(pullView);
-			PullToRefreshView.access$4200(pullView);
+			pullView.resetLoadState();
+			pullView.resetFooterArrow();
+			pullView.clearState();
 		}
 	}
 }

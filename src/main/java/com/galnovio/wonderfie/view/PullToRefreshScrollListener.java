@@ -18,7 +18,7 @@ final class PullToRefreshScrollListener implements AbsListView.OnScrollListener 
 
 	@Override
 	public final void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-		if (PullToRefreshView.access$4400(pullView)) {
+		if (pullView.isPullUpEnabled()) {
 			// Skipped while either refreshState or loadState is 4.
 			if ((totalItemCount > 0) && pullView.canLoadMore 
 					&& (pullView.refreshState != 4)

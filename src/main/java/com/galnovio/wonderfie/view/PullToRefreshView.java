@@ -166,7 +166,7 @@ public class PullToRefreshView extends LinearLayout {
 		}
 	}
 
-	private void setHeaderTopMargin(int margin) {
+	void setHeaderTopMargin(int margin) {
 		LayoutParams params = (LayoutParams) header.getLayoutParams();
 		params.topMargin = margin;
 		header.setLayoutParams(params);
@@ -244,29 +244,27 @@ public class PullToRefreshView extends LinearLayout {
 		}
 	}
 
-	static void access$3000(PullToRefreshView view, int margin) {
-		view.setHeaderTopMargin(margin);
+	/** The header is ready for the next pull: state PULL, its arrow turned back. */
+	void resetRefreshState() {
+		refreshState = PULL;
+		headerArrow.setRotation(0);
 	}
 
-	static void access$3600(PullToRefreshView view) {
-		view.refreshState = PULL;
-		view.headerArrow.setRotation(0);
+	void resetLoadState() {
+		loadState = PULL;
 	}
 
-	static void access$4000(PullToRefreshView view) {
-		view.loadState = PULL;
+	void resetFooterArrow() {
+		footerArrow.setRotation(0);
 	}
 
-	static void access$4100(PullToRefreshView view) {
-		view.footerArrow.setRotation(0);
-	}
-
-	static void access$4200(PullToRefreshView view) {
-		view.state = -1;
+	/** Neither end is pulled or running any more. */
+	void clearState() {
+		state = -1;
 	}
 
 	/** Whether scrolling to the end loads the next page. */
-	static boolean access$4400(PullToRefreshView view) {
-		return view.pullUpEnabled;
+	boolean isPullUpEnabled() {
+		return pullUpEnabled;
 	}
 }
