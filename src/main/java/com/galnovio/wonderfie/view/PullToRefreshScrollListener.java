@@ -19,10 +19,10 @@ final class PullToRefreshScrollListener implements AbsListView.OnScrollListener 
 	@Override
 	public final void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		if (pullView.isPullUpEnabled()) {
-			// Skipped while either refreshState or loadState is 4.
+			// Skipped while either refreshState or loadState is REFRESHING.
 			if ((totalItemCount > 0) && pullView.canLoadMore 
-					&& (pullView.refreshState != 4)
-					&& (pullView.loadState != 4)) {
+					&& (pullView.refreshState != PullToRefreshView.REFRESHING)
+					&& (pullView.loadState != PullToRefreshView.REFRESHING)) {
 				int itemsPerRow = 1;
 				if (absListView instanceof GridView) {
 					itemsPerRow = ((GridView) absListView).getNumColumns();
