@@ -135,15 +135,14 @@ public final class ZoomImageView extends ImageView {
 
 		try {
 
-			// Masked actions: 0 down, 1 up, 2 move, 5 second finger down, 6 finger up. touchMode 1
-			// is drag and 2 is pinch.
-			switch (me.getAction() & 0xff) {
+			// touchMode 1 is drag and 2 is pinch.
+			switch (me.getAction() & MotionEvent.ACTION_MASK) {
 				default: {
 					break;
 				}
 
-				case 1:
-				case 6: {
+				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_POINTER_UP: {
 					// A tap is any release within 100 ms of the down event, however far the finger
 					// moved.
 					if ((System.currentTimeMillis() - this.downTime) > 100) {
@@ -174,7 +173,7 @@ public final class ZoomImageView extends ImageView {
 					break;
 				}
 	
-				case 0: {
+				case MotionEvent.ACTION_DOWN: {
 					this.downTime = System.currentTimeMillis();
 					this.touchMode = 1;
 					this.downX = me.getX();
@@ -185,7 +184,7 @@ public final class ZoomImageView extends ImageView {
 					break;
 				}
 	
-				case 2: {
+				case MotionEvent.ACTION_MOVE: {
 					if (this.touchMode == 2) {
 						this.tempMatrix.set(this.savedMatrix);
 						float scale = spacing(me);
@@ -224,7 +223,7 @@ public final class ZoomImageView extends ImageView {
 					break;
 				}
 	
-				case 5: {
+				case MotionEvent.ACTION_POINTER_DOWN: {
 					this.touchMode = 2;
 					this.oldDistance = spacing(me);
 					this.savedMatrix.set(this.imageMatrix);
