@@ -12,8 +12,8 @@ final class PullToRefreshScrollListener implements AbsListView.OnScrollListener 
 	
 	final PullToRefreshView pullView;
 
-	PullToRefreshScrollListener(PullToRefreshView pulltorefreshview) {
-		pullView = pulltorefreshview;
+	PullToRefreshScrollListener(PullToRefreshView view) {
+		pullView = view;
 	}
 
 	@Override

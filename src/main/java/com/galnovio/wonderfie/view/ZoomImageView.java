@@ -37,8 +37,8 @@ public final class ZoomImageView extends ImageView {
 	Matrix tempMatrix;
 	Matrix imageMatrix;
 
-	public ZoomImageView(final Context cc, final ViewGroup vg) {
-		super(cc);
+	public ZoomImageView(final Context context, final ViewGroup parent) {
+		super(context);
 		this.downX = 0;
 		this.downY = 0;
 		this.lastPoint = new PointF();
@@ -48,7 +48,7 @@ public final class ZoomImageView extends ImageView {
 		this.savedMatrix = new Matrix();
 		this.touchMode = 0;
 		this.centered = false;
-		this.parent = vg;
+		this.parent = parent;
 	}
 
 	/**
