@@ -77,7 +77,7 @@ final class HvWebChromeClient extends WebChromeClient {
 		builder.setTitle("Alert");
 		builder.setMessage(message);
 		builder.setPositiveButton(android.R.string.ok,
-				new JsAlertOkListener(this, result));
+				new JsConfirmOkListener(this, result));
 		// The JsResult must be confirmed or cancelled, so dismissing without a button is blocked.
 		builder.setCancelable(false);
 
