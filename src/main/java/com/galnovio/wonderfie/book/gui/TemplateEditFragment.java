@@ -217,7 +217,7 @@ public final class TemplateEditFragment extends BaseFragment {
                 textView.setTextSize(text.getTextSize());
                 textView.resetMinTextSize();
                 int textHeight = (int) (text.getHeight() * scale) + padding * 2;
-                textView.setMaxLinesAndFit(textHeight);
+                textView.setMaxTextHeight(textHeight);
                 // Color.parseColor throws IllegalArgumentException if the template's color string
                 // cannot be parsed.
                 textView.setTextColor(Color.parseColor(text.getColor()));

@@ -37,7 +37,7 @@ public class AutofitHelper {
 	private int maxLines;
 	private float precision;
 	private float minSize;
-	private float minTextSize;
+	private float defaultTextSize;
 	private float maxTextSize;
 	private boolean sizeCalculated = false;
 
@@ -65,7 +65,7 @@ public class AutofitHelper {
 		maxLines = lines;
 		// Lower bound is 8sp in pixels, e.g. 16px at scaledDensity 2.
 		minSize = 8 * scaledDensity;
-		maxTextSize = minTextSize;
+		maxTextSize = defaultTextSize;
 		precision = 0.5f;
 	}
 
@@ -278,8 +278,8 @@ public class AutofitHelper {
 	 * Stores the view's own text size, which setEnabled(false) restores.
 	 */
 	private void setDefaultTextSize(float defaultSize) {
-		if (minTextSize != defaultSize) {
-			minTextSize = defaultSize;
+		if (defaultTextSize != defaultSize) {
+			defaultTextSize = defaultSize;
 		}
 	}
 
@@ -291,9 +291,9 @@ public class AutofitHelper {
 		}
 	}
 
-	public final AutofitHelper setPrecision(float sp) {
-		if (precision != sp) {
-			precision = sp;
+	public final AutofitHelper setPrecision(float precision) {
+		if (this.precision != precision) {
+			this.precision = precision;
 			refitText();
 		}
 		return this;
@@ -342,7 +342,7 @@ public class AutofitHelper {
 				textView.removeTextChangedListener(textWatcher);
 				textView.removeOnLayoutChangeListener(layoutListener);
 				// Turning fitting off puts back the size the view had before fitting.
-				textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, minTextSize);
+				textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultTextSize);
 			}
 		}
 		return this;

@@ -23,7 +23,7 @@ public class AutofitLayout extends FrameLayout {
 	private WeakHashMap<View, WeakReference<AutofitHelper>> autofitViews = new WeakHashMap<View, WeakReference<AutofitHelper>>();
 	private boolean autofitEnabled;
 	private float minTextSize;
-	private float maxTextSize;
+	private float precision;
 	
 	public AutofitLayout(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -43,7 +43,7 @@ public class AutofitLayout extends FrameLayout {
 			final int defStyle) {
 		boolean enabled = true;
 		int minSize = -1;
-		float maxsize = -1.0f;
+		float precision = -1.0f;
 		if (attrs != null) {
 			final TypedArray a = context.obtainStyledAttributes(attrs,
 					StyleableIds.autofit, defStyle,
@@ -53,13 +53,13 @@ public class AutofitLayout extends FrameLayout {
 					true);
 			minSize = a.getDimensionPixelSize(
 					StyleableIds.autofitMinTextSize, -1);
-			maxsize = a.getFloat(
+			precision = a.getFloat(
 					StyleableIds.autofitPrecision, -1.0f);
 			a.recycle();
 		}
 		autofitEnabled = enabled;
 		minTextSize = minSize;
-		maxTextSize = maxsize;
+		this.precision = precision;
 	}
 
 	@Override
@@ -73,8 +73,8 @@ public class AutofitLayout extends FrameLayout {
 				.setEnabled(autofitEnabled);
 		// Only values above zero override the helper's defaults, so an unset attribute (-1) keeps
 		// them.
-		if(maxTextSize > 0) {
-			helper.setPrecision(maxTextSize);
+		if(precision > 0) {
+			helper.setPrecision(precision);
 		}
 		if(minTextSize > 0) {
 			helper.setMinTextSize(TypedValue.COMPLEX_UNIT_PX, minTextSize);

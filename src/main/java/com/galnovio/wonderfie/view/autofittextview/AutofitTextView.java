@@ -43,7 +43,7 @@ public class AutofitTextView extends TextView implements AutofitListener {
 	 * The height is used only when the helper next computes its max size; after one has been
 	 * computed, reset() must run first for a new height to apply.
 	 */
-	public final void setMaxLinesAndFit(int maxHeight) {
+	public final void setMaxTextHeight(int maxHeight) {
 		autofit.setMaxHeight(maxHeight);
 		autofit.setEnabled(true);
 	}
