@@ -362,7 +362,7 @@ public class BookExploreDetailActivity extends MemberLoginBaseActivity implement
 			JSONArray pages = activity.album.getPages();
 			activity.bookView.setData(activity, pages, AppStorage2.getStoragePath());
 			activity.bookView.setPageChangeListener(new BookPageListener(activity, pages));
-			activity.bookView.setLoadingOptions(new BookLoadListener(activity));
+			activity.bookView.setLoadFailedListener(new BookLoadListener(activity));
 			activity.bookView.setupAdapter();
 			TextView nameText = (TextView) activity.findViewById(R.id.author_name);
 			TextView timeText = (TextView) activity.findViewById(R.id.create_time);

@@ -28,8 +28,8 @@ public final class BookPageProvider implements PageProvider {
 	private Context context;
 	private ImageLoader imageLoader;
 	private JSONArray urls;
-	private Callback loadingOptions;
-	private Callback errorOptions;
+	private Callback loadedListener;
+	private Callback loadFailedListener;
 
 	public BookPageProvider(Context context, JSONArray pages,
 			ImageLoader imageLoader) {
@@ -49,8 +49,8 @@ public final class BookPageProvider implements PageProvider {
 			String url = urls.get(index).toString();
 			Canvas canvas = new Canvas(bitmap);
 			ImageSize targetSize = new ImageSize(w, h);
-			Bitmap b = imageLoader.loadBitmap(url, targetSize, errorOptions,
-					loadingOptions);
+			Bitmap b = imageLoader.loadBitmap(url, targetSize, loadFailedListener,
+					loadedListener);
 			// A failed load falls back to the placeholder image.
 			if (b == null) {
 				b = imageLoader.loadResourceBitmap(ResIds.placeholderImage,
@@ -93,12 +93,12 @@ public final class BookPageProvider implements PageProvider {
 		return urls != null ? urls.length() : 0;
 	}
 
-	public final void setLoadingOptions(Callback listener) {
-		loadingOptions = listener;
+	public final void setLoadedListener(Callback listener) {
+		loadedListener = listener;
 	}
 	
-	public final void setErrorOptions(Callback listener) {
-		errorOptions = listener;
+	public final void setLoadFailedListener(Callback listener) {
+		loadFailedListener = listener;
 	}
 
 	@Override

@@ -51,11 +51,11 @@ public class BookView extends RelativeLayout {
 	JSONArray pages;
 	Activity activity;
 	Context context;
-	private OnToggleListener pageListener;
+	private OnToggleListener toggleListener;
 	private FlipPageAdapter flipAdapter;
 	private TextView pageIndicator;
 	private ImageLoader imageLoader;
-	private Callback loadingOptions;
+	private Callback loadFailedListener;
 	private int width = -1;
 	private int height = -1;
 	OnPageChangeListener pageChangeListener;
@@ -280,12 +280,12 @@ public class BookView extends RelativeLayout {
 				WFApp.getInstance().getResources().getDrawable(ResIds.placeholderImage));
 	}
 	
-	public final void setLoadingOptions(Callback listener) {
-		this.loadingOptions = listener;
+	public final void setLoadFailedListener(Callback listener) {
+		this.loadFailedListener = listener;
 	}
 
 	public final void setListener(OnToggleListener listener) {
-		pageListener = listener;
+		toggleListener = listener;
 		if (curlView != null) {
 			curlView.setToggleListener(listener);
 		} else if (flipView != null) {
@@ -309,20 +309,20 @@ public class BookView extends RelativeLayout {
 		case 0:
 			BookPageProvider provider = new BookPageProvider(activity, pages,
 					imageLoader);
-			provider.setLoadingOptions(new CurlPageListener(this));
-			provider.setErrorOptions(loadingOptions);
+			provider.setLoadedListener(new CurlPageListener(this));
+			provider.setLoadFailedListener(loadFailedListener);
 			curlView.setPageProvider(provider);
 			curlView.setCurrentIndex(initialPage);
 			onPageChanged(initialPage);
 			curlView.setTouchListener(new CurlTouchListener(this));
 			curlView.setPageCallback(new CurlPageCallback(this));
 			curlView.setAnimationListener(new CurlAnimationListener(this));
-			curlView.setToggleListener(pageListener);
+			curlView.setToggleListener(toggleListener);
 			break;
 		case 1:
 			ListAdapter adapter = flipView.getAdapter();
 			flipAdapter = new FlipPageAdapter(activity, pages, imageLoader);
-			flipAdapter.setLoadingOptions(loadingOptions);
+			flipAdapter.setLoadFailedListener(loadFailedListener);
 			flipView.setAdapter(flipAdapter);
 			flipView.setCurrentPage(initialPage);
 			// A previous adapter means this is a rebuild, so the new one is refreshed at once.
@@ -331,7 +331,7 @@ public class BookView extends RelativeLayout {
 			}
 			flipView.setPageListener(new FlipPageListener(this));
 			flipView.setTouchListener(new FlipTouchListener(this));
-			flipView.setToggleListener(pageListener);
+			flipView.setToggleListener(toggleListener);
 			break;
 		}
 	}

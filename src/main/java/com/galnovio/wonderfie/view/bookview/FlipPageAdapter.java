@@ -19,7 +19,7 @@ public final class FlipPageAdapter extends BaseAdapter
 	private final Activity activity;
 	private final JSONArray pages;
 	private final ImageLoader imageLoader;
-	private Callback loadingOptions;
+	private Callback loadFailedListener;
 
 	public FlipPageAdapter(Activity activity, JSONArray pages, ImageLoader imageLoader)
 	{
@@ -29,9 +29,9 @@ public final class FlipPageAdapter extends BaseAdapter
 	}
 
 	/** Told (message obj = the page's source) when a page picture cannot be had. */
-	public void setLoadingOptions(Callback listener)
+	public void setLoadFailedListener(Callback listener)
 	{
-		loadingOptions = listener;
+		loadFailedListener = listener;
 	}
 
 	/** The page on screen; its neighbours are fetched ahead. */
@@ -70,7 +70,7 @@ public final class FlipPageAdapter extends BaseAdapter
 		ImageView view = convertView instanceof ImageView ? (ImageView) convertView : new ImageView(activity);
 		view.setBackgroundColor(0xFF000000);
 		view.setScaleType(ImageView.ScaleType.FIT_CENTER);
-		imageLoader.displayImage(String.valueOf(getItem(position)), view, loadingOptions);
+		imageLoader.displayImage(String.valueOf(getItem(position)), view, loadFailedListener);
 		return view;
 	}
 }
