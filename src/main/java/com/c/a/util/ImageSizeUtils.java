@@ -3,7 +3,7 @@ package com.c.a.util;
 import android.opengl.GLES10;
 
 import com.nostra13.universalimageloader.core.assist.ImageSize;
-import com.imageloader.lib.core.model.ViewScaleType;
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
 import com.c.a.b.view.ImageAware;
 
 public final class ImageSizeUtils {
@@ -31,7 +31,7 @@ public final class ImageSizeUtils {
 		return Math.max((int)Math.ceil((float)srcWidth / maxWidth), (int)Math.ceil((float)srcHeight / maxHeight));
 	}
 
-	public static int computeSampleSize(ImageSize srcSize, ImageSize targetSize, int viewScaleType, boolean powerOf2Scale) {
+	public static int computeSampleSize(ImageSize srcSize, ImageSize targetSize, ViewScaleType viewScaleType, boolean powerOf2Scale) {
 		int sampleSize = 1;
 		int srcWidth = srcSize.getWidth();
 		int srcHeight = srcSize.getHeight();
@@ -39,8 +39,8 @@ public final class ImageSizeUtils {
 		int targetHeight = targetSize.getHeight();
 		int scale;
 
-		switch(ScaleTypeMapping.mapping[viewScaleType - 1]) {
-			case 1:
+		switch(viewScaleType) {
+			case FIT_INSIDE:
 				if(powerOf2Scale) {
 					int halfWidth = srcWidth / 2;
 					int halfHeight = srcHeight / 2;
@@ -52,7 +52,7 @@ public final class ImageSizeUtils {
 					scale = Math.max(srcWidth / targetWidth, srcHeight / targetHeight);
 				}
 				break;
-			case 2:
+			case CROP:
 				if(powerOf2Scale) {
 					int halfWidth = srcWidth / 2;
 					int halfHeight = srcHeight / 2;
@@ -102,7 +102,7 @@ public final class ImageSizeUtils {
 		return new ImageSize(width, height);
 	}
 
-	public static float computeScale(ImageSize srcSize, ImageSize targetSize, int viewScaleType, boolean allowUpscale) {
+	public static float computeScale(ImageSize srcSize, ImageSize targetSize, ViewScaleType viewScaleType, boolean allowUpscale) {
 		float scale = 1.0F;
 		int srcWidth = srcSize.getWidth();
 		int srcHeight = srcSize.getHeight();

@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
+
 /**
  * A place a loaded picture is shown in: its size, how it scales (ViewScaleType), and the view.
  */
@@ -12,7 +14,7 @@ public interface ImageAware {
 
 	int getHeight();
 
-	int getDisplayType();
+	ViewScaleType getScaleType();
 
 	View getWrappedView();
 

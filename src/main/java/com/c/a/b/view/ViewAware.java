@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.imageloader.lib.core.model.ViewScaleType;
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
 import com.c.a.util.Logger;
 
 import java.lang.ref.Reference;
@@ -68,7 +68,7 @@ public abstract class ViewAware implements ImageAware {
 	protected abstract void displayDrawable(Drawable drawable, View view);
 
 	@Override
-	public int getDisplayType() {
+	public ViewScaleType getScaleType() {
 		return ViewScaleType.CROP;
 	}
 
