@@ -13,8 +13,7 @@ public final class ImageSizeUtils {
 		// Needs a current GL context; if the query leaves 0 or a value below 2048, the limit falls
 		// back to 2048.
 		int[] maxTextureSize = new int[1];
-		// 3379 is GL_MAX_TEXTURE_SIZE
-		GLES10.glGetIntegerv(3379, maxTextureSize, 0);
+		GLES10.glGetIntegerv(GLES10.GL_MAX_TEXTURE_SIZE, maxTextureSize, 0);
 		int maxSize = Math.max(maxTextureSize[0], 2048);
 		maxBitmapSize = new ImageSize(maxSize, maxSize);
 	}

@@ -36,17 +36,16 @@ public final class PauseOnScrollListener implements AbsListView.OnScrollListener
 	@Override
 	public final void onScrollStateChanged(AbsListView view, int scrollState) {
 		switch(scrollState) {
-			// 0 is SCROLL_STATE_IDLE and always resumes, whatever the pause flags are.
-			case 0:
+			// Idle always resumes, whatever the pause flags are.
+			case SCROLL_STATE_IDLE:
 				this.engine.resume();
 				break;
-			// 1 is touch scroll; 2 is fling.
-			case 1:
+			case SCROLL_STATE_TOUCH_SCROLL:
 				if(this.pauseOnTouchScroll) {
 					this.engine.pause();
 				}
 				break;
-			case 2:
+			case SCROLL_STATE_FLING:
 				if(this.pauseOnFling) {
 					this.engine.pause();
 				}

@@ -43,9 +43,9 @@ public abstract class ViewAware implements ImageAware {
 		int width;
 		if(view != null) {
 			ViewGroup.LayoutParams params = view.getLayoutParams();
-			// -2 is WRAP_CONTENT; the measured size of a wrap-content view is not a useful target,
+			// The measured size of a wrap-content view is not a useful target,
 			// so it is skipped.
-			if(this.useViewSize && params != null && params.width != -2) {
+			if(this.useViewSize && params != null && params.width != ViewGroup.LayoutParams.WRAP_CONTENT) {
 				width = view.getWidth();
 			} else {
 				width = 0;
@@ -78,7 +78,7 @@ public abstract class ViewAware implements ImageAware {
 		int height;
 		if(view != null) {
 			ViewGroup.LayoutParams params = view.getLayoutParams();
-			if(this.useViewSize && params != null && params.height != -2) {
+			if(this.useViewSize && params != null && params.height != ViewGroup.LayoutParams.WRAP_CONTENT) {
 				height = view.getHeight();
 			} else {
 				height = 0;
