@@ -57,7 +57,7 @@ public class AutofitHelper {
 		TransformationMethod method = textView.getTransformationMethod();
 		if (method != null && method instanceof SingleLineTransformationMethod) {
 			lines = 1;
-		} else if (Build.VERSION.SDK_INT >= 16) {
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			lines = textView.getMaxLines();
 		} else {
 			lines = -1;

@@ -24,7 +24,7 @@ import org.json.JSONException;
  * Renders each page URL into a bitmap for the CurlView.
  */
 public final class BookPageProvider implements PageProvider {
-	private int backgroundColor = 0xFF000000;
+	private int backgroundColor = Color.BLACK;
 	private Context context;
 	private ImageLoader imageLoader;
 	private JSONArray urls;

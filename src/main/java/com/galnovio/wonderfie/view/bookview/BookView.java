@@ -2,6 +2,7 @@ package com.galnovio.wonderfie.view.bookview;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Build;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -98,7 +99,7 @@ public class BookView extends RelativeLayout {
 		controller.addView(prevButton, buttonSize, buttonSize);
 		pageIndicator = new TextView(this.context);
 		pageIndicator.setBackgroundResource(ResIds.indicatorBackground);
-		pageIndicator.setTextColor(0xFFFFFFFF);
+		pageIndicator.setTextColor(Color.WHITE);
 		int pv = CommonUtils.dpToPx(this.context, 5);
 		int ph = CommonUtils.dpToPx(this.context, 15);
 		pageIndicator.setPadding(ph, pv, ph, pv);
@@ -188,7 +189,7 @@ public class BookView extends RelativeLayout {
 			hintView = new ImageView(context);
 			hintView.setVisibility(View.GONE);
 			hintView.setImageResource(ResIds.hintImage);
-			hintContainer.addView(hintView, -1, -1);
+			hintContainer.addView(hintView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
 			showHint();
 			break;
@@ -207,7 +208,7 @@ public class BookView extends RelativeLayout {
 			}
 			flipView = new FlipView(context);
 			// The FlipView is drawn in a software layer above API 11.
-			if (Build.VERSION.SDK_INT > 11) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 				flipView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 			}
 			addView(flipView, 0, params);

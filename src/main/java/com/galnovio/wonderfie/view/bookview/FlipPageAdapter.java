@@ -1,6 +1,7 @@
 package com.galnovio.wonderfie.view.bookview;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -68,7 +69,7 @@ public final class FlipPageAdapter extends BaseAdapter
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
 		ImageView view = convertView instanceof ImageView ? (ImageView) convertView : new ImageView(activity);
-		view.setBackgroundColor(0xFF000000);
+		view.setBackgroundColor(Color.BLACK);
 		view.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		imageLoader.displayImage(String.valueOf(getItem(position)), view, loadFailedListener);
 		return view;

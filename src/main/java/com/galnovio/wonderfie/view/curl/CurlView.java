@@ -5,6 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.SparseArray;
@@ -240,7 +241,7 @@ public class CurlView extends View
 	{
 		if (target == null)
 		{
-			canvas.drawColor(0xFF000000);
+			canvas.drawColor(Color.BLACK);
 			return;
 		}
 		canvas.drawColor(target.backgroundColor);

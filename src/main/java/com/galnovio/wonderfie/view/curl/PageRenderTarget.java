@@ -1,6 +1,7 @@
 package com.galnovio.wonderfie.view.curl;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 
 /**
  * One rendered page of a CurlView: its picture and the colour of the page behind it.
@@ -8,7 +9,7 @@ import android.graphics.Bitmap;
 public class PageRenderTarget
 {
 	Bitmap bitmap;
-	int backgroundColor = 0xFFFFFFFF;
+	int backgroundColor = Color.WHITE;
 
 	public void setBitmap(Bitmap bitmap)
 	{
