@@ -47,7 +47,7 @@ public class ArcMenu extends LinearLayout {
 	}
 
 	/** Sets the listener of opening and closing. */
-	public void a(OnToggleListener listener) {
+	public void setOnToggleListener(OnToggleListener listener) {
 		toggleListener = listener;
 	}
 

@@ -381,7 +381,7 @@ public class BookExploreDetailActivity extends MemberLoginBaseActivity implement
 				activity.arcMenu.setVisibility(View.VISIBLE);
 				TextView menuText = (TextView) activity.arcMenu.findViewById(R.id.arc_menu_text);
 				ImageView menuIcon = (ImageView) activity.arcMenu.findViewById(R.id.arc_menu_icon);
-				activity.arcMenu.a(new ArcMenuToggleListener(activity, menuText, menuIcon));
+				activity.arcMenu.setOnToggleListener(new ArcMenuToggleListener(activity, menuText, menuIcon));
 				activity.addArcMenuItem(R.string.vote_option_1, R.drawable.vote_icon_1, R.drawable.vote_bg_1, activity.createVoteListener(1));
 				activity.addArcMenuItem(R.string.vote_option_2, R.drawable.vote_icon_2, R.drawable.vote_bg_2, activity.createVoteListener(2));
 				activity.addArcMenuItem(R.string.vote_option_3, R.drawable.vote_icon_3, R.drawable.vote_bg_3, activity.createVoteListener(3));
