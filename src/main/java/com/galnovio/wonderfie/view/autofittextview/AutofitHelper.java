@@ -249,7 +249,7 @@ public class AutofitHelper {
 					textPaint.setTextSize(TypedValue.applyDimension(
 							TypedValue.COMPLEX_UNIT_PX, maxSize, displayMetrics));
 					int lineCount = new StaticLayout(text, textPaint,
-							(int) targetWidth, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, true)
+							targetWidth, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, true)
 							.getLineCount();
 					if (lineCount <= maxLines) {
 						size = maxSize;

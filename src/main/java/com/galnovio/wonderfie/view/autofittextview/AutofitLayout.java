@@ -79,6 +79,6 @@ public class AutofitLayout extends FrameLayout {
 		if(minTextSize > 0) {
 			helper.setMinTextSize(TypedValue.COMPLEX_UNIT_PX, minTextSize);
 		}
-		autofitViews.put((TextView) child, new WeakReference<AutofitHelper>(helper));
+		autofitViews.put(textView, new WeakReference<AutofitHelper>(helper));
 	}
 }
