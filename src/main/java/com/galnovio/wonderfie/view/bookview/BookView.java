@@ -103,12 +103,12 @@ public class BookView extends RelativeLayout {
 		int pv = CommonUtils.dpToPx(this.context, 5);
 		int ph = CommonUtils.dpToPx(this.context, 15);
 		pageIndicator.setPadding(ph, pv, ph, pv);
-		LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams indicatorParams = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		params1.leftMargin = CommonUtils.dpToPx(this.context, 35);
-		params1.rightMargin = params1.leftMargin;
-		controller.addView(pageIndicator, params1);
+		indicatorParams.leftMargin = CommonUtils.dpToPx(this.context, 35);
+		indicatorParams.rightMargin = indicatorParams.leftMargin;
+		controller.addView(pageIndicator, indicatorParams);
 		nextButton = new MyImageView(this.context);
 		nextButton.setImageResource(ResIds.nextIcon);
 		nextButton.setOnClickListener(listener);
@@ -180,12 +180,12 @@ public class BookView extends RelativeLayout {
 
 			hintContainer = new LinearLayout(context);
 			int size = CommonUtils.dpToPx(context, 48);
-			LayoutParams params1 = new LayoutParams(size, size);
-			params1.addRule(RelativeLayout.ALIGN_TOP, 100);
-			params1.addRule(RelativeLayout.ALIGN_RIGHT, 100);
+			LayoutParams hintParams = new LayoutParams(size, size);
+			hintParams.addRule(RelativeLayout.ALIGN_TOP, 100);
+			hintParams.addRule(RelativeLayout.ALIGN_RIGHT, 100);
 			int padding = CommonUtils.dpToPx(context, 3);
 			hintContainer.setPadding(0, padding, padding, 0);
-			addView(hintContainer, params1);
+			addView(hintContainer, hintParams);
 			hintView = new ImageView(context);
 			hintView.setVisibility(View.GONE);
 			hintView.setImageResource(ResIds.hintImage);
