@@ -8,7 +8,7 @@ final class AnimationStarter implements Runnable {
 
 	final SwitchButton button;
 
-	AnimationStarter(SwitchButton button, byte unused) {
+	AnimationStarter(SwitchButton button) {
 		this.button = button;
 	}
 
@@ -17,7 +17,7 @@ final class AnimationStarter implements Runnable {
 		if (!button.animating) {
 			return;
 		}
-		SwitchButton.access$3000(button);
+		SwitchButton.stepAnimation(button);
 		button.postFrame(this);
 	}
 }

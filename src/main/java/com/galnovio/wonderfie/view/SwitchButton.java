@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -86,9 +87,9 @@ public class SwitchButton extends CheckBox {
 	public SwitchButton(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		
-		handler = new AnimationHandler(this, (byte) 0);
+		handler = new AnimationHandler(this);
 		paint = new Paint();
-		paint.setColor(0xFFFFFFFF);
+		paint.setColor(Color.WHITE);
 		
 		Resources resource = context.getResources();
 		
@@ -139,7 +140,7 @@ public class SwitchButton extends CheckBox {
 	}
 	
 	// Advances the slide animation by one 16 ms frame and stops it at either end.
-	static void access$3000(SwitchButton button) {
+	static void stepAnimation(SwitchButton button) {
 		button.animX += button.velocity * 16.0F / 1000.0F;
 		// Velocity is negative when checking, so reaching onX means the switch ends up checked.
 		if (button.animX <= button.onX) {
@@ -165,11 +166,11 @@ public class SwitchButton extends CheckBox {
 		
 		velocity = willCheck ? -slideSpeed : slideSpeed;
 		animX = position;
-		new AnimationStarter(this, (byte) 0).run();
+		new AnimationStarter(this).run();
 	}
 	
 	/**
-	 * The 16 ms delay matches the step size that access$3000 assumes.
+	 * The 16 ms delay matches the step size that stepAnimation assumes.
 	 */
 	public final void postFrame(Runnable runnable) {
 		
@@ -253,7 +254,7 @@ public class SwitchButton extends CheckBox {
 			if (dy < this.touchSlop && dx < this.touchSlop && timeGap < this.clickTimeout) {
 				
 				if (this.clickAction == null) {
-					this.clickAction = new ClickRunnable(this, (byte) 0);
+					this.clickAction = new ClickRunnable(this);
 				}
 				
 				// post() returns false when the runnable could not be queued, so the click runs

@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.imageloader.lib.core.model.ViewScaleType;
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
 import com.c.a.util.Logger;
 
 import java.lang.ref.Reference;
@@ -43,9 +43,9 @@ public abstract class ViewAware implements ImageAware {
 		int width;
 		if(view != null) {
 			ViewGroup.LayoutParams params = view.getLayoutParams();
-			// -2 is WRAP_CONTENT; the measured size of a wrap-content view is not a useful target,
+			// The measured size of a wrap-content view is not a useful target,
 			// so it is skipped.
-			if(this.useViewSize && params != null && params.width != -2) {
+			if(this.useViewSize && params != null && params.width != ViewGroup.LayoutParams.WRAP_CONTENT) {
 				width = view.getWidth();
 			} else {
 				width = 0;
@@ -68,7 +68,7 @@ public abstract class ViewAware implements ImageAware {
 	protected abstract void displayDrawable(Drawable drawable, View view);
 
 	@Override
-	public int getDisplayType() {
+	public ViewScaleType getScaleType() {
 		return ViewScaleType.CROP;
 	}
 
@@ -78,7 +78,7 @@ public abstract class ViewAware implements ImageAware {
 		int height;
 		if(view != null) {
 			ViewGroup.LayoutParams params = view.getLayoutParams();
-			if(this.useViewSize && params != null && params.height != -2) {
+			if(this.useViewSize && params != null && params.height != ViewGroup.LayoutParams.WRAP_CONTENT) {
 				height = view.getHeight();
 			} else {
 				height = 0;

@@ -2,6 +2,7 @@ package com.galnovio.wonderfie.view.bookview;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Build;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -51,11 +52,11 @@ public class BookView extends RelativeLayout {
 	JSONArray pages;
 	Activity activity;
 	Context context;
-	private OnToggleListener pageListener;
+	private OnToggleListener toggleListener;
 	private FlipPageAdapter flipAdapter;
 	private TextView pageIndicator;
 	private ImageLoader imageLoader;
-	private Callback loadingOptions;
+	private Callback loadFailedListener;
 	private int width = -1;
 	private int height = -1;
 	OnPageChangeListener pageChangeListener;
@@ -98,16 +99,16 @@ public class BookView extends RelativeLayout {
 		controller.addView(prevButton, buttonSize, buttonSize);
 		pageIndicator = new TextView(this.context);
 		pageIndicator.setBackgroundResource(ResIds.indicatorBackground);
-		pageIndicator.setTextColor(0xFFFFFFFF);
+		pageIndicator.setTextColor(Color.WHITE);
 		int pv = CommonUtils.dpToPx(this.context, 5);
 		int ph = CommonUtils.dpToPx(this.context, 15);
 		pageIndicator.setPadding(ph, pv, ph, pv);
-		LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams indicatorParams = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		params1.leftMargin = CommonUtils.dpToPx(this.context, 35);
-		params1.rightMargin = params1.leftMargin;
-		controller.addView(pageIndicator, params1);
+		indicatorParams.leftMargin = CommonUtils.dpToPx(this.context, 35);
+		indicatorParams.rightMargin = indicatorParams.leftMargin;
+		controller.addView(pageIndicator, indicatorParams);
 		nextButton = new MyImageView(this.context);
 		nextButton.setImageResource(ResIds.nextIcon);
 		nextButton.setOnClickListener(listener);
@@ -179,16 +180,16 @@ public class BookView extends RelativeLayout {
 
 			hintContainer = new LinearLayout(context);
 			int size = CommonUtils.dpToPx(context, 48);
-			LayoutParams params1 = new LayoutParams(size, size);
-			params1.addRule(RelativeLayout.ALIGN_TOP, 100);
-			params1.addRule(RelativeLayout.ALIGN_RIGHT, 100);
+			LayoutParams hintParams = new LayoutParams(size, size);
+			hintParams.addRule(RelativeLayout.ALIGN_TOP, 100);
+			hintParams.addRule(RelativeLayout.ALIGN_RIGHT, 100);
 			int padding = CommonUtils.dpToPx(context, 3);
 			hintContainer.setPadding(0, padding, padding, 0);
-			addView(hintContainer, params1);
+			addView(hintContainer, hintParams);
 			hintView = new ImageView(context);
 			hintView.setVisibility(View.GONE);
 			hintView.setImageResource(ResIds.hintImage);
-			hintContainer.addView(hintView, -1, -1);
+			hintContainer.addView(hintView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
 			showHint();
 			break;
@@ -207,7 +208,7 @@ public class BookView extends RelativeLayout {
 			}
 			flipView = new FlipView(context);
 			// The FlipView is drawn in a software layer above API 11.
-			if (Build.VERSION.SDK_INT > 11) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 				flipView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 			}
 			addView(flipView, 0, params);
@@ -280,12 +281,12 @@ public class BookView extends RelativeLayout {
 				WFApp.getInstance().getResources().getDrawable(ResIds.placeholderImage));
 	}
 	
-	public final void setLoadingOptions(Callback listener) {
-		this.loadingOptions = listener;
+	public final void setLoadFailedListener(Callback listener) {
+		this.loadFailedListener = listener;
 	}
 
 	public final void setListener(OnToggleListener listener) {
-		pageListener = listener;
+		toggleListener = listener;
 		if (curlView != null) {
 			curlView.setToggleListener(listener);
 		} else if (flipView != null) {
@@ -309,20 +310,20 @@ public class BookView extends RelativeLayout {
 		case 0:
 			BookPageProvider provider = new BookPageProvider(activity, pages,
 					imageLoader);
-			provider.setLoadingOptions(new CurlPageListener(this));
-			provider.setErrorOptions(loadingOptions);
+			provider.setLoadedListener(new CurlPageListener(this));
+			provider.setLoadFailedListener(loadFailedListener);
 			curlView.setPageProvider(provider);
 			curlView.setCurrentIndex(initialPage);
 			onPageChanged(initialPage);
 			curlView.setTouchListener(new CurlTouchListener(this));
 			curlView.setPageCallback(new CurlPageCallback(this));
 			curlView.setAnimationListener(new CurlAnimationListener(this));
-			curlView.setToggleListener(pageListener);
+			curlView.setToggleListener(toggleListener);
 			break;
 		case 1:
 			ListAdapter adapter = flipView.getAdapter();
 			flipAdapter = new FlipPageAdapter(activity, pages, imageLoader);
-			flipAdapter.setLoadingOptions(loadingOptions);
+			flipAdapter.setLoadFailedListener(loadFailedListener);
 			flipView.setAdapter(flipAdapter);
 			flipView.setCurrentPage(initialPage);
 			// A previous adapter means this is a rebuild, so the new one is refreshed at once.
@@ -331,7 +332,7 @@ public class BookView extends RelativeLayout {
 			}
 			flipView.setPageListener(new FlipPageListener(this));
 			flipView.setTouchListener(new FlipTouchListener(this));
-			flipView.setToggleListener(pageListener);
+			flipView.setToggleListener(toggleListener);
 			break;
 		}
 	}
