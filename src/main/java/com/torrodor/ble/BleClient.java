@@ -7,6 +7,8 @@ import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 
@@ -35,9 +37,10 @@ public final class BleClient {
 
     public boolean connected = false;
     /**
-     * GattCallback sets this to 2 on connect and after discovery, and to 0 on disconnect.
+     * GattCallback sets this to STATE_CONNECTED on connect and after discovery, and to
+     * STATE_DISCONNECTED on disconnect.
      */
-    int connectionState = 0;
+    int connectionState = BluetoothProfile.STATE_DISCONNECTED;
     Handler timerHandler = new Handler();
     Handler handler = new Handler();
 
@@ -78,7 +81,7 @@ public final class BleClient {
         // discovery succeeds.
         this.activity = activity;
         this.preferences = this.activity.getSharedPreferences(
-                "FieBot_Integration", 0);
+                "FieBot_Integration", Context.MODE_PRIVATE);
     }
 
     /**

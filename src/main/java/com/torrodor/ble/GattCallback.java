@@ -22,14 +22,14 @@ final class GattCallback extends BluetoothGattCallback {
     public void onConnectionStateChange(BluetoothGatt gatt, int status,
             int newState) {
         if (newState == BluetoothProfile.STATE_CONNECTED) {
-            owner.connectionState = 2;
+            owner.connectionState = BluetoothProfile.STATE_CONNECTED;
             Log.i("BLEClient", "Connected to GATT server.");
             // Discovery is started only once the link reports STATE_CONNECTED.
             boolean discoverOk = owner.gatt.discoverServices();
             Log.i("BLEClient",
                     "Attempting to start service discovery:" + discoverOk);
         } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
-            owner.connectionState = 0;
+            owner.connectionState = BluetoothProfile.STATE_DISCONNECTED;
             Log.i("BLEClient", "Disconnected from GATT server.");
             owner.connected = false;
             // Closing sets gatt to null, which turns the send methods into no-ops. Clearing
@@ -104,7 +104,7 @@ final class GattCallback extends BluetoothGattCallback {
         owner.descriptor
                 .setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
         owner.gatt.writeDescriptor(owner.descriptor);
-        owner.connectionState = 2;
+        owner.connectionState = BluetoothProfile.STATE_CONNECTED;
         new StringBuilder("mConnectionState ").append(owner.connectionState);
         owner.connected = true;
         owner.connectedAddress = "";

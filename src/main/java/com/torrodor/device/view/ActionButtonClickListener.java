@@ -17,7 +17,7 @@ final class ActionButtonClickListener implements View.OnClickListener {
         // With a saved device this only warns when either link is down and never starts a connect.
         if (this.main.hasSavedDevice()) {
             if (!this.main.dockConnection.connected || !this.main.remoteConnection.connected) {
-                Toast.makeText(this.main, this.main.getString(StringIds.devicesNotConnected), 1).show();
+                Toast.makeText(this.main, this.main.getString(StringIds.devicesNotConnected), Toast.LENGTH_LONG).show();
             }
         } else if (this.main.dockConnection.connected && this.main.remoteConnection.connected) {
             this.main.resetIdleTimer();

@@ -11,8 +11,8 @@ final class BluetoothEnableListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // -1 is DialogInterface.BUTTON_POSITIVE. Any other button leaves Bluetooth off.
-        if (which == -1) {
+        // Any other button leaves Bluetooth off.
+        if (which == DialogInterface.BUTTON_POSITIVE) {
             this.main.bluetoothAdapter.enable();
             // enable() returns before the adapter is on, so the toast follows at 1.5 s and the
             // connect check at 3.5 s.

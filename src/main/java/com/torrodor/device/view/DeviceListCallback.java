@@ -1,5 +1,7 @@
 package com.torrodor.device.view;
 
+import android.view.View;
+
 import com.torrodor.ble.BleDevice;
 import com.torrodor.ble.ScanListener;
 import com.torrodor.integration.StringIds;
@@ -21,14 +23,14 @@ final class DeviceListCallback implements ScanListener {
     @Override
     public final void onScanChanged(boolean scanning) {
         // The list refreshes before the label changes. The label names the action the next tap
-        // takes. Visibility 0 is VISIBLE and 8 is GONE.
+        // takes.
         this.list.refreshList();
         if (scanning) {
             this.list.statusText.setText(this.list.getString(StringIds.stopScan));
-            this.list.progressBar.setVisibility(0);
+            this.list.progressBar.setVisibility(View.VISIBLE);
         } else {
             this.list.statusText.setText(this.list.getString(StringIds.startScan));
-            this.list.progressBar.setVisibility(8);
+            this.list.progressBar.setVisibility(View.GONE);
         }
         // Set last. ScanToggleClickListener reads it to decide between stop and start.
         this.list.isActive = scanning;

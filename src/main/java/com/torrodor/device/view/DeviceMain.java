@@ -466,7 +466,7 @@ public class DeviceMain extends BaseDeviceActivity {
 		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		this.setContentView(LayoutIds2.device_main);
 
-		prefs = this.getSharedPreferences("FieBot_Integration", 0);
+		prefs = this.getSharedPreferences("FieBot_Integration", Context.MODE_PRIVATE);
 		fromActivity = this.getIntent().getStringExtra("From");
 		dockImage = (ImageView) findViewById(LayoutIds.dock_image);
 		remoteImage = (ImageView) findViewById(LayoutIds.remote_image);

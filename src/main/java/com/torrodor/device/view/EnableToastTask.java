@@ -13,7 +13,7 @@ final class EnableToastTask implements Runnable {
 
     @Override
     public final void run() {
-        // Duration 1 is Toast.LENGTH_LONG. The toast is shown on the main screen.
-        Toast.makeText(this.parent.main, this.parent.main.getString(StringIds.bluetoothEnabled), 1).show();
+        // The toast is shown on the main screen.
+        Toast.makeText(this.parent.main, this.parent.main.getString(StringIds.bluetoothEnabled), Toast.LENGTH_LONG).show();
     }
 }

@@ -14,9 +14,9 @@ final class OpenDeviceListClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         this.main.resetIdleTimer();
         Intent intent = new Intent(this.main, DeviceList.class);
-        // 131072 is FLAG_ACTIVITY_REORDER_TO_FRONT. The state is refreshed first, then this screen
+        // The state is refreshed first, then this screen
         // finishes without animation.
-        intent.setFlags(131072);
+        intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         this.main.startActivity(intent);
         this.main.overridePendingTransition(0, 0);
         this.main.finish();

@@ -15,9 +15,9 @@ final class OpenMainClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Intent intent = new Intent(this.list, Main.class);
-        // 131072 is FLAG_ACTIVITY_REORDER_TO_FRONT, so an existing Main is reused. Zero
+        // An existing Main is reused. Zero
         // transitions plus finish() swap the screens without animation.
-        intent.setFlags(131072);
+        intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         this.list.startActivity(intent);
         this.list.overridePendingTransition(0, 0);
         this.list.finish();

@@ -27,9 +27,9 @@ final class RemoteDisconnectTask implements Runnable {
             if (this.owner.activity.remoteImage != null) {
                 this.owner.activity.remoteImage.setImageResource(DrawableIds.remoteDisconnected);
             }
-            // Duration 1 is Toast.LENGTH_LONG. The message is the connect-failed text, a space,
+            // The message is the connect-failed text, a space,
             // then the remote's name.
-            Toast.makeText(this.owner.activity, this.owner.activity.getString(StringIds.connectFailed) + " " + this.owner.activity.getString(StringIds.remoteName), 1).show();
+            Toast.makeText(this.owner.activity, this.owner.activity.getString(StringIds.connectFailed) + " " + this.owner.activity.getString(StringIds.remoteName), Toast.LENGTH_LONG).show();
             DeviceMain.restartSelf(this.owner.activity);
         }
     }

@@ -25,7 +25,7 @@ final class ToastUpdateTask implements Runnable {
         if (this.status == 0) {
             this.list.refreshList();
         } else {
-            Toast.makeText(this.list, this.list.getString(StringIds.connectFailed) + " " + this.message, 1).show();
+            Toast.makeText(this.list, this.list.getString(StringIds.connectFailed) + " " + this.message, Toast.LENGTH_LONG).show();
         }
         // Progress is cleared in both cases. A null adapter skips this step.
         if (this.adapter != null) {
