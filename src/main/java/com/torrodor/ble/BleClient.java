@@ -61,7 +61,7 @@ public final class BleClient {
     DataListener dataListener;
 
     PacketCallback remoteDataListener;
-    DisconnectListener disconnectListener = null;
+    LinkReadyListener linkReadyListener = null;
     SharedPreferences preferences;
     /**
      * Empty means no attempt is pending. GattCallback clears it after discovery, on disconnect and
@@ -125,8 +125,8 @@ public final class BleClient {
         connectionListener = listener;
     }
 
-    public final void setDisconnectListener(DisconnectListener listener) {
-        disconnectListener = listener;
+    public final void setLinkReadyListener(LinkReadyListener listener) {
+        linkReadyListener = listener;
     }
 
     public final void setRemoteDataListener(PacketCallback listener) {

@@ -158,9 +158,9 @@ public final class BluetoothDockManager {
         }
     }
 
-    public final void setDockStateListener(DisconnectListener disconnectListener) {
+    public final void setDockReadyListener(LinkReadyListener linkReadyListener) {
         if (this.dockState != null) {
-            this.dockState.setDisconnectListener(disconnectListener);
+            this.dockState.setLinkReadyListener(linkReadyListener);
         }
     }
 
@@ -246,9 +246,9 @@ public final class BluetoothDockManager {
         }
     }
 
-    public final void setRemoteStateListener(DisconnectListener disconnectListener) {
+    public final void setRemoteReadyListener(LinkReadyListener linkReadyListener) {
         if (this.remoteState != null) {
-            this.remoteState.setDisconnectListener(disconnectListener);
+            this.remoteState.setLinkReadyListener(linkReadyListener);
         }
     }
 

@@ -120,9 +120,9 @@ final class GattCallback extends BluetoothGattCallback {
             if (dockISPisUpdate) {
                 owner.activity.runOnUiThread(new DockUpdateTask(this));
             }
-            // disconnectListener is invoked here, after discovery succeeds, and not on disconnect.
-            if (owner.disconnectListener != null) {
-                owner.disconnectListener.onDisconnect();
+            // The link is ready once discovery has succeeded.
+            if (owner.linkReadyListener != null) {
+                owner.linkReadyListener.onLinkReady();
             }
             owner.activity.runOnUiThread(new DockDisconnectTask(owner));
         } else { // Remote
@@ -133,8 +133,8 @@ final class GattCallback extends BluetoothGattCallback {
             if (remoteISPisUpdate) {
                 owner.activity.runOnUiThread(new RemoteUpdateTask(this));
             }
-            if (owner.disconnectListener != null) {
-                owner.disconnectListener.onDisconnect();
+            if (owner.linkReadyListener != null) {
+                owner.linkReadyListener.onLinkReady();
             }
             owner.activity.runOnUiThread(new RemoteDisconnectTask(owner));
         }

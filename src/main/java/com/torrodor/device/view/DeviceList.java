@@ -48,7 +48,7 @@ public class DeviceList extends BaseDeviceActivity {
 		if (list.bleManager != null) {
 			list.bleManager.connectDock(list.dockDevices.get(position),
 					new DockListListener(list));
-			list.bleManager.setDockStateListener(new DockScanListener(list));
+			list.bleManager.setDockReadyListener(new DockScanListener(list));
 		}
 	}
 
@@ -145,7 +145,7 @@ public class DeviceList extends BaseDeviceActivity {
 		if (list.bleManager != null) {
 			list.bleManager.connectRemote(list.remoteDevices.get(position),
 					new RemoteListListener(list));
-			list.bleManager.setRemoteStateListener(new RemoteScanListener(list));
+			list.bleManager.setRemoteReadyListener(new RemoteScanListener(list));
 		}
 	}
 

@@ -1,8 +1,8 @@
 package com.torrodor.device.view;
 
-import com.torrodor.ble.DisconnectListener;
+import com.torrodor.ble.LinkReadyListener;
 
-final class RemoteScanListener implements DisconnectListener {
+final class RemoteScanListener implements LinkReadyListener {
     final DeviceList list;
 
     RemoteScanListener(DeviceList list) {
@@ -10,7 +10,7 @@ final class RemoteScanListener implements DisconnectListener {
     }
 
     @Override
-    public final void onDisconnect() {
+    public final void onLinkReady() {
         // The callback may come off the UI thread, so the adapter update is posted to the UI
         // thread.
         this.list.runOnUiThread(new RemoteScanUiTask(this));

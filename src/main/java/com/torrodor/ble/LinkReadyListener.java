@@ -4,6 +4,6 @@ package com.torrodor.ble;
  * Called once service discovery has succeeded and notifications are enabled, that is when the
  * link is ready.
  */
-public interface DisconnectListener {
-    void onDisconnect();
+public interface LinkReadyListener {
+    void onLinkReady();
 }
