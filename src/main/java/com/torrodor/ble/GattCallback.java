@@ -124,7 +124,7 @@ final class GattCallback extends BluetoothGattCallback {
             if (owner.linkReadyListener != null) {
                 owner.linkReadyListener.onLinkReady();
             }
-            owner.activity.runOnUiThread(new DockDisconnectTask(owner));
+            owner.activity.runOnUiThread(new DockVersionRequestTask(owner));
         } else { // Remote
             String connectedRemoteDevicePort = owner.preferences.getString(
                     "Select_Remote_Address", "");
@@ -136,7 +136,7 @@ final class GattCallback extends BluetoothGattCallback {
             if (owner.linkReadyListener != null) {
                 owner.linkReadyListener.onLinkReady();
             }
-            owner.activity.runOnUiThread(new RemoteDisconnectTask(owner));
+            owner.activity.runOnUiThread(new RemoteVersionRequestTask(owner));
         }
 
     }

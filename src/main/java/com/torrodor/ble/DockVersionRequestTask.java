@@ -3,10 +3,10 @@ package com.torrodor.ble;
 /**
  * Runs once the dock link is ready: asks the dock for its firmware type and version.
  */
-final class DockDisconnectTask implements Runnable {
+final class DockVersionRequestTask implements Runnable {
     final BleClient client;
 
-    DockDisconnectTask(BleClient client) {
+    DockVersionRequestTask(BleClient client) {
         this.client = client;
     }
 

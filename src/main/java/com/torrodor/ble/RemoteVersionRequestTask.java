@@ -3,10 +3,10 @@ package com.torrodor.ble;
 /**
  * Runs once the remote link is ready: asks the remote for its firmware type and version.
  */
-final class RemoteDisconnectTask implements Runnable {
+final class RemoteVersionRequestTask implements Runnable {
     final BleClient client;
 
-    RemoteDisconnectTask(BleClient client) {
+    RemoteVersionRequestTask(BleClient client) {
         this.client = client;
     }
 
