@@ -393,7 +393,7 @@ public final class BluetoothDockManager {
     }
 
     /**
-     * Tasks queued on delayHandler, such as RemoteConnectDelayTask, stay pending.
+     * Tasks queued on delayHandler, such as DelayedConnectTask, stay pending.
      */
     public final void cancelPendingTasks() {
         this.mainHandler.removeCallbacks(this.dockConnectTask);
@@ -431,7 +431,7 @@ public final class BluetoothDockManager {
                 bleClient.close();
                 // The delay keeps the new connect from being issued in the same pass as the close.
                 this.delayHandler.postDelayed(
-                        new RemoteConnectDelayTask(this, address, resultListener, prefKey, bleClient, type), 100L);
+                        new DelayedConnectTask(this, address, resultListener, prefKey, bleClient, type), 100L);
             } else {
                 connectDevice(address, resultListener, true, prefKey, bleClient, type);
             }

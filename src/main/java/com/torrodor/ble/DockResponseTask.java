@@ -138,7 +138,7 @@ final class DockResponseTask implements Runnable {
 
                 String ConnectedDockDevicePort = owner.manager.preferences.getString(
                         "Select_Dock_Address", "");
-                // The flag is cleared before the firmware type is echoed, and DockRetryTask2
+                // The flag is cleared before the firmware type is echoed, and DockRestartReconnectTask
                 // follows 1500 ms later.
                 PreferenceUtils.putPreference(owner.manager.activity,
                         "FieBot_Integration", "dockISPisUpdate" + ConnectedDockDevicePort,
@@ -147,7 +147,7 @@ final class DockResponseTask implements Runnable {
                 owner.manager.dockState.sendOffsetCommand(
                         owner.manager.dockFirmwareType);
 
-                owner.manager.delayHandler.postDelayed(new DockRetryTask2(this),
+                owner.manager.delayHandler.postDelayed(new DockRestartReconnectTask(this),
                         1500);
             } else if (Arrays.equals(data, BleProtocol.packetAo)) {
                 BluetoothDockManager.logDebug();

@@ -134,8 +134,8 @@ final class ResponsePacketHandler implements Runnable {
                 // longer dispatch 102.
                 PreferenceUtils.putPreference(this.owner.owner.activity, "FieBot_Integration", "remoteISPisUpdate" + str, Boolean.valueOf(false));
                 owner.owner.remoteState.sendOffsetCommand(owner.owner.remoteFirmwareType);
-                // RetryDelayTask runs 1.5 s after the update finishes, on delayHandler.
-                owner.owner.delayHandler.postDelayed(new RetryDelayTask(this), 1500L);
+                // RemoteRestartReconnectTask runs 1.5 s after the update finishes, on delayHandler.
+                owner.owner.delayHandler.postDelayed(new RemoteRestartReconnectTask(this), 1500L);
             } else if (Arrays.equals(this.data, BleProtocol.REMOTE_EVENT_91)) {
                 BluetoothDockManager.logDebug();
                 owner.owner.remoteListener.dispatchCode(91);

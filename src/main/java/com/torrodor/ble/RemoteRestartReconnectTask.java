@@ -4,10 +4,10 @@ package com.torrodor.ble;
  * The remote restarts once its firmware is written: closes the old link and connects the saved
  * remote again.
  */
-final class RetryDelayTask implements Runnable {
+final class RemoteRestartReconnectTask implements Runnable {
     final ResponsePacketHandler owner;
 
-    RetryDelayTask(ResponsePacketHandler owner) {
+    RemoteRestartReconnectTask(ResponsePacketHandler owner) {
         this.owner = owner;
     }
 

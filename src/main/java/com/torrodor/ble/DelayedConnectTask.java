@@ -3,7 +3,7 @@ package com.torrodor.ble;
 /**
  * Connects and saves a newly picked device once the previous link has been closed.
  */
-final class RemoteConnectDelayTask implements Runnable {
+final class DelayedConnectTask implements Runnable {
     final BluetoothDockManager mgr;
     final String address;
     final ResultListener listener;
@@ -11,7 +11,7 @@ final class RemoteConnectDelayTask implements Runnable {
     final BleClient client;
     final String type;
 
-    RemoteConnectDelayTask(BluetoothDockManager mgr, String address, ResultListener listener,
+    DelayedConnectTask(BluetoothDockManager mgr, String address, ResultListener listener,
             String prefKey, BleClient client, String type) {
         this.mgr = mgr;
         this.address = address;

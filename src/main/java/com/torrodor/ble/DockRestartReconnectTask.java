@@ -4,10 +4,10 @@ package com.torrodor.ble;
  * The dock restarts once its firmware is written: closes the old link and connects the saved dock
  * again.
  */
-final class DockRetryTask2 implements Runnable {
+final class DockRestartReconnectTask implements Runnable {
     final DockResponseTask owner;
 
-    DockRetryTask2(DockResponseTask owner) {
+    DockRestartReconnectTask(DockResponseTask owner) {
         this.owner = owner;
     }
 
