@@ -147,7 +147,7 @@ public final class BluetoothDockManager {
 
     public final void startRemoteFirmwareUpdate(FirmwareCallback firmwareCallback) {
         remoteFirmwareUpdater = new FirmwareUpdater(this.activity, this.remoteState, "PTR360R.bin");
-        remoteFirmwareUpdater.setCallbackKeys("remoteISPError", "Select_Remote_Address");
+        remoteFirmwareUpdater.setPreferenceKeys("remoteISPError", "Select_Remote_Address");
         remoteFirmwareUpdater.setUpdateListener(firmwareCallback);
         remoteFirmwareUpdater.startUpdate();
     }
@@ -235,7 +235,7 @@ public final class BluetoothDockManager {
 
     public final void startDockFirmwareUpdate(FirmwareCallback firmwareCallback) {
         dockFirmwareUpdater = new FirmwareUpdater(this.activity, this.dockState, "PTR360D.bin");
-        dockFirmwareUpdater.setCallbackKeys("dockISPError", "Select_Dock_Address");
+        dockFirmwareUpdater.setPreferenceKeys("dockISPError", "Select_Dock_Address");
         dockFirmwareUpdater.setUpdateListener(firmwareCallback);
         dockFirmwareUpdater.startUpdate();
     }

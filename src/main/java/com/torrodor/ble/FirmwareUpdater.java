@@ -11,7 +11,7 @@ import java.io.InputStream;
 import java.util.Arrays;
 
 /**
- * Streams a firmware asset to the dock. Each 6-byte reply either equals startCommand, which
+ * Streams a firmware asset to the dock or remote. Each 6-byte reply either equals ackFrame, which
  * continues the transfer, or stops it.
  */
 public final class FirmwareUpdater {
@@ -23,13 +23,13 @@ public final class FirmwareUpdater {
     int sentBytes = 0;
     boolean sending = false;
     int retryCount = 0;
-    byte[] startCommand = new byte[] { (byte) 0x05, (byte) 0xAF,
+    byte[] ackFrame = new byte[] { (byte) 0x05, (byte) 0xAF,
             (byte) 0x91, 0x00, 0x00, 0x00 };
 
     private Thread worker;
     private FirmwareCallback updateListener;
-    private String failKey;
-    private String successKey;
+    private String addressKey;
+    private String errorFlagKey;
     byte[] pendingData;
 
     public final void notifyUpdateStart() {
@@ -42,9 +42,9 @@ public final class FirmwareUpdater {
         updateListener = listener;
     }
 
-    public final void setCallbackKeys(String successKey, String failKey) {
-        this.successKey = successKey;
-        this.failKey = failKey;
+    public final void setPreferenceKeys(String errorFlagKey, String addressKey) {
+        this.errorFlagKey = errorFlagKey;
+        this.addressKey = addressKey;
     }
 
     public FirmwareUpdater(Activity context, BleClient bleClient,
@@ -72,16 +72,16 @@ public final class FirmwareUpdater {
     public final void onResponse(byte[] data) {
         if (data == null || data.length <= 0 || data.length != 6)
             return;
-        // A reply equal to startCommand acknowledges the transfer. Once sentBytes reaches
-        // totalLength, sending stops and successKey is stored as false.
-        if (Arrays.equals(data, this.startCommand)) {
+        // A reply equal to ackFrame acknowledges the transfer. Once sentBytes reaches
+        // totalLength, sending stops and errorFlagKey is stored as false.
+        if (Arrays.equals(data, this.ackFrame)) {
 
             // With totalLength 0, the first acknowledgement ends the update if nothing has been
             // sent.
             if (this.sentBytes == this.totalLength) {
                 this.sending = false;
                 PreferenceUtils.putPreference(this.context,
-                        "FieBot_Integration", this.successKey, false);
+                        "FieBot_Integration", this.errorFlagKey, false);
                 return;
             }
 
@@ -90,7 +90,7 @@ public final class FirmwareUpdater {
                 this.updateListener.onProgress(this.sendIndex);
             }
         } else {
-            // Any other 6-byte reply interrupts the worker, stores successKey true, clears failKey
+            // Any other 6-byte reply interrupts the worker, stores errorFlagKey true, clears addressKey
             // and reports onFailed.
             this.sending = false;
             if (this.worker != null && !this.worker.isInterrupted()) {
@@ -99,9 +99,9 @@ public final class FirmwareUpdater {
             }
 
             PreferenceUtils.putPreference(this.context,
-                    "FieBot_Integration", this.successKey, true);
+                    "FieBot_Integration", this.errorFlagKey, true);
             PreferenceUtils.putPreference(this.context,
-                    "FieBot_Integration", this.failKey, "");
+                    "FieBot_Integration", this.addressKey, "");
             if (this.updateListener != null) {
                 this.updateListener.onFailed();
             }
