@@ -25,9 +25,9 @@ public final class BleClient {
      */
     static final UUID serviceUuid = UUID
             .fromString("0000ffe0-0000-1000-8000-00805f9b34fb");
-    static final UUID characteristicUuid = UUID
+    static final UUID writeCharacteristicUuid = UUID
             .fromString("0000ffe1-0000-1000-8000-00805f9b34fb");
-    static final UUID secondCharacteristicUuid = UUID
+    static final UUID notifyCharacteristicUuid = UUID
             .fromString("0000ffe2-0000-1000-8000-00805f9b34fb");
 
     /**
@@ -68,9 +68,9 @@ public final class BleClient {
      * on status 133, so the same device can be connected again.
      */
     String connectedAddress = "";
-    private String version = "";
+    private String deviceName = "";
 
-    public final String getName() { return version; }
+    public final String getName() { return deviceName; }
 
     // GATT 客戶端回呼物件
     private final BluetoothGattCallback gattCallback = new GattCallback(this);
@@ -133,7 +133,7 @@ public final class BleClient {
         remoteDataListener = listener;
     }
 
-    public final void setDeviceName(String version) { this.version = version; }
+    public final void setDeviceName(String name) { this.deviceName = name; }
 
     // BLE 寫入資料
     public final void sendBytes(byte[] bytes, int len) {

@@ -89,11 +89,11 @@ final class GattCallback extends BluetoothGattCallback {
         // ffe2 has at least one descriptor.
         owner.service = owner.gatt.getService(BleClient.serviceUuid);
         owner.writeCharacteristic = owner.service
-                .getCharacteristic(BleClient.characteristicUuid);
+                .getCharacteristic(BleClient.writeCharacteristicUuid);
         owner.gatt.setCharacteristicNotification(owner.writeCharacteristic,
                 true);
         owner.notifyCharacteristic = owner.service
-                .getCharacteristic(BleClient.secondCharacteristicUuid);
+                .getCharacteristic(BleClient.notifyCharacteristicUuid);
         owner.gatt.setCharacteristicNotification(owner.notifyCharacteristic,
                 true);
         // 啟用第一個描述元的通知

@@ -10,5 +10,5 @@ public interface ScanListener {
      * Called with the new scanning state each time it changes.
      */
     void onScanChanged(boolean scanning);
-    void onDevicesFound(List<BleDevice> scanned, List<BleDevice> preBonded);
+    void onDevicesFound(List<BleDevice> docks, List<BleDevice> remotes);
 }
