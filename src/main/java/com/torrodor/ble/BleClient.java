@@ -209,7 +209,8 @@ public final class BleClient {
         gatt.writeCharacteristic(writeCharacteristic);
     }
 
-    public final void sendPresetA() {
+    /** Asks the dock to start a panorama; it answers packetReady (event 200). */
+    public final void trigger() {
         if (gatt == null || writeCharacteristic == null)
             return;
         byte[] aSend27Bytes = BleProtocol.presetA;
@@ -256,7 +257,7 @@ public final class BleClient {
         gatt.writeCharacteristic(writeCharacteristic);
     }
 
-    public final void sendPresetC() {
+    public final void stopMotion() {
         if (gatt == null || writeCharacteristic == null)
             return;
         byte[] aSend27Bytes = BleProtocol.presetC;
@@ -272,7 +273,7 @@ public final class BleClient {
         gatt.writeCharacteristic(writeCharacteristic);
     }
 
-    public final void sendPresetE() {
+    public final void tiltUp() {
         if (gatt == null || writeCharacteristic == null)
             return;
         // Bytes 3 to 5 of the shared array are reset to 1, 0, 2 before every send, whatever an
@@ -285,7 +286,7 @@ public final class BleClient {
         gatt.writeCharacteristic(writeCharacteristic);
     }
 
-    public final void sendPresetF() {
+    public final void rotateLeft() {
         if (gatt == null || writeCharacteristic == null)
             return;
         byte[] aSend27Bytes = BleProtocol.presetF;
@@ -296,7 +297,7 @@ public final class BleClient {
         gatt.writeCharacteristic(writeCharacteristic);
     }
 
-    public final void sendPresetG() {
+    public final void tiltDown() {
         if (gatt == null || writeCharacteristic == null)
             return;
         byte[] aSend27Bytes = BleProtocol.presetG;
@@ -307,7 +308,7 @@ public final class BleClient {
         gatt.writeCharacteristic(writeCharacteristic);
     }
 
-    public final void sendPresetH() {
+    public final void rotateRight() {
         if (gatt == null || writeCharacteristic == null)
             return;
         byte[] aSend27Bytes = BleProtocol.presetH;
@@ -318,7 +319,7 @@ public final class BleClient {
         gatt.writeCharacteristic(writeCharacteristic);
     }
 
-    public final void sendPresetI() {
+    public final void pitchUp() {
         if (gatt == null || writeCharacteristic == null)
             return;
         byte[] aSend27Bytes = BleProtocol.presetI;
@@ -329,7 +330,7 @@ public final class BleClient {
         gatt.writeCharacteristic(writeCharacteristic);
     }
 
-    public final void sendPresetJ() {
+    public final void pitchDown() {
         if (gatt == null || writeCharacteristic == null)
             return;
         byte[] aSend27Bytes = BleProtocol.presetJ;
@@ -372,7 +373,7 @@ public final class BleClient {
         gatt.writeCharacteristic(writeCharacteristic);
     }
 
-    public final void sendPresetO() {
+    public final void markStarted() {
         if (gatt == null || writeCharacteristic == null)
             return;
         byte[] aSend27Bytes = BleProtocol.presetO;
@@ -380,7 +381,7 @@ public final class BleClient {
         gatt.writeCharacteristic(writeCharacteristic);
     }
 
-    public final void sendPresetP() {
+    public final void markReady() {
         if (gatt == null || writeCharacteristic == null)
             return;
         byte[] aSend27Bytes = BleProtocol.presetP;
@@ -428,34 +429,9 @@ public final class BleClient {
         gatt.writeCharacteristic(writeCharacteristic);
     }
 
-    // Called by the camera screen, the remote and the panorama: the dock's motions, the trigger
-    // and the start/ready marks, each one of the presets above (see BleProtocol).
-
-    /** The dock's kind, which is its name. */
-    public final String getDockType() { return getName(); }
-
-    public final void markStarted() { sendPresetO(); }
-
-    public final void markReady() { sendPresetP(); }
-
-    /** Asks the dock to start a panorama; it answers packetReady (event 200). */
-    public final void trigger() { sendPresetA(); }
+    // Called by the remote: the dock moves forward or backward (see BleProtocol).
 
     public final void moveForward(int speed, int mode) { sendByteArgsCommand(BleProtocol.MOVE, speed, mode); }
 
     public final void moveBackward(int speed, int mode) { sendModeCommand(BleProtocol.MOVE, speed, mode); }
-
-    public final void rotateLeft() { sendPresetF(); }
-
-    public final void rotateRight() { sendPresetH(); }
-
-    public final void tiltUp() { sendPresetE(); }
-
-    public final void tiltDown() { sendPresetG(); }
-
-    public final void pitchUp() { sendPresetI(); }
-
-    public final void pitchDown() { sendPresetJ(); }
-
-    public final void stopMotion() { sendPresetC(); }
 }

@@ -549,8 +549,6 @@ public final class BluetoothDockManager {
 
     public final TrackingSession getTracker() { return trackingSession; }
 
-    public final TrackingSession getSession() { return trackingSession; }
-
     public final void enableTracking() { trackingSession.running = true; }
 
     public final void disableTracking() { trackingSession.stopTracking(); }

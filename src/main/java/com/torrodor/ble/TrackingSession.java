@@ -9,8 +9,4 @@ public final class TrackingSession {
     public void stopTracking() {
         running = false;
     }
-
-    public void reset() {
-        running = false;
-    }
 }

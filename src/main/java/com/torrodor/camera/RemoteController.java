@@ -210,7 +210,7 @@ public final class RemoteController {
                         boolean isFrontCamera = false;
                         int mBaseMode = 1;
 
-                        String m = remote.getDockState().getDockType();
+                        String m = remote.getDockState().getName();
                         if (m == null)
                             m = "FieBot-Dock";
 
@@ -341,7 +341,7 @@ public final class RemoteController {
                             isFrontCamera = false;
                         }
 
-                        m = remote.getDockState().getDockType();
+                        m = remote.getDockState().getName();
                         if (m == null)
                             m = "FieBot-Dock";
 

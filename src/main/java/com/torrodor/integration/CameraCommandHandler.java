@@ -27,7 +27,7 @@ final class CameraCommandHandler implements DeviceCommander {
 				// Otherwise recording starts and the device manager resumes 2000 ms later.
 				if (mainActivity.cameraView.recording) {
 					mainActivity.cameraView.stopRecording();
-					mainActivity.deviceManager.getSession().reset();
+					mainActivity.deviceManager.getTracker().stopTracking();
 					mainActivity.resetCountdownUi();
 				} else {
 					mainActivity.faceTracker.reset();
