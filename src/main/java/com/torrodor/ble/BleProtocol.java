@@ -18,9 +18,9 @@ package com.torrodor.ble;
  *
  * Firmware update (ISP): the phone writes ISP_BEGIN with the file length in bytes 3 to 5 (big
  * endian), then the file in raw writes of ISP_CHUNK bytes (the last one shorter), one write per
- * acknowledgement. The device answers ISP_BEGIN with packetStart then 05 AF 91 00 00 00, and every
- * chunk with 05 AF 91 00 00 00; any other 05 AF 91 frame is a refusal. After the last chunk it
- * sends packetAq.
+ * acknowledgement. The device answers ISP_BEGIN with ISP_UPDATE_STARTED then 05 AF 91 00 00 00, and
+ * every chunk with 05 AF 91 00 00 00; any other 05 AF 91 frame is a refusal. After the last chunk
+ * it sends ISP_UPDATE_FINISHED.
  */
 public final class BleProtocol {
     static final int ISP_CHUNK = 20;
@@ -51,10 +51,10 @@ public final class BleProtocol {
     static final byte[] configTemplate = frame(0x26, 0, 0, 0);
     static final byte[] configTemplateB = frame(0x27, 0, 0, 0);
 
-    // Dock to phone
-    static final byte[] packetB = frame(0x40, 0, 0, 1);
-    static final byte[] packetPrefixD = prefix(0x41);
-    static final byte[] packetStart = frame(0x42, 0, 0, 0);
+    // Dock to phone (the ISP and version frames come from the remote too)
+    public static final byte[] DOCK_CONNECTED_PACKET = frame(0x40, 0, 0, 1);
+    public static final byte[] DOCK_STATUS_HEADER = prefix(0x41);
+    static final byte[] ISP_UPDATE_STARTED = frame(0x42, 0, 0, 0);
     static final byte[] packetReady = frame(0x43, 0, 0, 0);
     static final byte[] packetN = frame(0x44, 0, 0, 0);
     static final byte[] packetO = frame(0x45, 0, 0, 0);
@@ -67,24 +67,18 @@ public final class BleProtocol {
     static final byte[] packetI = frame(0x4C, 0, 0, 0);
     static final byte[] packetJ = frame(0x4D, 0, 0, 0);
     static final byte[] packetPrefixK = prefix(0x4E);
-    static final byte[] packetPrefixAm = prefix(0x50);
-    static final byte[] packetAq = frame(0x51, 0, 0, 0);
+    static final byte[] VERSION_HEADER = prefix(0x50);
+    static final byte[] ISP_UPDATE_FINISHED = frame(0x51, 0, 0, 0);
     static final byte[] packetAo = frame(0x52, 0, 0, 0);
     static final byte[] packetPrefixAu = prefix(0x53);
     static final byte[] packetPrefixAw = prefix(0x54);
     static final byte[] packetPrefixAy = prefix(0x55);
     static final byte[] packetPrefixAz = prefix(0x56);
     static final byte[] packetAJ = frame(0x57, 0, 0, 0);
-    static final byte[] packetPrefixAs = prefix(0x91);
-    public static final byte[] DOCK_CONNECTED_PACKET = packetB;
-    public static final byte[] DOCK_STATUS_HEADER = packetPrefixD;
+    static final byte[] ISP_PACKET_HEADER = prefix(0x91);
 
     // Remote to phone
     public static final byte[] REMOTE_CONNECTED_PACKET = frame(0x40, 0, 0, 2);
-    static final byte[] ISP_UPDATE_STARTED = packetStart;
-    static final byte[] ISP_UPDATE_FINISHED = packetAq;
-    static final byte[] VERSION_HEADER = packetPrefixAm;
-    static final byte[] ISP_PACKET_HEADER = packetPrefixAs;
     static final byte[] REMOTE_EVENT_10 = key(10);
     static final byte[] REMOTE_EVENT_20 = key(20);
     static final byte[] REMOTE_EVENT_30 = key(30);

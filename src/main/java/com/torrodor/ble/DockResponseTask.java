@@ -26,15 +26,15 @@ final class DockResponseTask implements Runnable {
             // Prefix branches compare only bytes 0 to 2, because bytes 3 to 5 carry a payload.
             byte[] data129 = Arrays.copyOf(data, 3);
 
-            if (Arrays.equals(data, BleProtocol.packetB)) {
+            if (Arrays.equals(data, BleProtocol.DOCK_CONNECTED_PACKET)) {
                 BluetoothDockManager.logDebug();
-            } else if (Arrays.equals(data129, BleProtocol.packetPrefixD)) {
+            } else if (Arrays.equals(data129, BleProtocol.DOCK_STATUS_HEADER)) {
                 BluetoothDockManager.logDebug();
                 // Schedules DockResetTask after 1000 ms and sends preset T right away.
                 owner.manager.mainHandler.postDelayed(new DockResetTask(this), 1000);
                 BluetoothDockManager.logDebug();
                 owner.manager.dockState.sendPresetT();
-            } else if (Arrays.equals(data, BleProtocol.packetStart)) {
+            } else if (Arrays.equals(data, BleProtocol.ISP_UPDATE_STARTED)) {
                 BluetoothDockManager.logDebug();
                 // The ISP flag key is "dockISPisUpdate" plus the selected dock address, so each
                 // dock keeps its own flag. GattCallback reads it after discovery to resume an
@@ -80,11 +80,11 @@ final class DockResponseTask implements Runnable {
                 BluetoothDockManager.logDebug();
                 owner.manager.dockVersion = 0;
 
-            } else if (Arrays.equals(data129, BleProtocol.packetPrefixAm)) {
+            } else if (Arrays.equals(data129, BleProtocol.VERSION_HEADER)) {
                 BluetoothDockManager.logDebug();
                 owner.manager.dockListener.dispatchCode(260);
                 // Byte 3 is kept as the firmware type and is echoed back by sendOffsetCommand when
-                // packetAq arrives.
+                // ISP_UPDATE_FINISHED arrives.
                 owner.manager.dockFirmwareType = data[3];
                 owner.manager.dockFirmwareName = String.format("%02X", data[3]);
                 String dockVersion16 = String.format("%02X", data[4]);
@@ -118,7 +118,7 @@ final class DockResponseTask implements Runnable {
 
                 }
 
-            } else if (Arrays.equals(data129, BleProtocol.packetPrefixAs)) {
+            } else if (Arrays.equals(data129, BleProtocol.ISP_PACKET_HEADER)) {
                 // The reply is passed to the updater when one is set. Event 250 is reported only
                 // while this dock's ISP flag is still true.
                 if (owner.manager.dockFirmwareUpdater != null) {
@@ -132,7 +132,7 @@ final class DockResponseTask implements Runnable {
 
                     owner.manager.dockListener.dispatchCode(250);
                 }
-            } else if (Arrays.equals(data, BleProtocol.packetAq)) {
+            } else if (Arrays.equals(data, BleProtocol.ISP_UPDATE_FINISHED)) {
 
                 BluetoothDockManager.logDebug();
 
