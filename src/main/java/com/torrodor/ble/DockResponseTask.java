@@ -24,11 +24,11 @@ final class DockResponseTask implements Runnable {
         if (data != null && data.length > 0 && data.length == 6) {
 
             // Prefix branches compare only bytes 0 to 2, because bytes 3 to 5 carry a payload.
-            byte[] data129 = Arrays.copyOf(data, 3);
+            byte[] header = Arrays.copyOf(data, 3);
 
             if (Arrays.equals(data, BleProtocol.DOCK_CONNECTED_PACKET)) {
                 BluetoothDockManager.logDebug();
-            } else if (Arrays.equals(data129, BleProtocol.DOCK_STATUS_HEADER)) {
+            } else if (Arrays.equals(header, BleProtocol.DOCK_STATUS_HEADER)) {
                 BluetoothDockManager.logDebug();
                 // Schedules DockResetTask after 1000 ms and sends preset T right away.
                 owner.manager.mainHandler.postDelayed(new DockResetTask(this), 1000);
@@ -39,10 +39,10 @@ final class DockResponseTask implements Runnable {
                 // The ISP flag key is "dockISPisUpdate" plus the selected dock address, so each
                 // dock keeps its own flag. GattCallback reads it after discovery to resume an
                 // update.
-                String ConnectedDockDevicePort = owner.manager.preferences.getString(
+                String dockAddress = owner.manager.preferences.getString(
                         "Select_Dock_Address", "");
                 PreferenceUtils.putPreference(owner.manager.activity,
-                        "FieBot_Integration", "dockISPisUpdate" + ConnectedDockDevicePort,
+                        "FieBot_Integration", "dockISPisUpdate" + dockAddress,
                         true);
                 owner.manager.dockListener.dispatchCode(240);
             } else if (Arrays.equals(data, BleProtocol.packetReady)) {
@@ -76,11 +76,11 @@ final class DockResponseTask implements Runnable {
             } else if (Arrays.equals(data, BleProtocol.packetJ)) {
                 BluetoothDockManager.logDebug();
                 owner.manager.dockVersion = 2;
-            } else if (Arrays.equals(data129, BleProtocol.packetPrefixK)) {
+            } else if (Arrays.equals(header, BleProtocol.packetPrefixK)) {
                 BluetoothDockManager.logDebug();
                 owner.manager.dockVersion = 0;
 
-            } else if (Arrays.equals(data129, BleProtocol.VERSION_HEADER)) {
+            } else if (Arrays.equals(header, BleProtocol.VERSION_HEADER)) {
                 BluetoothDockManager.logDebug();
                 owner.manager.dockListener.dispatchCode(260);
                 // Byte 3 is kept as the firmware type and is echoed back by sendOffsetCommand when
@@ -102,12 +102,12 @@ final class DockResponseTask implements Runnable {
                 BluetoothDockManager.logDebug();
                 new StringBuilder("D_Ver:").append(owner.manager.remoteVersion);
                 BluetoothDockManager.logDebug();
-                String deIn = "";
-                deIn = deIn + "FID_Dock:" + owner.manager.dockFirmwareName
+                String info = "";
+                info = info + "FID_Dock:" + owner.manager.dockFirmwareName
                         + "\n";
-                deIn = deIn + "D_Ver:" + owner.manager.remoteVersion + "\n";
+                info = info + "D_Ver:" + owner.manager.remoteVersion + "\n";
                 // The text has two lines, for example "FID_Dock:FD\nD_Ver:26\n".
-                DeviceInfo.setInfo(deIn);
+                DeviceInfo.setInfo(info);
 
                 BluetoothDockManager.logDebug();
                 if (owner.manager.dockFirmwareName.equals("FD")
@@ -118,17 +118,17 @@ final class DockResponseTask implements Runnable {
 
                 }
 
-            } else if (Arrays.equals(data129, BleProtocol.ISP_PACKET_HEADER)) {
+            } else if (Arrays.equals(header, BleProtocol.ISP_PACKET_HEADER)) {
                 // The reply is passed to the updater when one is set. Event 250 is reported only
                 // while this dock's ISP flag is still true.
                 if (owner.manager.dockFirmwareUpdater != null) {
                     owner.manager.dockFirmwareUpdater.onResponse(data);
                 }
 
-                String ConnectedDockDevicePort = owner.manager.preferences.getString(
+                String dockAddress = owner.manager.preferences.getString(
                         "Select_Dock_Address", "");
                 if (owner.manager.preferences.getBoolean("dockISPisUpdate"
-                        + ConnectedDockDevicePort, false)) {
+                        + dockAddress, false)) {
 
                     owner.manager.dockListener.dispatchCode(250);
                 }
@@ -136,12 +136,12 @@ final class DockResponseTask implements Runnable {
 
                 BluetoothDockManager.logDebug();
 
-                String ConnectedDockDevicePort = owner.manager.preferences.getString(
+                String dockAddress = owner.manager.preferences.getString(
                         "Select_Dock_Address", "");
                 // The flag is cleared before the firmware type is echoed, and DockRestartReconnectTask
                 // follows 1500 ms later.
                 PreferenceUtils.putPreference(owner.manager.activity,
-                        "FieBot_Integration", "dockISPisUpdate" + ConnectedDockDevicePort,
+                        "FieBot_Integration", "dockISPisUpdate" + dockAddress,
                         false);
 
                 owner.manager.dockState.sendOffsetCommand(
@@ -153,16 +153,16 @@ final class DockResponseTask implements Runnable {
                 BluetoothDockManager.logDebug();
                 owner.manager.dockListener.dispatchCode(230);
 
-            } else if (Arrays.equals(data129, BleProtocol.packetPrefixAu)) {
+            } else if (Arrays.equals(header, BleProtocol.packetPrefixAu)) {
                 owner.manager.dockListener.dispatchCode(1000);
 
-            } else if (Arrays.equals(data129, BleProtocol.packetPrefixAw)) {
+            } else if (Arrays.equals(header, BleProtocol.packetPrefixAw)) {
                 owner.manager.dockListener.dispatchCode(1010);
 
-            } else if (Arrays.equals(data129, BleProtocol.packetPrefixAy)) {
+            } else if (Arrays.equals(header, BleProtocol.packetPrefixAy)) {
                 owner.manager.dockListener.dispatchCode(1020);
 
-            } else if (Arrays.equals(data129, BleProtocol.packetPrefixAz)) {
+            } else if (Arrays.equals(header, BleProtocol.packetPrefixAz)) {
                 // Byte 3 equal to 0 gives event 1030, and any other value gives 1035.
                 if (data[3] == 0x00) {
                     owner.manager.dockListener.dispatchCode(1030);

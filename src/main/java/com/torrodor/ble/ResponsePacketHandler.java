@@ -13,14 +13,14 @@ final class ResponsePacketHandler implements Runnable {
     private final byte[] data;
     final PacketReceiver owner;
 
-    ResponsePacketHandler(PacketReceiver packetReceiver, byte[] bArr) {
-        this.owner = packetReceiver;
-        this.data = bArr;
+    ResponsePacketHandler(PacketReceiver owner, byte[] data) {
+        this.owner = owner;
+        this.data = data;
     }
 
     @Override
     public final void run() {
-        String str = "";
+        String remoteAddress = "";
         if (this.data != null && this.data.length > 0) {
             if (this.data.length != 6) {
                 return;
@@ -29,7 +29,7 @@ final class ResponsePacketHandler implements Runnable {
             // Version and ISP packets vary in their last three bytes, so only the first three are
             // matched for them. Whole-packet matches are tested first, so a packet equal to an
             // event constant never reaches the header branches.
-            byte[] toEquals = Arrays.copyOf(this.data, 3);
+            byte[] header = Arrays.copyOf(this.data, 3);
             if (Arrays.equals(this.data, BleProtocol.REMOTE_EVENT_92)) {
                 BluetoothDockManager.logDebug();
                 owner.owner.remoteState.sendPresetD();
@@ -42,8 +42,8 @@ final class ResponsePacketHandler implements Runnable {
                 BluetoothDockManager.logDebug();
                 // The update-in-progress flag is stored per remote address, as the key
                 // "remoteISPisUpdate" plus the saved address.
-                str = owner.owner.preferences.getString("Select_Remote_Address", "");
-                PreferenceUtils.putPreference(this.owner.owner.activity, "FieBot_Integration", "remoteISPisUpdate" + str, Boolean.valueOf(true));
+                remoteAddress = owner.owner.preferences.getString("Select_Remote_Address", "");
+                PreferenceUtils.putPreference(this.owner.owner.activity, "FieBot_Integration", "remoteISPisUpdate" + remoteAddress, true);
                 owner.owner.remoteListener.dispatchCode(101);
             } else if (Arrays.equals(this.data, BleProtocol.REMOTE_EVENT_70)) {
                 BluetoothDockManager.logDebug();
@@ -99,15 +99,15 @@ final class ResponsePacketHandler implements Runnable {
             } else if (Arrays.equals(this.data, BleProtocol.REMOTE_EVENT_61)) {
                 BluetoothDockManager.logDebug();
                 owner.owner.remoteListener.dispatchCode(61);
-            } else if (Arrays.equals(toEquals, BleProtocol.VERSION_HEADER)) {
+            } else if (Arrays.equals(header, BleProtocol.VERSION_HEADER)) {
                 BluetoothDockManager.logDebug();
                 owner.owner.remoteFirmwareType = this.data[3];
                 // %02X on a Byte prints its unsigned value, so the revision ranges from 0 to 255.
                 // For example, the byte 0xB0 becomes "B0", which parses to 176.
-                owner.owner.remoteFid = String.format("%02X", Byte.valueOf(this.data[3]));
-                String tmp = String.format("%02X", Byte.valueOf(this.data[4]));
-                owner.owner.remoteRevision = Integer.parseInt(tmp, 16);
-                StringBuilder sb = new StringBuilder("16(Hex):").append(tmp).append("  10(Dec)=").append(owner.owner.remoteRevision);
+                owner.owner.remoteFid = String.format("%02X", this.data[3]);
+                String revisionHex = String.format("%02X", this.data[4]);
+                owner.owner.remoteRevision = Integer.parseInt(revisionHex, 16);
+                StringBuilder sb = new StringBuilder("16(Hex):").append(revisionHex).append("  10(Dec)=").append(owner.owner.remoteRevision);
                 BluetoothDockManager.logDebug();
                 sb = new StringBuilder("FID_Remo:").append(owner.owner.remoteFid);
                 BluetoothDockManager.logDebug();
@@ -117,22 +117,22 @@ final class ResponsePacketHandler implements Runnable {
                     owner.owner.remoteListener.dispatchCode(90);
                 }
                 BluetoothDockManager.logDebug();
-            } else if (Arrays.equals(toEquals, BleProtocol.ISP_PACKET_HEADER)) {
+            } else if (Arrays.equals(header, BleProtocol.ISP_PACKET_HEADER)) {
                 // A packet with this header still goes to the updater when one exists. Code 102 is
                 // dispatched only while the per-address update flag is set.
                 if (owner.owner.remoteFirmwareUpdater != null) {
                     owner.owner.remoteFirmwareUpdater.onResponse(this.data);
                 }
-                str = owner.owner.preferences.getString("Select_Remote_Address", "");
-                if (owner.owner.preferences.getBoolean("remoteISPisUpdate" + str, false)) {
+                remoteAddress = owner.owner.preferences.getString("Select_Remote_Address", "");
+                if (owner.owner.preferences.getBoolean("remoteISPisUpdate" + remoteAddress, false)) {
                     owner.owner.remoteListener.dispatchCode(102);
                 }
             } else if (Arrays.equals(this.data, BleProtocol.ISP_UPDATE_FINISHED)) {
                 BluetoothDockManager.logDebug();
-                str = owner.owner.preferences.getString("Select_Remote_Address", "");
+                remoteAddress = owner.owner.preferences.getString("Select_Remote_Address", "");
                 // The flag is cleared before the offset command is sent, so later ISP packets no
                 // longer dispatch 102.
-                PreferenceUtils.putPreference(this.owner.owner.activity, "FieBot_Integration", "remoteISPisUpdate" + str, Boolean.valueOf(false));
+                PreferenceUtils.putPreference(this.owner.owner.activity, "FieBot_Integration", "remoteISPisUpdate" + remoteAddress, false);
                 owner.owner.remoteState.sendOffsetCommand(owner.owner.remoteFirmwareType);
                 // RemoteRestartReconnectTask runs 1.5 s after the update finishes, on delayHandler.
                 owner.owner.delayHandler.postDelayed(new RemoteRestartReconnectTask(this), 1500L);
