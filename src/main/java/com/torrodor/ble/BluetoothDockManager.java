@@ -37,7 +37,7 @@ public final class BluetoothDockManager {
      */
     public static boolean bluetoothLeSupported = false;
     public int dockVersion = 0;
-    public int remoteVersion = 0;
+    public int dockFirmwareVersion = 0;
     public int remoteRevision = 0;
 
     public String dockFirmwareName;

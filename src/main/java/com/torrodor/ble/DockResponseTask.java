@@ -89,30 +89,30 @@ final class DockResponseTask implements Runnable {
                 owner.manager.dockFirmwareName = String.format("%02X", data[3]);
                 String dockVersion16 = String.format("%02X", data[4]);
                 // 16 進位字串轉為 10 進位數值
-                owner.manager.remoteVersion = Integer.parseInt(dockVersion16, 16);
+                owner.manager.dockFirmwareVersion = Integer.parseInt(dockVersion16, 16);
 
                 new StringBuilder("16(Hex):").append(dockVersion16);
 
-                new StringBuilder("  10(Dec)=").append(owner.manager.remoteVersion);
+                new StringBuilder("  10(Dec)=").append(owner.manager.dockFirmwareVersion);
 
                 BluetoothDockManager.logDebug();
 
                 new StringBuilder("FID_Dock:")
                         .append(owner.manager.dockFirmwareName);
                 BluetoothDockManager.logDebug();
-                new StringBuilder("D_Ver:").append(owner.manager.remoteVersion);
+                new StringBuilder("D_Ver:").append(owner.manager.dockFirmwareVersion);
                 BluetoothDockManager.logDebug();
                 String info = "";
                 info = info + "FID_Dock:" + owner.manager.dockFirmwareName
                         + "\n";
-                info = info + "D_Ver:" + owner.manager.remoteVersion + "\n";
+                info = info + "D_Ver:" + owner.manager.dockFirmwareVersion + "\n";
                 // The text has two lines, for example "FID_Dock:FD\nD_Ver:26\n".
                 DeviceInfo.setInfo(info);
 
                 BluetoothDockManager.logDebug();
                 if (owner.manager.dockFirmwareName.equals("FD")
-                        && owner.manager.remoteVersion >= 0
-                        && owner.manager.remoteVersion < 0x10) {
+                        && owner.manager.dockFirmwareVersion >= 0
+                        && owner.manager.dockFirmwareVersion < 0x10) {
 
                     owner.manager.dockListener.dispatchCode(220);
 

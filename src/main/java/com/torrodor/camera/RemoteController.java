@@ -204,7 +204,7 @@ public final class RemoteController {
                         break;
 
                     // A null dock type counts as FieBot-Dock. That dock moves with (1, mode),
-                    // where mode is 1, or 4 when remoteVersion is 16 or higher. Other docks use
+                    // where mode is 1, or 4 when dockFirmwareVersion is 16 or higher. Other docks use
                     // (2, 1).
                     case 76:
                         boolean isFrontCamera = false;
@@ -214,7 +214,7 @@ public final class RemoteController {
                         if (m == null)
                             m = "FieBot-Dock";
 
-                        if (remote.remoteVersion >= 16) {
+                        if (remote.dockFirmwareVersion >= 16) {
                             mBaseMode = 4;
                         }
 
@@ -347,7 +347,7 @@ public final class RemoteController {
 
                         if (m.equals("FieBot-Dock")) {
                             mBaseMode = 1;
-                            if (remote.remoteVersion >= 16) {
+                            if (remote.dockFirmwareVersion >= 16) {
                                 mBaseMode = 4;
                             }
 

@@ -32,13 +32,13 @@ final class DockHeartbeatThread extends Thread {
 					if(owner.controller.getDockState().getName() != null)
 						remoteName = owner.controller.getDockState().getName();
 					
-					// For this name, remoteVersion below 16 sends the command with no argument.
+					// For this name, dockFirmwareVersion below 16 sends the command with no argument.
 					// Otherwise the argument is 5 at rotation 0 and 4 at 90 or 270, and other
 					// rotations send nothing.
 					if(remoteName.equals("FieBot-Dock")) {
 						// Command 0x21 is used for camera id 0 and 0x23 for any other id.
 						if(owner.cameraView.getCameraId() == 0) {
-							if(owner.controller.remoteVersion >= 16) {
+							if(owner.controller.dockFirmwareVersion >= 16) {
 								if(owner.cameraView.getRotation2() == 0) {
 									owner.controller.getDockState().sendByteValueCommand((byte)0x21, 5);
 								} else if(owner.cameraView.getRotation2() == 90
@@ -49,7 +49,7 @@ final class DockHeartbeatThread extends Thread {
 								owner.controller.getDockState().sendByteCommand((byte)0x21);
 							}
 						} else {
-							if(owner.controller.remoteVersion >= 16) {
+							if(owner.controller.dockFirmwareVersion >= 16) {
 								if(owner.cameraView.getRotation2() == 0) {
 									owner.controller.getDockState().sendByteValueCommand((byte)0x23, 5);
 								} else if(owner.cameraView.getRotation2() == 90

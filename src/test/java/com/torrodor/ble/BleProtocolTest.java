@@ -90,7 +90,7 @@ public class BleProtocolTest {
 	public void dockFramesBecomeEvents() {
 		assertTrue(manager.isDockConnected());
 		// The version answer to the request sent once the link was ready.
-		assertEquals(26, manager.remoteVersion);
+		assertEquals(26, manager.dockFirmwareVersion);
 		assertEquals("FID_Dock:FD\nD_Ver:26\n", DeviceInfo.info);
 		assertEquals(Arrays.asList(200, 210, 230, 1000, 1030, 1035, 1040),
 				receive(dock, f(0x43, 0), f(0x48, 0), f(0x52, 0), f(0x53, 7), FieBotPeer.frame(0x56, 0, 0, 9),
