@@ -73,10 +73,10 @@ public class DeviceMain extends BaseDeviceActivity {
 	public static boolean isScanning = false;
 	Runnable dockTimeoutTask = new RetryTask(this);
 	Runnable scanTask = new ScanStartTask(this);
-	Runnable scanStopTask = new ScanRestartTask(this);
+	Runnable scanStopTask = new ScanStopTask(this);
 	Runnable remoteTimeoutTask = new SavedDeviceMatchTask(this);
-	Runnable retryTask = new AutoConnectDockTask(this);
-	Runnable connectTask = new AutoConnectRemoteTask(this);
+	Runnable autoConnectDockTask = new AutoConnectDockTask(this);
+	Runnable autoConnectRemoteTask = new AutoConnectRemoteTask(this);
 	private Handler uiHandler = new Handler();
 	boolean dockReady = false;
 	private BluetoothAdapter.LeScanCallback scanCallback = new BleScanCallback(
@@ -561,7 +561,7 @@ public class DeviceMain extends BaseDeviceActivity {
 	}
 
 	/**
-	 * Starting a scan clears both found lists and posts StartScanTask on uiHandler after 6000 ms,
+	 * Starting a scan clears both found lists and posts ClearTimeoutsTask on uiHandler after 6 s,
 	 * so cancelPendingTasks does not remove it. Stopping tolerates a null adapter after onDestroy.
 	 */
 	public final void setScanning(boolean enable) {
@@ -573,7 +573,7 @@ public class DeviceMain extends BaseDeviceActivity {
 			// 掃描
 			bluetoothAdapter.startLeScan(scanCallback);
 			// 6秒後執行下一個任務
-			uiHandler.postDelayed(new StartScanTask(this), 6000);
+			uiHandler.postDelayed(new ClearTimeoutsTask(this), 6000);
 		} else {
 			isScanning = false;
 			// 停止掃描

@@ -42,18 +42,18 @@ final class SavedDeviceMatchTask implements Runnable {
             }
         }
 
-        // When both are matched, retryTask runs at 100 ms and connectTask at 1500 ms, so the two
-        // start staggered. With only a dock, only retryTask runs. With only a remote, connectTask
-        // runs at 100 ms.
+        // When both are matched, autoConnectDockTask runs at 100 ms and autoConnectRemoteTask at
+        // 1500 ms, so the two start staggered. With only a dock, only autoConnectDockTask runs. With
+        // only a remote, autoConnectRemoteTask runs at 100 ms.
         if (this.main.dockFound && this.main.remoteFound) {
-            this.main.handler.postDelayed(this.main.retryTask, 100L);
-            this.main.handler.postDelayed(this.main.connectTask, 1500L);
+            this.main.handler.postDelayed(this.main.autoConnectDockTask, 100L);
+            this.main.handler.postDelayed(this.main.autoConnectRemoteTask, 1500L);
             this.main.resetIdleTimer();
         } else if (this.main.dockFound && !this.main.remoteFound) {
-            this.main.handler.postDelayed(this.main.retryTask, 100L);
+            this.main.handler.postDelayed(this.main.autoConnectDockTask, 100L);
             this.main.resetIdleTimer();
         } else if (!this.main.dockFound && this.main.remoteFound) {
-            this.main.handler.postDelayed(this.main.connectTask, 100L);
+            this.main.handler.postDelayed(this.main.autoConnectRemoteTask, 100L);
             this.main.resetIdleTimer();
         } else {
             this.main.resetIdleTimer();

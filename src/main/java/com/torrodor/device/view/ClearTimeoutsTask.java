@@ -1,9 +1,9 @@
 package com.torrodor.device.view;
 
-final class StartScanTask implements Runnable {
+final class ClearTimeoutsTask implements Runnable {
     final DeviceMain main;
 
-    StartScanTask(DeviceMain main) {
+    ClearTimeoutsTask(DeviceMain main) {
         this.main = main;
     }
 

@@ -1,9 +1,9 @@
 package com.torrodor.device.view;
 
-final class ScanRestartTask implements Runnable {
+final class ScanStopTask implements Runnable {
     final DeviceMain main;
 
-    ScanRestartTask(DeviceMain main) {
+    ScanStopTask(DeviceMain main) {
         this.main = main;
     }
 
