@@ -36,9 +36,9 @@ public class DeviceList extends BaseDeviceActivity {
 	List<BleDevice> dockDevices;
 	List<BleDevice> remoteDevices;
 	BluetoothDockManager bleManager;
-	long createdTime = 0;
-	long resumedTime = 0;
-	boolean isActive = false;
+	long lastDockTapTime = 0;
+	long lastRemoteTapTime = 0;
+	boolean scanning = false;
 
 	/**
 	 * The position indexes dockDevices, the list the dock adapter shows, so it must be a row that
@@ -52,9 +52,9 @@ public class DeviceList extends BaseDeviceActivity {
 		}
 	}
 
-	static void postListUpdate(DeviceList list, int index, String text,
+	static void postListUpdate(DeviceList list, int status, String deviceName,
 			ItemListAdapter adapter) {
-		list.runOnUiThread(new ToastUpdateTask(list, index, text, adapter));
+		list.runOnUiThread(new ToastUpdateTask(list, status, deviceName, adapter));
 	}
 
 	/**
@@ -162,19 +162,19 @@ public class DeviceList extends BaseDeviceActivity {
 
 		ImageView backButton = (ImageView) this
 				.findViewById(LayoutIds.back_button);
-		TextView tipView = (TextView) this.findViewById(LayoutIds.help_text);
+		TextView helpText = (TextView) this.findViewById(LayoutIds.help_text);
 		statusText = (TextView) this.findViewById(LayoutIds.status_text);
 		progressBar = (ProgressBar) this.findViewById(LayoutIds.progress_bar);
 
 		backButton.setOnClickListener(new DeviceListClickListener(this));
-		tipView.setOnClickListener(new OpenMainClickListener(this));
+		helpText.setOnClickListener(new OpenMainClickListener(this));
 		statusText.setOnClickListener(new ScanToggleClickListener(this));
 		dockListView = (ListView) this.findViewById(LayoutIds.dock_list);
 		remoteListView = (ListView) this
 				.findViewById(LayoutIds.remote_list);
 
-		createdTime = System.currentTimeMillis();
-		resumedTime = System.currentTimeMillis();
+		lastDockTapTime = System.currentTimeMillis();
+		lastRemoteTapTime = System.currentTimeMillis();
 
 		dockListView.setOnItemClickListener(new DockItemClickListener(this));
 		remoteListView.setOnItemClickListener(new RemoteItemClickListener(this));

@@ -33,6 +33,6 @@ final class DeviceListCallback implements ScanListener {
             this.list.progressBar.setVisibility(View.GONE);
         }
         // Set last. ScanToggleClickListener reads it to decide between stop and start.
-        this.list.isActive = scanning;
+        this.list.scanning = scanning;
     }
 }

@@ -14,9 +14,9 @@ final class RemoteItemClickListener implements AdapterView.OnItemClickListener {
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Taps less than 1000 ms after the previous one are ignored. The time is updated even for
         // ignored taps, so steady rapid tapping keeps being dropped.
-        if (System.currentTimeMillis() - this.list.resumedTime > 1000) {
+        if (System.currentTimeMillis() - this.list.lastRemoteTapTime > 1000) {
             DeviceList.connectRemote(this.list, position);
         }
-        this.list.resumedTime = System.currentTimeMillis();
+        this.list.lastRemoteTapTime = System.currentTimeMillis();
     }
 }

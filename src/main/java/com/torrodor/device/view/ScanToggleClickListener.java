@@ -11,9 +11,9 @@ final class ScanToggleClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // isActive mirrors the last onScanChanged state. A tap stops a running scan or, on a phone
+        // scanning mirrors the last onScanChanged state. A tap stops a running scan or, on a phone
         // ready for BLE (as the screen's start asks), starts one with a fresh callback.
-        if (this.list.isActive) {
+        if (this.list.scanning) {
             this.list.bleManager.stopScan();
         } else if (this.list.bleManager.isBluetoothReady()) {
             this.list.bleManager.startScan(this.list.createBleCallback());

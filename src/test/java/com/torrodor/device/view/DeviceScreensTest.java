@@ -162,7 +162,7 @@ public class DeviceScreensTest {
 		});
 		assertEquals(1, list.dockAdapter.getCount());
 		// a tap within a second (real time) of the list's start or of the last tap is dropped
-		AppHost.waitFor(() -> System.currentTimeMillis() - list.createdTime > 1000);
+		AppHost.waitFor(() -> System.currentTimeMillis() - list.lastDockTapTime > 1000);
 		list.dockListView.performItemClick(null, 0, 0);
 		ListView parent = list.dockListView;
 		assertEquals(View.VISIBLE, list.dockAdapter.getView(0, null, parent).findViewById(R.id.device_progress).getVisibility());
@@ -173,7 +173,7 @@ public class DeviceScreensTest {
 		assertEquals(View.VISIBLE, row.findViewById(R.id.device_status).getVisibility());
 		// A remote that fails to link: the list says so.
 		peers[1].silent = true;
-		AppHost.waitFor(() -> System.currentTimeMillis() - list.resumedTime > 1000);
+		AppHost.waitFor(() -> System.currentTimeMillis() - list.lastRemoteTapTime > 1000);
 		list.remoteListView.performItemClick(null, 0, 0);
 		run(100);
 		shadowOf(peers[1].device).simulateGattConnectionChange(133, BluetoothProfile.STATE_DISCONNECTED);
