@@ -370,14 +370,14 @@ public final class BluetoothDockManager {
         // no scan callback reports it.
         if (this.preferences.getString("Select_Dock_Address", "").length() > 0 && this.dockState.connected) {
             String dockAddress = this.preferences.getString("Select_Dock_Address", "");
-            BluetoothDevice remoteDevice = this.bluetoothAdapter.getRemoteDevice(dockAddress);
-            this.scannedDevices.add(remoteDevice);
+            BluetoothDevice dockDevice = this.bluetoothAdapter.getRemoteDevice(dockAddress);
+            this.scannedDevices.add(dockDevice);
             this.dockAddress = dockAddress;
         }
         if (this.preferences.getString("Select_Remote_Address", "").length() > 0 && this.remoteState.connected) {
             String remoteAddress = this.preferences.getString("Select_Remote_Address", "");
-            BluetoothDevice remoteDevice2 = this.bluetoothAdapter.getRemoteDevice(remoteAddress);
-            this.scannedDevices.add(remoteDevice2);
+            BluetoothDevice remoteDevice = this.bluetoothAdapter.getRemoteDevice(remoteAddress);
+            this.scannedDevices.add(remoteDevice);
             this.remoteAddress = remoteAddress;
         }
         // The flag must be true before the thread starts, or the DeviceScanTask loop would exit at

@@ -20,7 +20,7 @@ final class DockPacketTask implements Runnable {
 		if (this.packet != null && this.packet.length > 0
 				&& this.packet.length == 6) {
 			// 封包前3個位元組
-			final byte[] fourth = Arrays.copyOf(this.packet, 3);
+			final byte[] header = Arrays.copyOf(this.packet, 3);
 			// The full connected packet is matched before the 3-byte status prefix, so it is never
 			// treated as a status packet.
 			if (Arrays.equals(this.packet, BleProtocol.DOCK_CONNECTED_PACKET)) {
@@ -30,7 +30,7 @@ final class DockPacketTask implements Runnable {
 				this.owner.main.dockImage
 						.setImageResource(DrawableIds.dock_on);
 				DeviceMain.startIfBothConnected(this.owner.main);
-			} else if (Arrays.equals(fourth, BleProtocol.DOCK_STATUS_HEADER)) {
+			} else if (Arrays.equals(header, BleProtocol.DOCK_STATUS_HEADER)) {
 				this.owner.main.resetIdleTimer();
 				// 刪除舊的Task
 				this.owner.main.handler

@@ -11,18 +11,18 @@ import com.torrodor.integration.StringIds;
  */
 final class RemoteDisconnectTask implements Runnable {
     final RemoteStatusListener owner;
-    final int index;
+    final int status;
 
-    RemoteDisconnectTask(RemoteStatusListener listener, int idx) {
+    RemoteDisconnectTask(RemoteStatusListener listener, int status) {
         this.owner = listener;
-        this.index = idx;
+        this.status = status;
     }
 
     @Override
     public final void run() {
         if (!this.owner.activity.remoteConnection.connected) {
             DeviceMain activity = this.owner.activity;
-            new StringBuilder("remote\u65b7\u7ddastatus:").append(this.index);
+            new StringBuilder("remote\u65b7\u7ddastatus:").append(this.status);
             activity.resetIdleTimer();
             if (this.owner.activity.remoteImage != null) {
                 this.owner.activity.remoteImage.setImageResource(DrawableIds.remoteDisconnected);
