@@ -13,7 +13,7 @@ final class ConnectClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // A connected dock is disconnected before any new attempt.
+        // A connected dock opens the camera screen first.
         if (this.main.dockConnection.connected) {
             DeviceMain.openMain(this.main);
         }

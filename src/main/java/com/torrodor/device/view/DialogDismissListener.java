@@ -11,7 +11,7 @@ final class DialogDismissListener implements DialogInterface.OnDismissListener {
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        // Every dismissal of the dialog, however it was closed, goes through onTipDismissed.
+        // Every dismissal of the dialog, however it was closed, goes through clearPurchaseTipDialog.
         DeviceMain.clearPurchaseTipDialog(this.main);
     }
 }

@@ -13,7 +13,7 @@ final class RemoteClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // A connected remote is disconnected before any new attempt.
+        // A connected remote opens the camera screen first.
         if (this.main.remoteConnection.connected) {
             DeviceMain.openMain(this.main);
         }

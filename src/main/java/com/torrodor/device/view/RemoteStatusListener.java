@@ -12,8 +12,8 @@ final class RemoteStatusListener implements ConnectionListener {
 
 	@Override
 	public final void onStatusChanged(final int status) {
-		// The interface method named for the dock also carries remote status. Calls are dropped
-		// unless DeviceMain is on top.
+		// Calls are dropped unless DeviceMain is on top. Otherwise they are handled on the UI
+		// thread.
 		if (DeviceMain.isOnTop(this.activity)) {
 			this.activity.runOnUiThread(new RemoteDisconnectTask(this, status));
 		}
