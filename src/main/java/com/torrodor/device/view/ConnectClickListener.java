@@ -4,11 +4,11 @@ import android.view.View;
 
 final class ConnectClickListener implements View.OnClickListener {
     final DeviceMain main;
-    final String filter;
+    final String savedAddress;
 
-    ConnectClickListener(DeviceMain main, String filter) {
+    ConnectClickListener(DeviceMain main, String savedAddress) {
         this.main = main;
-        this.filter = filter;
+        this.savedAddress = savedAddress;
     }
 
     @Override
@@ -17,10 +17,10 @@ final class ConnectClickListener implements View.OnClickListener {
         if (this.main.dockConnection.connected) {
             DeviceMain.openMain(this.main);
         }
-        // With a filter set and no docks found, the tap does nothing more. With a filter and
+        // With a saved address and no docks found, the tap does nothing more. With a saved address and
         // docks, every pending handler task is cancelled before connecting.
-        if (this.filter.length() <= 0 || this.main.dockDevices.size() != 0) {
-            if (this.filter.length() > 0 && this.main.dockDevices.size() > 0) {
+        if (this.savedAddress.length() <= 0 || this.main.dockDevices.size() != 0) {
+            if (this.savedAddress.length() > 0 && this.main.dockDevices.size() > 0) {
                 this.main.handler.removeCallbacksAndMessages(null);
             }
             DeviceMain.stopScanning(this.main);

@@ -4,11 +4,11 @@ import android.view.View;
 
 final class RemoteClickListener implements View.OnClickListener {
     final DeviceMain main;
-    final String filter;
+    final String savedAddress;
 
-    RemoteClickListener(DeviceMain main, String filter) {
+    RemoteClickListener(DeviceMain main, String savedAddress) {
         this.main = main;
-        this.filter = filter;
+        this.savedAddress = savedAddress;
     }
 
     @Override
@@ -17,10 +17,10 @@ final class RemoteClickListener implements View.OnClickListener {
         if (this.main.remoteConnection.connected) {
             DeviceMain.openMain(this.main);
         }
-        // With a filter set and no remotes found, the tap does nothing more. With a filter and
+        // With a saved address and no remotes found, the tap does nothing more. With a saved address and
         // remotes, every pending handler task is cancelled before connecting.
-        if (this.filter.length() <= 0 || this.main.remoteDevices.size() != 0) {
-            if (this.filter.length() > 0 && this.main.remoteDevices.size() > 0) {
+        if (this.savedAddress.length() <= 0 || this.main.remoteDevices.size() != 0) {
+            if (this.savedAddress.length() > 0 && this.main.remoteDevices.size() > 0) {
                 this.main.handler.removeCallbacksAndMessages(null);
             }
             DeviceMain.stopScanning(this.main);
