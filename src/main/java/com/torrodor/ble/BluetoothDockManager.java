@@ -333,7 +333,7 @@ public final class BluetoothDockManager {
     }
 
     public final BluetoothAdapter getAdapter() {
-        return this.bluetoothAdapter == null ? null : this.bluetoothAdapter;
+        return this.bluetoothAdapter;
     }
 
     public final ArrayList<BluetoothDevice> getScannedDevices() {

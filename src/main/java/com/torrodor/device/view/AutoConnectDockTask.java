@@ -14,9 +14,8 @@ final class AutoConnectDockTask implements Runnable {
         if (this.main.dockFound && this.main.selectedDock != null) {
             this.main.dockConnection.connect(this.main.selectedDock, "1");
             this.main.dockConnection.setDeviceName(this.main.selectedDock.getName());
-            DeviceMain deviceMain = this.main;
             new StringBuilder("auto connnect dock :").append(this.main.selectedDock.getAddress());
-            deviceMain.resetIdleTimer();
+            this.main.resetIdleTimer();
         }
     }
 }

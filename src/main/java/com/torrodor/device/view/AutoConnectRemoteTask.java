@@ -14,9 +14,8 @@ final class AutoConnectRemoteTask implements Runnable {
         if (this.main.remoteFound && this.main.selectedRemote != null) {
             this.main.remoteConnection.connect(this.main.selectedRemote, "2");
             this.main.remoteConnection.setDeviceName(this.main.selectedRemote.getName());
-            DeviceMain deviceMain = this.main;
             new StringBuilder("auto connnect remo :").append(this.main.selectedRemote.getAddress());
-            deviceMain.resetIdleTimer();
+            this.main.resetIdleTimer();
         }
     }
 }

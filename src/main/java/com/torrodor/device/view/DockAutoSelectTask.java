@@ -23,9 +23,8 @@ final class DockAutoSelectTask implements Runnable {
             if (device.getName() != null && Arrays.asList(BluetoothDockManager.DOCK_NAMES).contains(device.getName())) {
                 this.main.dockConnection.connect(device, "1");
                 this.main.dockConnection.setDeviceName(device.getName());
-                DeviceMain deviceMain = this.main;
                 new StringBuilder("connnect dock :").append(device.getAddress());
-                deviceMain.resetIdleTimer();
+                this.main.resetIdleTimer();
                 DeviceMain.toggleDockAnimation(this.main);
                 // The address is stored after the connect call. Later runs of the saved-device
                 // match then treat it as the chosen dock.

@@ -23,9 +23,8 @@ final class RemoteAutoSelectTask implements Runnable {
             if (device.getName() != null && Arrays.asList(BluetoothDockManager.REMOTE_NAMES).contains(device.getName())) {
                 this.main.remoteConnection.connect(device, "2");
                 this.main.remoteConnection.setDeviceName(device.getName());
-                DeviceMain deviceMain = this.main;
                 new StringBuilder("connnect remo :").append(device.getAddress());
-                deviceMain.resetIdleTimer();
+                this.main.resetIdleTimer();
                 DeviceMain.toggleRemoteAnimation(this.main);
                 // The address is stored after the connect call. Later runs of the saved-device
                 // match then treat it as the chosen remote.

@@ -21,9 +21,8 @@ final class RemoteDisconnectTask implements Runnable {
     @Override
     public final void run() {
         if (!this.owner.activity.remoteConnection.connected) {
-            DeviceMain activity = this.owner.activity;
             new StringBuilder("remote\u65b7\u7ddastatus:").append(this.status);
-            activity.resetIdleTimer();
+            this.owner.activity.resetIdleTimer();
             if (this.owner.activity.remoteImage != null) {
                 this.owner.activity.remoteImage.setImageResource(DrawableIds.remoteDisconnected);
             }
