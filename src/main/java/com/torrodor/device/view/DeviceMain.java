@@ -82,7 +82,7 @@ public class DeviceMain extends BaseDeviceActivity {
 	private BluetoothAdapter.LeScanCallback scanCallback = new BleScanCallback(
 			this);
 	Runnable reconnectTask = new UiStatusUpdateTask(this);
-	Runnable afterScanTask = new MainStartTask(this);
+	Runnable afterScanTask = new RetryTask(this);
 	Runnable delayedDockTask = new DockAutoSelectTask(this);
 	Runnable delayedRemoteTask = new RemoteAutoSelectTask(this);
 	Runnable noDeviceTask = new NoDeviceTask(this);
