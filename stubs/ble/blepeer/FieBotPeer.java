@@ -79,7 +79,6 @@ public final class FieBotPeer {
 		return peers;
 	}
 
-	/** Reports the peer to every running LE scan; the reports arrive on the main thread. */
 	/**
 	 * What the start needs for the FieBot screens: a phone with Bluetooth LE switched on, the two
 	 * peers, and no frames run (the searching icons pulse without end).
@@ -92,6 +91,7 @@ public final class FieBotPeer {
 		return pair();
 	}
 
+	/** Reports the peer to every running LE scan; the reports arrive on the main thread. */
 	public void advertise() {
 		for (BluetoothAdapter.LeScanCallback callback : new ArrayList<>(
 				shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks())) {
