@@ -109,11 +109,11 @@ final class GattCallback extends BluetoothGattCallback {
         owner.connected = true;
         owner.connectedAddress = "";
         if (owner.mode.equals("1")) {// Dock
-            String connectedDockDevicePort = owner.preferences
+            String dockAddress = owner.preferences
                     .getString("Select_Dock_Address", "");
 
             boolean dockISPisUpdate = owner.preferences
-                    .getBoolean("dockISPisUpdate" + connectedDockDevicePort,
+                    .getBoolean("dockISPisUpdate" + dockAddress,
                             false);
             // Resumes a pending update when DockResponseTask left this dock's ISP flag set to
             // true.
@@ -126,10 +126,10 @@ final class GattCallback extends BluetoothGattCallback {
             }
             owner.activity.runOnUiThread(new DockVersionRequestTask(owner));
         } else { // Remote
-            String connectedRemoteDevicePort = owner.preferences.getString(
+            String remoteAddress = owner.preferences.getString(
                     "Select_Remote_Address", "");
             boolean remoteISPisUpdate = owner.preferences.getBoolean(
-                    "remoteISPisUpdate" + connectedRemoteDevicePort, false);
+                    "remoteISPisUpdate" + remoteAddress, false);
             if (remoteISPisUpdate) {
                 owner.activity.runOnUiThread(new RemoteUpdateTask(this));
             }
