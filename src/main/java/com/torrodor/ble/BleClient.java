@@ -7,6 +7,8 @@ import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 
@@ -23,9 +25,9 @@ public final class BleClient {
      */
     static final UUID serviceUuid = UUID
             .fromString("0000ffe0-0000-1000-8000-00805f9b34fb");
-    static final UUID characteristicUuid = UUID
+    static final UUID writeCharacteristicUuid = UUID
             .fromString("0000ffe1-0000-1000-8000-00805f9b34fb");
-    static final UUID secondCharacteristicUuid = UUID
+    static final UUID notifyCharacteristicUuid = UUID
             .fromString("0000ffe2-0000-1000-8000-00805f9b34fb");
 
     /**
@@ -35,9 +37,10 @@ public final class BleClient {
 
     public boolean connected = false;
     /**
-     * GattCallback sets this to 2 on connect and after discovery, and to 0 on disconnect.
+     * GattCallback sets this to STATE_CONNECTED on connect and after discovery, and to
+     * STATE_DISCONNECTED on disconnect.
      */
-    int connectionState = 0;
+    int connectionState = BluetoothProfile.STATE_DISCONNECTED;
     Handler timerHandler = new Handler();
     Handler handler = new Handler();
 
@@ -58,16 +61,16 @@ public final class BleClient {
     DataListener dataListener;
 
     PacketCallback remoteDataListener;
-    DisconnectListener disconnectListener = null;
+    LinkReadyListener linkReadyListener = null;
     SharedPreferences preferences;
     /**
      * Empty means no attempt is pending. GattCallback clears it after discovery, on disconnect and
      * on status 133, so the same device can be connected again.
      */
     String connectedAddress = "";
-    private String version = "";
+    private String deviceName = "";
 
-    public final String getName() { return version; }
+    public final String getName() { return deviceName; }
 
     // GATT 客戶端回呼物件
     private final BluetoothGattCallback gattCallback = new GattCallback(this);
@@ -78,7 +81,7 @@ public final class BleClient {
         // discovery succeeds.
         this.activity = activity;
         this.preferences = this.activity.getSharedPreferences(
-                "FieBot_Integration", 0);
+                "FieBot_Integration", Context.MODE_PRIVATE);
     }
 
     /**
@@ -122,15 +125,15 @@ public final class BleClient {
         connectionListener = listener;
     }
 
-    public final void setDisconnectListener(DisconnectListener listener) {
-        disconnectListener = listener;
+    public final void setLinkReadyListener(LinkReadyListener listener) {
+        linkReadyListener = listener;
     }
 
     public final void setRemoteDataListener(PacketCallback listener) {
         remoteDataListener = listener;
     }
 
-    public final void setDeviceName(String version) { this.version = version; }
+    public final void setDeviceName(String name) { this.deviceName = name; }
 
     // BLE 寫入資料
     public final void sendBytes(byte[] bytes, int len) {
@@ -206,7 +209,8 @@ public final class BleClient {
         gatt.writeCharacteristic(writeCharacteristic);
     }
 
-    public final void sendPresetA() {
+    /** Asks the dock to start a panorama; it answers packetReady (event 200). */
+    public final void trigger() {
         if (gatt == null || writeCharacteristic == null)
             return;
         byte[] aSend27Bytes = BleProtocol.presetA;
@@ -253,7 +257,7 @@ public final class BleClient {
         gatt.writeCharacteristic(writeCharacteristic);
     }
 
-    public final void sendPresetC() {
+    public final void stopMotion() {
         if (gatt == null || writeCharacteristic == null)
             return;
         byte[] aSend27Bytes = BleProtocol.presetC;
@@ -269,7 +273,7 @@ public final class BleClient {
         gatt.writeCharacteristic(writeCharacteristic);
     }
 
-    public final void sendPresetE() {
+    public final void tiltUp() {
         if (gatt == null || writeCharacteristic == null)
             return;
         // Bytes 3 to 5 of the shared array are reset to 1, 0, 2 before every send, whatever an
@@ -282,7 +286,7 @@ public final class BleClient {
         gatt.writeCharacteristic(writeCharacteristic);
     }
 
-    public final void sendPresetF() {
+    public final void rotateLeft() {
         if (gatt == null || writeCharacteristic == null)
             return;
         byte[] aSend27Bytes = BleProtocol.presetF;
@@ -293,7 +297,7 @@ public final class BleClient {
         gatt.writeCharacteristic(writeCharacteristic);
     }
 
-    public final void sendPresetG() {
+    public final void tiltDown() {
         if (gatt == null || writeCharacteristic == null)
             return;
         byte[] aSend27Bytes = BleProtocol.presetG;
@@ -304,7 +308,7 @@ public final class BleClient {
         gatt.writeCharacteristic(writeCharacteristic);
     }
 
-    public final void sendPresetH() {
+    public final void rotateRight() {
         if (gatt == null || writeCharacteristic == null)
             return;
         byte[] aSend27Bytes = BleProtocol.presetH;
@@ -315,7 +319,7 @@ public final class BleClient {
         gatt.writeCharacteristic(writeCharacteristic);
     }
 
-    public final void sendPresetI() {
+    public final void pitchUp() {
         if (gatt == null || writeCharacteristic == null)
             return;
         byte[] aSend27Bytes = BleProtocol.presetI;
@@ -326,7 +330,7 @@ public final class BleClient {
         gatt.writeCharacteristic(writeCharacteristic);
     }
 
-    public final void sendPresetJ() {
+    public final void pitchDown() {
         if (gatt == null || writeCharacteristic == null)
             return;
         byte[] aSend27Bytes = BleProtocol.presetJ;
@@ -369,7 +373,7 @@ public final class BleClient {
         gatt.writeCharacteristic(writeCharacteristic);
     }
 
-    public final void sendPresetO() {
+    public final void markStarted() {
         if (gatt == null || writeCharacteristic == null)
             return;
         byte[] aSend27Bytes = BleProtocol.presetO;
@@ -377,7 +381,7 @@ public final class BleClient {
         gatt.writeCharacteristic(writeCharacteristic);
     }
 
-    public final void sendPresetP() {
+    public final void markReady() {
         if (gatt == null || writeCharacteristic == null)
             return;
         byte[] aSend27Bytes = BleProtocol.presetP;
@@ -425,34 +429,9 @@ public final class BleClient {
         gatt.writeCharacteristic(writeCharacteristic);
     }
 
-    // Called by the camera screen, the remote and the panorama: the dock's motions, the trigger
-    // and the start/ready marks, each one of the presets above (see BleProtocol).
-
-    /** The dock's kind, which is its name. */
-    public final String getDockType() { return getName(); }
-
-    public final void markStarted() { sendPresetO(); }
-
-    public final void markReady() { sendPresetP(); }
-
-    /** Asks the dock to start a panorama; it answers packetReady (event 200). */
-    public final void trigger() { sendPresetA(); }
+    // Called by the remote: the dock moves forward or backward (see BleProtocol).
 
     public final void moveForward(int speed, int mode) { sendByteArgsCommand(BleProtocol.MOVE, speed, mode); }
 
     public final void moveBackward(int speed, int mode) { sendModeCommand(BleProtocol.MOVE, speed, mode); }
-
-    public final void rotateLeft() { sendPresetF(); }
-
-    public final void rotateRight() { sendPresetH(); }
-
-    public final void tiltUp() { sendPresetE(); }
-
-    public final void tiltDown() { sendPresetG(); }
-
-    public final void pitchUp() { sendPresetI(); }
-
-    public final void pitchDown() { sendPresetJ(); }
-
-    public final void stopMotion() { sendPresetC(); }
 }

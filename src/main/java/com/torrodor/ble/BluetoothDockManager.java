@@ -37,7 +37,7 @@ public final class BluetoothDockManager {
      */
     public static boolean bluetoothLeSupported = false;
     public int dockVersion = 0;
-    public int remoteVersion = 0;
+    public int dockFirmwareVersion = 0;
     public int remoteRevision = 0;
 
     public String dockFirmwareName;
@@ -147,7 +147,7 @@ public final class BluetoothDockManager {
 
     public final void startRemoteFirmwareUpdate(FirmwareCallback firmwareCallback) {
         remoteFirmwareUpdater = new FirmwareUpdater(this.activity, this.remoteState, "PTR360R.bin");
-        remoteFirmwareUpdater.setCallbackKeys("remoteISPError", "Select_Remote_Address");
+        remoteFirmwareUpdater.setPreferenceKeys("remoteISPError", "Select_Remote_Address");
         remoteFirmwareUpdater.setUpdateListener(firmwareCallback);
         remoteFirmwareUpdater.startUpdate();
     }
@@ -158,9 +158,9 @@ public final class BluetoothDockManager {
         }
     }
 
-    public final void setDockStateListener(DisconnectListener disconnectListener) {
+    public final void setDockReadyListener(LinkReadyListener linkReadyListener) {
         if (this.dockState != null) {
-            this.dockState.setDisconnectListener(disconnectListener);
+            this.dockState.setLinkReadyListener(linkReadyListener);
         }
     }
 
@@ -235,7 +235,7 @@ public final class BluetoothDockManager {
 
     public final void startDockFirmwareUpdate(FirmwareCallback firmwareCallback) {
         dockFirmwareUpdater = new FirmwareUpdater(this.activity, this.dockState, "PTR360D.bin");
-        dockFirmwareUpdater.setCallbackKeys("dockISPError", "Select_Dock_Address");
+        dockFirmwareUpdater.setPreferenceKeys("dockISPError", "Select_Dock_Address");
         dockFirmwareUpdater.setUpdateListener(firmwareCallback);
         dockFirmwareUpdater.startUpdate();
     }
@@ -246,9 +246,9 @@ public final class BluetoothDockManager {
         }
     }
 
-    public final void setRemoteStateListener(DisconnectListener disconnectListener) {
+    public final void setRemoteReadyListener(LinkReadyListener linkReadyListener) {
         if (this.remoteState != null) {
-            this.remoteState.setDisconnectListener(disconnectListener);
+            this.remoteState.setLinkReadyListener(linkReadyListener);
         }
     }
 
@@ -333,7 +333,7 @@ public final class BluetoothDockManager {
     }
 
     public final BluetoothAdapter getAdapter() {
-        return this.bluetoothAdapter == null ? null : this.bluetoothAdapter;
+        return this.bluetoothAdapter;
     }
 
     public final ArrayList<BluetoothDevice> getScannedDevices() {
@@ -370,14 +370,14 @@ public final class BluetoothDockManager {
         // no scan callback reports it.
         if (this.preferences.getString("Select_Dock_Address", "").length() > 0 && this.dockState.connected) {
             String dockAddress = this.preferences.getString("Select_Dock_Address", "");
-            BluetoothDevice remoteDevice = this.bluetoothAdapter.getRemoteDevice(dockAddress);
-            this.scannedDevices.add(remoteDevice);
+            BluetoothDevice dockDevice = this.bluetoothAdapter.getRemoteDevice(dockAddress);
+            this.scannedDevices.add(dockDevice);
             this.dockAddress = dockAddress;
         }
         if (this.preferences.getString("Select_Remote_Address", "").length() > 0 && this.remoteState.connected) {
             String remoteAddress = this.preferences.getString("Select_Remote_Address", "");
-            BluetoothDevice remoteDevice2 = this.bluetoothAdapter.getRemoteDevice(remoteAddress);
-            this.scannedDevices.add(remoteDevice2);
+            BluetoothDevice remoteDevice = this.bluetoothAdapter.getRemoteDevice(remoteAddress);
+            this.scannedDevices.add(remoteDevice);
             this.remoteAddress = remoteAddress;
         }
         // The flag must be true before the thread starts, or the DeviceScanTask loop would exit at
@@ -393,7 +393,7 @@ public final class BluetoothDockManager {
     }
 
     /**
-     * Tasks queued on delayHandler, such as RemoteConnectDelayTask, stay pending.
+     * Tasks queued on delayHandler, such as DelayedConnectTask, stay pending.
      */
     public final void cancelPendingTasks() {
         this.mainHandler.removeCallbacks(this.dockConnectTask);
@@ -431,7 +431,7 @@ public final class BluetoothDockManager {
                 bleClient.close();
                 // The delay keeps the new connect from being issued in the same pass as the close.
                 this.delayHandler.postDelayed(
-                        new RemoteConnectDelayTask(this, address, resultListener, prefKey, bleClient, type), 100L);
+                        new DelayedConnectTask(this, address, resultListener, prefKey, bleClient, type), 100L);
             } else {
                 connectDevice(address, resultListener, true, prefKey, bleClient, type);
             }
@@ -548,8 +548,6 @@ public final class BluetoothDockManager {
     private final TrackingSession trackingSession = new TrackingSession();
 
     public final TrackingSession getTracker() { return trackingSession; }
-
-    public final TrackingSession getSession() { return trackingSession; }
 
     public final void enableTracking() { trackingSession.running = true; }
 

@@ -22,14 +22,14 @@ final class GattCallback extends BluetoothGattCallback {
     public void onConnectionStateChange(BluetoothGatt gatt, int status,
             int newState) {
         if (newState == BluetoothProfile.STATE_CONNECTED) {
-            owner.connectionState = 2;
+            owner.connectionState = BluetoothProfile.STATE_CONNECTED;
             Log.i("BLEClient", "Connected to GATT server.");
             // Discovery is started only once the link reports STATE_CONNECTED.
             boolean discoverOk = owner.gatt.discoverServices();
             Log.i("BLEClient",
                     "Attempting to start service discovery:" + discoverOk);
         } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
-            owner.connectionState = 0;
+            owner.connectionState = BluetoothProfile.STATE_DISCONNECTED;
             Log.i("BLEClient", "Disconnected from GATT server.");
             owner.connected = false;
             // Closing sets gatt to null, which turns the send methods into no-ops. Clearing
@@ -89,11 +89,11 @@ final class GattCallback extends BluetoothGattCallback {
         // ffe2 has at least one descriptor.
         owner.service = owner.gatt.getService(BleClient.serviceUuid);
         owner.writeCharacteristic = owner.service
-                .getCharacteristic(BleClient.characteristicUuid);
+                .getCharacteristic(BleClient.writeCharacteristicUuid);
         owner.gatt.setCharacteristicNotification(owner.writeCharacteristic,
                 true);
         owner.notifyCharacteristic = owner.service
-                .getCharacteristic(BleClient.secondCharacteristicUuid);
+                .getCharacteristic(BleClient.notifyCharacteristicUuid);
         owner.gatt.setCharacteristicNotification(owner.notifyCharacteristic,
                 true);
         // 啟用第一個描述元的通知
@@ -104,39 +104,39 @@ final class GattCallback extends BluetoothGattCallback {
         owner.descriptor
                 .setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
         owner.gatt.writeDescriptor(owner.descriptor);
-        owner.connectionState = 2;
+        owner.connectionState = BluetoothProfile.STATE_CONNECTED;
         new StringBuilder("mConnectionState ").append(owner.connectionState);
         owner.connected = true;
         owner.connectedAddress = "";
         if (owner.mode.equals("1")) {// Dock
-            String connectedDockDevicePort = owner.preferences
+            String dockAddress = owner.preferences
                     .getString("Select_Dock_Address", "");
 
             boolean dockISPisUpdate = owner.preferences
-                    .getBoolean("dockISPisUpdate" + connectedDockDevicePort,
+                    .getBoolean("dockISPisUpdate" + dockAddress,
                             false);
             // Resumes a pending update when DockResponseTask left this dock's ISP flag set to
             // true.
             if (dockISPisUpdate) {
                 owner.activity.runOnUiThread(new DockUpdateTask(this));
             }
-            // disconnectListener is invoked here, after discovery succeeds, and not on disconnect.
-            if (owner.disconnectListener != null) {
-                owner.disconnectListener.onDisconnect();
+            // The link is ready once discovery has succeeded.
+            if (owner.linkReadyListener != null) {
+                owner.linkReadyListener.onLinkReady();
             }
-            owner.activity.runOnUiThread(new DockDisconnectTask(owner));
+            owner.activity.runOnUiThread(new DockVersionRequestTask(owner));
         } else { // Remote
-            String connectedRemoteDevicePort = owner.preferences.getString(
+            String remoteAddress = owner.preferences.getString(
                     "Select_Remote_Address", "");
             boolean remoteISPisUpdate = owner.preferences.getBoolean(
-                    "remoteISPisUpdate" + connectedRemoteDevicePort, false);
+                    "remoteISPisUpdate" + remoteAddress, false);
             if (remoteISPisUpdate) {
                 owner.activity.runOnUiThread(new RemoteUpdateTask(this));
             }
-            if (owner.disconnectListener != null) {
-                owner.disconnectListener.onDisconnect();
+            if (owner.linkReadyListener != null) {
+                owner.linkReadyListener.onLinkReady();
             }
-            owner.activity.runOnUiThread(new RemoteDisconnectTask(owner));
+            owner.activity.runOnUiThread(new RemoteVersionRequestTask(owner));
         }
 
     }

@@ -204,17 +204,17 @@ public final class RemoteController {
                         break;
 
                     // A null dock type counts as FieBot-Dock. That dock moves with (1, mode),
-                    // where mode is 1, or 4 when remoteVersion is 16 or higher. Other docks use
+                    // where mode is 1, or 4 when dockFirmwareVersion is 16 or higher. Other docks use
                     // (2, 1).
                     case 76:
                         boolean isFrontCamera = false;
                         int mBaseMode = 1;
 
-                        String m = remote.getDockState().getDockType();
+                        String m = remote.getDockState().getName();
                         if (m == null)
                             m = "FieBot-Dock";
 
-                        if (remote.remoteVersion >= 16) {
+                        if (remote.dockFirmwareVersion >= 16) {
                             mBaseMode = 4;
                         }
 
@@ -341,13 +341,13 @@ public final class RemoteController {
                             isFrontCamera = false;
                         }
 
-                        m = remote.getDockState().getDockType();
+                        m = remote.getDockState().getName();
                         if (m == null)
                             m = "FieBot-Dock";
 
                         if (m.equals("FieBot-Dock")) {
                             mBaseMode = 1;
-                            if (remote.remoteVersion >= 16) {
+                            if (remote.dockFirmwareVersion >= 16) {
                                 mBaseMode = 4;
                             }
 

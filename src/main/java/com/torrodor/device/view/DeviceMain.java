@@ -73,16 +73,16 @@ public class DeviceMain extends BaseDeviceActivity {
 	public static boolean isScanning = false;
 	Runnable dockTimeoutTask = new RetryTask(this);
 	Runnable scanTask = new ScanStartTask(this);
-	Runnable scanStopTask = new ScanRestartTask(this);
+	Runnable scanStopTask = new ScanStopTask(this);
 	Runnable remoteTimeoutTask = new SavedDeviceMatchTask(this);
-	Runnable retryTask = new AutoConnectDockTask(this);
-	Runnable connectTask = new AutoConnectRemoteTask(this);
+	Runnable autoConnectDockTask = new AutoConnectDockTask(this);
+	Runnable autoConnectRemoteTask = new AutoConnectRemoteTask(this);
 	private Handler uiHandler = new Handler();
 	boolean dockReady = false;
 	private BluetoothAdapter.LeScanCallback scanCallback = new BleScanCallback(
 			this);
 	Runnable reconnectTask = new UiStatusUpdateTask(this);
-	Runnable afterScanTask = new MainStartTask(this);
+	Runnable afterScanTask = new RetryTask(this);
 	Runnable delayedDockTask = new DockAutoSelectTask(this);
 	Runnable delayedRemoteTask = new RemoteAutoSelectTask(this);
 	Runnable noDeviceTask = new NoDeviceTask(this);
@@ -466,7 +466,7 @@ public class DeviceMain extends BaseDeviceActivity {
 		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		this.setContentView(LayoutIds2.device_main);
 
-		prefs = this.getSharedPreferences("FieBot_Integration", 0);
+		prefs = this.getSharedPreferences("FieBot_Integration", Context.MODE_PRIVATE);
 		fromActivity = this.getIntent().getStringExtra("From");
 		dockImage = (ImageView) findViewById(LayoutIds.dock_image);
 		remoteImage = (ImageView) findViewById(LayoutIds.remote_image);
@@ -561,7 +561,7 @@ public class DeviceMain extends BaseDeviceActivity {
 	}
 
 	/**
-	 * Starting a scan clears both found lists and posts StartScanTask on uiHandler after 6000 ms,
+	 * Starting a scan clears both found lists and posts ClearTimeoutsTask on uiHandler after 6 s,
 	 * so cancelPendingTasks does not remove it. Stopping tolerates a null adapter after onDestroy.
 	 */
 	public final void setScanning(boolean enable) {
@@ -573,7 +573,7 @@ public class DeviceMain extends BaseDeviceActivity {
 			// 掃描
 			bluetoothAdapter.startLeScan(scanCallback);
 			// 6秒後執行下一個任務
-			uiHandler.postDelayed(new StartScanTask(this), 6000);
+			uiHandler.postDelayed(new ClearTimeoutsTask(this), 6000);
 		} else {
 			isScanning = false;
 			// 停止掃描

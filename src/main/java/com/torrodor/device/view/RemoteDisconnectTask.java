@@ -11,25 +11,24 @@ import com.torrodor.integration.StringIds;
  */
 final class RemoteDisconnectTask implements Runnable {
     final RemoteStatusListener owner;
-    final int index;
+    final int status;
 
-    RemoteDisconnectTask(RemoteStatusListener listener, int idx) {
+    RemoteDisconnectTask(RemoteStatusListener listener, int status) {
         this.owner = listener;
-        this.index = idx;
+        this.status = status;
     }
 
     @Override
     public final void run() {
         if (!this.owner.activity.remoteConnection.connected) {
-            DeviceMain activity = this.owner.activity;
-            new StringBuilder("remote\u65b7\u7ddastatus:").append(this.index);
-            activity.resetIdleTimer();
+            new StringBuilder("remote\u65b7\u7ddastatus:").append(this.status);
+            this.owner.activity.resetIdleTimer();
             if (this.owner.activity.remoteImage != null) {
                 this.owner.activity.remoteImage.setImageResource(DrawableIds.remoteDisconnected);
             }
-            // Duration 1 is Toast.LENGTH_LONG. The message is the connect-failed text, a space,
+            // The message is the connect-failed text, a space,
             // then the remote's name.
-            Toast.makeText(this.owner.activity, this.owner.activity.getString(StringIds.connectFailed) + " " + this.owner.activity.getString(StringIds.remoteName), 1).show();
+            Toast.makeText(this.owner.activity, this.owner.activity.getString(StringIds.connectFailed) + " " + this.owner.activity.getString(StringIds.remoteName), Toast.LENGTH_LONG).show();
             DeviceMain.restartSelf(this.owner.activity);
         }
     }
