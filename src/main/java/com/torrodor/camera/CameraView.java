@@ -1941,21 +1941,21 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, C
 	/**
 	 * A capture stopped the preview, and the face detection with it.
 	 */
-	static void access$3200(CameraView view) {
+	static void markFaceDetectionStopped(CameraView view) {
 		view.faceDetectionActive = false;
 	}
 
 	/**
 	 * The capture is over: the next picture may be taken.
 	 */
-	static void access$3400(CameraView view) {
+	static void allowCapture(CameraView view) {
 		view.canCapture = true;
 	}
 
 	/**
 	 * The preview runs again: face detection is restarted.
 	 */
-	static void access$3500(CameraView view) {
+	static void restartFaceDetection(CameraView view) {
 		view.setFaceDetection(true, 3);
 	}
 

@@ -23,7 +23,7 @@ final class PanoramaPictureCallback implements android.hardware.Camera.PictureCa
      * Hands the Mat to matListener, then deletes the file.
      */
     public final void onPictureTaken(byte[] bytes, Camera camera) {
-        CameraView.access$3200(view);
+        CameraView.markFaceDetectionStopped(view);
         try {
             String s = String.format((new StringBuilder(String.valueOf(File.separator))).append(view.fileNameGenerator.generate()).append(".jpg").toString());
             File file = new File((new StringBuilder(String.valueOf(StoragePaths.pictureDir))).append(s).toString());
@@ -37,23 +37,23 @@ final class PanoramaPictureCallback implements android.hardware.Camera.PictureCa
             view.eventListener.onFrame(mat);
             // The file is removed only after matListener returns.
             new File(file.getAbsolutePath()).delete();
-            CameraView.access$3400(view);
-            CameraView.access$3500(view);
+            CameraView.allowCapture(view);
+            CameraView.restartFaceDetection(view);
         } catch (FileNotFoundException exception) {
             (new StringBuilder("picturePanorama - jpeg FileNotFoundException ")).append(exception);
-            // Failure branches call only access$3400; access$3500 runs only after a successful
-            // hand-off.
-            CameraView.access$3400(view);
+            // Failure branches call only allowCapture; restartFaceDetection runs only after a
+            // successful hand-off.
+            CameraView.allowCapture(view);
         } catch (IOException exception) {
             exception.printStackTrace();
             (new StringBuilder("picturePanorama - jpeg IOException ")).append(exception);
-            CameraView.access$3400(view);
+            CameraView.allowCapture(view);
         } catch (OutOfMemoryError outofmemoryerror) {
             (new StringBuilder("picturePanorama OutOfMemoryError")).append(outofmemoryerror);
-            CameraView.access$3400(view);
+            CameraView.allowCapture(view);
         } catch (NullPointerException nullpointerexception) {
             (new StringBuilder("picturePanorama NullPointerException")).append(nullpointerexception);
-            CameraView.access$3400(view);
+            CameraView.allowCapture(view);
         }
     }
 }

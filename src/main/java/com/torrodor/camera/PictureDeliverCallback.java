@@ -8,13 +8,13 @@ final class PictureDeliverCallback implements android.hardware.Camera.PictureCal
     }
 
     public final void onPictureTaken(byte[] bytes, android.hardware.Camera camera1) {
-        CameraView.access$3200(view);
+        CameraView.markFaceDetectionStopped(view);
         // Preview stops after a capture, so it is restarted before the JPEG reaches jpegListener.
         camera1.startPreview();
         if (view.resultListener != null) {
             view.resultListener.onPictureJpeg(bytes);
         }
-        CameraView.access$3400(view);
-        CameraView.access$3500(view);
+        CameraView.allowCapture(view);
+        CameraView.restartFaceDetection(view);
     }
 }

@@ -10,13 +10,13 @@ final class PictureReadyCallback implements android.hardware.Camera.PictureCallb
     }
 
     public final void onPictureTaken(byte[] bytes, Camera camera) {
-        CameraView.access$3200(view);
+        CameraView.markFaceDetectionStopped(view);
         // Preview stops after a capture, so it is restarted before the JPEG is handed on.
         camera.startPreview();
         if (view.resultListener != null) {
             view.resultListener.onPictureJpeg(bytes);
         }
-        CameraView.access$3400(view);
-        CameraView.access$3500(view);
+        CameraView.allowCapture(view);
+        CameraView.restartFaceDetection(view);
     }
 }
