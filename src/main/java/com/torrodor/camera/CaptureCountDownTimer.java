@@ -25,8 +25,8 @@ final class CaptureCountDownTimer extends CountDownTimer {
 
 	@Override
 	public final void onFinish() {
-		RemoteController.access$3100(controller, callback);
+		controller.finishCountDown(callback);
 		cameraView.takePicture();
-		RemoteController.access$3400(controller);
+		RemoteController.resetAfterCapture(controller);
 	}
 }

@@ -12,6 +12,6 @@ final class CaptureReleaseTask implements Runnable {
 
 	@Override
 	public final void run() {
-		RemoteController.access$4200(controller);
+		RemoteController.releaseCaptureKey(controller);
 	}
 }

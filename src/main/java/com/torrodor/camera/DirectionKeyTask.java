@@ -17,16 +17,16 @@ final class DirectionKeyTask implements Runnable {
 	public final void run() {
 		switch (key) {
 			case 501:
-				RemoteController.access$3600(controller);
+				RemoteController.markHeld501(controller);
 				break;
 			case 502:
-				RemoteController.access$3700(controller);
+				RemoteController.markHeld502(controller);
 				break;
 			case 503:
-				RemoteController.access$3800(controller);
+				RemoteController.markHeld503(controller);
 				break;
 			case 504:
-				RemoteController.access$3900(controller);
+				RemoteController.markHeld504(controller);
 				break;
 		}
 		if (controller.faceView != null && controller.isAnyHeld()) controller.faceView.setTracking(true);

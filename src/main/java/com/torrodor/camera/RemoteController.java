@@ -20,7 +20,7 @@ public final class RemoteController {
     RemoteKeyListener listener;
 
     /**
-     * Set only through access$3600 to access$3900. Cleared by releaseKey, clearHeld and the
+     * Set only through markHeld501 to markHeld504. Cleared by releaseKey, clearHeld and the
      * release methods.
      */
     boolean held501 = false;
@@ -442,7 +442,7 @@ public final class RemoteController {
     }
 
 
-    private void finishCountDown(CountdownCallback callback) {
+    void finishCountDown(CountdownCallback callback) {
         // The callback, if any, is told before the timer is cancelled.
         if (callback != null)
             callback.onCountdownFinish();
@@ -451,16 +451,12 @@ public final class RemoteController {
     }
 
     // Accessors used by the helper classes of this package.
-    static void access$3100(RemoteController controller, CountdownCallback callback) {
-        controller.finishCountDown(callback);
-    }
-
     /**
      * Runs after a capture. Clears faces and stops detection. Pitches a connected dock up for
      * camera 0 and down otherwise, then posts CaptureReleaseTask after 2000 ms. Does nothing when
      * cameraView is null.
      */
-    static void access$3400(RemoteController controller) {
+    static void resetAfterCapture(RemoteController controller) {
         if (controller.cameraView != null) {
             if (controller.faceView != null) {
                 controller.faceView.clearFaces();
@@ -477,23 +473,23 @@ public final class RemoteController {
         }
     }
 
-    static void access$3600(RemoteController controller) {
+    static void markHeld501(RemoteController controller) {
         controller.held501 = true;
     }
 
-    static void access$3700(RemoteController controller) {
+    static void markHeld502(RemoteController controller) {
         controller.held502 = true;
     }
 
-    static void access$3800(RemoteController controller) {
+    static void markHeld503(RemoteController controller) {
         controller.held503 = true;
     }
 
-    static void access$3900(RemoteController controller) {
+    static void markHeld504(RemoteController controller) {
         controller.held504 = true;
     }
 
-    static void access$4200(RemoteController controller) {
+    static void releaseCaptureKey(RemoteController controller) {
         controller.releaseKey(700, false);
     }
 
