@@ -19,6 +19,7 @@ import android.media.MediaRecorder;
 import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.os.Build;
+import android.provider.MediaStore;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
@@ -817,7 +818,7 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, C
 		boolean camera = false;
 		
 		// cid is compared with each camera's facing, not with its index.
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			
 			int numCameras = Camera.getNumberOfCameras();
 			Camera.CameraInfo info = new Camera.CameraInfo();
@@ -1699,9 +1700,8 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, C
 				// after start. The catch then deletes the video and its thumbnail.
 				mediaRecorder.stop();
 				String fileUrl = StoragePaths.videoDir + videoFileName;				
-				// Kind 1 is MINI_KIND. The thumbnail is stored under the photo directory with the
-				// video name and .jpg.
-				Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(fileUrl, 1);
+				// The thumbnail is stored under the photo directory with the video name and .jpg.
+				Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(fileUrl, MediaStore.Images.Thumbnails.MINI_KIND);
 				
 				if (bitmap != null) {
 					
@@ -1751,7 +1751,7 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, C
 				// Same as stopRecording but uses lastVideoFileName for every path.
 				String fileUrl = StoragePaths.videoDir + lastVideoFileName;
 			
-				Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(fileUrl, 1);
+				Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(fileUrl, MediaStore.Images.Thumbnails.MINI_KIND);
 				
 				if (bitmap != null) {
 					

@@ -21,7 +21,7 @@ final class JpegPreviewCallback implements android.hardware.Camera.PreviewCallba
         byte[] abyte0;
         // Only NV21 and YUY2 are converted, the two formats YuvImage takes; any other format
         // (NV16 among them) gives no JPEG and no listener call.
-        if (i == 17 || i == 20) {
+        if (i == android.graphics.ImageFormat.NV21 || i == android.graphics.ImageFormat.YUY2) {
             j = cameraparameters.getPreviewSize().width;
             k = cameraparameters.getPreviewSize().height;
             yuvimage = new android.graphics.YuvImage(bytes, i, j, k, null);

@@ -8,10 +8,10 @@ final class RecorderErrorListener implements android.media.MediaRecorder.OnError
     }
 
     public final void onError(android.media.MediaRecorder mediarecorder, int i, int j) {
-        // Only error codes 1 and 100 stop recording; any other code is ignored.
-        if (i == 1) {
+        // Only an unknown error and a dead media server stop recording; any other code is ignored.
+        if (i == android.media.MediaRecorder.MEDIA_RECORDER_ERROR_UNKNOWN) {
             view.stopRecording();
-        } else if (i == 100) {
+        } else if (i == android.media.MediaRecorder.MEDIA_ERROR_SERVER_DIED) {
             view.stopRecording();
         }
     }

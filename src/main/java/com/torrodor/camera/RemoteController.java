@@ -58,7 +58,7 @@ public final class RemoteController {
      */
     public RemoteController(Context context, BluetoothDockManager bluetoothdockmanager, CameraView cameraview, FaceView faceview) {
         remote = bluetoothdockmanager;
-        prefs = context.getSharedPreferences("FieBot_Integration", 0);
+        prefs = context.getSharedPreferences("FieBot_Integration", Context.MODE_PRIVATE);
         countDownSec = prefs.getInt("Count_Down_Sec_Remote", 2);
         cameraView = cameraview;
         faceView = faceview;

@@ -16,8 +16,8 @@ final class TorchBlinker implements Runnable {
             // Both parameter sets are built once, so each step only swaps them.
             android.hardware.Camera.Parameters cameraparameters = view.camera.getParameters();
             android.hardware.Camera.Parameters cameraparameters1 = view.camera.getParameters();
-            cameraparameters.setFlashMode("torch");
-            cameraparameters1.setFlashMode("off");
+            cameraparameters.setFlashMode(android.hardware.Camera.Parameters.FLASH_MODE_TORCH);
+            cameraparameters1.setFlashMode(android.hardware.Camera.Parameters.FLASH_MODE_OFF);
             int i = 0;
             do {
                 if (i >= 2) {

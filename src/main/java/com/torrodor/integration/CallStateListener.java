@@ -1,6 +1,7 @@
 package com.torrodor.integration;
 
 import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 
 /**
  * Forwards only a ringing call to the activity and ignores every other call state.
@@ -15,8 +16,7 @@ final class CallStateListener extends PhoneStateListener {
 	@Override
 	public final void onCallStateChanged(int state, String incomingNumber) {
 		super.onCallStateChanged(state, incomingNumber);
-		// 1 is the ringing state
-		if (state == 1) {
+		if (state == TelephonyManager.CALL_STATE_RINGING) {
 			activity.onIncomingCall();
 		}
 	}

@@ -1,5 +1,7 @@
 package com.torrodor.integration;
 
+import android.view.View;
+
 import com.torrodor.ble.DeviceCommander;
 
 /**
@@ -62,7 +64,7 @@ final class CameraCommandHandler implements DeviceCommander {
 				// counting down.
 				if (mainActivity.faceTracker.isCounting()) {
 					mainActivity.hintView.setText("");
-					mainActivity.hintView.setVisibility(8);
+					mainActivity.hintView.setVisibility(View.GONE);
 				}
 				mainActivity.faceTracker.endCountDown();
 				if (mainActivity.modeListener != null) {

@@ -13,9 +13,9 @@ final class SettingDetailType0Click implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		Intent intent = new Intent(settingActivity, SettingDetail.class);
-		// 131072 is FLAG_ACTIVITY_REORDER_TO_FRONT, which reuses an open detail screen. The zero
+		// Reordered to the front, which reuses an open detail screen. The zero
 		// transition turns off animation.
-		intent.setFlags(131072);
+		intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		intent.putExtra("Type", 0);
 		settingActivity.startActivity(intent);
 		settingActivity.overridePendingTransition(0, 0);

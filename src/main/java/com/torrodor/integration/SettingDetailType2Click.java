@@ -15,7 +15,7 @@ final class SettingDetailType2Click implements View.OnClickListener {
 		Intent intent = new Intent(settingActivity, SettingDetail.class);
 		// Reorder-to-front flag, so an open detail screen is reused and not stacked. Opens with
 		// Type 2.
-		intent.setFlags(131072);
+		intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		intent.putExtra("Type", 2);
 		settingActivity.startActivity(intent);
 		settingActivity.overridePendingTransition(0, 0);

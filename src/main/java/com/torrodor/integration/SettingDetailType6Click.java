@@ -15,7 +15,7 @@ final class SettingDetailType6Click implements View.OnClickListener {
 		Intent intent = new Intent(settingActivity, SettingDetail.class);
 		// Reorder-to-front flag, so an open detail screen is reused and not stacked. Opens with
 		// Type 6.
-		intent.setFlags(131072);
+		intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		intent.putExtra("Type", 6);
 		settingActivity.startActivity(intent);
 		settingActivity.overridePendingTransition(0, 0);
