@@ -1,7 +1,7 @@
 package com.torrodor.camera;
 
 /**
- * Turns one preview frame into a JPEG at quality 100 and hands it to jpegListener.
+ * Turns one preview frame into a JPEG at quality 100 and hands it to resultListener.
  */
 final class JpegPreviewCallback implements android.hardware.Camera.PreviewCallback {
     final CameraView view;

@@ -20,7 +20,7 @@ final class PanoramaPictureCallback implements android.hardware.Camera.PictureCa
 
     /**
      * Saves the JPEG to pictureDir under the next generated name so OpenCV can load it as a Mat.
-     * Hands the Mat to matListener, then deletes the file.
+     * Hands the Mat to eventListener, then deletes the file.
      */
     public final void onPictureTaken(byte[] bytes, Camera camera) {
         CameraView.markFaceDetectionStopped(view);
@@ -35,7 +35,7 @@ final class PanoramaPictureCallback implements android.hardware.Camera.PictureCa
             Mat mat = Imgcodecs.imread(file.getAbsolutePath());
             camera.startPreview();
             view.eventListener.onFrame(mat);
-            // The file is removed only after matListener returns.
+            // The file is removed only after eventListener returns.
             new File(file.getAbsolutePath()).delete();
             CameraView.allowCapture(view);
             CameraView.restartFaceDetection(view);

@@ -9,7 +9,7 @@ final class PictureDeliverCallback implements android.hardware.Camera.PictureCal
 
     public final void onPictureTaken(byte[] bytes, android.hardware.Camera camera1) {
         CameraView.markFaceDetectionStopped(view);
-        // Preview stops after a capture, so it is restarted before the JPEG reaches jpegListener.
+        // Preview stops after a capture, so it is restarted before the JPEG reaches resultListener.
         camera1.startPreview();
         if (view.resultListener != null) {
             view.resultListener.onPictureJpeg(bytes);
