@@ -358,7 +358,7 @@ public class Main extends CustomActivity implements BookCoverCallbacks {
      * Sends an analytics event only: the shared category, the action taken from stringId, and
      * error as the label. No dialog is shown.
      */
-    private void showErrorDialog(int stringId, String error) {
+    private void trackEvent(int stringId, String error) {
     	ShareAnalytics.getInstance().trackEvent(getString(StringIds.eventCategory), getString(stringId), error);
     }
 
@@ -404,9 +404,9 @@ public class Main extends CustomActivity implements BookCoverCallbacks {
 	}
 
     /**
-     * Same analytics event as showErrorDialog, with an empty label.
+     * Same analytics event as trackEvent(int, String), with an empty label.
      */
-    final void showStringMessage(int stringId) {
+    final void trackEvent(int stringId) {
     	String category = getString(StringIds.eventCategory);
     	String action = getString(stringId);
     	ShareAnalytics.getInstance().trackEvent(category, action, "");
@@ -1051,28 +1051,28 @@ public class Main extends CustomActivity implements BookCoverCallbacks {
 	static void reportDeviceEvent(Main main, int code, long value) {
 		switch (code) {
 			case 3001:
-				main.showErrorDialog(StringIds.deviceEvent3001, String.valueOf(value));
+				main.trackEvent(StringIds.deviceEvent3001, String.valueOf(value));
 				break;
 			case 3002:
-				main.showErrorDialog(StringIds.deviceEvent3002, String.valueOf(value));
+				main.trackEvent(StringIds.deviceEvent3002, String.valueOf(value));
 				break;
 			case 3003:
-				main.showErrorDialog(StringIds.deviceEvent3003, String.valueOf(value));
+				main.trackEvent(StringIds.deviceEvent3003, String.valueOf(value));
 				break;
 			case 3004:
-				main.showErrorDialog(StringIds.deviceEvent3004, String.valueOf(value));
+				main.trackEvent(StringIds.deviceEvent3004, String.valueOf(value));
 				break;
 			case 3005:
-				main.showErrorDialog(StringIds.deviceEvent3005, String.valueOf(value));
+				main.trackEvent(StringIds.deviceEvent3005, String.valueOf(value));
 				break;
 			case 3006:
-				main.showErrorDialog(StringIds.deviceEvent3006, String.valueOf(value));
+				main.trackEvent(StringIds.deviceEvent3006, String.valueOf(value));
 				break;
 			case 3009:
-				main.showErrorDialog(StringIds.deviceEvent3009, String.valueOf(value));
+				main.trackEvent(StringIds.deviceEvent3009, String.valueOf(value));
 				break;
 			case 3016:
-				main.showErrorDialog(StringIds.deviceEvent3016, String.valueOf(value));
+				main.trackEvent(StringIds.deviceEvent3016, String.valueOf(value));
 				break;
 			default:
 				break;
@@ -1082,10 +1082,10 @@ public class Main extends CustomActivity implements BookCoverCallbacks {
 	static void reportDeviceMessage(Main main, int code, String message) {
 		switch (code) {
 			case 3017:
-				main.showErrorDialog(StringIds.deviceEventMessage, message);
+				main.trackEvent(StringIds.deviceEventMessage, message);
 				break;
 			case 3018:
-				main.showErrorDialog(StringIds.deviceEventMessage, message);
+				main.trackEvent(StringIds.deviceEventMessage, message);
 				break;
 			default:
 				break;
@@ -1295,34 +1295,34 @@ public class Main extends CustomActivity implements BookCoverCallbacks {
 	static void reportDeviceCode(Main main, int code) {
 		switch (code) {
 			case 3001:
-				main.showStringMessage(StringIds.deviceEvent3001);
+				main.trackEvent(StringIds.deviceEvent3001);
 				break;
 			case 3002:
-				main.showStringMessage(StringIds.deviceEvent3002);
+				main.trackEvent(StringIds.deviceEvent3002);
 				break;
 			case 3003:
-				main.showStringMessage(StringIds.deviceEvent3003);
+				main.trackEvent(StringIds.deviceEvent3003);
 				break;
 			case 3004:
-				main.showStringMessage(StringIds.deviceEvent3004);
+				main.trackEvent(StringIds.deviceEvent3004);
 				break;
 			case 3005:
-				main.showStringMessage(StringIds.deviceEvent3005);
+				main.trackEvent(StringIds.deviceEvent3005);
 				break;
 			case 3006:
-				main.showStringMessage(StringIds.deviceEvent3006);
+				main.trackEvent(StringIds.deviceEvent3006);
 				break;
 			case 3007:
-				main.showStringMessage(StringIds.deviceEvent3007);
+				main.trackEvent(StringIds.deviceEvent3007);
 				break;
 			case 3008:
-				main.showStringMessage(StringIds.deviceEvent3008);
+				main.trackEvent(StringIds.deviceEvent3008);
 				break;
 			case 3009:
-				main.showStringMessage(StringIds.deviceEvent3009);
+				main.trackEvent(StringIds.deviceEvent3009);
 				break;
 			case 3016:
-				main.showStringMessage(StringIds.deviceEvent3016);
+				main.trackEvent(StringIds.deviceEvent3016);
 				break;
 			default:
 				break;
