@@ -43,17 +43,17 @@ final class CameraCommandHandler implements DeviceCommander {
 				mainActivity.cameraView.zoomIn(true);
 				break;
 			case 31:
-				// Each 31 starts another thread. One 50 stops every shutter and focus thread,
+				// Each 31 starts another thread. One 50 stops every zoom-in and zoom-out thread,
 				// because they all poll these flags.
 				shutterRepeat = true;
-				new ShutterRepeatThread(this).start();
+				new ZoomInRepeatThread(this).start();
 				break;
 			case 40:
 				mainActivity.cameraView.zoomOut(true);
 				break;
 			case 41:
 				focusRepeat = true;
-				new FocusRepeatThread(this).start();
+				new ZoomOutRepeatThread(this).start();
 				break;
 			case 50:
 				shutterRepeat = false;

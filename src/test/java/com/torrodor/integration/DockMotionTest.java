@@ -131,7 +131,7 @@ public class DockMotionTest {
 		AppHost.waitFor(() -> main.cameraView.getZoom() > 1);
 		key(remote, 50);
 		// the repeating thread ends: the zoom stays
-		AppHost.waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof ShutterRepeatThread));
+		AppHost.waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof ZoomInRepeatThread));
 		int zoom = main.cameraView.getZoom();
 		idle(200);
 		assertEquals(zoom, main.cameraView.getZoom());

@@ -4,10 +4,10 @@ package com.torrodor.integration;
  * Calls zoomIn every 50 ms until shutterRepeat turns false. An interrupt is logged and the loop
  * goes on.
  */
-final class ShutterRepeatThread extends Thread {
+final class ZoomInRepeatThread extends Thread {
 	final CameraCommandHandler parentHandler;
 
-	ShutterRepeatThread(CameraCommandHandler handler) {
+	ZoomInRepeatThread(CameraCommandHandler handler) {
 		this.parentHandler = handler;
 	}
 

@@ -1,13 +1,13 @@
 package com.torrodor.integration;
 
 /**
- * Does for zoomOut what ShutterRepeatThread does for zoomIn, and stops when focusRepeat turns
+ * Does for zoomOut what ZoomInRepeatThread does for zoomIn, and stops when focusRepeat turns
  * false.
  */
-final class FocusRepeatThread extends Thread {
+final class ZoomOutRepeatThread extends Thread {
 	final CameraCommandHandler parentHandler;
 
-	FocusRepeatThread(CameraCommandHandler handler) {
+	ZoomOutRepeatThread(CameraCommandHandler handler) {
 		this.parentHandler = handler;
 	}
 
