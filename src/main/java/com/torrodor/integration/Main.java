@@ -208,7 +208,7 @@ public class Main extends CustomActivity implements BookCoverCallbacks {
         pageButton = (ImageView) findViewById(LayoutIds.pageButton);
         timerText = (TextView) findViewById(LayoutIds.timerText);
         recordButton = (ImageView) findViewById(LayoutIds.recordButton);
-        recordButton.setOnClickListener(new RefreshClickListener(this));
+        recordButton.setOnClickListener(new RecordButtonClickListener(this));
 
         // Top layer panel
         overlayLayout = (RelativeLayout) findViewById(LayoutIds.overlayLayout);
@@ -225,9 +225,9 @@ public class Main extends CustomActivity implements BookCoverCallbacks {
         pinchView.setScaleIcon(endIcon, pinchIconSize, pinchIconSize);
         pinchView.setWidgetListeners(new ShowPanelCallback(this), new HidePanelCallback(this), null);
 
-        ModeClickListener modeClickListener = new ModeClickListener(this);
-        listToggleButton.setOnClickListener(modeClickListener);
-        filterToggleButton.setOnClickListener(modeClickListener);
+        StickerLayerClickListener stickerLayerListener = new StickerLayerClickListener(this);
+        listToggleButton.setOnClickListener(stickerLayerListener);
+        filterToggleButton.setOnClickListener(stickerLayerListener);
         filterList.setOnItemSelectListener(new ItemSelectListener(this));
 
 		// BLE device
@@ -289,7 +289,7 @@ public class Main extends CustomActivity implements BookCoverCallbacks {
 		// Queued only when the dock is connected at startup: two delayed tasks at 1 s and 1.5 s.
 		// onStop drops them if they have not run yet.
 		if (deviceManager.getDockState().connected) {
-			delayHandler.postDelayed(new LayerClickRunnable(this), 1000L);
+			delayHandler.postDelayed(new FaceTrackingPanelTask(this), 1000L);
 			delayHandler.postDelayed(new DelayedClickTask(this), 1500L);
 		}
 
@@ -560,11 +560,11 @@ public class Main extends CustomActivity implements BookCoverCallbacks {
 		int height = (int) (4.0f * (displayMetrics.heightPixels/5 - displayMetrics.density*10));
 		toolPanel.addView(panel, LinearLayout.LayoutParams.WRAP_CONTENT, height);
 
-		PlaybackClickListener playbackListener = new PlaybackClickListener(this);
-		findViewById(LayoutIds.faceTrackOption1).setOnClickListener(playbackListener);
-		findViewById(LayoutIds.faceTrackOption2).setOnClickListener(playbackListener);
-		findViewById(LayoutIds.faceTrackOption3).setOnClickListener(playbackListener);
-		findViewById(LayoutIds.faceTrackOption4).setOnClickListener(playbackListener);
+		FaceTrackingClickListener faceTrackingListener = new FaceTrackingClickListener(this);
+		findViewById(LayoutIds.faceTrackOption1).setOnClickListener(faceTrackingListener);
+		findViewById(LayoutIds.faceTrackOption2).setOnClickListener(faceTrackingListener);
+		findViewById(LayoutIds.faceTrackOption3).setOnClickListener(faceTrackingListener);
+		findViewById(LayoutIds.faceTrackOption4).setOnClickListener(faceTrackingListener);
     	findViewById(LayoutIds.faceTrackOption1).setRotation(uiRotation);
     	findViewById(LayoutIds.faceTrackOption2).setRotation(uiRotation);
     	findViewById(LayoutIds.faceTrackOption3).setRotation(uiRotation);
@@ -581,10 +581,10 @@ public class Main extends CustomActivity implements BookCoverCallbacks {
 		zoomParams.topMargin = (int) (1.5*height);
 		toolPanel.addView(panel, zoomParams);
 
-		ZoomClickListener zoomListener = new ZoomClickListener(this);
-		findViewById(LayoutIds.panoramaFirstMode).setOnClickListener(zoomListener);
-		findViewById(LayoutIds.panoramaSecondMode).setOnClickListener(zoomListener);
-		findViewById(LayoutIds.funPanelOption).setOnClickListener(zoomListener);
+		FunPanelClickListener funPanelListener = new FunPanelClickListener(this);
+		findViewById(LayoutIds.panoramaFirstMode).setOnClickListener(funPanelListener);
+		findViewById(LayoutIds.panoramaSecondMode).setOnClickListener(funPanelListener);
+		findViewById(LayoutIds.funPanelOption).setOnClickListener(funPanelListener);
     	findViewById(LayoutIds.panoramaFirstMode).setRotation(uiRotation);
     	findViewById(LayoutIds.panoramaSecondMode).setRotation(uiRotation);
     	findViewById(LayoutIds.funPanelOption).setRotation(uiRotation);
@@ -599,9 +599,9 @@ public class Main extends CustomActivity implements BookCoverCallbacks {
         offsetY.topMargin = height*3;
         toolPanel.addView(videoPanelItem, offsetY);
 
-		SpeedClickListener speedListener = new SpeedClickListener(this);
-        findViewById(LayoutIds.videoOptionFirst).setOnClickListener(speedListener);
-        findViewById(LayoutIds.videoOptionSecond).setOnClickListener(speedListener);
+		VideoPanelClickListener videoPanelListener = new VideoPanelClickListener(this);
+        findViewById(LayoutIds.videoOptionFirst).setOnClickListener(videoPanelListener);
+        findViewById(LayoutIds.videoOptionSecond).setOnClickListener(videoPanelListener);
         findViewById(LayoutIds.videoOptionFirst).setRotation(uiRotation);
         findViewById(LayoutIds.videoOptionSecond).setRotation(uiRotation);
     }

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * The fun panel: the two panoramas (10 wide, 20 tall) and the sticker layer.
  */
-final class ZoomClickListener implements View.OnClickListener {
+final class FunPanelClickListener implements View.OnClickListener {
 	final Main mainActivity;
 
-	ZoomClickListener(Main main) {
+	FunPanelClickListener(Main main) {
 		this.mainActivity = main;
 	}
 

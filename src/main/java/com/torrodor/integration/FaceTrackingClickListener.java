@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * The four face-tracking options, pressed as the remote's keys 501 to 504.
  */
-final class PlaybackClickListener implements View.OnClickListener {
+final class FaceTrackingClickListener implements View.OnClickListener {
 	final Main mainActivity;
 
-	PlaybackClickListener(Main main) {
+	FaceTrackingClickListener(Main main) {
 		this.mainActivity = main;
 	}
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * The sticker layer's buttons: the list of pictures, and closing the layer.
  */
-final class ModeClickListener implements View.OnClickListener {
+final class StickerLayerClickListener implements View.OnClickListener {
 	final Main mainActivity;
 
-	ModeClickListener(Main main) {
+	StickerLayerClickListener(Main main) {
 		this.mainActivity = main;
 	}
 

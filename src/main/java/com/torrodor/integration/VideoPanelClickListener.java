@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * The video panel (dock connected): the first option records in mode 1, the second in mode 2.
  */
-final class SpeedClickListener implements View.OnClickListener {
+final class VideoPanelClickListener implements View.OnClickListener {
 	final Main mainActivity;
 
-	SpeedClickListener(Main main) {
+	VideoPanelClickListener(Main main) {
 		this.mainActivity = main;
 	}
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * The record button: stops the recording and brings the panels back.
  */
-final class RefreshClickListener implements View.OnClickListener {
+final class RecordButtonClickListener implements View.OnClickListener {
 	final Main mainActivity;
 
-	RefreshClickListener(Main main) {
+	RecordButtonClickListener(Main main) {
 		this.mainActivity = main;
 	}
 

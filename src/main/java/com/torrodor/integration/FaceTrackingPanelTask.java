@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * With the dock connected at the start, the face-tracking options are offered.
  */
-final class LayerClickRunnable implements Runnable {
+final class FaceTrackingPanelTask implements Runnable {
 	final Main mainActivity;
 
-	LayerClickRunnable(Main main) {
+	FaceTrackingPanelTask(Main main) {
 		this.mainActivity = main;
 	}
 
