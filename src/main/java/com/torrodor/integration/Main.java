@@ -302,10 +302,10 @@ public class Main extends CustomActivity implements BookCoverCallbacks {
 	private Runnable countdownTask1 = new ClockTicker(this);
 
 	/**
-	 * Each shot starts these on a new thread.
+	 * Each countdown tick on camera 0 starts one of these on a new thread.
 	 */
-	public volatile Runnable burstTaskA = new DelayedRetryRunnable(this);
-	public volatile Runnable burstTaskB = new RetryRunnable(this);
+	public volatile Runnable doubleBeepTask = new DoubleBeepTask(this);
+	public volatile Runnable beepTask = new BeepTask(this);
 
 	@Override
 	public void finish() {
@@ -1163,17 +1163,17 @@ public class Main extends CustomActivity implements BookCoverCallbacks {
 		set.setFillBefore(false);
 		set.setFillAfter(true);
 		countView.startAnimation(set);
-		// Only camera id 0 starts the shot threads, each with the torch blinker: a count above 3 or
-		// of 1 or less with burstTaskB, 2 to 3 with burstTaskA. The other camera only plays sound 2.
+		// Only camera id 0 starts the beep threads, each with the torch blinker: a count above 3 or
+		// of 1 or less with beepTask, 2 to 3 with doubleBeepTask. The other camera only plays sound 2.
 		if (main.cameraView.getCameraId() == 0) {
 			if (count > 3) {
-				new Thread(main.burstTaskB).start();
+				new Thread(main.beepTask).start();
 				new Thread(main.cameraView.torchBlinker).start();
 			} else if (count <= 1) {
-				new Thread(main.burstTaskB).start();
+				new Thread(main.beepTask).start();
 				new Thread(main.cameraView.torchBlinker).start();
 			} else {
-				new Thread(main.burstTaskA).start();
+				new Thread(main.doubleBeepTask).start();
 				new Thread(main.cameraView.torchBlinker).start();
 			}
 		} else if (main.soundPlayer != null && !main.shutterSoundEnabled) {

@@ -3,10 +3,10 @@ package com.torrodor.integration;
 /**
  * Plays the countdown beep once, beside the torch blink.
  */
-final class RetryRunnable implements Runnable {
+final class BeepTask implements Runnable {
 	final Main mainActivity;
 
-	RetryRunnable(Main main) {
+	BeepTask(Main main) {
 		this.mainActivity = main;
 	}
 

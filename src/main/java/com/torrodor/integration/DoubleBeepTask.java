@@ -3,10 +3,10 @@ package com.torrodor.integration;
 /**
  * Plays the countdown beep twice, in time with the torch's two blinks.
  */
-final class DelayedRetryRunnable implements Runnable {
+final class DoubleBeepTask implements Runnable {
 	final Main mainActivity;
 
-	DelayedRetryRunnable(Main main) {
+	DoubleBeepTask(Main main) {
 		this.mainActivity = main;
 	}
 
