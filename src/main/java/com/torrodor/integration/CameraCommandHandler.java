@@ -30,11 +30,11 @@ final class CameraCommandHandler implements DeviceCommander {
 				if (mainActivity.cameraView.recording) {
 					mainActivity.cameraView.stopRecording();
 					mainActivity.deviceManager.getSession().reset();
-					mainActivity.resetCountdownUi();
+					mainActivity.resetRecordingUi();
 				} else {
 					mainActivity.faceTracker.reset();
 					mainActivity.closePanel();
-					Main.startCaptureMode(mainActivity, 1);
+					mainActivity.startRecording(1);
 					mainActivity.delayHandler.postDelayed(new DelayedStartTask(this), 2000L);
 				}
 				break;

@@ -14,8 +14,8 @@ final class ClockTicker implements Runnable {
 
 	@Override
 	public final void run() {
-		if (mainActivity.timerHandler == null || mainActivity.countdownStart == null) return;
-		long seconds = (System.currentTimeMillis() - mainActivity.countdownStart) / 1000;
+		if (mainActivity.timerHandler == null || mainActivity.recordingStart == null) return;
+		long seconds = (System.currentTimeMillis() - mainActivity.recordingStart) / 1000;
 		mainActivity.timerText.setText(String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60));
 		mainActivity.timerHandler.postDelayed(this, 1000L);
 	}

@@ -89,7 +89,7 @@ public class Main extends CustomActivity implements BookCoverCallbacks {
     private ImageView recordButton;
     TextView hintView, timerText;
 	Handler timerHandler = new Handler();
-	Long countdownStart;
+	Long recordingStart;
 	ProgressDialog progressDialog;
 	int captureMode = 1;
 	private SharedPreferences prefs;
@@ -299,7 +299,7 @@ public class Main extends CustomActivity implements BookCoverCallbacks {
 
 	private Handler workHandler = new Handler();
 
-	private Runnable countdownTask1 = new ClockTicker(this);
+	private Runnable recordingClock = new ClockTicker(this);
 
 	/**
 	 * Each countdown tick on camera 0 starts one of these on a new thread.
@@ -322,7 +322,7 @@ public class Main extends CustomActivity implements BookCoverCallbacks {
 		AppPreferences.setExposureValue(this, 1);
 	}
 
-	private void startCapture(int mode) {
+	final void startRecording(int mode) {
         timerLayout.setVisibility(View.VISIBLE);
 		timerLayout.setRotationAngle(displayRotation);
 		timerText.setText("00:00:00");
@@ -334,9 +334,9 @@ public class Main extends CustomActivity implements BookCoverCallbacks {
 		
 		// The first timer tick comes 1 s after recording starts. Removing pending ticks first
 		// stops two tick chains from running at once.
-		countdownStart = System.currentTimeMillis();
-		timerHandler.removeCallbacks(countdownTask1);
-		timerHandler.postDelayed(countdownTask1, 1000L);
+		recordingStart = System.currentTimeMillis();
+		timerHandler.removeCallbacks(recordingClock);
+		timerHandler.postDelayed(recordingClock, 1000L);
 
 		// recordButton's tag records which mode started recording, 1 or 2.
 		if (mode == 1) {
@@ -669,7 +669,7 @@ public class Main extends CustomActivity implements BookCoverCallbacks {
         if (deviceManager != null) deviceManager.resetDockAndRemote();
         // Must run before the fields below are set to null, because it uses timerHandler and the
         // panels.
-        resetCountdownUi();
+        resetRecordingUi();
 
         // Swapping in an empty view detaches the layout before the references are dropped.
         setContentView(new View(this));
@@ -797,8 +797,8 @@ public class Main extends CustomActivity implements BookCoverCallbacks {
 		if (deviceManager != null) deviceManager.cancelPendingTasks();
 	}
 
-	final void resetCountdownUi() {
-		timerHandler.removeCallbacks(countdownTask1);
+	final void resetRecordingUi() {
+		timerHandler.removeCallbacks(recordingClock);
         timerLayout.setVisibility(View.GONE);
         leftPanel.setVisibility(View.VISIBLE);
         rightPanel.setVisibility(View.VISIBLE);
@@ -989,7 +989,7 @@ public class Main extends CustomActivity implements BookCoverCallbacks {
 			}
 		} else {
 			main.videoButton.setSelected(true);
-			main.startCapture(2);
+			main.startRecording(2);
 		}
 		main.stopPanorama();
 	}
@@ -1240,10 +1240,6 @@ public class Main extends CustomActivity implements BookCoverCallbacks {
 		if (!main.isFinishing()) {
 			builder.show();
 		}
-	}
-
-	static void startCaptureMode(Main main, int mode) {
-		main.startCapture(mode);
 	}
 
 	static void setTrackingEnabled(Main main, boolean enabled) {

@@ -15,7 +15,7 @@ final class RecordButtonClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		mainActivity.cameraView.stopRecording();
-		mainActivity.resetCountdownUi();
+		mainActivity.resetRecordingUi();
 		mainActivity.videoButton.setSelected(false);
 	}
 }

@@ -17,6 +17,6 @@ final class VideoPanelClickListener implements View.OnClickListener {
 		int mode = view.getId() == LayoutIds.videoOptionFirst ? 1 : 2;
 		mainActivity.closePanel();
 		mainActivity.videoButton.setSelected(true);
-		Main.startCaptureMode(mainActivity, mode);
+		mainActivity.startRecording(mode);
 	}
 }
