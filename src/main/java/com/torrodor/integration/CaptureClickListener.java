@@ -19,7 +19,7 @@ final class CaptureClickListener implements View.OnClickListener {
 			// Same path as the remote's shutter code; -1 moves no dock.
 			Main.performRemoteAction(mainActivity, -1);
 		} else if (id == LayoutIds.modeButton) {
-			Main.cycleCaptureMode(mainActivity);
+			Main.cycleFlashMode(mainActivity);
 		} else if (id == LayoutIds.thumbnailView) {
 			Main.openGallery(mainActivity);
 		} else if (id == LayoutIds.delayedClickView) {

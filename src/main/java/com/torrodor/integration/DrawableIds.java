@@ -17,9 +17,9 @@ public final class DrawableIds {
 	public static final int dock_list_icon = R.drawable.dock_list_icon;
 	public static final int remote_list_icon = R.drawable.remote_list_icon;
 	public static final int checkMark = R.drawable.check_mark;
-	public static final int captureModeOneIcon = R.drawable.fiebot_flash_auto;
-	public static final int captureModeTwoIcon = R.drawable.fiebot_flash_on;
-	public static final int captureModeThreeIcon = R.drawable.fiebot_flash_off;
+	public static final int flashAutoIcon = R.drawable.fiebot_flash_auto;
+	public static final int flashOnIcon = R.drawable.fiebot_flash_on;
+	public static final int flashOffIcon = R.drawable.fiebot_flash_off;
 	public static final int pinchStartIcon = R.drawable.fiebot_pinch_delete;
 	public static final int pinchEndIcon = R.drawable.fiebot_pinch_scale;
 	public static final int toggleOn = R.drawable.fiebot_toggle_on;

@@ -91,7 +91,7 @@ public class Main extends CustomActivity implements BookCoverCallbacks {
 	Handler timerHandler = new Handler();
 	Long recordingStart;
 	ProgressDialog progressDialog;
-	int captureMode = 1;
+	int flashMode = 1;
 	private SharedPreferences prefs;
 	boolean shutterSoundEnabled;
 	CaptureCallback soundPlayer;
@@ -172,9 +172,9 @@ public class Main extends CustomActivity implements BookCoverCallbacks {
 		// Stays disabled until switchCamera enables it.
 		modeButton.setEnabled(false);
 
-		// Capture mode
-		captureMode = PreferenceUtils.getFlashMode(this);
-		updateModeIcon();
+		// Flash mode
+		flashMode = PreferenceUtils.getFlashMode(this);
+		updateFlashIcon();
 		loadLastThumbnail();
 		
 		// Capture button
@@ -861,13 +861,13 @@ public class Main extends CustomActivity implements BookCoverCallbacks {
         }
     }
 
-	final void updateModeIcon() {
-		if (captureMode == 1) {
-			modeButton.setImageResource(DrawableIds.captureModeOneIcon);
-		} else if (captureMode == 2) {
-			modeButton.setImageResource(DrawableIds.captureModeTwoIcon);
-		} else if (captureMode == 3) {
-			modeButton.setImageResource(DrawableIds.captureModeThreeIcon);
+	final void updateFlashIcon() {
+		if (flashMode == 1) {
+			modeButton.setImageResource(DrawableIds.flashAutoIcon);
+		} else if (flashMode == 2) {
+			modeButton.setImageResource(DrawableIds.flashOnIcon);
+		} else if (flashMode == 3) {
+			modeButton.setImageResource(DrawableIds.flashOffIcon);
 		}
 	}
 
@@ -889,18 +889,18 @@ public class Main extends CustomActivity implements BookCoverCallbacks {
 	 * Cycles 1, 2, 3, then back to 1. Any other value is left unchanged but is still pushed to the
 	 * camera as the flash mode.
 	 */
-	static void cycleCaptureMode(Main main) {
-		if (main.captureMode == 1) {
-			main.captureMode = 2;
-		} else if (main.captureMode == 2) {
-			main.captureMode = 3;
-		} else if (main.captureMode == 3) {
-			main.captureMode = 1;
+	static void cycleFlashMode(Main main) {
+		if (main.flashMode == 1) {
+			main.flashMode = 2;
+		} else if (main.flashMode == 2) {
+			main.flashMode = 3;
+		} else if (main.flashMode == 3) {
+			main.flashMode = 1;
 		}
-		main.updateModeIcon();
-		main.cameraView.setFlashMode(main.captureMode);
+		main.updateFlashIcon();
+		main.cameraView.setFlashMode(main.flashMode);
 		// Kept for the next start, which reads it back through PreferenceUtils.getFlashMode.
-		PreferenceUtils.putPreference(main, "FieBot_Integration", "Flash_Mode", Integer.valueOf(main.captureMode));
+		PreferenceUtils.putPreference(main, "FieBot_Integration", "Flash_Mode", Integer.valueOf(main.flashMode));
 	}
 
 	static void openGallery(Main main) {
