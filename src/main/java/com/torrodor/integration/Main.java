@@ -151,8 +151,8 @@ public class Main extends CustomActivity implements BookCoverCallbacks {
 		prefs = getSharedPreferences("FieBot_Integration", Context.MODE_PRIVATE);
 		shutterSoundEnabled = prefs.getBoolean("Shutter_Sound", false);
 		soundPlayer = new CaptureCallback(this);
-		soundPlayer.loadSound(1, ResourceDrawableIds.drawableIdSecond);
-		soundPlayer.loadSound(2, ResourceDrawableIds.drawableIdFirst);
+		soundPlayer.loadSound(1, ResourceDrawableIds.shutterSound);
+		soundPlayer.loadSound(2, ResourceDrawableIds.beepSound);
 		
 		// Camera setting
 		sideWidth = (displayMetrics.widthPixels - (int) (1.33f * displayMetrics.heightPixels)) / 2 + (int) (1 * displayMetrics.density);
@@ -824,15 +824,15 @@ public class Main extends CustomActivity implements BookCoverCallbacks {
         filterList.setAdapter(filterAdapter);
 		listToggleButton.setSelected(true);
 		bottomPanel.setVisibility(View.VISIBLE);
-		Animation offsetY = AnimationUtils.loadAnimation(this, ResourceLayoutIds.layoutIdFirst);
-		bottomPanel.startAnimation(offsetY);
+		Animation slideIn = AnimationUtils.loadAnimation(this, ResourceLayoutIds.panelInAnim);
+		bottomPanel.startAnimation(slideIn);
 	}
 
 	final void hideFilterList() {
 		listToggleButton.setSelected(false);
 		bottomPanel.setVisibility(View.GONE);
-		Animation offsetY = AnimationUtils.loadAnimation(this, ResourceLayoutIds.layoutIdSecond);
-		bottomPanel.startAnimation(offsetY);
+		Animation slideOut = AnimationUtils.loadAnimation(this, ResourceLayoutIds.panelOutAnim);
+		bottomPanel.startAnimation(slideOut);
 	}
 
     private void loadLastThumbnail() {

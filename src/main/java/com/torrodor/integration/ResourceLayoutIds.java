@@ -5,6 +5,6 @@ package com.torrodor.integration;
  * built with.
  */
 public final class ResourceLayoutIds {
-	public static final int layoutIdFirst = 0x7f040008;
-	public static final int layoutIdSecond = 0x7f04000a;
+	public static final int panelInAnim = 0x7f040008;
+	public static final int panelOutAnim = 0x7f04000a;
 }

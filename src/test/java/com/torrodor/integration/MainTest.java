@@ -107,8 +107,8 @@ public class MainTest {
 		assertNotNull(main.cameraView.camera);
 		assertTrue(shadowOf(main.cameraView.camera).isPreviewing());
 		assertEquals(View.VISIBLE, main.findViewById(LayoutIds.leftPanel).getVisibility());
-		assertEquals("anim", main.getResources().getResourceTypeName(ResourceLayoutIds.layoutIdFirst));
-		assertEquals("raw", main.getResources().getResourceTypeName(ResourceDrawableIds.drawableIdSecond));
+		assertEquals("anim", main.getResources().getResourceTypeName(ResourceLayoutIds.panelInAnim));
+		assertEquals("raw", main.getResources().getResourceTypeName(ResourceDrawableIds.shutterSound));
 	}
 
 	private static void idle(long ms) {
