@@ -1474,7 +1474,7 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, C
 		return this.cameraId;
 	}
 
-	public final int getRotation2() {
+	public final int getPictureRotation() {
 		return this.rotation;
 	}
 	

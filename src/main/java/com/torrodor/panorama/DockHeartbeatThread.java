@@ -39,10 +39,10 @@ final class DockHeartbeatThread extends Thread {
 						// Command 0x21 is used for camera id 0 and 0x23 for any other id.
 						if(owner.cameraView.getCameraId() == 0) {
 							if(owner.controller.remoteVersion >= 16) {
-								if(owner.cameraView.getRotation2() == 0) {
+								if(owner.cameraView.getPictureRotation() == 0) {
 									owner.controller.getDockState().sendByteValueCommand((byte)0x21, 5);
-								} else if(owner.cameraView.getRotation2() == 90
-														|| owner.cameraView.getRotation2() == 270) {
+								} else if(owner.cameraView.getPictureRotation() == 90
+														|| owner.cameraView.getPictureRotation() == 270) {
 									owner.controller.getDockState().sendByteValueCommand((byte)0x21, 4);
 								}
 							} else {
@@ -50,10 +50,10 @@ final class DockHeartbeatThread extends Thread {
 							}
 						} else {
 							if(owner.controller.remoteVersion >= 16) {
-								if(owner.cameraView.getRotation2() == 0) {
+								if(owner.cameraView.getPictureRotation() == 0) {
 									owner.controller.getDockState().sendByteValueCommand((byte)0x23, 5);
-								} else if(owner.cameraView.getRotation2() == 90
-														|| owner.cameraView.getRotation2() == 270) {
+								} else if(owner.cameraView.getPictureRotation() == 90
+														|| owner.cameraView.getPictureRotation() == 270) {
 									owner.controller.getDockState().sendByteValueCommand((byte)0x23, 4);
 								}
 							} else {
@@ -62,17 +62,17 @@ final class DockHeartbeatThread extends Thread {
 						}
 					} else {
 						if(owner.cameraView.getCameraId() == 0) {
-							if(owner.cameraView.getRotation2() == 0) {
+							if(owner.cameraView.getPictureRotation() == 0) {
 								owner.controller.getDockState().sendByteValueCommand((byte)0x21, 5);
-							} else if(owner.cameraView.getRotation2() == 90
-									|| owner.cameraView.getRotation2() == 270) {
+							} else if(owner.cameraView.getPictureRotation() == 90
+									|| owner.cameraView.getPictureRotation() == 270) {
 								owner.controller.getDockState().sendByteValueCommand((byte)0x21, 4);
 							}
 						} else {
-							if(owner.cameraView.getRotation2() == 0) {
+							if(owner.cameraView.getPictureRotation() == 0) {
 								owner.controller.getDockState().sendByteValueCommand((byte)0x23, 5);
-							} else if(owner.cameraView.getRotation2() == 90
-									|| owner.cameraView.getRotation2() == 270) {
+							} else if(owner.cameraView.getPictureRotation() == 90
+									|| owner.cameraView.getPictureRotation() == 270) {
 								owner.controller.getDockState().sendByteValueCommand((byte)0x23, 4);
 							}
 						}

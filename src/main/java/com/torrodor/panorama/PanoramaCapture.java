@@ -88,13 +88,13 @@ public final class PanoramaCapture
 	 */
 	public final void setOrientation(int orientation) {
 		this.orientation = orientation;
-		if(cameraView.getRotation2() == 0) {
+		if(cameraView.getPictureRotation() == 0) {
 			if(orientation == 10) {
 				maxFrameCount = 5;
 			} else if(orientation == 20) {
 				maxFrameCount = 10;
 			}
-		} else if(cameraView.getRotation2() == 90 || cameraView.getRotation2() == 270){
+		} else if(cameraView.getPictureRotation() == 90 || cameraView.getPictureRotation() == 270){
 			maxFrameCount = 6;
 		} 
 	}
