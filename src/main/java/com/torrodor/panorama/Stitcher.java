@@ -19,7 +19,7 @@ import org.opencv.core.CvType;
 import org.opencv.imgcodecs.Imgcodecs;
 
 /**
- * Writes the frames to tempDir as im0.jpg, im1.jpg, and so on, and calls FindFeatures
+ * Writes the frames to tempDir as im0.jpg, im1.jpg, and so on, and calls findFeatures
  * to fill stitchMat. It then saves the result to panoDir, crops it, reports to the listener and
  * deletes the files.
  */
@@ -80,8 +80,8 @@ public class Stitcher {
 	/**
 	 * 呼叫native端圖片處理 (the native library's stand-in, stubs/stitcher)
 	 */
-	public void FindFeatures(long matAddrGr, long matAddrRgba, long stitchMat, int imageCount, String Path) {
-		NativeStitcher.findFeatures(stitchMat, imageCount, Path);
+	public void findFeatures(long matAddrGr, long matAddrRgba, long stitchMat, int imageCount, String dir) {
+		NativeStitcher.findFeatures(stitchMat, imageCount, dir);
 	}
 	
 	private Mat stitchMat;
@@ -103,7 +103,7 @@ public class Stitcher {
 			resultPath = "";
 			// The first frame's address is passed twice, with the temp directory and the count of
 			// files written above.
-			FindFeatures(frames.get(0).getNativeObjAddr(), frames.get(0).getNativeObjAddr(), stitchMat.getNativeObjAddr(), frames.size(), tempDir.getAbsolutePath());
+			findFeatures(frames.get(0).getNativeObjAddr(), frames.get(0).getNativeObjAddr(), stitchMat.getNativeObjAddr(), frames.size(), tempDir.getAbsolutePath());
 			
 			Mat resultMat = stitchMat;
 			Date date = new Date();
