@@ -36,7 +36,7 @@ public final class PanoramaCapture
     List<Mat> frames = new ArrayList<Mat>();
     private int orientation = 0;
     
-    private FileNameGenerator dockManager;
+    private FileNameGenerator fileNameGenerator;
     Thread worker;
     Stitcher stitcher;
     
@@ -44,7 +44,7 @@ public final class PanoramaCapture
     	this.activity = activity;
     	cameraView = view;
     	this.controller = controller;
-    	dockManager = new FileNameGenerator();
+    	fileNameGenerator = new FileNameGenerator();
     }
 
      Handler handler = new Handler();
