@@ -10,6 +10,6 @@ final class AutoFocusListener implements android.hardware.Camera.AutoFocusCallba
         view = cameraview;
     }
 
-    public final void onAutoFocus(boolean flag, android.hardware.Camera camera1) {
+    public final void onAutoFocus(boolean success, android.hardware.Camera camera) {
     }
 }

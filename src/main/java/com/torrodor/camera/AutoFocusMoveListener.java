@@ -10,6 +10,6 @@ final class AutoFocusMoveListener implements android.hardware.Camera.AutoFocusMo
         view = cameraview;
     }
 
-    public final void onAutoFocusMoving(boolean flag, android.hardware.Camera camera1) {
+    public final void onAutoFocusMoving(boolean start, android.hardware.Camera camera) {
     }
 }

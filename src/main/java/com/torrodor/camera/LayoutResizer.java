@@ -5,10 +5,10 @@ final class LayoutResizer implements Runnable {
     private final int width;
     private final int height;
 
-    LayoutResizer(CameraView cameraview, int i, int j) {
+    LayoutResizer(CameraView cameraview, int width, int height) {
         view = cameraview;
-        width = i;
-        height = j;
+        this.width = width;
+        this.height = height;
     }
 
     /**
@@ -17,13 +17,13 @@ final class LayoutResizer implements Runnable {
      * display gets positive margins.
      */
     public final void run() {
-        int i = (int) (width * view.displayScale);
-        int j = (int) (height * view.displayScale);
+        int scaledWidth = (int) (width * view.displayScale);
+        int scaledHeight = (int) (height * view.displayScale);
         android.widget.RelativeLayout.LayoutParams layoutparams = (android.widget.RelativeLayout.LayoutParams) view.getLayoutParams();
-        layoutparams.width = i;
-        layoutparams.height = j;
-        layoutparams.leftMargin = -(i - view.displayWidth) / 2;
-        layoutparams.topMargin = -(j - view.displayHeight) / 2;
+        layoutparams.width = scaledWidth;
+        layoutparams.height = scaledHeight;
+        layoutparams.leftMargin = -(scaledWidth - view.displayWidth) / 2;
+        layoutparams.topMargin = -(scaledHeight - view.displayHeight) / 2;
         view.setLayoutParams(layoutparams);
         (new StringBuilder("params.leftMargin:")).append(layoutparams.leftMargin);
         (new StringBuilder("params.topMargin:")).append(layoutparams.topMargin);

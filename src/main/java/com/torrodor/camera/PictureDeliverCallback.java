@@ -7,10 +7,10 @@ final class PictureDeliverCallback implements android.hardware.Camera.PictureCal
         view = cameraview;
     }
 
-    public final void onPictureTaken(byte[] bytes, android.hardware.Camera camera1) {
+    public final void onPictureTaken(byte[] bytes, android.hardware.Camera camera) {
         CameraView.markFaceDetectionStopped(view);
         // Preview stops after a capture, so it is restarted before the JPEG reaches resultListener.
-        camera1.startPreview();
+        camera.startPreview();
         if (view.resultListener != null) {
             view.resultListener.onPictureJpeg(bytes);
         }

@@ -7,11 +7,11 @@ final class RecorderErrorListener implements android.media.MediaRecorder.OnError
         view = cameraview;
     }
 
-    public final void onError(android.media.MediaRecorder mediarecorder, int i, int j) {
+    public final void onError(android.media.MediaRecorder recorder, int what, int extra) {
         // Only an unknown error and a dead media server stop recording; any other code is ignored.
-        if (i == android.media.MediaRecorder.MEDIA_RECORDER_ERROR_UNKNOWN) {
+        if (what == android.media.MediaRecorder.MEDIA_RECORDER_ERROR_UNKNOWN) {
             view.stopRecording();
-        } else if (i == android.media.MediaRecorder.MEDIA_ERROR_SERVER_DIED) {
+        } else if (what == android.media.MediaRecorder.MEDIA_ERROR_SERVER_DIED) {
             view.stopRecording();
         }
     }

@@ -7,7 +7,7 @@ final class ShutterSoundCallback implements android.hardware.Camera.PictureCallb
         view = cameraview;
     }
 
-    public final void onPictureTaken(byte[] bytes, android.hardware.Camera camera1) {
+    public final void onPictureTaken(byte[] bytes, android.hardware.Camera camera) {
         // Sends event 1 only when Shutter_Sound is false or unset and a callback is set.
         if (!view.prefs.getBoolean("Shutter_Sound", false) && view.callback != null) {
             view.callback.onCameraEvent(1);

@@ -14,19 +14,19 @@ final class TorchBlinker implements Runnable {
     public final void run() {
         if (view.camera != null) {
             // Both parameter sets are built once, so each step only swaps them.
-            android.hardware.Camera.Parameters cameraparameters = view.camera.getParameters();
-            android.hardware.Camera.Parameters cameraparameters1 = view.camera.getParameters();
-            cameraparameters.setFlashMode(android.hardware.Camera.Parameters.FLASH_MODE_TORCH);
-            cameraparameters1.setFlashMode(android.hardware.Camera.Parameters.FLASH_MODE_OFF);
+            android.hardware.Camera.Parameters torchOn = view.camera.getParameters();
+            android.hardware.Camera.Parameters torchOff = view.camera.getParameters();
+            torchOn.setFlashMode(android.hardware.Camera.Parameters.FLASH_MODE_TORCH);
+            torchOff.setFlashMode(android.hardware.Camera.Parameters.FLASH_MODE_OFF);
             int i = 0;
             do {
                 if (i >= 2) {
                     return;
                 }
                 try {
-                    view.camera.setParameters(cameraparameters);
+                    view.camera.setParameters(torchOn);
                     Thread.sleep(view.shortDelayMs);
-                    view.camera.setParameters(cameraparameters1);
+                    view.camera.setParameters(torchOff);
                     Thread.sleep(view.longDelayMs);
                 } catch (InterruptedException ex) {
                     return;
