@@ -465,8 +465,7 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, C
 			camera.setParameters(x);
 		}
 		
-		Activity act = this.activity;
-		int rotationC = act.getWindowManager().getDefaultDisplay().getRotation(); 
+		int rotationC = activity.getWindowManager().getDefaultDisplay().getRotation(); 
 
 		switch(rotationC) {
 			case Surface.ROTATION_0 : 
@@ -488,13 +487,10 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, C
 
 		int orientation;
 
-	    Camera cam = camera;
-	    int cId = cameraId;
-	    
 		android.hardware.Camera.CameraInfo info =
 		   new android.hardware.Camera.CameraInfo();
 
-		android.hardware.Camera.getCameraInfo(cId, info);
+		android.hardware.Camera.getCameraInfo(cameraId, info);
 
 		if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
 			// Front camera preview is mirrored, so the angle is negated. Sensor 270 with display
@@ -505,7 +501,7 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, C
 			orientation = (info.orientation - degrees + 360) % 360;
 		}
 
-		cam.setDisplayOrientation(orientation);
+		camera.setDisplayOrientation(orientation);
 		int pictureSizeQuality_PIC = prefs.getInt("Picture_Quality", 0);
 		
 		// Picture_Quality 0, 1 and 2 pick list index 0, 1 and 2, so the quality order follows
@@ -719,13 +715,11 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, C
 		
 		String messageScale = "mDisplayScale:" + displayScale;
 
-		final int layoutContact = width;
-		final int layoutContact2 = height;
 		Activity activity = (Activity) getContext();
 
 		// The layout change is posted to the UI thread, and displayScale is already set when it
 		// runs.
-		activity.runOnUiThread(new LayoutResizer(this, layoutContact, layoutContact2));
+		activity.runOnUiThread(new LayoutResizer(this, width, height));
 	}
 
 	private static void deleteFile(String fileName) {
@@ -741,10 +735,9 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, C
 	 */
 	private void applyFocusMode(int mode) {
 		if (camera != null) {
-			int type = mode;		
 			Camera.Parameters params = camera.getParameters();
 
-			if (type == 1) {
+			if (mode == 1) {
 			
 				if (DeviceInfo.manufacturer.equalsIgnoreCase("samsung") || DeviceInfo.manufacturer.equalsIgnoreCase("htc")
 						|| DeviceInfo.manufacturer.equalsIgnoreCase("Sony") || DeviceInfo.manufacturer.equalsIgnoreCase("Asus")
@@ -1662,8 +1655,7 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, C
 			setFaceDetection(false, 0);
 			
 			if (cameraId == Camera.CameraInfo.CAMERA_FACING_BACK) {			
-				Camera x = camera;	
-				Camera.Parameters params = x.getParameters();
+				Camera.Parameters params = camera.getParameters();
 			
 				// Torch is used as the video light only on the back camera and only when the flash
 				// choice is on (2).
@@ -1671,7 +1663,7 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, C
 					&& params.getSupportedFlashModes().contains(Camera.Parameters.FLASH_MODE_TORCH)
 					&& flashMode == 2) {				
 					params.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
-					x.setParameters(params);				
+					camera.setParameters(params);				
 				}
 			}
 			
