@@ -70,7 +70,7 @@ public final class RemoteController {
      * however the stack changed.
      */
     private void handleKey(int key, int value) {
-        boolean flag = false;
+        boolean captureTriggered = false;
 
         // A 700 on an empty stack is dispatched but not kept.
         if (keyStack.isEmpty()) {
@@ -120,9 +120,9 @@ public final class RemoteController {
                 releaseKey(keyStack.peek(), true);
                 keyStack.push(Integer.valueOf(key));
                 if (keyStack.peek() == 700) {
-                    flag = true;
+                    captureTriggered = true;
                 } else
-                    flag = false;
+                    captureTriggered = false;
             }
         } else if (keyStack.size() == 2) {
 
@@ -131,9 +131,9 @@ public final class RemoteController {
                 releaseKey(keyStack.peek(), true);
                 keyStack.push(Integer.valueOf(key));
                 if (keyStack.peek() == 700) {
-                    flag = true;
+                    captureTriggered = true;
                 } else
-                    flag = false;
+                    captureTriggered = false;
             } else if ((keyStack.get(0) == 501 || keyStack.get(0) == 502 || keyStack.get(0) == 503 || keyStack.get(0) == 504) && keyStack.get(1) == 600 && (key == 501 || key == 502 || key == 503 || key == 504)) {
                 // [d, 600] plus another direction stops tracking and restarts as that direction.
                 if (remote.getTracker() != null && remote.getTracker().running) {
@@ -147,19 +147,19 @@ public final class RemoteController {
                 releaseKey(keyStack.peek(), true);
                 keyStack.push(Integer.valueOf(key));
                 if (keyStack.peek() == 700)
-                    flag = true;
+                    captureTriggered = true;
                 else
-                    flag = false;
+                    captureTriggered = false;
 
             } else if ((keyStack.get(0) == 501 || keyStack.get(0) == 502 || keyStack.get(0) == 503 || keyStack.get(0) == 504) && keyStack.get(1) == 700 && key == 600) {
                 // [d, 700] plus 600 restarts as [600].
                 keyStack.clear();
                 keyStack.push(Integer.valueOf(key));
-                flag = false;
+                captureTriggered = false;
             } else if (keyStack.get(0) == 600 || keyStack.get(1) == 700 && key == 501 || key == 502 || key == 503 || key == 504) {
                 keyStack.clear();
                 keyStack.push(Integer.valueOf(key));
-                flag = false;
+                captureTriggered = false;
             }
         } else {
             // With three or more entries a new key leaves the stack unchanged, but it is still
@@ -168,7 +168,7 @@ public final class RemoteController {
         }
 
         // Fires at most once per call, before the key's own dispatch.
-        if (flag && listener != null) {
+        if (captureTriggered && listener != null) {
             listener.onCaptureTriggered();
         }
 
@@ -210,9 +210,9 @@ public final class RemoteController {
                         boolean isFrontCamera = false;
                         int mBaseMode = 1;
 
-                        String m = remote.getDockState().getDockType();
-                        if (m == null)
-                            m = "FieBot-Dock";
+                        String dockType = remote.getDockState().getDockType();
+                        if (dockType == null)
+                            dockType = "FieBot-Dock";
 
                         if (remote.remoteVersion >= 16) {
                             mBaseMode = 4;
@@ -224,7 +224,7 @@ public final class RemoteController {
                             isFrontCamera = false;
                         }
 
-                        if (m.equals("FieBot-Dock")) {
+                        if (dockType.equals("FieBot-Dock")) {
 
                             if (isFrontCamera) {
                                 remote.getDockState().moveBackward(1, mBaseMode);
@@ -341,11 +341,11 @@ public final class RemoteController {
                             isFrontCamera = false;
                         }
 
-                        m = remote.getDockState().getDockType();
-                        if (m == null)
-                            m = "FieBot-Dock";
+                        dockType = remote.getDockState().getDockType();
+                        if (dockType == null)
+                            dockType = "FieBot-Dock";
 
-                        if (m.equals("FieBot-Dock")) {
+                        if (dockType.equals("FieBot-Dock")) {
                             mBaseMode = 1;
                             if (remote.remoteVersion >= 16) {
                                 mBaseMode = 4;
