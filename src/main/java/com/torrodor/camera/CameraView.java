@@ -460,9 +460,9 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, C
 	    degreesMetaData = rotation;
 	    			
 		if (camera != null) {		
-			Camera.Parameters x = camera.getParameters();
-			x.setRotation(degreesMetaData);
-			camera.setParameters(x);
+			Camera.Parameters current = camera.getParameters();
+			current.setRotation(degreesMetaData);
+			camera.setParameters(current);
 		}
 		
 		int rotationC = activity.getWindowManager().getDefaultDisplay().getRotation(); 
@@ -609,10 +609,10 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, C
 		
 		// Values are read from the camera's current parameters, not from params.
 		if (camera != null) {
-			Camera.Parameters x = camera.getParameters();
-			int maxExposure = x.getMaxExposureCompensation();
-			int minExposure = x.getMinExposureCompensation();
-			float step = x.getExposureCompensationStep();
+			Camera.Parameters current = camera.getParameters();
+			int maxExposure = current.getMaxExposureCompensation();
+			int minExposure = current.getMinExposureCompensation();
+			float step = current.getExposureCompensationStep();
 
 			if (maxExposure != 0 && minExposure != 0) {
 				// These keys live in the same preferences file that prefs reads, so
@@ -834,10 +834,10 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, C
 	 */
 	private void setExposureValue(int value) {					
 		if (camera != null) {
-			Camera.Parameters x = camera.getParameters();
-			int maxExposure = x.getMaxExposureCompensation();
-			int minExposure = x.getMinExposureCompensation();
-			float step = x.getExposureCompensationStep();		
+			Camera.Parameters params = camera.getParameters();
+			int maxExposure = params.getMaxExposureCompensation();
+			int minExposure = params.getMinExposureCompensation();
+			float step = params.getExposureCompensationStep();		
 			int index = 0;
 
 			// Cameras without exposure compensation report 0 for both limits and are left
@@ -857,8 +857,8 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, C
 	        			index = i;
 	        		}
 	        	}				
-				x.setExposureCompensation(index);			
-				camera.setParameters(x);
+				params.setExposureCompensation(index);			
+				camera.setParameters(params);
 				String value2 = "set Camera EV:" + (index * step);				
 			}
 		}
@@ -1168,9 +1168,9 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, C
 	public final void setPictureSize(int width, int height) {
 		
 		if (camera != null) {		
-			Camera.Parameters x = camera.getParameters();
-			x.setPictureSize(width, height);
-			camera.setParameters(x);
+			Camera.Parameters params = camera.getParameters();
+			params.setPictureSize(width, height);
+			camera.setParameters(params);
 		}
 	}
 	
