@@ -577,9 +577,9 @@ public class Main extends CustomActivity implements BookCoverCallbacks {
 		int height = (int) (displayMetrics.heightPixels/5 - displayMetrics.density*10);
 		// Three slots tall, placed 1.5 slots down. With a slot of 186 px that is 558 px tall with
 		// a 279 px top margin.
-		LinearLayout.LayoutParams zoomParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, height*3);
-		zoomParams.topMargin = (int) (1.5*height);
-		toolPanel.addView(panel, zoomParams);
+		LinearLayout.LayoutParams panelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, height*3);
+		panelParams.topMargin = (int) (1.5*height);
+		toolPanel.addView(panel, panelParams);
 
 		FunPanelClickListener funPanelListener = new FunPanelClickListener(this);
 		findViewById(LayoutIds.panoramaFirstMode).setOnClickListener(funPanelListener);
@@ -595,9 +595,9 @@ public class Main extends CustomActivity implements BookCoverCallbacks {
         int height = (int) (displayMetrics.heightPixels/5 - displayMetrics.density*10);
         // Two slots tall, placed three slots down. With a slot of 186 px that is 372 px tall with
         // a 558 px top margin.
-        LinearLayout.LayoutParams offsetY = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, height*2);
-        offsetY.topMargin = height*3;
-        toolPanel.addView(videoPanelItem, offsetY);
+        LinearLayout.LayoutParams panelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, height*2);
+        panelParams.topMargin = height*3;
+        toolPanel.addView(videoPanelItem, panelParams);
 
 		VideoPanelClickListener videoPanelListener = new VideoPanelClickListener(this);
         findViewById(LayoutIds.videoOptionFirst).setOnClickListener(videoPanelListener);
