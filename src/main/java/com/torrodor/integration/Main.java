@@ -366,7 +366,7 @@ public class Main extends CustomActivity implements BookCoverCallbacks {
      * Precondition: the overlay must be attached to a parent. Whatever view is passed in, this
      * clears hintOverlay.
      */
-    private void removeOverlay(View overlay) {
+    final void removeOverlay(View overlay) {
     	if (overlay != null) {
     		ViewGroup parent = (ViewGroup) overlay.getParent();
     		parent.removeView(overlay);
@@ -1143,10 +1143,6 @@ public class Main extends CustomActivity implements BookCoverCallbacks {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-	}
-
-	static void removeHintOverlay(Main main, View overlay) {
-		main.removeOverlay(overlay);
 	}
 
 	static void playCountdownAnimation(Main main, TextView countView, int count) {

@@ -16,6 +16,6 @@ final class RotateClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		Main.removeHintOverlay(mainActivity, view);
+		mainActivity.removeOverlay(view);
 	}
 }
