@@ -56,12 +56,12 @@ public final class RemoteController {
      * Countdown length comes from FieBot_Integration, 2 seconds when unset; refreshDelay rereads
      * it.
      */
-    public RemoteController(Context context, BluetoothDockManager bluetoothdockmanager, CameraView cameraview, FaceView faceview) {
-        remote = bluetoothdockmanager;
+    public RemoteController(Context context, BluetoothDockManager dockManager, CameraView cameraView, FaceView faceView) {
+        remote = dockManager;
         prefs = context.getSharedPreferences("FieBot_Integration", Context.MODE_PRIVATE);
         countDownSec = prefs.getInt("Count_Down_Sec_Remote", 2);
-        cameraView = cameraview;
-        faceView = faceview;
+        this.cameraView = cameraView;
+        this.faceView = faceView;
     }
 
 
