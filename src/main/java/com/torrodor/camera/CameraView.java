@@ -19,6 +19,7 @@ import android.media.MediaRecorder;
 import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.os.Build;
+import android.provider.MediaStore;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
@@ -459,13 +460,12 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, C
 	    degreesMetaData = rotation;
 	    			
 		if (camera != null) {		
-			Camera.Parameters x = camera.getParameters();
-			x.setRotation(degreesMetaData);
-			camera.setParameters(x);
+			Camera.Parameters current = camera.getParameters();
+			current.setRotation(degreesMetaData);
+			camera.setParameters(current);
 		}
 		
-		Activity act = this.activity;
-		int rotationC = act.getWindowManager().getDefaultDisplay().getRotation(); 
+		int rotationC = activity.getWindowManager().getDefaultDisplay().getRotation(); 
 
 		switch(rotationC) {
 			case Surface.ROTATION_0 : 
@@ -487,13 +487,10 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, C
 
 		int orientation;
 
-	    Camera cam = camera;
-	    int cId = cameraId;
-	    
 		android.hardware.Camera.CameraInfo info =
 		   new android.hardware.Camera.CameraInfo();
 
-		android.hardware.Camera.getCameraInfo(cId, info);
+		android.hardware.Camera.getCameraInfo(cameraId, info);
 
 		if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
 			// Front camera preview is mirrored, so the angle is negated. Sensor 270 with display
@@ -504,7 +501,7 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, C
 			orientation = (info.orientation - degrees + 360) % 360;
 		}
 
-		cam.setDisplayOrientation(orientation);
+		camera.setDisplayOrientation(orientation);
 		int pictureSizeQuality_PIC = prefs.getInt("Picture_Quality", 0);
 		
 		// Picture_Quality 0, 1 and 2 pick list index 0, 1 and 2, so the quality order follows
@@ -612,10 +609,10 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, C
 		
 		// Values are read from the camera's current parameters, not from params.
 		if (camera != null) {
-			Camera.Parameters x = camera.getParameters();
-			int maxExposure = x.getMaxExposureCompensation();
-			int minExposure = x.getMinExposureCompensation();
-			float step = x.getExposureCompensationStep();
+			Camera.Parameters current = camera.getParameters();
+			int maxExposure = current.getMaxExposureCompensation();
+			int minExposure = current.getMinExposureCompensation();
+			float step = current.getExposureCompensationStep();
 
 			if (maxExposure != 0 && minExposure != 0) {
 				// These keys live in the same preferences file that prefs reads, so
@@ -718,13 +715,11 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, C
 		
 		String messageScale = "mDisplayScale:" + displayScale;
 
-		final int layoutContact = width;
-		final int layoutContact2 = height;
 		Activity activity = (Activity) getContext();
 
 		// The layout change is posted to the UI thread, and displayScale is already set when it
 		// runs.
-		activity.runOnUiThread(new LayoutResizer(this, layoutContact, layoutContact2));
+		activity.runOnUiThread(new LayoutResizer(this, width, height));
 	}
 
 	private static void deleteFile(String fileName) {
@@ -740,10 +735,9 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, C
 	 */
 	private void applyFocusMode(int mode) {
 		if (camera != null) {
-			int type = mode;		
 			Camera.Parameters params = camera.getParameters();
 
-			if (type == 1) {
+			if (mode == 1) {
 			
 				if (DeviceInfo.manufacturer.equalsIgnoreCase("samsung") || DeviceInfo.manufacturer.equalsIgnoreCase("htc")
 						|| DeviceInfo.manufacturer.equalsIgnoreCase("Sony") || DeviceInfo.manufacturer.equalsIgnoreCase("Asus")
@@ -817,7 +811,7 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, C
 		boolean camera = false;
 		
 		// cid is compared with each camera's facing, not with its index.
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			
 			int numCameras = Camera.getNumberOfCameras();
 			Camera.CameraInfo info = new Camera.CameraInfo();
@@ -840,10 +834,10 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, C
 	 */
 	private void setExposureValue(int value) {					
 		if (camera != null) {
-			Camera.Parameters x = camera.getParameters();
-			int maxExposure = x.getMaxExposureCompensation();
-			int minExposure = x.getMinExposureCompensation();
-			float step = x.getExposureCompensationStep();		
+			Camera.Parameters params = camera.getParameters();
+			int maxExposure = params.getMaxExposureCompensation();
+			int minExposure = params.getMinExposureCompensation();
+			float step = params.getExposureCompensationStep();		
 			int index = 0;
 
 			// Cameras without exposure compensation report 0 for both limits and are left
@@ -863,8 +857,8 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, C
 	        			index = i;
 	        		}
 	        	}				
-				x.setExposureCompensation(index);			
-				camera.setParameters(x);
+				params.setExposureCompensation(index);			
+				camera.setParameters(params);
 				String value2 = "set Camera EV:" + (index * step);				
 			}
 		}
@@ -1174,9 +1168,9 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, C
 	public final void setPictureSize(int width, int height) {
 		
 		if (camera != null) {		
-			Camera.Parameters x = camera.getParameters();
-			x.setPictureSize(width, height);
-			camera.setParameters(x);
+			Camera.Parameters params = camera.getParameters();
+			params.setPictureSize(width, height);
+			camera.setParameters(params);
 		}
 	}
 	
@@ -1473,7 +1467,7 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, C
 		return this.cameraId;
 	}
 
-	public final int getRotation2() {
+	public final int getPictureRotation() {
 		return this.rotation;
 	}
 	
@@ -1661,8 +1655,7 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, C
 			setFaceDetection(false, 0);
 			
 			if (cameraId == Camera.CameraInfo.CAMERA_FACING_BACK) {			
-				Camera x = camera;	
-				Camera.Parameters params = x.getParameters();
+				Camera.Parameters params = camera.getParameters();
 			
 				// Torch is used as the video light only on the back camera and only when the flash
 				// choice is on (2).
@@ -1670,7 +1663,7 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, C
 					&& params.getSupportedFlashModes().contains(Camera.Parameters.FLASH_MODE_TORCH)
 					&& flashMode == 2) {				
 					params.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
-					x.setParameters(params);				
+					camera.setParameters(params);				
 				}
 			}
 			
@@ -1699,9 +1692,8 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, C
 				// after start. The catch then deletes the video and its thumbnail.
 				mediaRecorder.stop();
 				String fileUrl = StoragePaths.videoDir + videoFileName;				
-				// Kind 1 is MINI_KIND. The thumbnail is stored under the photo directory with the
-				// video name and .jpg.
-				Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(fileUrl, 1);
+				// The thumbnail is stored under the photo directory with the video name and .jpg.
+				Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(fileUrl, MediaStore.Images.Thumbnails.MINI_KIND);
 				
 				if (bitmap != null) {
 					
@@ -1751,7 +1743,7 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, C
 				// Same as stopRecording but uses lastVideoFileName for every path.
 				String fileUrl = StoragePaths.videoDir + lastVideoFileName;
 			
-				Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(fileUrl, 1);
+				Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(fileUrl, MediaStore.Images.Thumbnails.MINI_KIND);
 				
 				if (bitmap != null) {
 					
@@ -1941,21 +1933,21 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, C
 	/**
 	 * A capture stopped the preview, and the face detection with it.
 	 */
-	static void access$3200(CameraView view) {
+	static void markFaceDetectionStopped(CameraView view) {
 		view.faceDetectionActive = false;
 	}
 
 	/**
 	 * The capture is over: the next picture may be taken.
 	 */
-	static void access$3400(CameraView view) {
+	static void allowCapture(CameraView view) {
 		view.canCapture = true;
 	}
 
 	/**
 	 * The preview runs again: face detection is restarted.
 	 */
-	static void access$3500(CameraView view) {
+	static void restartFaceDetection(CameraView view) {
 		view.setFaceDetection(true, 3);
 	}
 

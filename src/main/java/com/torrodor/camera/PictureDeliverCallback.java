@@ -7,14 +7,14 @@ final class PictureDeliverCallback implements android.hardware.Camera.PictureCal
         view = cameraview;
     }
 
-    public final void onPictureTaken(byte[] bytes, android.hardware.Camera camera1) {
-        CameraView.access$3200(view);
-        // Preview stops after a capture, so it is restarted before the JPEG reaches jpegListener.
-        camera1.startPreview();
+    public final void onPictureTaken(byte[] bytes, android.hardware.Camera camera) {
+        CameraView.markFaceDetectionStopped(view);
+        // Preview stops after a capture, so it is restarted before the JPEG reaches resultListener.
+        camera.startPreview();
         if (view.resultListener != null) {
             view.resultListener.onPictureJpeg(bytes);
         }
-        CameraView.access$3400(view);
-        CameraView.access$3500(view);
+        CameraView.allowCapture(view);
+        CameraView.restartFaceDetection(view);
     }
 }

@@ -7,11 +7,11 @@ final class RecorderErrorListener implements android.media.MediaRecorder.OnError
         view = cameraview;
     }
 
-    public final void onError(android.media.MediaRecorder mediarecorder, int i, int j) {
-        // Only error codes 1 and 100 stop recording; any other code is ignored.
-        if (i == 1) {
+    public final void onError(android.media.MediaRecorder recorder, int what, int extra) {
+        // Only an unknown error and a dead media server stop recording; any other code is ignored.
+        if (what == android.media.MediaRecorder.MEDIA_RECORDER_ERROR_UNKNOWN) {
             view.stopRecording();
-        } else if (i == 100) {
+        } else if (what == android.media.MediaRecorder.MEDIA_ERROR_SERVER_DIED) {
             view.stopRecording();
         }
     }

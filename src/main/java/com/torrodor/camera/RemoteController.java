@@ -20,7 +20,7 @@ public final class RemoteController {
     RemoteKeyListener listener;
 
     /**
-     * Set only through access$3600 to access$3900. Cleared by releaseKey, clearHeld and the
+     * Set only through markHeld501 to markHeld504. Cleared by releaseKey, clearHeld and the
      * release methods.
      */
     boolean held501 = false;
@@ -56,12 +56,12 @@ public final class RemoteController {
      * Countdown length comes from FieBot_Integration, 2 seconds when unset; refreshDelay rereads
      * it.
      */
-    public RemoteController(Context context, BluetoothDockManager bluetoothdockmanager, CameraView cameraview, FaceView faceview) {
-        remote = bluetoothdockmanager;
-        prefs = context.getSharedPreferences("FieBot_Integration", 0);
+    public RemoteController(Context context, BluetoothDockManager dockManager, CameraView cameraView, FaceView faceView) {
+        remote = dockManager;
+        prefs = context.getSharedPreferences("FieBot_Integration", Context.MODE_PRIVATE);
         countDownSec = prefs.getInt("Count_Down_Sec_Remote", 2);
-        cameraView = cameraview;
-        faceView = faceview;
+        this.cameraView = cameraView;
+        this.faceView = faceView;
     }
 
 
@@ -70,7 +70,7 @@ public final class RemoteController {
      * however the stack changed.
      */
     private void handleKey(int key, int value) {
-        boolean flag = false;
+        boolean captureTriggered = false;
 
         // A 700 on an empty stack is dispatched but not kept.
         if (keyStack.isEmpty()) {
@@ -120,9 +120,9 @@ public final class RemoteController {
                 releaseKey(keyStack.peek(), true);
                 keyStack.push(Integer.valueOf(key));
                 if (keyStack.peek() == 700) {
-                    flag = true;
+                    captureTriggered = true;
                 } else
-                    flag = false;
+                    captureTriggered = false;
             }
         } else if (keyStack.size() == 2) {
 
@@ -131,9 +131,9 @@ public final class RemoteController {
                 releaseKey(keyStack.peek(), true);
                 keyStack.push(Integer.valueOf(key));
                 if (keyStack.peek() == 700) {
-                    flag = true;
+                    captureTriggered = true;
                 } else
-                    flag = false;
+                    captureTriggered = false;
             } else if ((keyStack.get(0) == 501 || keyStack.get(0) == 502 || keyStack.get(0) == 503 || keyStack.get(0) == 504) && keyStack.get(1) == 600 && (key == 501 || key == 502 || key == 503 || key == 504)) {
                 // [d, 600] plus another direction stops tracking and restarts as that direction.
                 if (remote.getTracker() != null && remote.getTracker().running) {
@@ -147,19 +147,19 @@ public final class RemoteController {
                 releaseKey(keyStack.peek(), true);
                 keyStack.push(Integer.valueOf(key));
                 if (keyStack.peek() == 700)
-                    flag = true;
+                    captureTriggered = true;
                 else
-                    flag = false;
+                    captureTriggered = false;
 
             } else if ((keyStack.get(0) == 501 || keyStack.get(0) == 502 || keyStack.get(0) == 503 || keyStack.get(0) == 504) && keyStack.get(1) == 700 && key == 600) {
                 // [d, 700] plus 600 restarts as [600].
                 keyStack.clear();
                 keyStack.push(Integer.valueOf(key));
-                flag = false;
+                captureTriggered = false;
             } else if (keyStack.get(0) == 600 || keyStack.get(1) == 700 && key == 501 || key == 502 || key == 503 || key == 504) {
                 keyStack.clear();
                 keyStack.push(Integer.valueOf(key));
-                flag = false;
+                captureTriggered = false;
             }
         } else {
             // With three or more entries a new key leaves the stack unchanged, but it is still
@@ -168,7 +168,7 @@ public final class RemoteController {
         }
 
         // Fires at most once per call, before the key's own dispatch.
-        if (flag && listener != null) {
+        if (captureTriggered && listener != null) {
             listener.onCaptureTriggered();
         }
 
@@ -210,9 +210,9 @@ public final class RemoteController {
                         boolean isFrontCamera = false;
                         int mBaseMode = 1;
 
-                        String m = remote.getDockState().getName();
-                        if (m == null)
-                            m = "FieBot-Dock";
+                        String dockType = remote.getDockState().getName();
+                        if (dockType == null)
+                            dockType = "FieBot-Dock";
 
                         if (remote.dockFirmwareVersion >= 16) {
                             mBaseMode = 4;
@@ -224,7 +224,7 @@ public final class RemoteController {
                             isFrontCamera = false;
                         }
 
-                        if (m.equals("FieBot-Dock")) {
+                        if (dockType.equals("FieBot-Dock")) {
 
                             if (isFrontCamera) {
                                 remote.getDockState().moveBackward(1, mBaseMode);
@@ -341,11 +341,11 @@ public final class RemoteController {
                             isFrontCamera = false;
                         }
 
-                        m = remote.getDockState().getName();
-                        if (m == null)
-                            m = "FieBot-Dock";
+                        dockType = remote.getDockState().getName();
+                        if (dockType == null)
+                            dockType = "FieBot-Dock";
 
-                        if (m.equals("FieBot-Dock")) {
+                        if (dockType.equals("FieBot-Dock")) {
                             mBaseMode = 1;
                             if (remote.dockFirmwareVersion >= 16) {
                                 mBaseMode = 4;
@@ -442,7 +442,7 @@ public final class RemoteController {
     }
 
 
-    private void finishCountDown(CountdownCallback callback) {
+    void finishCountDown(CountdownCallback callback) {
         // The callback, if any, is told before the timer is cancelled.
         if (callback != null)
             callback.onCountdownFinish();
@@ -451,16 +451,12 @@ public final class RemoteController {
     }
 
     // Accessors used by the helper classes of this package.
-    static void access$3100(RemoteController controller, CountdownCallback callback) {
-        controller.finishCountDown(callback);
-    }
-
     /**
      * Runs after a capture. Clears faces and stops detection. Pitches a connected dock up for
      * camera 0 and down otherwise, then posts CaptureReleaseTask after 2000 ms. Does nothing when
      * cameraView is null.
      */
-    static void access$3400(RemoteController controller) {
+    static void resetAfterCapture(RemoteController controller) {
         if (controller.cameraView != null) {
             if (controller.faceView != null) {
                 controller.faceView.clearFaces();
@@ -477,23 +473,23 @@ public final class RemoteController {
         }
     }
 
-    static void access$3600(RemoteController controller) {
+    static void markHeld501(RemoteController controller) {
         controller.held501 = true;
     }
 
-    static void access$3700(RemoteController controller) {
+    static void markHeld502(RemoteController controller) {
         controller.held502 = true;
     }
 
-    static void access$3800(RemoteController controller) {
+    static void markHeld503(RemoteController controller) {
         controller.held503 = true;
     }
 
-    static void access$3900(RemoteController controller) {
+    static void markHeld504(RemoteController controller) {
         controller.held504 = true;
     }
 
-    static void access$4200(RemoteController controller) {
+    static void releaseCaptureKey(RemoteController controller) {
         controller.releaseKey(700, false);
     }
 

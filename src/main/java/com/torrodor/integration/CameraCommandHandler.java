@@ -1,5 +1,7 @@
 package com.torrodor.integration;
 
+import android.view.View;
+
 import com.torrodor.ble.DeviceCommander;
 
 /**
@@ -28,11 +30,11 @@ final class CameraCommandHandler implements DeviceCommander {
 				if (mainActivity.cameraView.recording) {
 					mainActivity.cameraView.stopRecording();
 					mainActivity.deviceManager.getTracker().stopTracking();
-					mainActivity.resetCountdownUi();
+					mainActivity.resetRecordingUi();
 				} else {
 					mainActivity.faceTracker.reset();
 					mainActivity.closePanel();
-					Main.startCaptureMode(mainActivity, 1);
+					mainActivity.startRecording(1);
 					mainActivity.delayHandler.postDelayed(new DelayedStartTask(this), 2000L);
 				}
 				break;
@@ -41,17 +43,17 @@ final class CameraCommandHandler implements DeviceCommander {
 				mainActivity.cameraView.zoomIn(true);
 				break;
 			case 31:
-				// Each 31 starts another thread. One 50 stops every shutter and focus thread,
+				// Each 31 starts another thread. One 50 stops every zoom-in and zoom-out thread,
 				// because they all poll these flags.
 				shutterRepeat = true;
-				new ShutterRepeatThread(this).start();
+				new ZoomInRepeatThread(this).start();
 				break;
 			case 40:
 				mainActivity.cameraView.zoomOut(true);
 				break;
 			case 41:
 				focusRepeat = true;
-				new FocusRepeatThread(this).start();
+				new ZoomOutRepeatThread(this).start();
 				break;
 			case 50:
 				shutterRepeat = false;
@@ -62,7 +64,7 @@ final class CameraCommandHandler implements DeviceCommander {
 				// counting down.
 				if (mainActivity.faceTracker.isCounting()) {
 					mainActivity.hintView.setText("");
-					mainActivity.hintView.setVisibility(8);
+					mainActivity.hintView.setVisibility(View.GONE);
 				}
 				mainActivity.faceTracker.endCountDown();
 				if (mainActivity.modeListener != null) {

@@ -89,9 +89,9 @@ public class Main extends CustomActivity implements BookCoverCallbacks {
     private ImageView recordButton;
     TextView hintView, timerText;
 	Handler timerHandler = new Handler();
-	Long countdownStart;
+	Long recordingStart;
 	ProgressDialog progressDialog;
-	int captureMode = 1;
+	int flashMode = 1;
 	private SharedPreferences prefs;
 	boolean shutterSoundEnabled;
 	CaptureCallback soundPlayer;
@@ -151,8 +151,8 @@ public class Main extends CustomActivity implements BookCoverCallbacks {
 		prefs = getSharedPreferences("FieBot_Integration", Context.MODE_PRIVATE);
 		shutterSoundEnabled = prefs.getBoolean("Shutter_Sound", false);
 		soundPlayer = new CaptureCallback(this);
-		soundPlayer.loadSound(1, ResourceDrawableIds.drawableIdSecond);
-		soundPlayer.loadSound(2, ResourceDrawableIds.drawableIdFirst);
+		soundPlayer.loadSound(1, ResourceDrawableIds.shutterSound);
+		soundPlayer.loadSound(2, ResourceDrawableIds.beepSound);
 		
 		// Camera setting
 		sideWidth = (displayMetrics.widthPixels - (int) (1.33f * displayMetrics.heightPixels)) / 2 + (int) (1 * displayMetrics.density);
@@ -172,9 +172,9 @@ public class Main extends CustomActivity implements BookCoverCallbacks {
 		// Stays disabled until switchCamera enables it.
 		modeButton.setEnabled(false);
 
-		// Capture mode
-		captureMode = PreferenceUtils.getFlashMode(this);
-		updateModeIcon();
+		// Flash mode
+		flashMode = PreferenceUtils.getFlashMode(this);
+		updateFlashIcon();
 		loadLastThumbnail();
 		
 		// Capture button
@@ -208,7 +208,7 @@ public class Main extends CustomActivity implements BookCoverCallbacks {
         pageButton = (ImageView) findViewById(LayoutIds.pageButton);
         timerText = (TextView) findViewById(LayoutIds.timerText);
         recordButton = (ImageView) findViewById(LayoutIds.recordButton);
-        recordButton.setOnClickListener(new RefreshClickListener(this));
+        recordButton.setOnClickListener(new RecordButtonClickListener(this));
 
         // Top layer panel
         overlayLayout = (RelativeLayout) findViewById(LayoutIds.overlayLayout);
@@ -225,9 +225,9 @@ public class Main extends CustomActivity implements BookCoverCallbacks {
         pinchView.setScaleIcon(endIcon, pinchIconSize, pinchIconSize);
         pinchView.setWidgetListeners(new ShowPanelCallback(this), new HidePanelCallback(this), null);
 
-        ModeClickListener modeClickListener = new ModeClickListener(this);
-        listToggleButton.setOnClickListener(modeClickListener);
-        filterToggleButton.setOnClickListener(modeClickListener);
+        StickerLayerClickListener stickerLayerListener = new StickerLayerClickListener(this);
+        listToggleButton.setOnClickListener(stickerLayerListener);
+        filterToggleButton.setOnClickListener(stickerLayerListener);
         filterList.setOnItemSelectListener(new ItemSelectListener(this));
 
 		// BLE device
@@ -289,7 +289,7 @@ public class Main extends CustomActivity implements BookCoverCallbacks {
 		// Queued only when the dock is connected at startup: two delayed tasks at 1 s and 1.5 s.
 		// onStop drops them if they have not run yet.
 		if (deviceManager.getDockState().connected) {
-			delayHandler.postDelayed(new LayerClickRunnable(this), 1000L);
+			delayHandler.postDelayed(new FaceTrackingPanelTask(this), 1000L);
 			delayHandler.postDelayed(new DelayedClickTask(this), 1500L);
 		}
 
@@ -299,13 +299,13 @@ public class Main extends CustomActivity implements BookCoverCallbacks {
 
 	private Handler workHandler = new Handler();
 
-	private Runnable countdownTask1 = new ClockTicker(this);
+	private Runnable recordingClock = new ClockTicker(this);
 
 	/**
-	 * Each shot starts these on a new thread.
+	 * Each countdown tick on camera 0 starts one of these on a new thread.
 	 */
-	public volatile Runnable burstTaskA = new DelayedRetryRunnable(this);
-	public volatile Runnable burstTaskB = new RetryRunnable(this);
+	public volatile Runnable doubleBeepTask = new DoubleBeepTask(this);
+	public volatile Runnable beepTask = new BeepTask(this);
 
 	@Override
 	public void finish() {
@@ -322,7 +322,7 @@ public class Main extends CustomActivity implements BookCoverCallbacks {
 		AppPreferences.setExposureValue(this, 1);
 	}
 
-	private void startCapture(int mode) {
+	final void startRecording(int mode) {
         timerLayout.setVisibility(View.VISIBLE);
 		timerLayout.setRotationAngle(displayRotation);
 		timerText.setText("00:00:00");
@@ -334,9 +334,9 @@ public class Main extends CustomActivity implements BookCoverCallbacks {
 		
 		// The first timer tick comes 1 s after recording starts. Removing pending ticks first
 		// stops two tick chains from running at once.
-		countdownStart = System.currentTimeMillis();
-		timerHandler.removeCallbacks(countdownTask1);
-		timerHandler.postDelayed(countdownTask1, 1000L);
+		recordingStart = System.currentTimeMillis();
+		timerHandler.removeCallbacks(recordingClock);
+		timerHandler.postDelayed(recordingClock, 1000L);
 
 		// recordButton's tag records which mode started recording, 1 or 2.
 		if (mode == 1) {
@@ -358,7 +358,7 @@ public class Main extends CustomActivity implements BookCoverCallbacks {
      * Sends an analytics event only: the shared category, the action taken from stringId, and
      * error as the label. No dialog is shown.
      */
-    private void showErrorDialog(int stringId, String error) {
+    private void trackEvent(int stringId, String error) {
     	EventTracker.getInstance().trackEvent(getString(StringIds.eventCategory), getString(stringId), error);
     }
 
@@ -366,7 +366,7 @@ public class Main extends CustomActivity implements BookCoverCallbacks {
      * Precondition: the overlay must be attached to a parent. Whatever view is passed in, this
      * clears hintOverlay.
      */
-    private void removeOverlay(View overlay) {
+    final void removeOverlay(View overlay) {
     	if (overlay != null) {
     		ViewGroup parent = (ViewGroup) overlay.getParent();
     		parent.removeView(overlay);
@@ -404,9 +404,9 @@ public class Main extends CustomActivity implements BookCoverCallbacks {
 	}
 
     /**
-     * Same analytics event as showErrorDialog, with an empty label.
+     * Same analytics event as trackEvent(int, String), with an empty label.
      */
-    final void showStringMessage(int stringId) {
+    final void trackEvent(int stringId) {
     	String category = getString(StringIds.eventCategory);
     	String action = getString(stringId);
     	EventTracker.getInstance().trackEvent(category, action, "");
@@ -560,11 +560,11 @@ public class Main extends CustomActivity implements BookCoverCallbacks {
 		int height = (int) (4.0f * (displayMetrics.heightPixels/5 - displayMetrics.density*10));
 		toolPanel.addView(panel, LinearLayout.LayoutParams.WRAP_CONTENT, height);
 
-		PlaybackClickListener playbackListener = new PlaybackClickListener(this);
-		findViewById(LayoutIds.faceTrackOption1).setOnClickListener(playbackListener);
-		findViewById(LayoutIds.faceTrackOption2).setOnClickListener(playbackListener);
-		findViewById(LayoutIds.faceTrackOption3).setOnClickListener(playbackListener);
-		findViewById(LayoutIds.faceTrackOption4).setOnClickListener(playbackListener);
+		FaceTrackingClickListener faceTrackingListener = new FaceTrackingClickListener(this);
+		findViewById(LayoutIds.faceTrackOption1).setOnClickListener(faceTrackingListener);
+		findViewById(LayoutIds.faceTrackOption2).setOnClickListener(faceTrackingListener);
+		findViewById(LayoutIds.faceTrackOption3).setOnClickListener(faceTrackingListener);
+		findViewById(LayoutIds.faceTrackOption4).setOnClickListener(faceTrackingListener);
     	findViewById(LayoutIds.faceTrackOption1).setRotation(uiRotation);
     	findViewById(LayoutIds.faceTrackOption2).setRotation(uiRotation);
     	findViewById(LayoutIds.faceTrackOption3).setRotation(uiRotation);
@@ -577,14 +577,14 @@ public class Main extends CustomActivity implements BookCoverCallbacks {
 		int height = (int) (displayMetrics.heightPixels/5 - displayMetrics.density*10);
 		// Three slots tall, placed 1.5 slots down. With a slot of 186 px that is 558 px tall with
 		// a 279 px top margin.
-		LinearLayout.LayoutParams zoomParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, height*3);
-		zoomParams.topMargin = (int) (1.5*height);
-		toolPanel.addView(panel, zoomParams);
+		LinearLayout.LayoutParams panelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, height*3);
+		panelParams.topMargin = (int) (1.5*height);
+		toolPanel.addView(panel, panelParams);
 
-		ZoomClickListener zoomListener = new ZoomClickListener(this);
-		findViewById(LayoutIds.panoramaFirstMode).setOnClickListener(zoomListener);
-		findViewById(LayoutIds.panoramaSecondMode).setOnClickListener(zoomListener);
-		findViewById(LayoutIds.funPanelOption).setOnClickListener(zoomListener);
+		FunPanelClickListener funPanelListener = new FunPanelClickListener(this);
+		findViewById(LayoutIds.panoramaFirstMode).setOnClickListener(funPanelListener);
+		findViewById(LayoutIds.panoramaSecondMode).setOnClickListener(funPanelListener);
+		findViewById(LayoutIds.funPanelOption).setOnClickListener(funPanelListener);
     	findViewById(LayoutIds.panoramaFirstMode).setRotation(uiRotation);
     	findViewById(LayoutIds.panoramaSecondMode).setRotation(uiRotation);
     	findViewById(LayoutIds.funPanelOption).setRotation(uiRotation);
@@ -595,13 +595,13 @@ public class Main extends CustomActivity implements BookCoverCallbacks {
         int height = (int) (displayMetrics.heightPixels/5 - displayMetrics.density*10);
         // Two slots tall, placed three slots down. With a slot of 186 px that is 372 px tall with
         // a 558 px top margin.
-        LinearLayout.LayoutParams offsetY = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, height*2);
-        offsetY.topMargin = height*3;
-        toolPanel.addView(videoPanelItem, offsetY);
+        LinearLayout.LayoutParams panelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, height*2);
+        panelParams.topMargin = height*3;
+        toolPanel.addView(videoPanelItem, panelParams);
 
-		SpeedClickListener speedListener = new SpeedClickListener(this);
-        findViewById(LayoutIds.videoOptionFirst).setOnClickListener(speedListener);
-        findViewById(LayoutIds.videoOptionSecond).setOnClickListener(speedListener);
+		VideoPanelClickListener videoPanelListener = new VideoPanelClickListener(this);
+        findViewById(LayoutIds.videoOptionFirst).setOnClickListener(videoPanelListener);
+        findViewById(LayoutIds.videoOptionSecond).setOnClickListener(videoPanelListener);
         findViewById(LayoutIds.videoOptionFirst).setRotation(uiRotation);
         findViewById(LayoutIds.videoOptionSecond).setRotation(uiRotation);
     }
@@ -669,7 +669,7 @@ public class Main extends CustomActivity implements BookCoverCallbacks {
         if (deviceManager != null) deviceManager.resetDockAndRemote();
         // Must run before the fields below are set to null, because it uses timerHandler and the
         // panels.
-        resetCountdownUi();
+        resetRecordingUi();
 
         // Swapping in an empty view detaches the layout before the references are dropped.
         setContentView(new View(this));
@@ -797,8 +797,8 @@ public class Main extends CustomActivity implements BookCoverCallbacks {
 		if (deviceManager != null) deviceManager.cancelPendingTasks();
 	}
 
-	final void resetCountdownUi() {
-		timerHandler.removeCallbacks(countdownTask1);
+	final void resetRecordingUi() {
+		timerHandler.removeCallbacks(recordingClock);
         timerLayout.setVisibility(View.GONE);
         leftPanel.setVisibility(View.VISIBLE);
         rightPanel.setVisibility(View.VISIBLE);
@@ -824,15 +824,15 @@ public class Main extends CustomActivity implements BookCoverCallbacks {
         filterList.setAdapter(filterAdapter);
 		listToggleButton.setSelected(true);
 		bottomPanel.setVisibility(View.VISIBLE);
-		Animation offsetY = AnimationUtils.loadAnimation(this, ResourceLayoutIds.layoutIdFirst);
-		bottomPanel.startAnimation(offsetY);
+		Animation slideIn = AnimationUtils.loadAnimation(this, ResourceLayoutIds.panelInAnim);
+		bottomPanel.startAnimation(slideIn);
 	}
 
 	final void hideFilterList() {
 		listToggleButton.setSelected(false);
 		bottomPanel.setVisibility(View.GONE);
-		Animation offsetY = AnimationUtils.loadAnimation(this, ResourceLayoutIds.layoutIdSecond);
-		bottomPanel.startAnimation(offsetY);
+		Animation slideOut = AnimationUtils.loadAnimation(this, ResourceLayoutIds.panelOutAnim);
+		bottomPanel.startAnimation(slideOut);
 	}
 
     private void loadLastThumbnail() {
@@ -861,13 +861,13 @@ public class Main extends CustomActivity implements BookCoverCallbacks {
         }
     }
 
-	final void updateModeIcon() {
-		if (captureMode == 1) {
-			modeButton.setImageResource(DrawableIds.captureModeOneIcon);
-		} else if (captureMode == 2) {
-			modeButton.setImageResource(DrawableIds.captureModeTwoIcon);
-		} else if (captureMode == 3) {
-			modeButton.setImageResource(DrawableIds.captureModeThreeIcon);
+	final void updateFlashIcon() {
+		if (flashMode == 1) {
+			modeButton.setImageResource(DrawableIds.flashAutoIcon);
+		} else if (flashMode == 2) {
+			modeButton.setImageResource(DrawableIds.flashOnIcon);
+		} else if (flashMode == 3) {
+			modeButton.setImageResource(DrawableIds.flashOffIcon);
 		}
 	}
 
@@ -889,18 +889,18 @@ public class Main extends CustomActivity implements BookCoverCallbacks {
 	 * Cycles 1, 2, 3, then back to 1. Any other value is left unchanged but is still pushed to the
 	 * camera as the flash mode.
 	 */
-	static void cycleCaptureMode(Main main) {
-		if (main.captureMode == 1) {
-			main.captureMode = 2;
-		} else if (main.captureMode == 2) {
-			main.captureMode = 3;
-		} else if (main.captureMode == 3) {
-			main.captureMode = 1;
+	static void cycleFlashMode(Main main) {
+		if (main.flashMode == 1) {
+			main.flashMode = 2;
+		} else if (main.flashMode == 2) {
+			main.flashMode = 3;
+		} else if (main.flashMode == 3) {
+			main.flashMode = 1;
 		}
-		main.updateModeIcon();
-		main.cameraView.setFlashMode(main.captureMode);
+		main.updateFlashIcon();
+		main.cameraView.setFlashMode(main.flashMode);
 		// Kept for the next start, which reads it back through PreferenceUtils.getFlashMode.
-		PreferenceUtils.putPreference(main, "FieBot_Integration", "Flash_Mode", Integer.valueOf(main.captureMode));
+		PreferenceUtils.putPreference(main, "FieBot_Integration", "Flash_Mode", Integer.valueOf(main.flashMode));
 	}
 
 	static void openGallery(Main main) {
@@ -989,7 +989,7 @@ public class Main extends CustomActivity implements BookCoverCallbacks {
 			}
 		} else {
 			main.videoButton.setSelected(true);
-			main.startCapture(2);
+			main.startRecording(2);
 		}
 		main.stopPanorama();
 	}
@@ -1051,28 +1051,28 @@ public class Main extends CustomActivity implements BookCoverCallbacks {
 	static void reportDeviceEvent(Main main, int code, long value) {
 		switch (code) {
 			case 3001:
-				main.showErrorDialog(StringIds.deviceEvent3001, String.valueOf(value));
+				main.trackEvent(StringIds.deviceEvent3001, String.valueOf(value));
 				break;
 			case 3002:
-				main.showErrorDialog(StringIds.deviceEvent3002, String.valueOf(value));
+				main.trackEvent(StringIds.deviceEvent3002, String.valueOf(value));
 				break;
 			case 3003:
-				main.showErrorDialog(StringIds.deviceEvent3003, String.valueOf(value));
+				main.trackEvent(StringIds.deviceEvent3003, String.valueOf(value));
 				break;
 			case 3004:
-				main.showErrorDialog(StringIds.deviceEvent3004, String.valueOf(value));
+				main.trackEvent(StringIds.deviceEvent3004, String.valueOf(value));
 				break;
 			case 3005:
-				main.showErrorDialog(StringIds.deviceEvent3005, String.valueOf(value));
+				main.trackEvent(StringIds.deviceEvent3005, String.valueOf(value));
 				break;
 			case 3006:
-				main.showErrorDialog(StringIds.deviceEvent3006, String.valueOf(value));
+				main.trackEvent(StringIds.deviceEvent3006, String.valueOf(value));
 				break;
 			case 3009:
-				main.showErrorDialog(StringIds.deviceEvent3009, String.valueOf(value));
+				main.trackEvent(StringIds.deviceEvent3009, String.valueOf(value));
 				break;
 			case 3016:
-				main.showErrorDialog(StringIds.deviceEvent3016, String.valueOf(value));
+				main.trackEvent(StringIds.deviceEvent3016, String.valueOf(value));
 				break;
 			default:
 				break;
@@ -1082,10 +1082,10 @@ public class Main extends CustomActivity implements BookCoverCallbacks {
 	static void reportDeviceMessage(Main main, int code, String message) {
 		switch (code) {
 			case 3017:
-				main.showErrorDialog(StringIds.deviceEventMessage, message);
+				main.trackEvent(StringIds.deviceEventMessage, message);
 				break;
 			case 3018:
-				main.showErrorDialog(StringIds.deviceEventMessage, message);
+				main.trackEvent(StringIds.deviceEventMessage, message);
 				break;
 			default:
 				break;
@@ -1145,10 +1145,6 @@ public class Main extends CustomActivity implements BookCoverCallbacks {
 		}
 	}
 
-	static void removeHintOverlay(Main main, View overlay) {
-		main.removeOverlay(overlay);
-	}
-
 	static void playCountdownAnimation(Main main, TextView countView, int count) {
 		AnimationSet set = new AnimationSet(true);
 		AlphaAnimation fade = new AlphaAnimation(1.0F, 0.0F);
@@ -1163,17 +1159,17 @@ public class Main extends CustomActivity implements BookCoverCallbacks {
 		set.setFillBefore(false);
 		set.setFillAfter(true);
 		countView.startAnimation(set);
-		// Only camera id 0 starts the shot threads, each with the torch blinker: a count above 3 or
-		// of 1 or less with burstTaskB, 2 to 3 with burstTaskA. The other camera only plays sound 2.
+		// Only camera id 0 starts the beep threads, each with the torch blinker: a count above 3 or
+		// of 1 or less with beepTask, 2 to 3 with doubleBeepTask. The other camera only plays sound 2.
 		if (main.cameraView.getCameraId() == 0) {
 			if (count > 3) {
-				new Thread(main.burstTaskB).start();
+				new Thread(main.beepTask).start();
 				new Thread(main.cameraView.torchBlinker).start();
 			} else if (count <= 1) {
-				new Thread(main.burstTaskB).start();
+				new Thread(main.beepTask).start();
 				new Thread(main.cameraView.torchBlinker).start();
 			} else {
-				new Thread(main.burstTaskA).start();
+				new Thread(main.doubleBeepTask).start();
 				new Thread(main.cameraView.torchBlinker).start();
 			}
 		} else if (main.soundPlayer != null && !main.shutterSoundEnabled) {
@@ -1242,10 +1238,6 @@ public class Main extends CustomActivity implements BookCoverCallbacks {
 		}
 	}
 
-	static void startCaptureMode(Main main, int mode) {
-		main.startCapture(mode);
-	}
-
 	static void setTrackingEnabled(Main main, boolean enabled) {
 		if (enabled) {
 			main.deviceManager.enableTracking();
@@ -1295,34 +1287,34 @@ public class Main extends CustomActivity implements BookCoverCallbacks {
 	static void reportDeviceCode(Main main, int code) {
 		switch (code) {
 			case 3001:
-				main.showStringMessage(StringIds.deviceEvent3001);
+				main.trackEvent(StringIds.deviceEvent3001);
 				break;
 			case 3002:
-				main.showStringMessage(StringIds.deviceEvent3002);
+				main.trackEvent(StringIds.deviceEvent3002);
 				break;
 			case 3003:
-				main.showStringMessage(StringIds.deviceEvent3003);
+				main.trackEvent(StringIds.deviceEvent3003);
 				break;
 			case 3004:
-				main.showStringMessage(StringIds.deviceEvent3004);
+				main.trackEvent(StringIds.deviceEvent3004);
 				break;
 			case 3005:
-				main.showStringMessage(StringIds.deviceEvent3005);
+				main.trackEvent(StringIds.deviceEvent3005);
 				break;
 			case 3006:
-				main.showStringMessage(StringIds.deviceEvent3006);
+				main.trackEvent(StringIds.deviceEvent3006);
 				break;
 			case 3007:
-				main.showStringMessage(StringIds.deviceEvent3007);
+				main.trackEvent(StringIds.deviceEvent3007);
 				break;
 			case 3008:
-				main.showStringMessage(StringIds.deviceEvent3008);
+				main.trackEvent(StringIds.deviceEvent3008);
 				break;
 			case 3009:
-				main.showStringMessage(StringIds.deviceEvent3009);
+				main.trackEvent(StringIds.deviceEvent3009);
 				break;
 			case 3016:
-				main.showStringMessage(StringIds.deviceEvent3016);
+				main.trackEvent(StringIds.deviceEvent3016);
 				break;
 			default:
 				break;

@@ -36,7 +36,7 @@ public final class PanoramaCapture
     List<Mat> frames = new ArrayList<Mat>();
     private int orientation = 0;
     
-    private FileNameGenerator dockManager;
+    private FileNameGenerator fileNameGenerator;
     Thread worker;
     Stitcher stitcher;
     
@@ -44,7 +44,7 @@ public final class PanoramaCapture
     	this.activity = activity;
     	cameraView = view;
     	this.controller = controller;
-    	dockManager = new FileNameGenerator();
+    	fileNameGenerator = new FileNameGenerator();
     }
 
      Handler handler = new Handler();
@@ -88,13 +88,13 @@ public final class PanoramaCapture
 	 */
 	public final void setOrientation(int orientation) {
 		this.orientation = orientation;
-		if(cameraView.getRotation2() == 0) {
+		if(cameraView.getPictureRotation() == 0) {
 			if(orientation == 10) {
 				maxFrameCount = 5;
 			} else if(orientation == 20) {
 				maxFrameCount = 10;
 			}
-		} else if(cameraView.getRotation2() == 90 || cameraView.getRotation2() == 270){
+		} else if(cameraView.getPictureRotation() == 90 || cameraView.getPictureRotation() == 270){
 			maxFrameCount = 6;
 		} 
 	}

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * The video panel (dock connected): the first option records in mode 1, the second in mode 2.
  */
-final class SpeedClickListener implements View.OnClickListener {
+final class VideoPanelClickListener implements View.OnClickListener {
 	final Main mainActivity;
 
-	SpeedClickListener(Main main) {
+	VideoPanelClickListener(Main main) {
 		this.mainActivity = main;
 	}
 
@@ -17,6 +17,6 @@ final class SpeedClickListener implements View.OnClickListener {
 		int mode = view.getId() == LayoutIds.videoOptionFirst ? 1 : 2;
 		mainActivity.closePanel();
 		mainActivity.videoButton.setSelected(true);
-		Main.startCaptureMode(mainActivity, mode);
+		mainActivity.startRecording(mode);
 	}
 }
