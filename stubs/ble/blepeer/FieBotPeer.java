@@ -19,6 +19,7 @@ import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for a FieBot dock or remote, a Bluetooth LE device, on Robolectric's Bluetooth shadows
@@ -39,7 +40,7 @@ public final class FieBotPeer {
 	public final BluetoothDevice device;
 	public final boolean dock;
 	/** Every frame the app wrote, in order (firmware chunks are kept in firmware instead). */
-	public final List<byte[]> written = new ArrayList<>();
+	public final List<byte[]> written = new CopyOnWriteArrayList<>();
 	public final ByteArrayOutputStream firmware = new ByteArrayOutputStream();
 	/** Answer to each firmware write; any other 05 AF 91 frame refuses it. */
 	public byte[] ispAnswer = frame(0x91, 0, 0, 0);
@@ -50,6 +51,8 @@ public final class FieBotPeer {
 
 	private final Handler main = new Handler(Looper.getMainLooper());
 	private int ispLength = -1;
+	/** A chunk's answer is on its way to the app: a chunk written meanwhile is that chunk sent again. */
+	private volatile boolean answerPending;
 	private BluetoothGatt gatt;
 	private BluetoothGattCallback app;
 	private BluetoothGattCharacteristic notify;
@@ -105,12 +108,14 @@ public final class FieBotPeer {
 
 	/** Sends one notification to the app (on the main thread). */
 	public void send(byte[] data) {
-		main.post(() -> {
-			if (gatt != null) {
-				notify.setValue(data);
-				app.onCharacteristicChanged(gatt, notify);
-			}
-		});
+		main.post(() -> deliver(data));
+	}
+
+	private void deliver(byte[] data) {
+		if (gatt != null) {
+			notify.setValue(data);
+			app.onCharacteristicChanged(gatt, notify);
+		}
 	}
 
 	/** Ends the link with the given GATT status. */
@@ -151,8 +156,15 @@ public final class FieBotPeer {
 		boolean command = value.length == 6 && value[0] == 0x05 && value[1] == (byte) 0xAF;
 		// during an update the chunks are the firmware; a command frame written meanwhile is answered as one
 		if (ispLength >= 0 && !command) {
+			if (answerPending) {
+				return;
+			}
 			firmware.write(value, 0, value.length);
-			send(ispAnswer);
+			answerPending = true;
+			main.post(() -> {
+				answerPending = false;
+				deliver(ispAnswer);
+			});
 			if (firmware.size() >= ispLength) {
 				ispLength = -1;
 				send(frame(0x51, 0, 0, 0));
