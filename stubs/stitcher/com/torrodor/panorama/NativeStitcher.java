@@ -1,6 +1,6 @@
 /*
- * Stand-in for the panorama's native library, libpanorama_stitcher_v1.6.so (its JNI function
- * Stitcher.FindFeatures), which can't be had. It stitches the pictures that Stitcher wrote with
+ * Stand-in for the panorama's native library, libpanorama_stitcher_v1.6.so (behind
+ * Stitcher.findFeatures), which can't be had. It stitches the pictures that Stitcher wrote with
  * the served OpenCV's own stitcher (org.bytedeco:opencv) and leaves the panorama in Stitcher's
  * result Mat. A dock turns the camera, so the rotating model is tried first, then the flat one.
  */
