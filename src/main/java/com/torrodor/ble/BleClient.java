@@ -357,10 +357,10 @@ public final class BleClient {
         gatt.writeCharacteristic(writeCharacteristic);
     }
 
-    public final void sendPresetM() {
+    public final void requestDockVersion() {
         if (gatt == null || writeCharacteristic == null)
             return;
-        byte[] aSend27Bytes = BleProtocol.presetM;
+        byte[] aSend27Bytes = BleProtocol.DOCK_VERSION_REQUEST;
         writeCharacteristic.setValue(aSend27Bytes);
         gatt.writeCharacteristic(writeCharacteristic);
     }
@@ -413,18 +413,18 @@ public final class BleClient {
         gatt.writeCharacteristic(writeCharacteristic);
     }
 
-    public final void sendPresetT() {
+    public final void answerDockStatus() {
         if (gatt == null || writeCharacteristic == null)
             return;
-        byte[] aSend27Bytes = BleProtocol.presetT;
+        byte[] aSend27Bytes = BleProtocol.DOCK_STATUS_ANSWER;
         writeCharacteristic.setValue(aSend27Bytes);
         gatt.writeCharacteristic(writeCharacteristic);
     }
 
-    public final void sendPresetU() {
+    public final void requestRemoteVersion() {
         if (gatt == null || writeCharacteristic == null)
             return;
-        byte[] aSend27Bytes = BleProtocol.presetU;
+        byte[] aSend27Bytes = BleProtocol.REMOTE_VERSION_REQUEST;
         writeCharacteristic.setValue(aSend27Bytes);
         gatt.writeCharacteristic(writeCharacteristic);
     }

@@ -12,9 +12,9 @@ package com.torrodor.ble;
  * up/down, presetC stop, MOVE with trailer 01/02 move forward/backward, presetA starts a panorama
  * (the dock answers packetReady), presetO/P mark the dock started and the remote ready.
  * Device to phone: 05 AF 40 00 00 01/02 dock/remote connected (sent once notifications are
- * enabled), 05 AF 41 .. dock status (the phone answers presetT), 05 AF 50 tt vv 00 firmware type
- * and version (answer to presetM on the dock, presetU on the remote), 05 AF 70 00 00 nn remote key
- * event nn.
+ * enabled), 05 AF 41 .. dock status (the phone answers DOCK_STATUS_ANSWER), 05 AF 50 tt vv 00
+ * firmware type and version (answer to DOCK_VERSION_REQUEST on the dock, REMOTE_VERSION_REQUEST on
+ * the remote), 05 AF 70 00 00 nn remote key event nn.
  *
  * Firmware update (ISP): the phone writes ISP_BEGIN with the file length in bytes 3 to 5 (big
  * endian), then the file in raw writes of ISP_CHUNK bytes (the last one shorter), one write per
@@ -39,15 +39,15 @@ public final class BleProtocol {
     static final byte[] presetJ = frame(0x18, 0, 2, 1);
     static final byte[] presetK = frame(0x19, 0, 0, 0);
     static final byte[] presetL = frame(0x1A, 0, 0, 0);
-    static final byte[] presetM = frame(0x1B, 0, 0, 0);
+    static final byte[] DOCK_VERSION_REQUEST = frame(0x1B, 0, 0, 0);
     static final byte[] presetN = frame(0x1C, 0, 0, 0);
     static final byte[] presetO = frame(0x1D, 0, 0, 0);
     static final byte[] presetP = frame(0x1E, 0, 0, 0);
     static final byte[] presetQ = frame(0x1F, 0, 0, 0);
     static final byte[] presetR = frame(0x20, 0, 0, 0);
     static final byte[] presetS = frame(0x22, 0, 0, 0);
-    static final byte[] presetT = frame(0x24, 0, 0, 0);
-    static final byte[] presetU = frame(0x25, 0, 0, 0);
+    static final byte[] DOCK_STATUS_ANSWER = frame(0x24, 0, 0, 0);
+    static final byte[] REMOTE_VERSION_REQUEST = frame(0x25, 0, 0, 0);
     static final byte[] configTemplate = frame(0x26, 0, 0, 0);
     static final byte[] configTemplateB = frame(0x27, 0, 0, 0);
 

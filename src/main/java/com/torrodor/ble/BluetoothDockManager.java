@@ -218,7 +218,7 @@ public final class BluetoothDockManager {
 
     public final void requestDockStatus() {
         if (this.dockState != null) {
-            this.dockState.sendPresetM();
+            this.dockState.requestDockVersion();
         }
     }
 

@@ -30,10 +30,10 @@ final class DockResponseTask implements Runnable {
                 BluetoothDockManager.logDebug();
             } else if (Arrays.equals(header, BleProtocol.DOCK_STATUS_HEADER)) {
                 BluetoothDockManager.logDebug();
-                // Schedules DockResetTask after 1000 ms and sends preset T right away.
+                // Schedules DockResetTask after 1000 ms and answers the status right away.
                 owner.manager.mainHandler.postDelayed(new DockResetTask(this), 1000);
                 BluetoothDockManager.logDebug();
-                owner.manager.dockState.sendPresetT();
+                owner.manager.dockState.answerDockStatus();
             } else if (Arrays.equals(data, BleProtocol.ISP_UPDATE_STARTED)) {
                 BluetoothDockManager.logDebug();
                 // The ISP flag key is "dockISPisUpdate" plus the selected dock address, so each

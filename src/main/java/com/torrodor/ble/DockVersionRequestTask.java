@@ -12,6 +12,6 @@ final class DockVersionRequestTask implements Runnable {
 
     @Override
     public void run() {
-        client.sendPresetM();
+        client.requestDockVersion();
     }
 }

@@ -12,6 +12,6 @@ final class RemoteVersionRequestTask implements Runnable {
 
     @Override
     public void run() {
-        client.sendPresetU();
+        client.requestRemoteVersion();
     }
 }

@@ -97,7 +97,7 @@ public class BleProtocolTest {
 						FieBotPeer.frame(0x56, 1, 0, 0), f(0x57, 0)));
 		// Other lengths and unknown frames are ignored; a status frame is answered with preset T.
 		assertEquals(Arrays.asList(), receive(dock, new byte[] {0x05, (byte) 0xAF, 0x43, 0, 0}, f(0x7E, 0), f(0x41, 3)));
-		assertArrayEquals(BleProtocol.presetT, dock.written.get(dock.written.size() - 1));
+		assertArrayEquals(BleProtocol.DOCK_STATUS_ANSWER, dock.written.get(dock.written.size() - 1));
 		assertEquals(Arrays.asList(240), receive(dock, f(0x42, 0)));
 		assertTrue(prefs.getBoolean("dockISPisUpdate00:11:22:33:44:01", false));
 		// A dock on firmware FD older than version 16 is reported (220).
@@ -125,7 +125,7 @@ public class BleProtocolTest {
 		client.setDataListener(data -> { });
 		client.connect(other.device, "1");
 		// connectGatt has returned, the services are not discovered yet
-		client.sendPresetM();
+		client.requestDockVersion();
 		run(100);
 		assertTrue(client.connected);
 		// only the version request sent once the link was ready
